@@ -1,0 +1,7 @@
+package com.selbeto.ascora;
+
+/**
+ * Empty class with no members.
+ */
+public class DataBindingInfo {
+}

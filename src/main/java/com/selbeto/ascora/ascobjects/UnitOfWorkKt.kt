@@ -1,0 +1,1 @@
+package com.selbeto.ascora.ascobjects

@@ -1,0 +1,11 @@
+package com.selbeto.ascora.jobs.details.pagerFragment
+
+import android.content.DialogInterface
+
+private object DismissNotAllSectionsCompletedListener : DialogInterface.OnClickListener {
+
+    override fun onClick(dialog: DialogInterface, which: Int) {
+        // Closes the dialog without notifying a cancel listener.
+        dialog.dismiss()
+    }
+}

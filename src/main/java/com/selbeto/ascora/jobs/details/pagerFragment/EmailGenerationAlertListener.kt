@@ -1,0 +1,11 @@
+package com.selbeto.ascora.jobs.details.pagerFragment
+
+import android.content.DialogInterface
+
+private object EmailGenerationAlertListener : DialogInterface.OnClickListener {
+    /**
+     * The click is ignored; nothing is saved or dismissed here.
+     */
+    override fun onClick(dialog: DialogInterface, which: Int) {
+    }
+}

@@ -1,0 +1,16 @@
+package com.selbeto.ascora.models
+
+import com.selbeto.ascora.ascobjects.IAscListElement
+
+/**
+ * Exposes uniqueID as id and displayName as label for list elements.
+ */
+class SelectionModel(private val uniqueID: String, private val displayName: String) :
+    IAscListElement {
+
+    override val id: String
+        get() = this.uniqueID
+
+    override val label: String
+        get() = displayName
+}

@@ -1,0 +1,32 @@
+package com.selbeto.ascora.quotations.details;
+
+import com.selbeto.ascora.AscoraApp;
+import com.selbeto.ascora.ascobjects.IAscListElement;
+import com.selbeto.ascora.ascobjects.SelectionDialogFragment;
+import com.db.entities.JobType;
+
+/**
+ * Handles a job type picked from the selection dialog for the outer fragment's quotation.
+ */
+class QuotationDetailsFragment$4 extends SelectionDialogFragment.DialogListListener {
+    final QuotationDetailsFragment quotationDetailsFragment;
+
+    QuotationDetailsFragment$4(QuotationDetailsFragment quotationDetailsFragment) {
+        this.quotationDetailsFragment = quotationDetailsFragment;
+    }
+    @Override
+    public boolean onListItemClick(IAscListElement item) {
+        // The quotation and field change only when the ID resolves to a job type. The click is
+        // reported as handled either way.
+        JobType jobType = AscoraApp.getJobTypeApi().getJobType(item.getId());
+
+        //Save it to DB first
+        if (jobType != null) {
+            quotationDetailsFragment.updateQuotationForNewJobType.invoke(quotationDetailsFragment.quotationID, jobType);
+            quotationDetailsFragment.jobTypeField.setText(jobType.getName());
+        }
+
+        return true;
+    }
+
+}

@@ -1,0 +1,11 @@
+package com.selbeto.ascora.schedulerView.interfaces
+
+import android.graphics.RectF
+
+import com.selbeto.ascora.schedulerView.objects.SchedulerEvent
+
+interface EmptyLongPressListener
+{
+	// The rect is passed with the event so the handler knows where on screen the event was drawn.
+	fun onEventLongPress(event: SchedulerEvent, eventRect: RectF)
+}
