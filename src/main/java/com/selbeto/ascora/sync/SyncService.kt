@@ -22,7 +22,7 @@ import javax.inject.Inject
 import kotlin.Unit
 
 @AndroidEntryPoint
-class SyncService : JobIntentService() {
+class SyncService : Hilt_SyncService() {
 
     @Inject lateinit var syncDatabaseData: SyncDatabaseDataUseCase
     @Inject lateinit var syncPhotosUseCase: SyncPhotosUseCase
