@@ -15,9 +15,11 @@ import javax.crypto.spec.SecretKeySpec;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 /** The password encryption that LoginApi sends: AES-128/CBC keyed by the salted user name. */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
 public class EncryptionTest {
     @Test
     public void superSaltedPasswordDecryptsWithTheKeyDerivedFromTheUserName() throws Exception {
