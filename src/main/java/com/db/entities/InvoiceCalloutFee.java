@@ -12,39 +12,39 @@ import org.greenrobot.greendao.annotation.Property;
 public class InvoiceCalloutFee extends AscCalloutFeeCalc {
 
     @Id
-    @Property(columnName = "INVOICE_CALLOUT_FEE_ID")
+    @Property(nameInDb = "INVOICE_CALLOUT_FEE_ID")
     @NotNull
     private String invoiceCalloutFeeID;
-    @Property(columnName = "NAME")
+    @Property(nameInDb = "NAME")
     private String name;
-    @Property(columnName = "AMOUNT_EX_TAX")
+    @Property(nameInDb = "AMOUNT_EX_TAX")
     private String amountExTax;
-    @Property(columnName = "MINUTES_INCLUDED")
+    @Property(nameInDb = "MINUTES_INCLUDED")
     private Integer minutesIncluded;
-    @Property(columnName = "TOTAL_TAX")
+    @Property(nameInDb = "TOTAL_TAX")
     private String totalTax;
-    @Property(columnName = "IS_TAXABLE")
+    @Property(nameInDb = "IS_TAXABLE")
     private Boolean isTaxable;
 
-    @Property(columnName = "IS_SYNCED_WITH_SERVER")
+    @Property(nameInDb = "IS_SYNCED_WITH_SERVER")
     private Boolean isSyncedWithServer;
-    @Property(columnName = "ARCHIVED")
+    @Property(nameInDb = "ARCHIVED")
     private Boolean archived;
-    @Property(columnName = "ARCHIVED_ON")
+    @Property(nameInDb = "ARCHIVED_ON")
     private java.util.Date archivedOn;
-    @Property(columnName = "ARCHIVED_BY")
+    @Property(nameInDb = "ARCHIVED_BY")
     private String archivedBy;
-    @Property(columnName = "CREATED_BY")
+    @Property(nameInDb = "CREATED_BY")
     private String createdBy;
-    @Property(columnName = "CREATED_ON")
+    @Property(nameInDb = "CREATED_ON")
     private java.util.Date createdOn;
-    @Property(columnName = "LAST_MODIFIED_BY_USER")
+    @Property(nameInDb = "LAST_MODIFIED_BY_USER")
     private String lastModifiedByUser;
-    @Property(columnName = "LOCAL_MODIFIED_ON")
+    @Property(nameInDb = "LOCAL_MODIFIED_ON")
     private java.util.Date localModifiedOn;
-    @Property(columnName = "INVOICE_ID")
+    @Property(nameInDb = "INVOICE_ID")
     private String invoiceID;
-    @Property(columnName = "JOB_CALLOUT_FEE_ID")
+    @Property(nameInDb = "JOB_CALLOUT_FEE_ID")
     private String jobCalloutFeeID;
 
 
