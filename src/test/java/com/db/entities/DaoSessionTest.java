@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.database.Cursor;
 
+import com.selbeto.ascora.db_helpers.AscoraSqlLiteOpenHelper;
+
 import java.util.Date;
 import java.util.List;
 
@@ -26,7 +28,7 @@ public class DaoSessionTest {
 
     @Before
     public void open() {
-        db = new DaoMaster.DevOpenHelper(RuntimeEnvironment.getApplication(), "ascora-test-db").getWritableDb();
+        db = new AscoraSqlLiteOpenHelper(RuntimeEnvironment.getApplication(), "ascora-db", null).getWritableDb();
         session = new DaoMaster(db).newSession();
     }
 
