@@ -201,7 +201,7 @@ public class AttachmentApi {
             e.printStackTrace();
         }
 
-        String url = "https://www.service.example/1/42/BinarySync/BinaryData/GetThumbnail";
+        String url = com.selbeto.ascora.utils.ApiAddress.GENERATE_PREVIEW;
         JsonReaderRequest jsonRequest = new JsonReaderRequest(url, json, response -> {
             if (response != null) {
                 DecodeReceivedThumbnail decodeReceivedThumbnailTask = new DecodeReceivedThumbnail((ByteArrayInputStream) response, onThumbnailReady);
@@ -1619,7 +1619,7 @@ public class AttachmentApi {
      */
     private byte[] getAttachmentBytes(String binaryDataID) throws IOException {
         BinaryData binaryData = AscoraApp.getDaoSession().getBinaryDataDao().load(binaryDataID);
-        URL endpoint = new URL("https://www.service.example/1/42/BinarySync/Data/Download");
+        URL endpoint = new URL(com.selbeto.ascora.utils.ApiAddress.SYNC_DOWNLOAD);
         HttpURLConnection urlConnection = (HttpURLConnection) endpoint.openConnection();
 
         urlConnection.setDoOutput(true);

@@ -202,7 +202,7 @@ public class CompanyApi {
     }
 
     private void loadCompanyLogo(String companyId, CompanyLogoListener resultListener) {
-        String logoApiEndpoint = "https://www.vendor.example/1/42/BinarySync/Data/logo/";
+        String logoApiEndpoint = com.selbeto.ascora.utils.ApiAddress.GENERATE_COMPANY_LOGO + "/";
         String endpoint = logoApiEndpoint + companyId;
         // POST with no body. The raw response bytes go straight to the listener, and exactly one
         // listener method runs per request.

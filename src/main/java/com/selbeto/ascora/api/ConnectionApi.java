@@ -455,7 +455,7 @@ public class ConnectionApi {
             listener.onStatusSuccess(ServerStatus.OFFLINE);
             return;
         }
-        String endpoint = "https://www.vendor.example/1/42/Server/Status";
+        String endpoint = com.selbeto.ascora.utils.ApiAddress.SERVER_STATUS;
         AscCheckStatusRequestedObjects busyObjects = new AscCheckStatusRequestedObjects(
                 Request.Method.GET, endpoint, new JSONObject(),
                 new Response.Listener<JSONObject>() {

@@ -86,7 +86,7 @@ public class CustomFormDocumentApi {
 
                 AscBinaryRequest request = new AscBinaryRequest(
                         Request.Method.POST,
-                        "https://www.ascora.com.au/1/42/CustomForm/GenerateForm",
+                        com.selbeto.ascora.utils.ApiAddress.GENERATE_CUSTOM_FORM,
                         requestObject.toString(),
                         new Response.Listener<byte[]>() {
                             @Override

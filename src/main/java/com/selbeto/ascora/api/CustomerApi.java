@@ -70,7 +70,7 @@ public class CustomerApi {
 
         AscBinaryRequest request = new AscBinaryRequest(
             Request.Method.POST,
-            "https://www.ascora.com.au/1/42/Email/SendEmail",
+            com.selbeto.ascora.utils.ApiAddress.GENERATE_CUSTOMER_EMAIL,
             getRequestJson(customerID, recipients, subject, messageBody).toString(),
             new Response.Listener<byte[]>() {
                 @Override

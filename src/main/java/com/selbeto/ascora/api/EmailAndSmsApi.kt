@@ -67,7 +67,7 @@ class EmailAndSmsApi {
         var passedListener: SmsResponseListener? = listener
         for (recipient: SmsRecipient in recipients) {
 
-            val request = AscBinaryRequest(Request.Method.POST, "https://sms.example/1/42/Sms/SendSmsMessage",
+            val request = AscBinaryRequest(Request.Method.POST, com.selbeto.ascora.utils.ApiAddress.GENERATE_SMS,
                     getRequestJson(recipient, messageBody, entityID, entityType).toString(),
                     Response.Listener { response ->
                         LogAsc.d("PDF_RESPONSE " + response)

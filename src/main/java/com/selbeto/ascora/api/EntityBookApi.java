@@ -36,7 +36,7 @@ public class EntityBookApi {
     public void requestNewEntityBook(final EntityBookType entityBookType) {
         JSONObject params = getRequestObject(entityBookType);
 
-        String url = "https://www.service.example/1/42/EntityNumberBook/BookIssue/IssueNewBook";
+        String url = com.selbeto.ascora.utils.ApiAddress.ISSUE_NEW_BOOK;
         AscJsonRequest request = new AscJsonRequest(Request.Method.POST, url, params,
                 response -> {
                     EntityNumberBook entity = GsonSing.inst().fromJson(response.toString(), EntityNumberBook.class);
@@ -59,7 +59,7 @@ public class EntityBookApi {
         return Single.create(emitter -> {
             JSONObject params = getRequestObject(entityBookType);
 
-            String url = "https://www.service.example/1/42/EntityNumberBook/BookIssue/IssueNewBook";
+            String url = com.selbeto.ascora.utils.ApiAddress.ISSUE_NEW_BOOK;
             AscJsonRequest request = new AscJsonRequest(Request.Method.POST, url, params,
                     response -> {
                         EntityNumberBook entity = GsonSing.inst().fromJson(response.toString(), EntityNumberBook.class);

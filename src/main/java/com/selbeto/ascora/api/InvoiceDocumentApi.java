@@ -79,7 +79,7 @@ public class InvoiceDocumentApi {
                                   String placeHolderMsg,
                                   final PdfGeneratorListener listener) {
 
-        AscBinaryRequest request = new AscBinaryRequest(Request.Method.POST, "https://www.api-host.example/1/42/InvoiceDocument/GenerateDocument", getRequestJson(invoiceID,
+        AscBinaryRequest request = new AscBinaryRequest(Request.Method.POST, com.selbeto.ascora.utils.ApiAddress.GENERATE_DOCUMENT, getRequestJson(invoiceID,
                 invoiceType,
                 sendEmail,
                 emailRecipients,

@@ -36,7 +36,7 @@ class JobDocumentApi {
         // The body is the JSON from getRequestJson as a string. The reply body comes back as raw
         // bytes.
         val request = AscBinaryRequest(Request.Method.POST,
-                "https://www.jobapp.example/1/42/JobDocument/Generate",
+                com.selbeto.ascora.utils.ApiAddress.GENERATE_JOB,
                 getRequestJson(jobID = jobID,
                         emailTemplateID = emailTemplateID,
                         documentTemplateID = documentTemplateID,

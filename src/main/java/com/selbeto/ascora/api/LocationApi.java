@@ -335,7 +335,7 @@ public class LocationApi implements AppLocationService.Listener {
         }
 
         AscJsonRequest request = new AscJsonRequest(Request.Method.POST,
-                "https://www.service-host.example/1/42/api/events/RecordEvent",
+                com.selbeto.ascora.utils.ApiAddress.UPDATE_LOCATION,
                 jsonObject, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {

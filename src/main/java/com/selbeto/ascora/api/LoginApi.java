@@ -49,7 +49,7 @@ public class LoginApi {
     public void login(String userName, String password, Boolean isOnline, LoginListener listener) {
         if (isOnline) {
             AscJsonRequest request = new AscJsonRequest(Request.Method.POST,
-                    "https://www.service-host.example/1/42/Authenticate/AuthenticateData", getLoginJSON(userName, password),
+                    com.selbeto.ascora.utils.ApiAddress.LOGIN, getLoginJSON(userName, password),
                     response -> {
                         if (addLoginDataBase(response, password)) {
                             listener.onLoginSuccess(!isOkToLogin());

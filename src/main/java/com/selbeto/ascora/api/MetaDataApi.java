@@ -418,7 +418,7 @@ public class MetaDataApi {
 		}
 		
 		AscJsonRequest apiCall = new AscJsonRequest(Request.Method.POST,
-				"https://api.example/1/42/api/meta/GetJobRestrictionDate", postParams, new Response.Listener<JSONObject>() {
+				com.selbeto.ascora.utils.ApiAddress.REQUEST_RESTRICTION_DATE, postParams, new Response.Listener<JSONObject>() {
 			@Override
 			public void onResponse(JSONObject response) { 
 				// A response without maxJobDate leaves the stored date untouched.

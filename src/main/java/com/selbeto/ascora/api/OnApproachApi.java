@@ -172,7 +172,7 @@ public class OnApproachApi {
         String output = "json";
 
         //Build url string
-        return "https://maps.googleapis.com/maps/api/directions/" + output + "?" + parameters;
+        return com.selbeto.ascora.utils.ApiAddress.DIRECTIONS_HOST + output + "?" + parameters;
     }
 
     /**
@@ -270,7 +270,7 @@ public class OnApproachApi {
 
         // The outcome is only logged. Nothing is retried or reported back to the caller.
         AscJsonRequest mJsonRequest = new AscJsonRequest(Request.Method.POST,
-                "https://www.service.example/1/42/api/events/OnApproach", mObject,
+                com.selbeto.ascora.utils.ApiAddress.ON_APPROACH, mObject,
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
@@ -329,7 +329,7 @@ public class OnApproachApi {
             e.printStackTrace();
         }
         AscJsonRequest mJsonRequest = new AscJsonRequest(Request.Method.POST,
-                "https://www.service.example/1/42/api/events/OnApproach", mObject,
+                com.selbeto.ascora.utils.ApiAddress.ON_APPROACH, mObject,
                 new Response.Listener<JSONObject>() {
                     // Success is silent for quotations, unlike the Job version, which logs it.
                     @Override

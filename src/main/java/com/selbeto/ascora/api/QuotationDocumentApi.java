@@ -36,7 +36,7 @@ public class QuotationDocumentApi {
                                 final PdfGeneratorListener listener1, String emailRecptsSubject, String emailRecptsMessage) {
         // The body is the JSON from getRequestJson, and the response is read as raw bytes, which
         // are the PDF itself.
-        AscBinaryRequest request = new AscBinaryRequest(Request.Method.POST, "https://www.quote-service.example/1/42/QuotationDocument/GenerateDocument",
+        AscBinaryRequest request = new AscBinaryRequest(Request.Method.POST, com.selbeto.ascora.utils.ApiAddress.GENERATE_QUOTATION,
                 getRequestJson(quotationID, documentTemplateID, sendEmail, recipients, emailRecptsSubject, emailRecptsMessage).toString(), new Response.Listener<byte[]>() {
             @Override
             public void onResponse(byte[] response) {

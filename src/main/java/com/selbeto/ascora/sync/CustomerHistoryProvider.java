@@ -44,7 +44,7 @@ public class CustomerHistoryProvider implements Response.ErrorListener {
             JSONObject status = SyncRequestGenerator.getInstance().createCustomerHistoryRequestJson(customerID);
             LogAsc.d( "CUSTOMER HISTORY SYNC REQUEST: " + status.toString());
 
-            String url = "https://sync.example/1/42/ExtraSync/CustomerHistory";
+            String url = com.selbeto.ascora.utils.ApiAddress.CUSTOMER_HISTORY_REQUEST;
             com.android.volley.Response.Listener<ByteArrayInputStream> listener =
                     new com.android.volley.Response.Listener<ByteArrayInputStream>() {
 

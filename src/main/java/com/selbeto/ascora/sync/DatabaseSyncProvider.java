@@ -55,7 +55,7 @@ public class DatabaseSyncProvider implements Response.ErrorListener {
             public void run() {
                 try {
                     MultipartPost multipartPost = new MultipartPost(params);
-                    String response = multipartPost.send("https://sync.example/1/42/BinarySync/AppData/Upload", DatabaseSyncProvider.this.callback, destinationPath + ".zip");
+                    String response = multipartPost.send(com.selbeto.ascora.utils.ApiAddress.SYNC_UPLOAD_DATABASE, DatabaseSyncProvider.this.callback, destinationPath + ".zip");
                     JSONObject result = new JSONObject(response);
                     // The callback is cleared after every outcome, so it is called at most once
                     // per upload.

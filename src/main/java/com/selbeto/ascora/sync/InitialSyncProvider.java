@@ -120,7 +120,7 @@ public class InitialSyncProvider implements Response.ErrorListener {
              * doesn't fail on large payloads. Consequently we use a custom request that returns
              * an input stream
              */
-            JsonReaderRequest<ByteArrayInputStream> request = new JsonReaderRequest<>("https://sync.example/1/42/Sync/Data/Request", requestJsonObject, response -> {
+            JsonReaderRequest<ByteArrayInputStream> request = new JsonReaderRequest<>(com.selbeto.ascora.utils.ApiAddress.SYNC_REQUEST, requestJsonObject, response -> {
                 if (response == null) {
                     sendErrorMessage(AscoraApp.getAppContext().getResources().getString(R.string.sync_error));
                     stopService();
@@ -204,7 +204,7 @@ public class InitialSyncProvider implements Response.ErrorListener {
         }
 
         LogAsc.d("SYNCHRONIZATION SECOND REQUEST: " + jsonObject.toString());
-        AscJsonRequest request = new AscJsonRequest(Request.Method.POST, "https://sync.example/1/42/Sync/Data/Reply", jsonObject, new Response.Listener<JSONObject>() {
+        AscJsonRequest request = new AscJsonRequest(Request.Method.POST, com.selbeto.ascora.utils.ApiAddress.SYNC_REPLY, jsonObject, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 LogAsc.d("SYNCHRONIZATION SECOND RESPONSE: " + response.toString());

@@ -91,7 +91,7 @@ public class SyncProvider implements Response.ErrorListener {
             // Checked again because an error callback can call stopService at any time.
             if(inStoppedState)
                 return new GenericResponse.Failure(errorMessage);
-            JsonReaderRequest jsonReaderRequest = new JsonReaderRequest<>("https://www.sync-host.example/1/42/Sync/Data/Request", object , firstResponse -> {
+            JsonReaderRequest jsonReaderRequest = new JsonReaderRequest<>(com.selbeto.ascora.utils.ApiAddress.SYNC_REQUEST, object , firstResponse -> {
                 // A null body stops the sync, but the flag below is still cleared and the lock
                 // notified, so the waiting sync() wakes and sees the stop.
                 if(firstResponse == null){
@@ -230,7 +230,7 @@ public class SyncProvider implements Response.ErrorListener {
         LogAsc.d("SYNCHRONIZATION SECOND REQUEST: " + object.toString());
         // Replies that arrive after a stop are ignored. A failed reply leaves isSecondSync to be
         // cleared by stopService.
-        AscJsonRequest request = new AscJsonRequest(Request.Method.POST, "https://www.sync-host.example/1/42/Sync/Data/Reply"  , object, response -> {
+        AscJsonRequest request = new AscJsonRequest(Request.Method.POST, com.selbeto.ascora.utils.ApiAddress.SYNC_REPLY  , object, response -> {
             if (!inStoppedState) {
                 SyncResponseParser.getInstance().parseInventoryResults(response);
                 LogAsc.d("SYNCHRONIZATION SECOND RESPONSE: "+response.toString());

@@ -23,14 +23,19 @@ public class ApiAddress {
 
     /**
      * Has no trailing slash. Every path below starts with "/", so joining them gives exactly one
-     * slash.
+     * slash. The system property "ascora.host", when set, replaces the address (a run or test
+     * points it at a server on this machine).
      */
-    public static final String HOST = "https://www.service.example/1/42";
+    public static final String HOST = System.getProperty("ascora.host", "https://www.service.example/1/42");
     /**
      * The same base with a trailing slash. Appending one of the "/..." paths to it would give a
      * double slash.
      */
-    public static final String HOST2 = "https://www.service.example/1/42/";
+    public static final String HOST2 = HOST + "/";
+    /** eWay's API base; the system property "ascora.eway" replaces it when set. */
+    public static final String EWAY_HOST = System.getProperty("ascora.eway", "https://api.ewaypayments.com");
+    /** Google Directions' base; the system property "ascora.directions" replaces it when set. */
+    public static final String DIRECTIONS_HOST = System.getProperty("ascora.directions", "https://maps.googleapis.com/maps/api/directions/");
 
     public static final String ON_APPROACH = HOST + "/api/events/OnApproach";
     public static final String SYNC_REQUEST = HOST + "/Sync/Data/Request";

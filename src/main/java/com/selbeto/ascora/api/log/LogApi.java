@@ -49,7 +49,7 @@ public class LogApi implements Response.Listener, Response.ErrorListener {
         if(jsonObject == null){
             return;
         }
-        AscJsonRequest ascJsonRequest = new AscJsonRequest(Request.Method.POST, "https://www.app.example/1/42/api/log/CreateLogEntry",
+        AscJsonRequest ascJsonRequest = new AscJsonRequest(Request.Method.POST, com.selbeto.ascora.utils.ApiAddress.LOG_ERROR,
                 jsonObject, LogApi.this, LogApi.this);
         TransmittingProvider.getInstance().addToRequestQuene(ascJsonRequest, "LogError");
 

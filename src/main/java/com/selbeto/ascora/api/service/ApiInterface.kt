@@ -10,11 +10,11 @@ import retrofit2.http.Part
 import retrofit2.http.QueryMap
 
 interface ApiInterface {
-    @POST("https://www.jobserver.example/1/42/PurchaseOrderDocument/GeneratePdf")
+    @POST("PurchaseOrderDocument/GeneratePdf")
     fun downloadPurchaseOrder(@Body body: PurchaseOrderRequest): Call<ResponseBody>
 
     @Multipart
-    @POST("https://www.jobserver.example/1/42/BinarySync/Data/Upload")
+    @POST("BinarySync/Data/Upload")
     fun uploadPhoto(
         @QueryMap params: Map<String, String>,
         @Part file: MultipartBody.Part?

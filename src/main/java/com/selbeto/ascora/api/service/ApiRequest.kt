@@ -58,7 +58,7 @@ class ApiRequest {
         // Added after logging, so the request is logged before the offline check can throw.
         okHttp.addInterceptor(networkInterceptor())
         val retrofit = Retrofit.Builder()
-            .baseUrl("https://www.jobserver.example/1/42/")
+            .baseUrl(com.selbeto.ascora.utils.ApiAddress.HOST2)
             .addConverterFactory(GsonConverterFactory.create())
             .client(okHttp.build())
             .build()

@@ -22,8 +22,8 @@ import org.json.JSONObject;
 public class EWayApi {
 
     private static final String GET_REDIRECT_URL = "https://www.app.example/";
-    public static final String GET_CODE_URL = "https://api.ewaypayments.com/CreateAccessCode.json";
-    public static final String GET_RESULT_URL = "https://api.ewaypayments.com/GetAccessCodeResult.json";
+    public static final String GET_CODE_URL = com.selbeto.ascora.utils.ApiAddress.EWAY_HOST + "/CreateAccessCode.json";
+    public static final String GET_RESULT_URL = com.selbeto.ascora.utils.ApiAddress.EWAY_HOST + "/GetAccessCodeResult.json";
 
     public void makePaymentByCard(final String cardName, final String cardNumber,
                                   final String monthExpiry, final String yearExpiry,

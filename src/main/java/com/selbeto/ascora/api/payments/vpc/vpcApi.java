@@ -28,7 +28,7 @@ public class vpcApi {
     public void makePaymentByCard(String nameOnCard, String cardNumber, String expiryMonth, String expiryYear, String ccv, BigDecimal amount, final String invoiceID, final String documentID, final EWayApi.PaymentListener listener) {
         JSONObject jsonRequest = createProcessPaymentRequest(nameOnCard, cardNumber, expiryMonth, expiryYear, ccv, amount, invoiceID, documentID);
         final String invoiceNumber = invoiceID;
-        AscJsonRequest request = new AscJsonRequest(Request.Method.POST, "https://api.vendor.example/1/42/api/CreditCardProcessing/ProcessPayment", jsonRequest,
+        AscJsonRequest request = new AscJsonRequest(Request.Method.POST, com.selbeto.ascora.utils.ApiAddress.PROCESS_PAYMENT, jsonRequest,
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
