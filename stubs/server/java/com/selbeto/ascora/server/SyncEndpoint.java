@@ -119,7 +119,8 @@ final class SyncEndpoint implements ReplacementServer.Endpoint {
                 }
                 String card = Store.str(row, "maskedCreditCardNumber");
                 if (card != null) row.addProperty("maskedCreditCardNumber", card.replaceAll("\\d(?=\\d{4})", "X"));
-                store.upsert(collection, row, userID);
+                row.remove("password"); // PINs are the server's
+                store.upsert(Store.id(collection, row) != null ? collection : ownCollection(row), row, userID);
             }
         }
         String syncID = Store.str(metrics, "syncID");
@@ -129,6 +130,16 @@ final class SyncEndpoint implements ReplacementServer.Endpoint {
         out.addProperty("success", true);
         out.add("entities", new JsonObject());
         return out;
+    }
+
+    /**
+     * The collection a row names first among its IDs (its own, as entities declare it first):
+     * activity rows share one upload key on the device, so one may come under another's name.
+     */
+    private static String ownCollection(JsonObject row) {
+        for (String key : row.keySet())
+            if (key.endsWith("ID")) return Character.toLowerCase(key.charAt(0)) + key.substring(1, key.length() - 2) + "s";
+        throw new IllegalArgumentException("row without an ID: " + row);
     }
 
     private void position(String userID, String syncID, String deviceTime, long snapshot, boolean complete) {
