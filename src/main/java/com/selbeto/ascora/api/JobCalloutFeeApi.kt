@@ -387,7 +387,7 @@ class JobCalloutFeeApi {
             totalAmount.addTotalAmountExTax(
                 AscDecimal(jobCallOutFee.totalAmountExTax)
             )
-            if (jobCallOutFee.isTaxable) {
+            if (jobCallOutFee.isTaxable()) {
                 totalAmount.addTotalTax(AscDecimal(jobCallOutFee.totalTax))
             }
         }

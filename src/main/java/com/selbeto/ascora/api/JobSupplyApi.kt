@@ -236,7 +236,7 @@ class JobSupplyApi {
         var totalAmount = TotalAmount()
         val job = AscoraApp.getJobApi().getJob(jobID)
 
-        if (job != null && !job.isZeroChargeSupplies) {
+        if (job != null && !job.isZeroChargeSupplies()) {
 
             for (jobSupply in list) {
 

@@ -42,8 +42,8 @@ class KitLabourApi {
         return if(kit != null) {
             val kitLabourItem = createDefaultKitLabourItem()
             kitLabourItem.kitID = kitID
-            kitLabourItem.isChargeable = isChargeable
-            kitLabourItem.isTaxable = role.isTaxable
+            kitLabourItem.setIsChargeable(isChargeable)
+            kitLabourItem.setIsTaxable(role.isTaxable)
             kitLabourItem.numberOfHours = numberOfHours
             kitLabourItem.roleID = role.roleID
             kitLabourItem.roleName = role.name
@@ -78,9 +78,9 @@ class KitLabourApi {
         val totalAmount = TotalAmount()
         val kitLabourItems = AscoraApp.kitLabourApi.getKitLabourItems(kitID)
         kitLabourItems.forEach { labour ->
-            if(labour.isChargeable) {
+            if(labour.isChargeable()) {
                 totalAmount.addTotalAmountExTax(labour.countedTotalExTax)
-                if (labour.isTaxable)
+                if (labour.isTaxable())
                     totalAmount.addTotalTax(labour.countedTax)
             }
         }

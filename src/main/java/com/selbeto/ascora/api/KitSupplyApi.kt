@@ -27,7 +27,7 @@ class KitSupplyApi {
         kitSupplyItems.forEach { supply ->
             val supplyAmount = TotalAmount()
             supplyAmount.addTotalAmountExTax(supply.totalExTax)
-            if(supply.isTaxable)
+            if(supply.isTaxable())
                 supplyAmount.addTotalTax(supply.tax)
             // The result of add is assigned back to totalAmount, so the running total comes from
             // what add returns.

@@ -181,7 +181,7 @@ class QuotationCalloutFeeApi {
             it.amountExTax = quoteCallOut.amountExTax
             it.totalTax = quoteCallOut.totalTax
             it.isInvoiced = false
-            it.isTaxable = quoteCallOut.isTaxable
+            it.setIsTaxable(quoteCallOut.isTaxable)
             it.minutesIncluded = quoteCallOut.minutesIncluded
             it.name = quoteCallOut.name
             it.jobID = jobID

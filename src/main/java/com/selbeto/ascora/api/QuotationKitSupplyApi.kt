@@ -37,7 +37,7 @@ class QuotationKitSupplyApi {
         quotationKitSupply.quotationKitID = quotationKit.quotationKitID
         quotationKitSupply.displayOrder = displayOrder
 
-        quotationKitSupply.isTaxable = supply.isTaxable()
+        quotationKitSupply.setIsTaxable(supply.isTaxable())
         quotationKitSupply.mustBeOrdered = supply.mustBeOrdered
         quotationKitSupply.partNumber = supply.partNumber
         quotationKitSupply.supplyID = supply.supplyID
@@ -63,7 +63,7 @@ class QuotationKitSupplyApi {
         quoteSupply.quantity = kitSupply.quantity
         quoteSupply.supplyID = kitSupply.supplyID
 
-        quoteSupply.isTaxable = kitSupply.isTaxable()
+        quoteSupply.setIsTaxable(kitSupply.isTaxable())
         quoteSupply.mustBeOrdered = kitSupply.mustBeOrdered()
         quoteSupply.categoryID = kitSupply.categoryID
         quoteSupply.supplierID = kitSupply.supplierID
@@ -165,7 +165,7 @@ class QuotationKitSupplyApi {
         val kitSupply: JobKitSupply = AscoraApp.getJobKitSupplyApi().createDefaultJobKitSupply()
 
         kitSupply.jobKitID = jobKitID
-        kitSupply.isTaxable = quoteKitSupply.isTaxable()
+        kitSupply.setIsTaxable(quoteKitSupply.isTaxable())
         kitSupply.mustBeOrdered = quoteKitSupply.mustBeOrdered()
         kitSupply.partNumber = quoteKitSupply.partNumber
         kitSupply.supplyID = quoteKitSupply.supplyID
@@ -232,7 +232,7 @@ class QuotationKitSupplyApi {
         quoteKitSupply.displayOrder = from.displayOrder
         quoteKitSupply.categoryID = from.categoryID
         quoteKitSupply.isFavourite = from.isFavourite
-        quoteKitSupply.isTaxable = from.isTaxable()
+        quoteKitSupply.setIsTaxable(from.isTaxable())
         quoteKitSupply.markup = from.markup
         quoteKitSupply.mustBeOrdered = from.mustBeOrdered()
         quoteKitSupply.partNumber = from.partNumber
@@ -271,7 +271,7 @@ class QuotationKitSupplyApi {
         newSupply.markup = sourceSupply.markup
         newSupply.quantity = templateKitSupply.quantity
         newSupply.supplyID = sourceSupply.supplyID
-        newSupply.isTaxable = sourceSupply.getIsTaxable()
+        newSupply.setIsTaxable(sourceSupply.getIsTaxable())
         newSupply.mustBeOrdered = sourceSupply.mustBeOrdered
         newSupply.categoryID = sourceSupply.categoryID
         newSupply.supplierID = sourceSupply.supplierID
@@ -291,7 +291,7 @@ class QuotationKitSupplyApi {
         newSupply.totalTax = templateSupply.totalTax
         newSupply.totalAmountExTax = templateSupply.totalAmountExTax
         newSupply.supplyID = templateSupply.supplyID
-        newSupply.isTaxable = templateSupply.getIsTaxable()
+        newSupply.setIsTaxable(templateSupply.getIsTaxable())
         newSupply.mustBeOrdered = templateSupply.mustBeOrdered
         newSupply.categoryID = templateSupply.categoryID
         newSupply.supplierID = templateSupply.supplierID

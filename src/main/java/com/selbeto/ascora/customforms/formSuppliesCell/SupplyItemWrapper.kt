@@ -59,7 +59,7 @@ class SupplyItemWrapper(val bundle: Bundle) : AscSupplyItemCalc()
 
     override fun getQuantity(): String = bundle.getString(WRAPPER.Quantity.label)?:""
 
-    override fun getID(): String = id
+    override fun getID(): String = getId()
 
     // Values the bundle does not carry are fixed defaults.
     override fun getDisplayOrder(): Int {

@@ -46,7 +46,7 @@ class QuotationDetailPagerViewModel(private val quotationID: String, private val
      */
     init {
         val quotation = AscoraApp.getQuotationApi().getQuotation(quotationID)
-        isLocked = quotation?.isCompleted ?: false
+        isLocked = quotation?.isCompleted() ?: false
     }
 
     fun getAscActivity(): ASCActivity? {
