@@ -161,33 +161,33 @@ public class AscoraApp extends Hilt_AscoraApp {
      * Public, mutable process-wide flag. Any caller can change it.
      */
     public static boolean showNetworkConnectionAlert = false;
-    private static JobApi jobApi;
+    public static JobApi jobApi;
     private static CheckInApi checkInApi;
     private static CustomerApi customerApi;
     private static TimeSheetApi timeSheetApi;
     private static LogApi logApi;
-    private static JobLabourApi jobLabourApi;
-    private static SupplyApi supplyApi;
+    public static JobLabourApi jobLabourApi;
+    public static SupplyApi supplyApi;
     private static LoginApi loginApi;
     private static CalloutFeeApi calloutApi;
     private static Context context;
     private static String userId;
-    private static DaoSession daoSession;
+    public static DaoSession daoSession;
     private static GeoApiContext geoPlacesApiContext;
     /**
      * Set from outside through setInForeground. This class never updates it itself.
      */
     private static boolean inForeground;
     private static MetaDataApi metaDataApi;
-    private static TranslationApi translationApi;
-    private static ConnectionApi connectionApi;
+    public static TranslationApi translationApi;
+    public static ConnectionApi connectionApi;
     private static SettingApi settingApi;
     private static LocationApi locationApi;
-    private static UserApi userApi;
-    private static InvoiceApi invoiceApi;
+    public static UserApi userApi;
+    public static InvoiceApi invoiceApi;
     private static SupplyCategoryApi supplyCategoryApi;
     private static SupplierApi supplierApi;
-    private static InvoiceLabourApi invoiceLabourApi;
+    public static InvoiceLabourApi invoiceLabourApi;
     private static InvoiceSupplyApi invoiceSupplyApi;
     private static InvoiceDocumentApi invoiceDocumentApi;
     private static InvoiceCalloutFeeApi invoiceCalloutFeeApi;
@@ -195,10 +195,10 @@ public class AscoraApp extends Hilt_AscoraApp {
     private static EntityBookApi entityBookApi;
     private static PaymentsApi paymentsApi;
     private static AttachmentApi attachmentApi;
-    private static SettingFilterApi settingFilterApi;
-    private static QuotationApi quotationApi;
+    public static SettingFilterApi settingFilterApi;
+    public static QuotationApi quotationApi;
     private static NotesApi notesApi;
-    private static KitApi kitApi;
+    public static KitApi kitApi;
     private static DefaultValueApi defaultValueApi;
     private static JobTypeApi jobTypeApi;
     private static QuotationCreationApi quotationCreationApi;
@@ -212,7 +212,7 @@ public class AscoraApp extends Hilt_AscoraApp {
     private static QuotationKitApi quotationKitApi;
     private static InvoiceKitApi invoiceKitApi;
     private static PriorityApi priorityApi;
-    private static QuotationLabourApi quotationLabourApi;
+    public static QuotationLabourApi quotationLabourApi;
     private static EquipmentApi equipmentApi;
     private static CompanyApi companyApi;
     private static Logger logger;
@@ -255,12 +255,12 @@ public class AscoraApp extends Hilt_AscoraApp {
     private static QuotationKitSupplyApi quotationKitSupplyApi;
     private static QuotationEquipmentApi quotationEquipmentApi;
     private static JobEquipmentApi jobEquipmentApi;
-    private static KitLabourApi kitLabourApi;
+    public static KitLabourApi kitLabourApi;
     private static JobCheckInApi jobCheckInApi;
     private static QuotationCheckInApi quotationCheckInApi;
     private static BreakApi breakApi;
-    private static PriceLevelApi priceLevelApi;
-    private static KitSupplyApi kitSupplyApi;
+    public static PriceLevelApi priceLevelApi;
+    public static KitSupplyApi kitSupplyApi;
     private static RequiredFormsApi requiredFormsApi;
     private static LabourApi labourApi;
     private static CustomFieldApi customFieldApi;
@@ -269,15 +269,15 @@ public class AscoraApp extends Hilt_AscoraApp {
     private static SchedulerFilterApi schedulerFilterApi;
     private static PhoneApi phoneApi;
     private static BarcodingUIApi barcodingUIApi;
-    private static SupplierInvoiceApi supplierInvoiceApi;
+    public static SupplierInvoiceApi supplierInvoiceApi;
     private static CameraApi cameraApi;
     private static NavigationApi navigationApi;
     private static LeaveApi leaveApi;
-    private static FilterApi filterApi;
+    public static FilterApi filterApi;
     private static PermissionApi permissionApi;
     private static WriteInApi writeInApi;
     private static PurchaseOrderSearchApi purchaseOrderSearchApi;
-    private static StageApi stageApi;
+    public static StageApi stageApi;
     private static AllowanceApi allowanceApi;
     private static boolean dontSyncOnNextClose;
     /**

@@ -15,7 +15,7 @@ class GetCallOutUseCase : SingleUseCaseWrapper() {
     /**
      * Entity types other than quotation, job and invoice yield an empty list, not an error.
      */
-    operator fun invoke(entityID: String, entityType: EntityType): SingleWrapper<MutableList<AscCalloutFeeCalc>?> {
+    operator fun invoke(entityID: String, entityType: EntityType): SingleWrapper<List<AscCalloutFeeCalc>> {
         return buildUseCase {
             when(entityType) {
                 EntityType.QUOTATION -> AscoraApp.getQuotationCalloutFeeApi().getQuotationCalloutFees(entityID)
@@ -30,7 +30,7 @@ class GetCallOutUseCase : SingleUseCaseWrapper() {
      * The lookup runs again on each subscription. RxJava's onSuccess rejects null, so a null API
      * result is sent to onError instead.
      */
-    fun get(entityID: String, entityType: EntityType): Single<MutableList<AscCalloutFeeCalc>?> {
+    fun get(entityID: String, entityType: EntityType): Single<List<AscCalloutFeeCalc>> {
         return Single.create { emitter ->
             val result = when(entityType) {
                 EntityType.QUOTATION -> AscoraApp.getQuotationCalloutFeeApi().getQuotationCalloutFees(entityID)

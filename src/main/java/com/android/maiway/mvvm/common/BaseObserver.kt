@@ -42,7 +42,7 @@ abstract class BaseObserver<T>: CompletableObserver,
         disposable.clear()
     }
 
-    override fun onSuccess(t: T) {
+    override fun onSuccess(t: T & Any) {
         callback.onProgress(false)
         callback.onSuccess(t)
 

@@ -19,7 +19,7 @@ open class SingleUseCaseWrapper: BaseWrapper() {
     /**
      * f runs on the io scheduler; the result is delivered on the main thread.
      */
-    fun <T> buildUseCase(f: () -> T): SingleWrapper<T> {
+    fun <T> buildUseCase(f: () -> T?): SingleWrapper<T> {
 
         val observable =
                 Single.create(

@@ -42,7 +42,7 @@ open class SingleWrapper<T>(private val single: Single<T>): BaseObserver<T>() {
 
             override fun onSuccess(data: T?) {
                 // data is never null here, since null results arrive as failures.
-                response?.value = RequestResponse.Success(data)
+                response?.value = RequestResponse.Success(data as T)
                 onSuccessLiveData?.value = data
                 onSuccess?.accept(data)
             }
