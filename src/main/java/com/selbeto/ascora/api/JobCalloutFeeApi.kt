@@ -272,7 +272,7 @@ class JobCalloutFeeApi {
                     AscDecimal(calloutFee.getAmountExTax())
                         .subtract(
                             AscDecimal(calloutFee.getAmountExTax()).multiply(
-                                AscDecimal(priceLevel.getMarkup())
+                                AscDecimal(priceLevel.markup)
                                     .divide(BigDecimal(100), RoundingMode.HALF_UP)
                             )
                         )
@@ -280,7 +280,7 @@ class JobCalloutFeeApi {
                 newPrice = AscDecimal(calloutFee.getCostExTax())
                     .add(
                         AscDecimal(calloutFee.getCostExTax()).multiply(
-                            AscDecimal(priceLevel.getMarkup())
+                            AscDecimal(priceLevel.markup)
                                 .divide(BigDecimal(100), RoundingMode.HALF_UP)
                         )
                     )
@@ -299,10 +299,10 @@ class JobCalloutFeeApi {
     ): String {
         try {
             // Without a markup the entity's fixed unit price applies
-            if (entityPriceLevel.getMarkup() == null || entityPriceLevel.getMarkup()
+            if (entityPriceLevel.markup == null || entityPriceLevel.markup
                     ?.isBlank() == true
             ) {
-                return AscDecimal(entityPriceLevel.getUnitPriceExTax()).stripTrailingZeros()
+                return AscDecimal(entityPriceLevel.unitPriceExTax).stripTrailingZeros()
                     .toPlainString()
             }
             // Same rule as the role path: Discount reduces the fee's amount, any other type marks
@@ -314,7 +314,7 @@ class JobCalloutFeeApi {
                     AscDecimal(callOutFee.getAmountExTax())
                         .subtract(
                             AscDecimal(callOutFee.getAmountExTax()).multiply(
-                                AscDecimal(entityPriceLevel.getMarkup())
+                                AscDecimal(entityPriceLevel.markup)
                                     .divide(BigDecimal(100), RoundingMode.HALF_UP)
                             )
                         )
@@ -322,7 +322,7 @@ class JobCalloutFeeApi {
                     AscDecimal(callOutFee.getCostExTax())
                         .add(
                             AscDecimal(callOutFee.getCostExTax()).multiply(
-                                AscDecimal(entityPriceLevel.getMarkup())
+                                AscDecimal(entityPriceLevel.markup)
                                     .divide(BigDecimal(100), RoundingMode.HALF_UP)
                             )
                         )

@@ -124,7 +124,7 @@ class CustomDetails : AscDetailFragment() {
         synchronized(this) {
             if (adapter == null) {
                 viewModel?.let {
-                    adapter = CustomDetailsAdapter(it.getEntityID(), getAscActivity()?.isLarge() == true, displaySection)
+                    adapter = CustomDetailsAdapter(it.entityID, getAscActivity()?.isLarge() == true, displaySection)
                 }
 
             }
@@ -192,7 +192,7 @@ class CustomDetails : AscDetailFragment() {
         super.onResume()
         // The subtype goes to the view model before loading, so the reload uses the equipment type
         // selected while away.
-        viewModel?.setEntitySubTypeID(entitySubType)
+        viewModel?.entitySubTypeID = entitySubType
         viewModel?.loadCustomFields()
     }
 

@@ -44,7 +44,7 @@ class InvoiceListFragment : ASCFragment() {
         // Clearing first stops this fragment's items from stacking on items that are already in
         // the menu.
         menu.clear()
-        val item = menu.add(AscoraApp.appContext.getString(R.string.search_hint))
+        val item = menu.add(AscoraApp.getAppContext().getString(R.string.search_hint))
         item.setIcon(android.R.drawable.ic_menu_search)
         item.setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM)
 //SEARCH OPTION

@@ -644,7 +644,7 @@ class JobDetailViewModel(
 
         isLocked = booking?.isLocked() == true
         if (adapter.itemCount != 0) {
-            if (isLocked || adapter.hasOwnFloatingButton(eventListener.getCurrentItem()!!) || requiresRepairForm) {
+            if (isLocked || adapter.hasOwnFloatingButton(eventListener.currentItem!!) || requiresRepairForm) {
                 eventListener.hideCheckInFAB()
             } else {
                 updateForBooking()

@@ -22,7 +22,7 @@ private class JobTypeRequiredFormsClickListener(
 ) : DialogInterface.OnClickListener {
     override fun onClick(dialog: DialogInterface, which: Int) {
         // Clears the dialog reference held by the view model before opening the forms.
-        fragment.viewModel?.setDialogWeakReference(null)
+        fragment.viewModel?.dialogWeakReference = null
         // If no job matches jobID, no form is shown.
         AscoraApp.getJobApi().getJob(jobID)?.let { job ->
             activity.showCustomForm(false,
