@@ -13,57 +13,57 @@ import java.util.Date
  * null, false or empty values.
  */
 abstract class AscLeaveBooking : IAscBooking {
-    override val isLinkedToJob: Boolean? get() = false
-    override val address: String? get() = null
-    override val addressLine2: String? get() = null
-    override val addressLatitude: String? get() = null
-    override val addressLongitude: String? get() = null
-    override val suburb: String? get() = null
-    override val state: String? get() = null
-    override val postcode: String? get() = null
-    override val fullAddress: String? get() = null
-    override val addressOrLatLongForMaps: String? get() = null
+    override fun isLinkedToJob(): Boolean? = false
+    override fun getAddress(): String? = null
+    override fun getAddressLine2(): String? = null
+    override fun getAddressLatitude(): String? = null
+    override fun getAddressLongitude(): String? = null
+    override fun getSuburb(): String? = null
+    override fun getState(): String? = null
+    override fun getPostcode(): String? = null
+    override fun getFullAddress(): String? = null
+    override fun getAddressOrLatLongForMaps(): String? = null
     /**
      * -1 stands for "no distance", since there is no location to measure from.
      */
-    override val distance: Int get() = -1
-    override val distanceDisplay: String? get() = null
-    override val siteCustomerName: String? get() = null
-    override val priority: Priority? get() = null
-    override val priorityName: String? get() = null
-    override val jobType: JobType? get() = null
-    override val timeWindow: String? get() = null
-    override val number: String? get() = null
-    override val jobId: String? get() = null
-    override val clientOrder: String? get() = null
-    override val purchaseOrder: String? get() = null
-    override val quotationID: String? get() = null
-    override val summary: String? get() = null
-    override val siteCustomerMobile: String? get() = null
-    override val siteCustomerPhone: String? get() = null
-    override val sectionName: String? get() = null
-    override val jobPricingMethod: PricingMethodEnum? get() = null
-    override val jobStatus: JobStatusEnum? get() = null
-    override val siteCustomerObj: Customer? get() = null
-    override val siteCustomerContactObj: CustomerContact? get() = null
-    override val billingCustomerObj: Customer? get() = null
-    override val billingCustomerContactObj: CustomerContact? get() = null
-    override val isReattendanceRequired: Boolean get() = false
-    override val isLinkedToQuotation: Boolean get() = false
-    override val isScheduled: Boolean? get() = true   // leave bookings are always scheduled
-    override val isUnscheduled: Boolean? get() = false  // leave bookings are never unscheduled
+    override fun getDistance(): Int = -1
+    override fun getDistanceDisplay(): String? = null
+    override fun getSiteCustomerName(): String? = null
+    override fun getPriority(): Priority? = null
+    override fun getPriorityName(): String? = null
+    override fun getJobType(): JobType? = null
+    override fun getTimeWindow(): String? = null
+    override fun getNumber(): String? = null
+    override fun getJobId(): String? = null
+    override fun getClientOrder(): String? = null
+    override fun getPurchaseOrder(): String? = null
+    override fun getQuotationID(): String? = null
+    override fun getSummary(): String? = null
+    override fun getSiteCustomerMobile(): String? = null
+    override fun getSiteCustomerPhone(): String? = null
+    override fun getSectionName(): String? = null
+    override fun getJobPricingMethod(): PricingMethodEnum? = null
+    override fun getJobStatus(): JobStatusEnum? = null
+    override fun getSiteCustomerObj(): Customer? = null
+    override fun getSiteCustomerContactObj(): CustomerContact? = null
+    override fun getBillingCustomerObj(): Customer? = null
+    override fun getBillingCustomerContactObj(): CustomerContact? = null
+    override fun isReattendanceRequired(): Boolean = false
+    override fun isLinkedToQuotation(): Boolean = false
+    override fun isScheduled(): Boolean? = true   // leave bookings are always scheduled
+    override fun isUnscheduled(): Boolean? = false  // leave bookings are never unscheduled
     /**
      * Date and progress flags return null rather than false, so callers must treat null as
      * unknown.
      */
-    override val isInProgress: Boolean? get() = null
-    override val isCompleted: Boolean? get() = null
-    override val isTomorrow: Boolean? get() = null
-    override val isToday: Boolean? get() = null
-    override val isThisWeek: Boolean? get() = null
-    override val isNextWeek: Boolean? get() = null
-    override val isPast: Boolean? get() = null
-    override val isLocked: Boolean? get() = null
+    override fun isInProgress(): Boolean? = null
+    override fun isCompleted(): Boolean? = null
+    override fun isTomorrow(): Boolean? = null
+    override fun isToday(): Boolean? = null
+    override fun isThisWeek(): Boolean? = null
+    override fun isNextWeek(): Boolean? = null
+    override fun isPast(): Boolean? = null
+    override fun isLocked(): Boolean? = null
     override fun hasLatitudeAndLongitude(): Boolean? = false
     /**
      * A no-op because isUnscheduled is fixed at false and ignores any cached value.
@@ -73,10 +73,10 @@ abstract class AscLeaveBooking : IAscBooking {
     /**
      * Subclasses supply only the user, the start and end times, and the id.
      */
-    abstract override val user: String?
-    abstract override val time: Date?
-    abstract override val endTime: Date?
-    abstract override val id: String?
+    abstract override fun getUser(): String?
+    abstract override fun getTime(): Date?
+    abstract override fun getEndTime(): Date?
+    abstract override fun getId(): String?
 
-    override val isLinkedToLeave get() = true
+    override fun isLinkedToLeave() = true
 }

@@ -31,66 +31,66 @@ class InvoiceToBookingHelper {
                  * Fields that an invoice has no source for are null or fixed constants, so callers
                  * must tolerate null scheduling flags.
                  */
-                override val isScheduled: Boolean? = null
+                override fun isScheduled(): Boolean? = null
 
-                override val isUnscheduled: Boolean? = null
+                override fun isUnscheduled(): Boolean? = null
 
-                override val isCompleted: Boolean? = null
+                override fun isCompleted(): Boolean? = null
 
-                override val isInProgress: Boolean? = null
+                override fun isInProgress(): Boolean? = null
 
-                override val jobId: String?
-                    get() = invoice.jobID
+                override fun getJobId(): String?
+                    = invoice.jobID
 
-                override val priority: Priority? = null
+                override fun getPriority(): Priority? = null
 
                 /**
                  * Holds only the first site address line; addressLine2 exposes the second.
                  */
-                override val address: String?
-                    get() = invoice.siteAddressLine1
+                override fun getAddress(): String?
+                    = invoice.siteAddressLine1
 
 
-                override val fullAddress: String? = null
+                override fun getFullAddress(): String? = null
 
-                override val state: String?
-                    get() = invoice.siteAddressState
+                override fun getState(): String?
+                    = invoice.siteAddressState
 
-                override val postcode: String?
-                    get() = invoice.siteAddressPostcode
+                override fun getPostcode(): String?
+                    = invoice.siteAddressPostcode
 
-                override val isToday: Boolean? = null
+                override fun isToday(): Boolean? = null
 
-                override val isTomorrow: Boolean? = null
+                override fun isTomorrow(): Boolean? = null
 
 
-                override val priorityName: String? = null
+                override fun getPriorityName(): String? = null
 
-                override val sectionName: String? = null
+                override fun getSectionName(): String? = null
 
                 /**
                  * An invoice view never counts as linked to a job, even when jobId is set.
                  */
-                override val isLinkedToJob: Boolean
-                    get() = false
+                override fun isLinkedToJob(): Boolean
+                    = false
 
-                override val isPast: Boolean? = null
+                override fun isPast(): Boolean? = null
 
-                override val isReattendanceRequired: Boolean = false
+                override fun isReattendanceRequired(): Boolean = false
 
-                override val isLinkedToQuotation: Boolean = false
+                override fun isLinkedToQuotation(): Boolean = false
 
-                override val isThisWeek: Boolean? = null
+                override fun isThisWeek(): Boolean? = null
 
-                override val isNextWeek: Boolean? = null
+                override fun isNextWeek(): Boolean? = null
 
-                override val hasLatitudeAndLongitude: Boolean
-                    get() = false
+                override fun hasLatitudeAndLongitude(): Boolean
+                    = false
 
-                override val timeWindow: String? = null
+                override fun getTimeWindow(): String? = null
 
-                override val assignedUserID: String
-                    get() = invoice.assignedUserID
+                override fun getAssignedUserID(): String
+                    = invoice.assignedUserID
 
                 /**
                  * Setters are no-ops, so assignments through this view never reach the invoice.
@@ -102,60 +102,60 @@ class InvoiceToBookingHelper {
                 /**
                  * Always NEW, whatever state the invoice is in.
                  */
-                override val jobStatus: JobStatusEnum
-                    get() = JobStatusEnum.NEW
+                override fun getJobStatus(): JobStatusEnum
+                    = JobStatusEnum.NEW
 
-                override val quotationID: String? = null
+                override fun getQuotationID(): String? = null
 
                 /**
                  * Always reads null; any assigned value is discarded.
                  */
-                override var time: Date?
-                    get() = null
-                    set(value) {}
+                override fun getTime(): Date?
+                    = null
+                override fun setTime(value: Date?) {}
 
-                override var endTime: Date?
-                    get() = null
-                    set(value) {}
+                override fun getEndTime(): Date?
+                    = null
+                override fun setEndTime(value: Date?) {}
 
-                override val jobPricingMethod: PricingMethodEnum? = null
+                override fun getJobPricingMethod(): PricingMethodEnum? = null
 
 
-                override val summary: String?
-                    get() = invoice.summary
+                override fun getSummary(): String?
+                    = invoice.summary
 
-                override val addressLine2: String?
-                    get() = invoice.siteAddressLine2
+                override fun getAddressLine2(): String?
+                    = invoice.siteAddressLine2
 
-                override val suburb: String?
-                    get() = invoice.siteAddressSuburb
+                override fun getSuburb(): String?
+                    = invoice.siteAddressSuburb
 
-                override val siteCustomerObj: Customer?
-                    get() = invoice.siteCustomerObj
+                override fun getSiteCustomerObj(): Customer?
+                    = invoice.siteCustomerObj
 
 
                 /**
                  * Null when the invoice has no site customer.
                  */
-                override val siteCustomerName: String?
-                    get() = siteCustomerObj?.getCustomerName()
+                override fun getSiteCustomerName(): String?
+                    = siteCustomerObj?.getCustomerName()
 
-                override val siteCustomerMobile: String?
-                    get() = siteCustomerObj?.getMobileNumber()
+                override fun getSiteCustomerMobile(): String?
+                    = siteCustomerObj?.getMobileNumber()
 
-                override val siteCustomerPhone: String?
-                    get() = siteCustomerObj?.getPhoneNumber()
+                override fun getSiteCustomerPhone(): String?
+                    = siteCustomerObj?.getPhoneNumber()
 
-                override val billingCustomerObj: Customer?
-                    get() = invoice.billingCustomerObj
-
-
-                override val siteCustomerContactObj: CustomerContact?
-                    get() = invoice.siteCustomerContactObj
+                override fun getBillingCustomerObj(): Customer?
+                    = invoice.billingCustomerObj
 
 
-                override val billingCustomerContactObj: CustomerContact?
-                    get() = invoice.billingCustomerContactObj
+                override fun getSiteCustomerContactObj(): CustomerContact?
+                    = invoice.siteCustomerContactObj
+
+
+                override fun getBillingCustomerContactObj(): CustomerContact?
+                    = invoice.billingCustomerContactObj
 
 
                 override fun getClientOrder(): String? {
@@ -169,32 +169,32 @@ class InvoiceToBookingHelper {
                 /**
                  * Looks up the job type on every access rather than caching it.
                  */
-                override val jobType: JobType?
-                    get() = AscoraApp.getJobTypeApi().getJobType(invoice.jobType)
+                override fun getJobType(): JobType?
+                    = AscoraApp.getJobTypeApi().getJobType(invoice.jobType)
 
                 /**
                  * A null isLocked counts as unlocked.
                  */
-                override val isLocked: Boolean
-                    get() = invoice.isLocked == true
+                override fun isLocked(): Boolean
+                    = invoice.isLocked == true
 
 
                 override fun getUser(): String? {
                     return invoice.userID
                 }
 
-                override val addressOrLatLongForMaps: String? = null
-                override val addressLatitude: String? = null
-                override val addressLongitude: String? = null
+                override fun getAddressOrLatLongForMaps(): String? = null
+                override fun getAddressLatitude(): String? = null
+                override fun getAddressLongitude(): String? = null
 
-                override val isLinkedToLeave: Boolean = false
+                override fun isLinkedToLeave(): Boolean = false
 
-                override val distance: Int = 0
+                override fun getDistance(): Int = 0
                 /**
                  * Fixed text matching a distance of 0; no location is available, since
                  * hasLatitudeAndLongitude is false.
                  */
-                override val distanceDisplay: String = "0.00 Km"
+                override fun getDistanceDisplay(): String = "0.00 Km"
 
                 override fun setCachedIsUnscheduled(cachedIsUnscheduled: Boolean?) {
                 }

@@ -352,7 +352,7 @@ abstract class AscCameraActivity : ASCActivity() {
             setBarcodeEntityID(b.getString(BARCODING_ENTITY_ID))
             b[MAX_IMAGES]?.let {
                 // Only runs when the key exists. A value that is not an Int falls back to 25.
-                viewModel.setImageLimit(
+                viewModel.imageLimit = (
                         b.getInt(
                                 MAX_IMAGES,
                                 25
