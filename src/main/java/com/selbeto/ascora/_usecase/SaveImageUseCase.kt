@@ -32,7 +32,7 @@ class SaveImageUseCase(val entityType: EntityType) : AttachmentApi.SaveAttachmen
         // is saved produces its own set of callback responses.
         Thread {
         for (imageData in imageDataList) {
-            savePhotoFile(imageData?.file, imageData?.imageName)
+            savePhotoFile(imageData?.getFile(), imageData?.imageName)
         }
         }.start()
     }

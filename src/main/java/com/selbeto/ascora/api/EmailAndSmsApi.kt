@@ -71,14 +71,14 @@ class EmailAndSmsApi {
                     getRequestJson(recipient, messageBody, entityID, entityType).toString(),
                     Response.Listener { response ->
                         LogAsc.d("PDF_RESPONSE " + response)
-                        synchronized(sent) {
+                        synchronized(sent as Any) {
                             if (passedListener != null) {
                                 sent = sendListenerSuccessReply(response, sent, recipients.size, listener)
                             }
                         }
                     }, Response.ErrorListener { error ->
                 LogAsc.d("PDF_RESPONSE ERROR " + error)
-                synchronized(sent) {
+                synchronized(sent as Any) {
                     if (passedListener != null) {
                         sent = sendListenerErrorReply(error.message, sent, recipients.size, listener)
                     }

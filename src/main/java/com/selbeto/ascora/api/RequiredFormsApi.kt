@@ -201,7 +201,7 @@ class RequiredFormsApi {
                         // With no types given, any form carrying at least one required type is
                         // checked against the current-date lookup.
                         for (requiredForm in jobTypeRequiredForms) {
-                            if (requiredForm.hasRequiredFormType(*RequiredFormType.values())) {
+                            if (requiredForm.hasRequiredFormType(RequiredFormType.values())) {
                                 var applied = false
 
                                 val completedFormList =

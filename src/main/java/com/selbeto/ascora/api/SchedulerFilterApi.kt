@@ -53,10 +53,10 @@ class SchedulerFilterApi {
     fun updateScheduleFilterParameters(parameters : ScheduleFilterParameters, editor: SharedPreferences.Editor) : Boolean {
         // -1 means "no date range" and matches the -1 default on read.
         editor.putInt(SCHEDULER_FILTER_DATE_RANGE, parameters.dateRange?.ordinal ?: -1)
-        editor.putStringSet(SCHEDULER_FILTER_JOB_TYPE_LIST, parameters.jobTypeStringSet)
-        editor.putStringSet(SCHEDULER_FILTER_JOB_STATUS_LIST, parameters.jobStatusStringSet)
-        editor.putStringSet(SCHEDULER_FILTER_QUOTE_STATUS_LIST, parameters.quoteStatusStringSet)
-        editor.putStringSet(SCHEDULER_FILTER_INVOICE_STATUS_LIST, parameters.invoiceStatusStringSet)
+        editor.putStringSet(SCHEDULER_FILTER_JOB_TYPE_LIST, parameters.getJobTypeStringSet())
+        editor.putStringSet(SCHEDULER_FILTER_JOB_STATUS_LIST, parameters.getJobStatusStringSet())
+        editor.putStringSet(SCHEDULER_FILTER_QUOTE_STATUS_LIST, parameters.getQuoteStatusStringSet())
+        editor.putStringSet(SCHEDULER_FILTER_INVOICE_STATUS_LIST, parameters.getInvoiceStatusStringSet())
 
         // commit writes synchronously so its success can be returned to the caller.
         return editor.commit()

@@ -8,7 +8,7 @@ class EmailRecipient(var firstName: String, var email: String) : AscCheckable() 
      * IDs.
      */
     val id: String = UUIDGenerator.generate()
-    override val iD: String?
-        get() = id
+    override fun getID(): String?
+        = id
 
 }

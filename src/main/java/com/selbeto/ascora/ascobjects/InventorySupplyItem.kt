@@ -18,8 +18,8 @@ class InventorySupplyItem(ascSupply: IAscSupply, multiplyQuantityBy: String) {
     /**
      * Both IDs take ascSupply.iD; isJobSupply and isJobKitSupply tell which one applies.
      */
-    var jobKitSupplyID = ascSupply.iD
-    var jobSupplyID = ascSupply.iD
+    var jobKitSupplyID = ascSupply.getID()
+    var jobSupplyID = ascSupply.getID()
     var isJobSupply: Boolean
     var isJobKitSupply: Boolean
     var quantity: String

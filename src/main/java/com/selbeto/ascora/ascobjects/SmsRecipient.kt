@@ -9,6 +9,6 @@ class SmsRecipient(var firstName: String, var mobile: String): AscCheckable() {
      */
     val id: String = UUIDGenerator.generate()
 
-    override val ID: String
-        get() = id
+    override fun getID(): String
+        = id
 }

@@ -74,7 +74,7 @@ class CameraViewModel : ViewModel() {
      */
     fun hasActiveProcessors(): Boolean {
         var active = false
-        synchronized(processorLock) {
+        synchronized(processorLock as Any) {
             for (processing in processors) {
                 if (processing.get() != null) {
                     active = true
@@ -86,7 +86,7 @@ class CameraViewModel : ViewModel() {
 
     fun removeImage(imageData: ImageData) {
         synchronized(images) {
-            synchronized(currentImages) {
+            synchronized(currentImages as Any) {
                 if (images.remove(imageData)) {
                     currentImages--
                 }
@@ -114,7 +114,7 @@ class CameraViewModel : ViewModel() {
 
                 // Registered before execution so hasActiveProcessors reports it as soon as the
                 // task can run.
-                synchronized(processorLock) {
+                synchronized(processorLock as Any) {
                     processors.add(processImage)
                 }
                 processImage.get()?.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR)
@@ -134,7 +134,7 @@ class CameraViewModel : ViewModel() {
      * the 26th is refused.
      */
     private fun incrementImages(): Boolean {
-        synchronized(currentImages) {
+        synchronized(currentImages as Any) {
             return if (currentImages >= imageLimit) {
                 atMaxImageCapacity.notifyObservers()
                 false
@@ -225,7 +225,7 @@ class CameraViewModel : ViewModel() {
         }
 
         private fun removeFromProcessing() {
-            synchronized(processorLock) {
+            synchronized(processorLock as Any) {
                 var removeId = -1
                 for (i in viewModel.processors.indices) {
                     val item = viewModel.processors[i]

@@ -101,7 +101,7 @@ class CustomDetails : AscDetailFragment() {
 
     fun setViewModel(){
         // Scoped to this fragment; the entity types are spread into the vararg parameter.
-        viewModel = ViewModelProviders.of(this, CustomDetailsViewModelFactory(displaySection as DisplaySection, entityID, *type, entitySubType = entitySubType)).get(CustomDetailsViewModel::class.java)
+        viewModel = ViewModelProviders.of(this, CustomDetailsViewModelFactory(displaySection as DisplaySection, entityID, *type, entitySubTypeID = entitySubType)).get(CustomDetailsViewModel::class.java)
     }
 
     private fun setupListeners(){

@@ -93,7 +93,7 @@ class CustomDetailsViewModel(
             }
             return AscoraApp.getCustomFieldApi().getCustomFields(
                 viewModel.displaySection,
-                *viewModel.customFieldEntityType,
+                arrayOf(*viewModel.customFieldEntityType),
                 entitySubType = viewModel.entitySubTypeID
             )
         }

@@ -11,7 +11,7 @@ import com.selbeto.ascora.ascobjects.customField.DisplaySection
 class CustomDetailsViewModelFactory(
     private val displaySection: DisplaySection,
     private val customFieldEntityID: String?,
-    private val customFieldEntityType: Array<CustomFieldEntityType>,
+    private vararg val customFieldEntityType: CustomFieldEntityType,
     private val entitySubTypeID: String?
 ) : ViewModelProvider.Factory {
     @Suppress("UNCHECKED_CAST")

@@ -8,9 +8,9 @@ import com.selbeto.ascora.ascobjects.IAscListElement
 class SelectionModel(private val uniqueID: String, private val displayName: String) :
     IAscListElement {
 
-    override val id: String
-        get() = this.uniqueID
+    override fun getId(): String
+        = this.uniqueID
 
-    override val label: String
-        get() = displayName
+    override fun getLabel(): String
+        = displayName
 }

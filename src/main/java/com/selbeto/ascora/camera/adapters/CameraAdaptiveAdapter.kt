@@ -19,7 +19,7 @@ open class CameraAdaptiveAdapter : RecyclerView.Adapter<CameraAdaptiveAdapter.VH
         fun createBarcodeFromImage(imageData: ImageData) :String? {
             // A cached value is returned without scanning the file again.
             if(imageData.barcodeValue != null) return imageData.barcodeValue
-            val imageFile = File(AscoraApp.getCameraFileDirectory(),imageData.fileName)
+            val imageFile = File(AscoraApp.getCameraFileDirectory(),imageData.getFileName())
             val files = arrayListOf<File>()
             files.add(imageFile)
             val barcode = BarcodeScanner.getInstance().processingBarcode(files, false)

@@ -85,7 +85,7 @@ class CameraActivity : AscCameraActivity() {
     // Takes at most one picture per second; returns null while busy.
     private fun takeImageLimited(): CountDownLatch? {
         // The check and set happen under one lock, so two callers cannot both start a capture.
-        synchronized(isBusyLock) {
+        synchronized(isBusyLock as Any) {
             if (!isBusy) {
                 startBusy()
                 // Busy clears after one second whether or not the capture has finished.
@@ -103,13 +103,13 @@ class CameraActivity : AscCameraActivity() {
 
     private fun startBusy() {
         // Monitors are reentrant, so this works when takeImageLimited already holds the lock.
-        synchronized(isBusyLock) {
+        synchronized(isBusyLock as Any) {
             isBusy = true
         }
     }
 
     private fun stopBusy() {
-        synchronized(isBusyLock) {
+        synchronized(isBusyLock as Any) {
             isBusy = false
         }
     }

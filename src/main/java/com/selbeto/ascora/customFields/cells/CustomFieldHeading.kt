@@ -28,7 +28,7 @@ class CustomFieldHeading(itemView: View, isLarge : Boolean) : CustomFieldBaseCel
         if(!isLarge)
         {
             heading.setTextColor(ContextCompat.getColor(context, R.color.white))
-            heading.setBackgroundColor(ContextCompat.getColor(context, headingColor))
+            heading.setBackgroundColor(ContextCompat.getColor(context, getHeadingColor()))
         }
         else
         {

@@ -28,8 +28,8 @@ class CustomFieldNumber(itemView: View, isTablet: Boolean): CustomFieldBaseCell(
     }
 
     private fun updateLockedStatus(){
-        numberPicker.isEnabled = isLocked.not()
-        numberPicker.setUnlocked(isLocked.not())
+        numberPicker.isEnabled = isLocked().not()
+        numberPicker.setUnlocked(isLocked().not())
     }
 
     private val watcher: AscoraNumberPicker.onDataChangeListener = object : AscoraNumberPicker.onDataChangeListener {

@@ -45,8 +45,8 @@ class CustomFieldPercentage(itemView: View, isTablet: Boolean) : CustomFieldBase
     }
 
     private fun updateLockedStatus() {
-        numberPicker.isEnabled = isLocked.not()
-        numberPicker.setUnlocked(isLocked.not())
+        numberPicker.isEnabled = isLocked().not()
+        numberPicker.setUnlocked(isLocked().not())
     }
 
     /**

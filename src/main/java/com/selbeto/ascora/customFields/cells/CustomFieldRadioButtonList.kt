@@ -50,7 +50,7 @@ class CustomFieldRadioButtonList(itemView: View, isTablet: Boolean) : CustomFiel
     }
 
     private fun updateLockedStatus(){
-        val enabledState = isLocked.not()
+        val enabledState = isLocked().not()
         radioGroup.isEnabled = enabledState
         for (index in 0 until radioGroup.childCount){
             radioGroup.getChildAt(index)?.isEnabled = enabledState

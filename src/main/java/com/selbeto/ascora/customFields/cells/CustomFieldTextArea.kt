@@ -43,7 +43,7 @@ class CustomFieldTextArea(itemView: View, isTablet: Boolean) : CustomFieldBaseCe
     }
 
     private fun updateLockedStatus(){
-        textBox.isEnabled = isLocked.not()
+        textBox.isEnabled = isLocked().not()
     }
 
     /**

@@ -43,7 +43,7 @@ class CustomFieldTextBox(itemView: View, isTablet: Boolean) : CustomFieldBaseCel
     }
 
     private fun updateLockedStatus(){
-        textBox.isEnabled = isLocked.not()
+        textBox.isEnabled = isLocked().not()
     }
 
     /**

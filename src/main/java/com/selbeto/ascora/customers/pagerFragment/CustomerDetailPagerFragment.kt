@@ -92,7 +92,7 @@ class CustomerDetailPagerFragment : AscDetailFragment(),
 
     override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
         // Falls back to the default customer menu when the view model supplies none.
-        inflater.inflate(viewModel?.menuLayout ?: R.menu.customer_detail_menu, menu)
+        inflater.inflate(viewModel?.getMenuLayout() ?: R.menu.customer_detail_menu, menu)
         viewModel?.onCreateOptionsMenu(menu)
 
     }
@@ -119,7 +119,7 @@ class CustomerDetailPagerFragment : AscDetailFragment(),
         savedInstanceState: Bundle?
     ): View? {
         val view = inflater.inflate(
-            viewModel?.layout ?: R.layout.fragment_customer_detail_pager,
+            viewModel?.getLayout() ?: R.layout.fragment_customer_detail_pager,
             container,
             false
         )

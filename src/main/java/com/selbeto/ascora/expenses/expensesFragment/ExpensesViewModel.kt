@@ -141,7 +141,7 @@ class ExpensesViewModel(private var supplierInvoiceID: String?, private val isCr
         return viewModelScope.launch(Dispatchers.IO) {
             for (newImage in images) {
                 if (null != newImage) {
-                    val image = newImage.file
+                    val image = newImage.getFile()
                     if (image != null) {
                         saveFile(image, newImage.imageName)
                     }

@@ -37,12 +37,12 @@ class JobSectionsFragment : AscDetailFragment(), JobSectionEventListener {
     /**
      * Each read returns a new Any, so two reads never compare equal.
      */
-    override val scrollElement: Any
-        get() = Any()
-    override val tabFragmentName: String
-        get() {
-            return if (viewModel != null && viewModel!!.tabFragmentName != null) {
-                viewModel!!.tabFragmentName!!
+    override fun getScrollElement(): Any
+        = Any()
+    override fun getTabFragmentName(): String
+        {
+            return if (viewModel != null && viewModel!!.getTabFragmentName() != null) {
+                viewModel!!.getTabFragmentName()!!
             } else {
                 "Sections"
             }
@@ -102,7 +102,7 @@ class JobSectionsFragment : AscDetailFragment(), JobSectionEventListener {
     : View? {
         // The view model's layout overrides the default one, so it must still contain the ids
         // looked up below.
-        val view = inflater.inflate(viewModel?.layout ?: R.layout.sections_fragment, container, false)
+        val view = inflater.inflate(viewModel?.getLayout() ?: R.layout.sections_fragment, container, false)
         recyclerView = view?.findViewById(R.id.recyclerView)
         emptyListElement = view?.findViewById(R.id.job_details_no_linked_scheduled_activities)
         createSection = view?.findViewById(R.id.create_section_btn)

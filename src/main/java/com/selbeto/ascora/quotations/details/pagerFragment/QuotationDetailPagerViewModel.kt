@@ -248,7 +248,7 @@ class QuotationDetailPagerViewModel(private val quotationID: String, private val
      * dialog is opened only if it is not already showing, so re-entry just updates its message.
      */
     private fun promptToGenerateQuote(sendEmail: Boolean) {
-        if (!eventListener.isEmailGenerationShowing) eventListener.showEmailGeneration()
+        if (!eventListener.isEmailGenerationShowing()) eventListener.showEmailGeneration()
 
         if (!AscoraApp.getConnectionApi().isOnline) {
             // Offline on a second pass means the connection check has already run and failed. The
@@ -366,7 +366,7 @@ class QuotationDetailPagerViewModel(private val quotationID: String, private val
     }
 
     private fun promptToGenerateSMS() {
-        if (!eventListener.isSMSGenerationShowing) eventListener.showSMSGeneration()
+        if (!eventListener.isSMSGenerationShowing()) eventListener.showSMSGeneration()
 
         // Same connection, sync and replay flow as promptToGenerateQuote, but with the SMS flags.
         if (!AscoraApp.getConnectionApi().isOnline) {

@@ -47,7 +47,7 @@ class QuotationSectionsFragment : AscDetailFragment(), QuotationSectionEventList
         }
         // The value is discarded; the getter is read only for its side effect. updateView does the
         // same.
-        viewModel?.data
+        viewModel?.getData()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -73,7 +73,7 @@ class QuotationSectionsFragment : AscDetailFragment(), QuotationSectionEventList
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         // Falls back to the plain sections layout when no view model exists.
-        val view: View = inflater.inflate(viewModel?.layout ?: R.layout.sections_fragment, container, false)
+        val view: View = inflater.inflate(viewModel?.getLayout() ?: R.layout.sections_fragment, container, false)
         recyclerView = view.findViewById(R.id.recyclerView)
         emptyListElement = view.findViewById(R.id.emptyListTextView)
         createSection = view.findViewById(R.id.create_section_btn)
@@ -100,11 +100,11 @@ class QuotationSectionsFragment : AscDetailFragment(), QuotationSectionEventList
     }
 
     override fun updateView() {
-        viewModel?.data
+        viewModel?.getData()
     }
 
     override fun getTabFragmentName(): String {
-        return viewModel?.tabFragmentName ?: "Sections"
+        return viewModel?.getTabFragmentName() ?: "Sections"
     }
 
     override fun showLoader() {
