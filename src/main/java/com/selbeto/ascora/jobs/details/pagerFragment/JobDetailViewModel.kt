@@ -560,7 +560,7 @@ class JobDetailViewModel(
      */
     fun hasIncompleteRequiredForms(
         jobID: String?,
-        listener: OnCompleteListener?,
+        listener: OnCompleteListener,
         vararg requiredFormType: RequiredFormType
     ): Boolean {
         val job = AscoraApp.getJobApi().getJob(jobID)
@@ -629,7 +629,7 @@ class JobDetailViewModel(
 
     fun updateView() {
         update()
-        requestBuilderUseCase(Unit)
+        requestBuilderUseCase.invoke(Unit)
     }
 
     /**
@@ -689,7 +689,7 @@ class JobDetailViewModel(
      * cleared only on a final outcome (error, missing job or generated email).
      */
     private fun promptToGenerateEmail(sendEmail: Boolean) {
-        if (!eventListener.isEmailGenerationShowing()) {
+        if (!eventListener.isEmailGenerationShowing) {
             eventListener.showEmailGeneration()
         }
 
@@ -826,7 +826,7 @@ class JobDetailViewModel(
      * flags. SMS has no mode, so index 1 of the SMS arrays is never read.
      */
     private fun promptToGenerateSMS() {
-        if (!eventListener.isSMSGenerationShowing()) {
+        if (!eventListener.isSMSGenerationShowing) {
             eventListener.showSMSGeneration()
         }
 
@@ -954,7 +954,7 @@ class JobDetailViewModel(
                     eventListener.showCouldNotSavePDF()
                 }
 
-                override fun onSuccess(absoluteFilePath: String?) {
+                override fun onSuccess(absoluteFilePath: String) {
                     eventListener.hideLoader()
                     eventListener.showPDF(absoluteFilePath ?: "")
                 }

@@ -40,7 +40,7 @@ class JobSectionsViewModel (
      * rather than stale rows.
      */
     private val loadingListener = object : SectionApi.SectionLoadListener {
-        override fun onSuccess(items: List<*>) {
+        override fun onSuccess(items: List<Any>) {
             eventListener.hideLoader()
 
             setData(items as MutableList<Job>)
@@ -129,7 +129,7 @@ class JobSectionsViewModel (
      * The empty flag and the remove button are read from the adapter only after the new list is in
      * place, so they match what is shown.
      */
-    private fun setData(jobs: List<Job>) {
+    private fun setData(jobs: MutableList<Job>) {
 
         adapter?.setNewList(jobs)
         adapter?.notifyDataSetChanged()

@@ -12,10 +12,10 @@ interface QuotationDetailPagerEventListener {
      * The two flags let one dialog switch between an in-progress state with a loading symbol and a
      * finished state with an OK button.
      */
-    fun setSMSGenerationMessage(title: String?, message: String?,
+    fun setSMSGenerationMessage(title: String?, message: String,
                                 showLoadingSymbol: Boolean, showOkButton: Boolean)
 
-    fun setEmailGenerationMessage(title: String?, message: String?,
+    fun setEmailGenerationMessage(title: String?, message: String,
                                   showLoadingSymbol: Boolean, showOkButton: Boolean)
 
     //FAB Interaction
@@ -36,19 +36,19 @@ interface QuotationDetailPagerEventListener {
     /**
      * The fragment may be null, so implementations must handle having no scroll element.
      */
-    fun connectFabToScrollElement(singleFragment: AscDetailFragment?)
-    fun showJobDetails(jobID: String?)
+    fun connectFabToScrollElement(singleFragment: AscDetailFragment)
+    fun showJobDetails(jobID: String)
     fun showConvertToJob()
     fun showGenerateEmail(sendEmail: Boolean)
     fun showGenerateSMS()
-    fun showPDF(file: String?)
+    fun showPDF(file: String)
     fun showSyncAgainDialog()
     fun updateView()
     fun closeSMSGenerationDialog()
     fun closeEmailGenerationDialog()
     fun close()
-    fun showMessage(title: String?, message: String?)
-    fun showEntityNotes(ownerType: EntityType?, sQLID: String?)
+    fun showMessage(title: String, message: String)
+    fun showEntityNotes(ownerType: EntityType, sQLID: String)
     fun showCouldNotGenerateJob()
     fun showCouldNotGenerate()
     fun showSMSSent()
@@ -57,5 +57,5 @@ interface QuotationDetailPagerEventListener {
     fun showEmailSent()
     fun showCouldNotEmail()
     fun markQuoteAsLost()
-    fun showCopyEntity(ownerType: EntityType?, entityID: String?)
+    fun showCopyEntity(ownerType: EntityType, entityID: String)
 }

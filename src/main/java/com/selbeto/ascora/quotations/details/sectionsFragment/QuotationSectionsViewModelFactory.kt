@@ -11,7 +11,7 @@ class QuotationSectionsViewModelFactory(
      * Always builds a QuotationSectionsViewModel, whatever modelClass asks for. Any other class
      * fails at the caller.
      */
-    override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+    override fun <T : ViewModel> create(modelClass: Class<T>): T {
         @Suppress("UNCHECKED_CAST")
         return QuotationSectionsViewModel(quotationID, eventListener) as T
     }
