@@ -24,7 +24,7 @@ class SaveImageUseCase(val entityType: EntityType) : AttachmentApi.SaveAttachmen
     var entityID: String? = null
     lateinit var callback: Callback
 
-    fun saveNew(entityID: String?, imageDataList: ArrayList<ImageData?>, callback: Callback) {
+    fun saveNew(entityID: String?, imageDataList: ArrayList<ImageData>, callback: Callback) {
         this.entityID = entityID
         this.callback = callback
 

@@ -59,7 +59,7 @@ class AllowanceApi {
         return finalUserAllowanceList
     }
 
-    fun getSelectedUserAllowance(timesheetID: String? = null): List<UserAllowance> {
+    fun getSelectedUserAllowance(timesheetID: String? = null): MutableList<UserAllowance> {
         val selectedUserAllowance = mutableListOf<UserAllowance>()
         if (timesheetID != null) {
             val timeSheetAllowanceList = AscoraApp.getDaoSession()

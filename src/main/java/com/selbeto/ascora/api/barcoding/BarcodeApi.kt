@@ -163,7 +163,7 @@ class BarcodeApi {
             equipmentBarcode.localModifiedOn = Date()
         }
         equipmentBarcode.archived = false
-        equipmentBarcode.barcode = barcode
+        equipmentBarcode.setBarcode(barcode)
         equipmentBarcode.equipmentID = entityID
 
         val daoSession = AscoraApp.getDaoSession()
@@ -181,7 +181,7 @@ class BarcodeApi {
             supplyBarcode.localModifiedOn = Date()
         }
         supplyBarcode.archived = false
-        supplyBarcode.barcode = barcode
+        supplyBarcode.setBarcode(barcode)
         supplyBarcode.supplyID = entityID
 
         val daoSession = AscoraApp.getDaoSession()

@@ -46,8 +46,8 @@ class ExpensesListFragment : AscDetailFragment() {
         super.onCreate(savedInstanceState)
         // Must stay before the viewModel access below, which builds the factory from jobID.
         restoreJobID(savedInstanceState)
-        showEditBtn = true
-        showDeleteBtn = true
+        isShowEditBtn = true
+        isShowDeleteBtn = true
         // Updates are pushed to the UI thread because the adapter must only be changed there.
         viewModel.listObservable.addObserver { _, _ ->
             ascActivity?.runOnUiThread {

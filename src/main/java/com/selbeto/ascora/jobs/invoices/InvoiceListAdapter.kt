@@ -108,7 +108,7 @@ class InvoiceListAdapter(private val activity: ASCActivity) : BaseAdapter(), Sti
             if (activity.isPhone) {
                 address_filed.text = invoice.billingCustomerObj.billingAddressLine1 + ","
 
-                address_suburb.text = invoice.billingCustomerObj.billingAddressSuburb.toUpperCase()
+                address_suburb.text = invoice.billingCustomerObj.billingAddressSuburb!!.uppercase()
             } else {
                 address_filed.text = invoice.billingCustomerObj.billingAddressLine1 + ", " + invoice.billingCustomerObj.billingAddressSuburb
             }

@@ -54,8 +54,8 @@ class DetailImageViewModel(
 
     private var imageDataList = ArrayList<ImageData>()
     private var imageEntryList = ArrayList<ImageEntry>()
-    private var _entityImageResponse = MutableLiveData<GenericResponse<BinaryData>>()
-    val entityImageResponse: LiveData<GenericResponse<BinaryData>>
+    private var _entityImageResponse = MutableLiveData<GenericResponse<BinaryData?>>()
+    val entityImageResponse: LiveData<GenericResponse<BinaryData?>>
         get() = _entityImageResponse
 
     var selectImageUseCase = SelectImageUseCase()
@@ -77,7 +77,7 @@ class DetailImageViewModel(
      * entity exists and the save says an upload is required.
      */
     private val savePhotoCallback = object : SaveImageUseCase.Callback {
-        override fun onSaveImageResponse(genericResponse: GenericResponse<out BinaryData>) {
+        override fun onSaveImageResponse(genericResponse: GenericResponse<BinaryData?>) {
             _entityImageResponse.value = genericResponse
 
             if(genericResponse is GenericResponse.Success) {
@@ -171,7 +171,7 @@ class DetailImageViewModel(
         }
 
         downloadImageUseCase.downloadPhoto(binaryDataID!!, object : DownloadImageUseCase.Callback {
-            override fun onDownloadPhoto(genericResponse: GenericResponse<out BinaryData>) {
+            override fun onDownloadPhoto(genericResponse: GenericResponse<BinaryData?>) {
                 if(genericResponse is GenericResponse.Success) {
                     binaryDataID = genericResponse.items?.binaryDataID
                 }

@@ -101,7 +101,7 @@ class Adapter(context: Context, val isSelectable: Boolean, val entityID: String?
         return vh
     }
 
-    override fun onBindViewHolder(holder: ViewHolder, position: Int) {
+    override fun onBindViewHolder(holder: ExpandableAbstractRecyclerAdapter<*>.ViewHolder, position: Int) {
         when (getItemViewType(position)) {
             1000 -> (holder as HeaderViewHolder).bind(position)
             TYPE_SUPPLY -> (holder as SupplyViewHolder).bind(position)

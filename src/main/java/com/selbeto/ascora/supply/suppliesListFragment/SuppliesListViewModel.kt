@@ -97,7 +97,7 @@ class SuppliesListViewModel(arguments: Bundle) : ViewModel(), SearchView.OnQuery
     private fun uncheckList(list: List<Supply>)
     {
         for(supply in list)
-            supply.isChecked = false
+            supply.setIsChecked(false)
     }
 
     private fun createSupplyListItemList() : List<SupplyListItem>

@@ -84,7 +84,7 @@ class Adapter(context: Context, private val recyclerView: RecyclerView, private 
         return holder
     }
 
-    override fun onBindViewHolder(holder: ViewHolder, position: Int) {
+    override fun onBindViewHolder(holder: ExpandableAbstractRecyclerAdapter<*>.ViewHolder, position: Int) {
         val viewType = getItemViewType(position)
         when (viewType) {
             // header row

@@ -26,7 +26,7 @@ class EntityAdapter constructor(
             // Case-insensitive match on number. An empty query matches every booking whose number
             // is non-null; a null number never matches.
             subList.addAll(totalList.filter {
-                it.number?.toLowerCase()?.contains(query.toLowerCase())?:false
+                it.number?.lowercase()?.contains(query.lowercase())?:false
             })
         }
         notifyDataSetChanged()

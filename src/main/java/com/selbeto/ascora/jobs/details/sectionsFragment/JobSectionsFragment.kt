@@ -87,7 +87,7 @@ class JobSectionsFragment : AscDetailFragment(), JobSectionEventListener {
         searchItem.setIcon(android.R.drawable.ic_menu_search)
         searchItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM)
         val themedContext = ascActivity?.supportActionBar?.themedContext
-        val searchView = SearchView(themedContext)
+        val searchView = SearchView(themedContext!!)
         viewModel?.onCreateOptionsMenu(menu, inflater, searchItem.itemId, searchView)
         // Looked up after the view model has filled the menu. If no item has this id, the
         // select-all icons are never changed.

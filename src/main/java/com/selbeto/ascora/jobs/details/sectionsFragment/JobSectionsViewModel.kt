@@ -201,7 +201,7 @@ class JobSectionsViewModel (
      * Only Job entries are removed; other checkables in the list are skipped. The selection is
      * cleared and the list reloaded afterwards.
      */
-    fun onRemoveItems(list: MutableList<AscCheckable>?) {
+    fun onRemoveItems(list: List<AscCheckable>?) {
 
         list?.forEach {
             if(it is Job) {

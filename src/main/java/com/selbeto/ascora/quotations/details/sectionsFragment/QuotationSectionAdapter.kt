@@ -88,7 +88,7 @@ class QuotationSectionAdapter (
             this.list.forEach {section ->
                 listOf(section.number,section.siteCustomerName,section.address,section.name).any {
                     if(it!=null && !AscUtils.isEmpty(it)){
-                       val match= it.toLowerCase().contains(newText.toLowerCase())
+                       val match= it.lowercase().contains(newText.lowercase())
                         if(match){
                             this.filteredList?.add(section)
                             return@any true

@@ -7,7 +7,7 @@ interface QuotationSectionEventListener {
     fun hideLoader()
     fun showLoader()
     fun updateEmptyList(hasNoItems: Boolean)
-    fun createSectionForParent(quotationID: String?)
+    fun createSectionForParent(quotationID: String)
     fun setRemoveSectionVisible(canRemove: Boolean)
     fun showRemoveSectionsConfirmation()
     fun showViewSection(checked: Quotation)

@@ -64,7 +64,7 @@ class QuotationSectionsFragment : AscDetailFragment(), QuotationSectionEventList
         searchMenuItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM)
 
         val actionBarThemedContext = ascActivity?.supportActionBar?.themedContext
-        val searchView = SearchView(actionBarThemedContext)
+        val searchView = SearchView(actionBarThemedContext!!)
         viewModel?.onCreateOptionsMenu(menu, inflater, searchMenuItem.itemId, searchView)
         // Looked up after the view model has added its items. This is null when the menu has no
         // R.id.select, and then the select-all icon calls do nothing.
@@ -131,7 +131,7 @@ class QuotationSectionsFragment : AscDetailFragment(), QuotationSectionEventList
     /**
      * The parameter shadows the quotationID property; the dialog uses the parameter.
      */
-    override fun createSectionForParent(quotationID: String?) {
+    override fun createSectionForParent(quotationID: String) {
         context?.let {
             // With no context, no dialog is shown and nothing is added.
             createLinearLayout()?.apply {
