@@ -125,7 +125,7 @@ class CompletedFormAnswerListAdapter(private val completedFormFragment: Complete
             if (formAnswerType != CustomFormAnswerType.Unknown) {
                 // Set on every bind, before bindData, so a recycled holder always carries this
                 // adapter's fragment.
-                holder.parentFragment = completedFormFragment
+                holder.setParentFragment(completedFormFragment)
                 holder.bindData(completedFormAnswer)
             }
         }

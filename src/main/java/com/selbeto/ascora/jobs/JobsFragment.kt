@@ -162,7 +162,7 @@ class JobsFragment : ASCFragment(), SearchView.OnQueryTextListener {
                 if (menuItem !== MenuItemEnum.Jobs) {
                     if (user != null && user.canCreateQuotations()) {
                         val cartItem = menu.add("Create ${AscoraApp.translationApi.quoteSingle}")
-                        cartItem.showAsAction = MenuItem.SHOW_AS_ACTION_WITH_TEXT
+                        cartItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_WITH_TEXT)
                         cartItem.setOnMenuItemClickListener { item ->
                             if (ascActivity != null) {
                                 ascActivity!!.createQuotation(null, Date(), AscoraApp.getUserId_2(), null)
@@ -203,7 +203,7 @@ class JobsFragment : ASCFragment(), SearchView.OnQueryTextListener {
 
                 if (user != null && user.canCreateJobs()) {
                     val cartItem = menu.add("Create ${AscoraApp.translationApi.jobSingle}")
-                    cartItem.showAsAction = MenuItem.SHOW_AS_ACTION_WITH_TEXT
+                    cartItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_WITH_TEXT)
                     cartItem.setOnMenuItemClickListener { item ->
                         if (ascActivity != null) {
                             ascActivity!!.createJob(null, Date(), AscoraApp.getUserId_2())

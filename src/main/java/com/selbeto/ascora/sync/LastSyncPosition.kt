@@ -30,11 +30,11 @@ enum class LastSyncPosition(val code: String, val position: Int, val displayName
         fun fromCode(code: String?) =
             if (code == null) {
                 if (AscoraApp.getConnectionApi().lastTimeSync() == null) {
-                    AscoraApp.getSettingApi().lastCompleteSyncPosition = NONE
+                    AscoraApp.getSettingApi().setLastCompleteSyncPosition(NONE)
                     NONE
                 }
                 else {
-                    AscoraApp.getSettingApi().lastCompleteSyncPosition = COMPLETE
+                    AscoraApp.getSettingApi().setLastCompleteSyncPosition(COMPLETE)
                     COMPLETE
                 }
             }
