@@ -127,7 +127,7 @@ public class LoginApi {
      * @return boolean
      */
     public boolean isLogin() {
-        return !AscUtils.isEmpty(AscoraApp.getUserId());
+        return !AscUtils.isEmpty(AscoraApp.getUserId_2());
     }
 
 

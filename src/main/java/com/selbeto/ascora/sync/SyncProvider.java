@@ -91,7 +91,7 @@ public class SyncProvider implements Response.ErrorListener {
             // Checked again because an error callback can call stopService at any time.
             if(inStoppedState)
                 return new GenericResponse.Failure(errorMessage);
-            JsonReaderRequest jsonReaderRequest = new JsonReaderRequest<>("https://www.sync-host.example/1/42/Sync/Data/Request", object , firstResponse -> {
+            JsonReaderRequest jsonReaderRequest = new JsonReaderRequest<ByteArrayInputStream>("https://www.sync-host.example/1/42/Sync/Data/Request", object , firstResponse -> {
                 // A null body stops the sync, but the flag below is still cleared and the lock
                 // notified, so the waiting sync() wakes and sees the stop.
                 if(firstResponse == null){

@@ -97,7 +97,7 @@ public class AscUtils {
 
 
 
-    public static boolean stringContainsItemFromList(String inputStr, ArrayList<String> items) {
+    public static boolean stringContainsItemFromList(String inputStr, List<String> items) {
 
         List<String> listTemp = new LinkedList<>();
 

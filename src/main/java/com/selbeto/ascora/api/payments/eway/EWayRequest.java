@@ -13,6 +13,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -27,14 +28,23 @@ public class EWayRequest extends JsonObjectRequest {
     }
 
     public EWayRequest(int method, String url, Response.Listener<JSONObject> listener, Response.ErrorListener errorListener) {
-        super(method, url, listener, errorListener);
+        super(method, url, null, listener, errorListener);
         // Zero retries, so a timed-out payment call is never sent a second time.
         setRetryPolicy(new DefaultRetryPolicy(ConnectionApi.GENERAL_TIMEOUT, 0, 1.0F));
     }
 
     public EWayRequest(int method, String url, String requestBody, Response.Listener<JSONObject> listener, Response.ErrorListener errorListener) {
-        super(method, url, requestBody, listener, errorListener);
+        super(method, url, body(requestBody), listener, errorListener);
         setRetryPolicy(new DefaultRetryPolicy(ConnectionApi.GENERAL_TIMEOUT, 0, 1.0F));
+    }
+
+    // Volley 1.2.1's JsonObjectRequest takes the body as a JSONObject only.
+    private static JSONObject body(String requestBody) {
+        try {
+            return requestBody == null ? null : new JSONObject(requestBody);
+        } catch (JSONException e) {
+            throw new IllegalArgumentException(e);
+        }
     }
 
     public EWayRequest(int method, String url, JSONObject jsonRequest, Response.Listener<JSONObject> listener, Response.ErrorListener errorListener) {
