@@ -21,7 +21,7 @@ import com.selbeto.ascora.AscoraApp;
 import com.selbeto.ascora.MainActivity;
 import com.selbeto.ascora.R;
 import com.selbeto.ascora.ascobjects.AscDuration;
-import com.selbeto.ascora.ascobjects.ScheduleBooking;
+import com.selbeto.ascora.ascobjects.ScheduleItem;
 import com.selbeto.ascora.components.SegmentedControl;
 import com.selbeto.ascora.utils.AscUtils;
 import com.db.entities.Job;
@@ -266,12 +266,12 @@ public class ConvertQuotationFragment extends Fragment {
      * Reads the current form state. The time-window text is taken even when the booking is
      * unscheduled and the row is hidden.
      */
-    private ScheduleBooking mapDataToTransferObject(){
+    private ScheduleItem mapDataToTransferObject(){
 
-        ScheduleBooking sb = new ScheduleBooking();
+        ScheduleItem sb = new ScheduleItem();
         sb.setIsUnscheduled(isUnscheduled);
         sb.setTimeWindow(timeWindowText.getText().toString());
-        sb.setUsers(currentUsers);
+        sb.setBookingsFor(currentUsers);
         sb.setStartTime(ascDuration.getStartDate());
         sb.setEndTime(ascDuration.getEndDate());
 

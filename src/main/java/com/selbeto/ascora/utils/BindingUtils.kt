@@ -8,6 +8,6 @@ object BindingUtils {
     @JvmStatic
     fun setValue(view: AscoraNumberPicker, value: String?) {
         // A null bound value shows as "0" instead of leaving the picker unset.
-        view.value = value ?: "0"
+        view.setValue(value ?: "0")
     }
 }

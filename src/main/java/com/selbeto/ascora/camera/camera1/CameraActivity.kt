@@ -17,7 +17,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 
-class CameraActivity : AscCameraActivity() {
+open class CameraActivity : AscCameraActivity() {
 
 
     lateinit var cameraView : CameraView

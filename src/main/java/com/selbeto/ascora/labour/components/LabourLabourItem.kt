@@ -81,7 +81,7 @@ class LabourLabourItem(
         viewBinding.viewShowCheckbox = showCheckBox
 
         viewBinding.viewIsChecked = isChecked
-        viewBinding.anpPicker.value = pickerValue
+        viewBinding.anpPicker.setValue(pickerValue)
         viewBinding.anpPicker.isUnlocked = pickerLockVisibility == View.VISIBLE
         viewBinding.anpPicker.setAdjustmentByMinutes(pickerAdjustmentAmount)
 

@@ -1,0 +1,31 @@
+package com.selbeto.ascora.api.payments.eway;
+
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Response;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.selbeto.ascora.api.ConnectionApi;
+
+import org.json.JSONObject;
+
+/**
+ * Posts the card fields as an url-encoded form to the FormActionURL that eWay returned. No
+ * Authorization header: the access code in the form identifies the payment.
+ */
+public class EWayParamsRequest extends JsonObjectRequest {
+
+    public EWayParamsRequest(int method, String url, String params, Response.Listener<JSONObject> listener, Response.ErrorListener errorListener) {
+        super(method, url, params, listener, errorListener);
+        // Zero retries, so the card is never sent a second time.
+        setRetryPolicy(new DefaultRetryPolicy(ConnectionApi.GENERAL_TIMEOUT, 0, 1.0F));
+    }
+
+    @Override
+    public String getBodyContentType() {
+        return "application/x-www-form-urlencoded; charset=" + getParamsEncoding();
+    }
+
+    @Override
+    public Priority getPriority() {
+        return Priority.HIGH;
+    }
+}
