@@ -175,7 +175,9 @@ public class AscoraNumberPicker extends LinearLayout {
     private void step(int direction) {
         BigDecimal next;
         if (adjustmentMinutes != 0) {
-            BigDecimal minutes = value.multiply(MINUTES_PER_HOUR).add(new BigDecimal(direction * adjustmentMinutes));
+            // Counted in whole minutes, so three 20-minute steps make exactly one hour.
+            BigDecimal minutes = value.multiply(MINUTES_PER_HOUR).setScale(0, RoundingMode.HALF_UP)
+                    .add(new BigDecimal(direction * adjustmentMinutes));
             next = minutes.divide(MINUTES_PER_HOUR, 6, RoundingMode.HALF_UP).stripTrailingZeros();
         } else {
             next = direction > 0 ? value.add(adjustmentAmount) : value.subtract(adjustmentAmount);
