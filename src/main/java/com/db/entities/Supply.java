@@ -403,7 +403,7 @@ public class Supply extends AscSupply implements IAscSupply {
     public String getUnitSellPriceIncTaxCurrency(String pricingLevel) {
         String amount = AscoraApp.getSupplyApi().getAmountExTaxFromPricingLevel(this, pricingLevel);
         AscDecimal curUnitSellPrice = new AscDecimal(amount);
-        AscDecimal totalTax = AscCalc.countTotalTax(amount, isTaxable());
+        AscDecimal totalTax = new AscDecimal(AscCalc.countTotalTax(amount, isTaxable()));
         AscDecimal totalPrice = curUnitSellPrice.add(totalTax);
         return AscCalc.toDisplayCurrancy(totalPrice);
     }
@@ -417,7 +417,7 @@ public class Supply extends AscSupply implements IAscSupply {
     public String getUnitSellPriceIncTax(String pricingLevel) {
         String amount = AscoraApp.getSupplyApi().getAmountExTaxFromPricingLevel(this, pricingLevel);
         AscDecimal curUnitSellPrice = new AscDecimal(amount);
-        AscDecimal totalTax = AscCalc.countTotalTax(amount, isTaxable());
+        AscDecimal totalTax = new AscDecimal(AscCalc.countTotalTax(amount, isTaxable()));
         AscDecimal totalPrice = curUnitSellPrice.add(totalTax);
         return totalPrice.stripTrailingZeros().toPlainString();
     }
