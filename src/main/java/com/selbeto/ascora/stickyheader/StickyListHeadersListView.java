@@ -44,6 +44,15 @@ public class StickyListHeadersListView extends FrameLayout {
 
     public StickyListHeadersListView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        mStickyContainer = new FrameLayout(context);
+        // Taps on the pinned header never reach the rows under it.
+        mStickyContainer.setClickable(true);
+        mStickyContainer.setOnClickListener(v -> {
+            if (mWrapper != null && mWrapper.mOnHeaderClickListener != null && mStickyHeaderId != null) {
+                mWrapper.mOnHeaderClickListener.onHeaderClick(mStickyHeader, mStickyPosition, mStickyHeaderId);
+            }
+        });
+        mStickyContainer.setVisibility(GONE);
         mList = new ListView(context);
         mList.setOnScrollListener(new AbsListView.OnScrollListener() {
             @Override
@@ -62,16 +71,6 @@ public class StickyListHeadersListView extends FrameLayout {
             }
         });
         addView(mList, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
-
-        mStickyContainer = new FrameLayout(context);
-        // Taps on the pinned header never reach the rows under it.
-        mStickyContainer.setClickable(true);
-        mStickyContainer.setOnClickListener(v -> {
-            if (mWrapper != null && mWrapper.mOnHeaderClickListener != null && mStickyHeaderId != null) {
-                mWrapper.mOnHeaderClickListener.onHeaderClick(mStickyHeader, mStickyPosition, mStickyHeaderId);
-            }
-        });
-        mStickyContainer.setVisibility(GONE);
         addView(mStickyContainer, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
     }
 

@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 
 import android.widget.EditText;
 
-import androidx.test.core.app.ApplicationProvider;
-
 import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
@@ -13,6 +11,7 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /** The labour hours picker: steps of minutes, typed values and formatted values all reach the listener. */
@@ -21,7 +20,7 @@ import org.robolectric.annotation.Config;
 public class AscoraNumberPickerTest {
     @Test
     public void stepsTypingAndSetValueReachTheListener() {
-        AscoraNumberPicker picker = new AscoraNumberPicker(ApplicationProvider.getApplicationContext());
+        AscoraNumberPicker picker = new AscoraNumberPicker(RuntimeEnvironment.getApplication());
         List<BigDecimal> changes = new ArrayList<>();
         picker.setOnDataChangeListener(changes::add);
         picker.setAdjustmentByMinutes(20);

@@ -10,11 +10,10 @@ import android.widget.BaseAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import androidx.test.core.app.ApplicationProvider;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /** Rows grouped by first letter: a header over each group's first row, adapter positions kept, groups fold. */
@@ -55,7 +54,7 @@ public class StickyListHeadersListViewTest {
 
     @Test
     public void groupsGetOneHeaderAndKeepAdapterPositions() {
-        Context context = ApplicationProvider.getApplicationContext();
+        Context context = RuntimeEnvironment.getApplication();
         StickyListHeadersListView list = new StickyListHeadersListView(context);
         Adapter adapter = new Adapter();
         list.setAdapter(adapter);
@@ -74,7 +73,7 @@ public class StickyListHeadersListViewTest {
 
     @Test
     public void tappingAHeaderFoldsAndUnfoldsItsGroup() {
-        ExpandableStickyListHeadersListView list = new ExpandableStickyListHeadersListView(ApplicationProvider.getApplicationContext());
+        ExpandableStickyListHeadersListView list = new ExpandableStickyListHeadersListView(RuntimeEnvironment.getApplication());
         list.setAdapter(new Adapter());
         ListView rows = layOut(list);
 
