@@ -1,22 +1,17 @@
 package com.selbeto.ascora.db_helpers;
 
 /**
- * Which kind of record a document template prints; value is the stored templateType number.
+ * Which kind of record a document template prints. Stored as its ordinal in templateType, so new
+ * constants go at the end.
  */
 public enum DocumentTemplateType {
-    Job(1),
-    Quotation(2),
-    Invoice(3),
-    EquipmentRecord(4),
-    EquipmentDefectRecord(5);
-
-    private final int value;
-
-    DocumentTemplateType(int value) {
-        this.value = value;
-    }
+    Job,                    //0
+    Quotation,              //1
+    Invoice,                //2
+    EquipmentRecord,        //3
+    EquipmentDefectRecord;  //4
 
     public int getValue() {
-        return value;
+        return ordinal();
     }
 }
