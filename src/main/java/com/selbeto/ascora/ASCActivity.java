@@ -1464,6 +1464,13 @@ public abstract class ASCActivity extends AppCompatActivity {
         }
     }
 
+    /**
+     * A new job type swaps the entity's checklist, so every open detail tab reloads.
+     */
+    public void jobTypeUpdated() {
+        updateAscDetailsFragments();
+    }
+
     public void showSupplyWriteIn(String entityId, SupplyType supplyType, OnItemSelected onItemSelected) {
 
     }

@@ -1424,12 +1424,12 @@ public class AttachmentApi {
     public void uploadPhotos(ASCActivity context, List<String> binaryDataIDs) {
         if (getNrAttachToUpdate() == 0) {
             if (context != null) {
-                SnackHelper.Companion_2.say(context.getView(), R.string.no_photos_to_update);
+                SnackHelper.Companion.say(context.getView(), R.string.no_photos_to_update);
             }
             return;
         }
         if (context != null && context.isSyncAttachmentRunning()) {
-            SnackHelper.Companion_2.say(context.getView(), R.string.still_updating_photos);
+            SnackHelper.Companion.say(context.getView(), R.string.still_updating_photos);
             return;
         }
 

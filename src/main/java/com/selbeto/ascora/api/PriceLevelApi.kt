@@ -130,7 +130,7 @@ class PriceLevelApi {
                 LogCategory.APPLICATION,
                 LogType.ERROR,
                 "PRICE_LEVELS",
-                "Exception thrown when getPriceLevelAmountExTaxFromRole() for role:" + role.getRoleID() + " and price level entity of: " + priceLevelEntity.id
+                "Exception thrown when getPriceLevelAmountExTaxFromRole() for role:" + role.getRoleID() + " and price level entity of: " + priceLevelEntity.ID
             )
             return getBasicPricingLevelValues(role)
         }

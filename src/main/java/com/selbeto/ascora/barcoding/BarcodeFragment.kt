@@ -144,7 +144,7 @@ class BarcodeFragment : AscDetailFragment() {
     private fun updateAdapterItems() {
         viewModel?.let { vm ->
             adapter?.let { ad ->
-                ad.setBarcodes(ArrayList(vm.barcodes.filter { it.archived != true }))
+                ad.barcodes = ArrayList(vm.barcodes.filter { it.archived != true })
             }
         }
 

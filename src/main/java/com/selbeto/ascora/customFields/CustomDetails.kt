@@ -192,7 +192,7 @@ class CustomDetails : AscDetailFragment() {
         super.onResume()
         // The subtype goes to the view model before loading, so the reload uses the equipment type
         // selected while away.
-        viewModel?.setEntitySubTypeID(entitySubType)
+        viewModel?.entitySubTypeID = entitySubType
         viewModel?.loadCustomFields()
     }
 

@@ -92,9 +92,9 @@ public class ContactListFragment extends AscDetailFragment {
                     }
                 } else {
                     if (contact != null) {
-                        ContactCreateDialog dialog = ContactCreateDialog.newInstance(customerID, contact.getCustomerContactID(), new ContactCreateDialog.DetailsUpdated() {
+                        ContactCreateDialog dialog = ContactCreateDialog.newInstance(customerID, contact.getCustomerContactID(), new ContactCreateDialog.ContactCreateDialogListener() {
                             @Override
-                            public void onDetailsUpdated() {
+                            public void onSave() {
                                 AscoraApp.getConnectionApi().startSyncData();
                                 updateContactView();
                             }
@@ -134,9 +134,9 @@ public class ContactListFragment extends AscDetailFragment {
         FloatingActionButton floatingAddBtn = (FloatingActionButton) view.findViewById(R.id.customer_contact_floating_addBtn);
         floatingAddBtn.setOnClickListener(view1 -> {
             // Passes no contact ID, unlike the edit path in onItemSelected.
-            ContactCreateDialog dialog = ContactCreateDialog.newInstance(customerID, null, new ContactCreateDialog.DetailsUpdated() {
+            ContactCreateDialog dialog = ContactCreateDialog.newInstance(customerID, null, new ContactCreateDialog.ContactCreateDialogListener() {
                 @Override
-                public void onDetailsUpdated() {
+                public void onSave() {
                     AscoraApp.getConnectionApi().startSyncData();
                     updateContactView();
                 }

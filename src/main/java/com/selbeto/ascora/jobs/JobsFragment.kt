@@ -127,7 +127,7 @@ class JobsFragment : ASCFragment(), SearchView.OnQueryTextListener {
         // The whole menu, including the create items, is built only when the action bar has a
         // themed context; otherwise the menu stays empty.
         if (ascActivity?.supportActionBar?.themedContext != null) {
-            val searchItem = menu.add(AscoraApp.appContext.getString(R.string.search_hint))
+            val searchItem = menu.add(AscoraApp.getAppContext().getString(R.string.search_hint))
             searchItem.setIcon(R.drawable.ic_search_white_24dp)
             searchItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM or MenuItem.SHOW_AS_ACTION_COLLAPSE_ACTION_VIEW)
             if (ascActivity?.supportActionBar?.themedContext != null) {
@@ -155,17 +155,17 @@ class JobsFragment : ASCFragment(), SearchView.OnQueryTextListener {
                     .setActionView(searchView)
                 searchItem.collapseActionView()
 
-                val userApi = AscoraApp.userApi
+                val userApi = AscoraApp.getUserApi()
                 val user = userApi.getCurrentUser()
                 // The quotation item appears outside the Jobs list, including when menuItem is
                 // null; the status filter item appears only in Jobs.
                 if (menuItem !== MenuItemEnum.Jobs) {
                     if (user != null && user.canCreateQuotations()) {
-                        val cartItem = menu.add("Create ${AscoraApp.translationApi.quoteSingle}")
+                        val cartItem = menu.add("Create ${AscoraApp.getTranslationApi().quoteSingle}")
                         cartItem.showAsAction = MenuItem.SHOW_AS_ACTION_WITH_TEXT
                         cartItem.setOnMenuItemClickListener { item ->
                             if (ascActivity != null) {
-                                ascActivity!!.createQuotation(null, Date(), AscoraApp.userId_2, null)
+                                ascActivity!!.createQuotation(null, Date(), AscoraApp.getUserId_2(), null)
                             }
                             // Returning false leaves the click unconsumed, so normal menu item
                             // handling still runs.
@@ -173,7 +173,7 @@ class JobsFragment : ASCFragment(), SearchView.OnQueryTextListener {
                         }
                     }
                 } else {
-                    val filterItem = menu.add(AscoraApp.appContext.getString(R.string.filter))
+                    val filterItem = menu.add(AscoraApp.getAppContext().getString(R.string.filter))
                     filterItem.setIcon(R.drawable.icon_filter_status_white)
                     filterItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM or MenuItem.SHOW_AS_ACTION_COLLAPSE_ACTION_VIEW)
                     filterItem.setOnMenuItemClickListener { item ->
@@ -202,11 +202,11 @@ class JobsFragment : ASCFragment(), SearchView.OnQueryTextListener {
                 }
 
                 if (user != null && user.canCreateJobs()) {
-                    val cartItem = menu.add("Create ${AscoraApp.translationApi.jobSingle}")
+                    val cartItem = menu.add("Create ${AscoraApp.getTranslationApi().jobSingle}")
                     cartItem.showAsAction = MenuItem.SHOW_AS_ACTION_WITH_TEXT
                     cartItem.setOnMenuItemClickListener { item ->
                         if (ascActivity != null) {
-                            ascActivity!!.createJob(null, Date(), AscoraApp.userId_2)
+                            ascActivity!!.createJob(null, Date(), AscoraApp.getUserId_2())
                         }
                         false
                     }
@@ -226,7 +226,7 @@ class JobsFragment : ASCFragment(), SearchView.OnQueryTextListener {
         val textFilter = requireView().findViewById<TextView>(R.id.textFilter)
         // The label is updated only if the layout contains it.
         if (textFilter != null) {
-            val filterApi = AscoraApp.settingFilterApi
+            val filterApi = AscoraApp.getSettingFilterApi()
             textFilter.text = filterApi.filtersLabel
         }
     }

@@ -155,17 +155,17 @@ class SchedulerView @JvmOverloads constructor(
     }
 
     private fun drawOnEvents(canvas: Canvas) {
-        eventHelper.getEventRects()?.filter {
-            isVisibleToUser(it.getRectF())
+        eventHelper.eventRects?.filter {
+            isVisibleToUser(it.rectF)
         }?.forEach {
             drawOnEvent(it, canvas)
         }
     }
 
     private fun drawInfoWindow(canvas: Canvas) {
-        val selectedRect: EventRect? = eventHelper.getSelectedRect()
+        val selectedRect: EventRect? = eventHelper.selectedRect
         if (selectedRect != null && eventHelper.isEventSelected()) {
-            if (isVisibleToUser(selectedRect.getRectF())) {
+            if (isVisibleToUser(selectedRect.rectF)) {
                 drawOnInfoWindow(selectedRect, canvas)
             }
         }
@@ -197,9 +197,9 @@ class SchedulerView @JvmOverloads constructor(
      * save is unwound through the count taken at the start.
      */
     private fun drawOnEvent(eventRect: EventRect, canvas: Canvas) {
-        val rectF: RectF = eventRect.getRectF() ?: return
-        val event: SchedulerEvent = eventRect.getEvent() ?: return
-        val booking: IAscBooking = event.getBooking()
+        val rectF: RectF = eventRect.rectF ?: return
+        val event: SchedulerEvent = eventRect.event ?: return
+        val booking: IAscBooking = event.booking
 
         // Keeping this count lets the final restoreToCount unwind all nested saves at once, even
         // when the leave-notes block throws partway through.
@@ -368,16 +368,14 @@ class SchedulerView @JvmOverloads constructor(
                 // Each handle is a square of side 2 × dragDimension, centred on the middle of its
                 // edge. The squares are rebuilt on every draw so dragToLeft and dragToRight
                 // hit-test against where the event is now.
-                event.setRightDragRectF(
-                    RectF(
+                event.rightDragRectF = RectF(
                         rectF.right - eventPaintHelper.dragDimension,
                         rectF.top + rectF.height() / 2 - eventPaintHelper.dragDimension,
                         rectF.right + eventPaintHelper.dragDimension,
                         rectF.top + rectF.height() / 2 + eventPaintHelper.dragDimension
                     )
-                )
 
-                val rightDragRectF = event.getRightDragRectF()
+                val rightDragRectF = event.rightDragRectF
                 if (rightDragRectF != null) {
                     canvas.drawBitmap(
                         bitmap, null, rightDragRectF,
@@ -385,15 +383,13 @@ class SchedulerView @JvmOverloads constructor(
                     )
                 }
 
-                event.setLeftDragRectF(
-                    RectF(
+                event.leftDragRectF = RectF(
                         rectF.left - eventPaintHelper.dragDimension,
                         rectF.top + rectF.height() / 2 - eventPaintHelper.dragDimension,
                         rectF.left + eventPaintHelper.dragDimension,
                         rectF.top + rectF.height() / 2 + eventPaintHelper.dragDimension
                     )
-                )
-                val leftDragRectF = event.getLeftDragRectF()
+                val leftDragRectF = event.leftDragRectF
                 if (leftDragRectF != null) {
                     canvas.drawBitmap(
                         bitmap, null, leftDragRectF,
@@ -411,9 +407,9 @@ class SchedulerView @JvmOverloads constructor(
      * rectangle and draws it at that spot. The button bounds are then kept for hit testing.
      */
     private fun drawOnInfoWindow(eventRect: EventRect, canvas: Canvas) {
-        val rectF: RectF = eventRect.getRectF() ?: return
-        val event: SchedulerEvent = eventRect.getEvent() ?: return
-        val booking: IAscBooking = event.getBooking()
+        val rectF: RectF = eventRect.rectF ?: return
+        val event: SchedulerEvent = eventRect.event ?: return
+        val booking: IAscBooking = event.booking
 
         val save = canvas.save()
 
@@ -491,7 +487,7 @@ class SchedulerView @JvmOverloads constructor(
         )
         list.add(rect3)
 
-        infoWindowHelper.setInfoButtonRects(list)
+        infoWindowHelper.infoButtonRects = list
 
     }
 
@@ -534,14 +530,14 @@ class SchedulerView @JvmOverloads constructor(
         // goToDate. With width 100, user column 150 and origin.x −700, a 9:00 start (540 min)
         // gives colOffset −700 + 900 + 150 = 350.
         val minutesBetween: Minutes = Minutes.minutesBetween(
-            zeroDate, DateTime(eventHelper.getSelectedRect()?.getEvent()?.getBooking()?.getTime())
+            zeroDate, DateTime(eventHelper.selectedRect?.event?.booking?.getTime())
         )
         val minutes: Int = minutesBetween.minutes
 
         val zeroDate1: DateTime = DefaultHelper.today()
 
         val minutesBetween1: Minutes = Minutes.minutesBetween(
-            zeroDate1, DateTime(eventHelper.getSelectedRect()?.getEvent()?.getBooking()?.getEndTime())
+            zeroDate1, DateTime(eventHelper.selectedRect?.event?.booking?.getEndTime())
         )
         val minutes1: Int = minutesBetween1.minutes
 
@@ -630,7 +626,7 @@ class SchedulerView @JvmOverloads constructor(
      * listOfUsers are not drawn.
      */
     private fun drawEvents(canvas: Canvas) {
-        if (eventHelper.getEventRects().isNullOrEmpty()) {
+        if (eventHelper.eventRects.isNullOrEmpty()) {
             return
         }
         canvas.save()
@@ -645,9 +641,9 @@ class SchedulerView @JvmOverloads constructor(
 
         var top: Float = headerHelper.height + currentOrigin.y
 
-        val groupBy: Map<String?, ArrayList<EventRect>>? = eventHelper.getEventRects()
+        val groupBy: Map<String?, ArrayList<EventRect>>? = eventHelper.eventRects
             ?.groupBy { event ->
-                event.getEvent()?.getBooking()?.getUser()
+                event.event?.booking?.getUser()
             } as Map<String?, ArrayList<EventRect>>?
 
         //With this.. we get all users who are in the listOfUsers and have events available
@@ -667,30 +663,28 @@ class SchedulerView @JvmOverloads constructor(
 
                 val zeroDate: DateTime = DefaultHelper.today()
                 val minutesBetween: Minutes = Minutes.minutesBetween(
-                    zeroDate, DateTime(event.getEvent()?.getBooking()?.getTime())
+                    zeroDate, DateTime(event.event?.booking?.getTime())
                 )
                 val minutes: Int = minutesBetween.minutes
 
                 val zeroDate1: DateTime = DefaultHelper.today()
 
                 val minutesBetween1: Minutes = Minutes.minutesBetween(
-                    zeroDate1, DateTime(event.getEvent()?.getBooking()?.getEndTime())
+                    zeroDate1, DateTime(event.event?.booking?.getEndTime())
                 )
                 val minutes1: Int = minutesBetween1.minutes
 
                 // x comes from the start and end minutes, one header width per hour. With width
                 // 100, a 9:00–10:30 booking spans 150 px. y splits the user's row between
                 // overlapping bookings.
-                event.setRectF(
-                    RectF(
+                event.rectF = RectF(
                         currentOrigin.x + (minutes / 60.0 * headerHelper.width + userColumnHelper.width).toFloat(),
                         calculateTop(event, listOfBookings, top),
                         currentOrigin.x + (minutes1 / 60.0 * headerHelper.width + userColumnHelper.width).toFloat(),
                         calculateBottom(event, listOfBookings, top)
                     )
-                )
 
-                event.getRectF()?.let { canvas.drawRect(it, eventPaintHelper.background) }
+                event.rectF?.let { canvas.drawRect(it, eventPaintHelper.background) }
             }
             //Vertical move down for the next user's events
             top += userColumnHelper.height
@@ -709,14 +703,14 @@ class SchedulerView @JvmOverloads constructor(
         topOfUserRow: Float
     ): Float {
         return if (event != null) {
-            val index = eventHelper.getEventRects()?.indexOf(event) ?: 0
+            val index = eventHelper.eventRects?.indexOf(event) ?: 0
             var numberOfGridRowsAbove = 0f
             val groupBy = listOfBookings.filter {
-                it.getEvent()?.getBooking()?.getId() != event.getEvent()
-                    ?.getBooking()?.getId()
+                it.event?.booking?.getId() != event.event
+                    ?.booking?.getId()
             }
                 .filter {
-                    overlapping(event.getEvent()?.getBooking(), it.getEvent()?.getBooking())
+                    overlapping(event.event?.booking, it.event?.booking)
                 }
             val groupedEventCount = groupBy.size
             // With no overlaps this is the full row height and the event takes the whole row.
@@ -726,7 +720,7 @@ class SchedulerView @JvmOverloads constructor(
                 topOfUserRow
             } else {
                 numberOfGridRowsAbove = groupBy.filter {
-                    eventHelper.getEventRects()?.indexOf(it) ?: 0 < index
+                    eventHelper.eventRects?.indexOf(it) ?: 0 < index
                 }.count().toFloat()
                 top = topOfUserRow + (height * numberOfGridRowsAbove)
 
@@ -747,13 +741,13 @@ class SchedulerView @JvmOverloads constructor(
         topOfUserRow: Float
     ): Float {
         return if (event != null) {
-            val index = eventHelper.getEventRects()?.indexOf(event) ?: 0
+            val index = eventHelper.eventRects?.indexOf(event) ?: 0
             val groupBy = listOfBookings.filter {
-                it.getEvent()?.getBooking()?.getId() != event.getEvent()
-                    ?.getBooking()?.getId()
+                it.event?.booking?.getId() != event.event
+                    ?.booking?.getId()
             }
                 .filter {
-                    overlapping(event.getEvent()?.getBooking(), it.getEvent()?.getBooking())
+                    overlapping(event.event?.booking, it.event?.booking)
                 }
             val groupedEventCount = groupBy.size
 
@@ -763,7 +757,7 @@ class SchedulerView @JvmOverloads constructor(
                 height = userColumnHelper.height / (groupedEventCount + 1)
 
                 numberOfEvents += groupBy.filter {
-                    eventHelper.getEventRects()?.indexOf(it) ?: 0 < index
+                    eventHelper.eventRects?.indexOf(it) ?: 0 < index
                 }.count().toFloat()
 
                 topOfUserRow + (height * numberOfEvents)
@@ -799,7 +793,7 @@ class SchedulerView @JvmOverloads constructor(
             val tempList = ArrayList(this)
 
             val list: ArrayList<String?> = map { event ->
-                event.first().getEvent()?.getBooking()?.getUser() ?: "NULL"
+                event.first().event?.booking?.getUser() ?: "NULL"
             }.toCollection(ArrayList())
 
             val listOfInt = ArrayList<String?>()
@@ -819,23 +813,23 @@ class SchedulerView @JvmOverloads constructor(
     private fun getMoreEventsIfRequired() {
         // First load, or after updateUsers asked for a refresh. Events are fetched around the
         // pending scroll date, or today.
-        if (eventHelper.getEventRects() == null || eventHelper.getRefreshEvents()) {
-            val date: DateTime = scrollHelper.getScrollToDate() ?: DefaultHelper.today()
+        if (eventHelper.eventRects == null || eventHelper.refreshEvents) {
+            val date: DateTime = scrollHelper.scrollToDate ?: DefaultHelper.today()
 
             getMoreEvents(date)
-            eventHelper.setRefreshEvents(false)
+            eventHelper.refreshEvents = false
             return
         }
 
         // Check if we're going to cross a boundary to the next page of events.
-        scrollHelper.getScrollToDate()?.let {
+        scrollHelper.scrollToDate?.let {
             // Fetches again only when the pending scroll date falls in a different period from the
             // one cached.
-            val neededPeriod: Double = eventHelper.getFetchedPeriod().toDouble()
+            val neededPeriod: Double = eventHelper.fetchedPeriod.toDouble()
 
             if (neededPeriod != eventLoader?.toPeriodIndex(it)) {
                 getMoreEvents(it)
-                eventHelper.setRefreshEvents(false)
+                eventHelper.refreshEvents = false
             }
         }
     }
@@ -1030,10 +1024,10 @@ class SchedulerView @JvmOverloads constructor(
      * two or more loads all three.
      */
     private fun getMoreEvents(period: DateTime) {
-        if (eventHelper.getEventRects() == null) {
-            eventHelper.setEventRects(arrayListOf())
+        if (eventHelper.eventRects == null) {
+            eventHelper.eventRects = arrayListOf()
         }
-        if (eventHelper.getRefreshEvents()) {
+        if (eventHelper.refreshEvents) {
             eventHelper.gcEvents()
         }
 
@@ -1041,9 +1035,9 @@ class SchedulerView @JvmOverloads constructor(
         val periodToFetch = eventLoader?.toPeriodIndex(period)?.toInt() ?: 1
 
         // A fetched period below zero means nothing has been fetched yet.
-        if (eventHelper.getFetchedPeriod() < 0 ||
-            eventHelper.getFetchedPeriod() != periodToFetch ||
-            eventHelper.getRefreshEvents()
+        if (eventHelper.fetchedPeriod < 0 ||
+            eventHelper.fetchedPeriod != periodToFetch ||
+            eventHelper.refreshEvents
         ) {
             var previousPeriodEvents: List<SchedulerEvent>? = null
             var currentPeriodEvents: List<SchedulerEvent>? = null
@@ -1051,21 +1045,21 @@ class SchedulerView @JvmOverloads constructor(
 
             if (eventHelper.hasAllPeriodEventLists()) {
                 when (periodToFetch) {
-                    eventHelper.getFetchedPeriod() - 1 -> {
+                    eventHelper.fetchedPeriod - 1 -> {
                         // We need to shift fetched period down by one period.
-                        currentPeriodEvents = eventHelper.getPreviousPeriodEvents()
-                        nextPeriodEvents = eventHelper.getCurrentPeriodEvents()
+                        currentPeriodEvents = eventHelper.previousPeriodEvents
+                        nextPeriodEvents = eventHelper.currentPeriodEvents
                     }
 
-                    eventHelper.getFetchedPeriod() -> {
-                        previousPeriodEvents = eventHelper.getPreviousPeriodEvents()
-                        currentPeriodEvents = eventHelper.getCurrentPeriodEvents()
-                        nextPeriodEvents = eventHelper.getNextPeriodEvents()
+                    eventHelper.fetchedPeriod -> {
+                        previousPeriodEvents = eventHelper.previousPeriodEvents
+                        currentPeriodEvents = eventHelper.currentPeriodEvents
+                        nextPeriodEvents = eventHelper.nextPeriodEvents
                     }
 
-                    eventHelper.getFetchedPeriod() + 1 -> {
-                        currentPeriodEvents = eventHelper.getNextPeriodEvents()
-                        previousPeriodEvents = eventHelper.getCurrentPeriodEvents()
+                    eventHelper.fetchedPeriod + 1 -> {
+                        currentPeriodEvents = eventHelper.nextPeriodEvents
+                        previousPeriodEvents = eventHelper.currentPeriodEvents
                     }
                 }
             } else {
@@ -1087,16 +1081,16 @@ class SchedulerView @JvmOverloads constructor(
             }
 
             // Rectangles are rebuilt from all three periods, previous first.
-            eventHelper.getEventRects()?.clear()
+            eventHelper.eventRects?.clear()
 
             previousPeriodEvents?.let { eventHelper.sortAndCacheEvents(it) }
             currentPeriodEvents?.let { eventHelper.sortAndCacheEvents(it) }
             nextPeriodEvents?.let { eventHelper.sortAndCacheEvents(it) }
 
-            eventHelper.setPreviousPeriodEvents(previousPeriodEvents)
-            eventHelper.setCurrentPeriodEvents(currentPeriodEvents)
-            eventHelper.setNextPeriodEvents(nextPeriodEvents)
-            eventHelper.setFetchedPeriod(periodToFetch)
+            eventHelper.previousPeriodEvents = previousPeriodEvents
+            eventHelper.currentPeriodEvents = currentPeriodEvents
+            eventHelper.nextPeriodEvents = nextPeriodEvents
+            eventHelper.fetchedPeriod = periodToFetch
         }
     }
 
@@ -1130,13 +1124,13 @@ class SchedulerView @JvmOverloads constructor(
     private fun updateInvalidDimensions() {
         if (dimensionsInvalid) {
             dimensionsInvalid = false
-            val scrollDate = scrollHelper.getScrollToDate()
+            val scrollDate = scrollHelper.scrollToDate
 
             if (scrollDate != null) {
                 goToDate(scrollDate)
             }
             dimensionsInvalid = false
-            scrollHelper.setScrollToDate(null)
+            scrollHelper.scrollToDate = null
         }
     }
 
@@ -1152,11 +1146,11 @@ class SchedulerView @JvmOverloads constructor(
         val date: DateTime = newDate.withMinuteOfHour(0).withSecondOfMinute(0).withMillisOfSecond(0)
 
         if (dimensionsInvalid) {
-            scrollHelper.setScrollToDate(date)
+            scrollHelper.scrollToDate = date
             return
         }
 
-        defaultHelper.setRefreshEvents(true)
+        defaultHelper.refreshEvents = true
 
         val duration = Hours.hoursBetween(DefaultHelper.today(), date)
 
@@ -1188,13 +1182,13 @@ class SchedulerView @JvmOverloads constructor(
                 // While an event is selected, flings are ignored so dragging an event does not
                 // also move the grid.
                 if (!eventHelper.isEventSelected()) {
-                    val flingLeft: Boolean = scrollHelper.getCurrentFlingDirection() == Direction.LEFT
-                    val flingRight: Boolean = scrollHelper.getCurrentFlingDirection() == Direction.RIGHT
-                    val flingVertical: Boolean = scrollHelper.getCurrentFlingDirection() == Direction.VERTICAL
+                    val flingLeft: Boolean = scrollHelper.currentFlingDirection == Direction.LEFT
+                    val flingRight: Boolean = scrollHelper.currentFlingDirection == Direction.RIGHT
+                    val flingVertical: Boolean = scrollHelper.currentFlingDirection == Direction.VERTICAL
 
                     scroller?.forceFinished(true)
                     // A fling continues only the axis that the preceding scroll locked onto.
-                    scrollHelper.setCurrentFlingDirection(scrollHelper.getCurrentScrollDirection())
+                    scrollHelper.currentFlingDirection = scrollHelper.currentScrollDirection
 
                     val startX = currentOrigin.x
                     val startY = currentOrigin.y
@@ -1205,7 +1199,7 @@ class SchedulerView @JvmOverloads constructor(
                     val minY = -(headerHelper.height + userColumnHelper.height * listOfUsers.size).toInt()
                     val maxY = 0
 
-                    when (scrollHelper.getCurrentFlingDirection()) {
+                    when (scrollHelper.currentFlingDirection) {
                         Direction.LEFT, Direction.RIGHT -> {
                             //Call horizontal scroller
                             scroller?.fling(
@@ -1249,14 +1243,13 @@ class SchedulerView @JvmOverloads constructor(
             ): Boolean {
                 // While an event is selected, scrolls are ignored.
                 if (!eventHelper.isEventSelected()) {
-                    when (scrollHelper.getCurrentScrollDirection()) {
+                    when (scrollHelper.currentScrollDirection) {
                         // The first scroll step locks the gesture to one axis. Distances are the
                         // previous position minus the current one, so a positive distanceX means
                         // the finger moved left.
                         Direction.NONE -> {
                             // Allow scrolling in only one direction
-                            scrollHelper.setCurrentScrollDirection(
-                                if (abs(distanceX) > abs(distanceY)) {
+                            scrollHelper.currentScrollDirection = if (abs(distanceX) > abs(distanceY)) {
                                     if (distanceX > 0) {
                                         Direction.LEFT
                                     } else {
@@ -1265,7 +1258,6 @@ class SchedulerView @JvmOverloads constructor(
                                 } else {
                                     Direction.VERTICAL
                                 }
-                            )
                         }
                         // Horizontal scrolling can reverse only when the opposite horizontal step
                         // is larger than the touch slop. It never switches to vertical partway
@@ -1273,20 +1265,20 @@ class SchedulerView @JvmOverloads constructor(
                         Direction.LEFT -> {
                             // Change direction if there was enough change.
                             if ((abs(distanceX) > abs(distanceY) && distanceX < -scaledTouchSlop)) {
-                                scrollHelper.setCurrentScrollDirection(Direction.RIGHT)
+                                scrollHelper.currentScrollDirection = Direction.RIGHT
                             }
                         }
                         Direction.RIGHT -> {
                             // Change direction if there was enough change.
                             if (abs(distanceX) > abs(distanceY) && distanceX > scaledTouchSlop) {
-                                scrollHelper.setCurrentScrollDirection(Direction.LEFT)
+                                scrollHelper.currentScrollDirection = Direction.LEFT
                             }
                         }
                         else -> {
                         }
                     }
 
-                    when (scrollHelper.getCurrentScrollDirection()) {
+                    when (scrollHelper.currentScrollDirection) {
                         Direction.LEFT, Direction.RIGHT -> {
                             adjustDraggingEvent(-distanceX * 1f)
                             currentOrigin.x -= distanceX * 1f
@@ -1314,11 +1306,11 @@ class SchedulerView @JvmOverloads constructor(
 
                 // Every visible, non-leave event under the finger gets selected in turn, so the
                 // last match in the list wins.
-                eventHelper.getEventRects()?.forEach {
-                    if (isVisibleToUser(it.getRectF())) {
-                        if (it.getEvent()?.getBooking() is Leave) return@forEach
+                eventHelper.eventRects?.forEach {
+                    if (isVisibleToUser(it.rectF)) {
+                        if (it.event?.booking is Leave) return@forEach
 
-                        val rectF = it.getRectF() ?: return@forEach
+                        val rectF = it.rectF ?: return@forEach
                         if (e.x > rectF.left && e.x < rectF.right &&
                             e.y > rectF.top && e.y < rectF.bottom
                         ) {
@@ -1354,18 +1346,18 @@ class SchedulerView @JvmOverloads constructor(
                     postInvalidate()
                 } else {
                     //Select the tapped booking, leaves cannot be selected
-                    eventHelper.getEventRects()?.forEach {
-                        if (isVisibleToUser(it.getRectF())) {
-                            if (it.getEvent()?.getBooking() is Leave) return@forEach
+                    eventHelper.eventRects?.forEach {
+                        if (isVisibleToUser(it.rectF)) {
+                            if (it.event?.booking is Leave) return@forEach
 
-                            val rectF = it.getRectF() ?: return@forEach
+                            val rectF = it.rectF ?: return@forEach
                             if (e.x > rectF.left && e.x < rectF.right &&
                                 e.y > rectF.top && e.y < rectF.bottom
                             ) {
                                 eventHelper.selectEvent(it)
                                 singleTap = true
 
-                                val booking = eventHelper.getSelectedRect()?.getEvent()?.getBooking()
+                                val booking = eventHelper.selectedRect?.event?.booking
 
                                 // The date button becomes a travel toggle, and its label shows
                                 // whether travel to this booking's job is already running.
@@ -1464,10 +1456,10 @@ class SchedulerView @JvmOverloads constructor(
         ) {
             // Lifting the finger after a long press ends the drag and drops the selection.
             isLongPress = false
-            dragEventRect.setRectF(null)
+            dragEventRect.rectF = null
             eventHelper.clearSelectedEvent()
             invalidate()
-            eventHelper.getSelectedRect()?.getRectF()?.right = event.x
+            eventHelper.selectedRect?.rectF?.right = event.x
             postInvalidate()
         }
 
@@ -1476,12 +1468,12 @@ class SchedulerView @JvmOverloads constructor(
             if (isLongPress && !singleTap && eventHelper.isEventSelected()) {
                 // Runs on every touch event during a long-press drag, and each run moves the
                 // booking and saves it again.
-                val left = eventHelper.getSelectedRect()?.getRectF()?.left
-                val right = eventHelper.getSelectedRect()?.getRectF()?.right
-                val top = eventHelper.getSelectedRect()?.getRectF()?.top
-                val bottom = eventHelper.getSelectedRect()?.getRectF()?.bottom
+                val left = eventHelper.selectedRect?.rectF?.left
+                val right = eventHelper.selectedRect?.rectF?.right
+                val top = eventHelper.selectedRect?.rectF?.top
+                val bottom = eventHelper.selectedRect?.rectF?.bottom
 
-                val center = (right!! - left!!) / 2 + eventHelper.getSelectedRect()?.getRectF()?.left!!
+                val center = (right!! - left!!) / 2 + eventHelper.selectedRect?.rectF?.left!!
 
                 if (event.x != center || event.y < top!! || event.y > bottom!!) {
                     var adjustRightOffset = 0f
@@ -1490,16 +1482,16 @@ class SchedulerView @JvmOverloads constructor(
                             event.x - center
                         if (adjustRightOffset < 0) {
                             // Dragging the event towards left.
-                            eventHelper.getSelectedRect()?.getRectF()?.left =
-                                eventHelper.getSelectedRect()?.getRectF()?.left!! - adjustRightOffset
-                            eventHelper.getSelectedRect()?.getRectF()?.left =
-                                eventHelper.getSelectedRect()?.getRectF()?.right!! - adjustRightOffset
+                            eventHelper.selectedRect?.rectF?.left =
+                                eventHelper.selectedRect?.rectF?.left!! - adjustRightOffset
+                            eventHelper.selectedRect?.rectF?.left =
+                                eventHelper.selectedRect?.rectF?.right!! - adjustRightOffset
                         } else if (adjustRightOffset > 0) {
                             // Dragging the event towards right.
-                            eventHelper.getSelectedRect()?.getRectF()?.left =
-                                eventHelper.getSelectedRect()?.getRectF()?.left!! + adjustRightOffset
-                            eventHelper.getSelectedRect()?.getRectF()?.left =
-                                eventHelper.getSelectedRect()?.getRectF()?.right!! + adjustRightOffset
+                            eventHelper.selectedRect?.rectF?.left =
+                                eventHelper.selectedRect?.rectF?.left!! + adjustRightOffset
+                            eventHelper.selectedRect?.rectF?.left =
+                                eventHelper.selectedRect?.rectF?.right!! + adjustRightOffset
                         }
                     }
                     // Pixels from the event's centre become minutes at 60 per header width. Being
@@ -1509,28 +1501,28 @@ class SchedulerView @JvmOverloads constructor(
 
                     val calendar = Calendar.getInstance()
                     calendar.time =
-                        eventHelper.getSelectedRect()?.getEvent()?.getBooking()?.getTime()!!
+                        eventHelper.selectedRect?.event?.booking?.getTime()!!
                     calendar.add(Calendar.MINUTE, minutesDifferenceForBooking)
 
-                    eventHelper.getSelectedRect()?.getEvent()?.getBooking()
+                    eventHelper.selectedRect?.event?.booking
                         ?.setTime(calendar.time)
 
                     //----------------EndTime-------------------------
 
                     val calendar1 = Calendar.getInstance()
                     calendar1.time =
-                        eventHelper.getSelectedRect()?.getEvent()?.getBooking()?.getEndTime()!!
+                        eventHelper.selectedRect?.event?.booking?.getEndTime()!!
 
                     calendar1.add(
                         Calendar.MINUTE,
                         minutesDifferenceForBooking
                     )
-                    eventHelper.getSelectedRect()?.getEvent()?.getBooking()
+                    eventHelper.selectedRect?.event?.booking
                         ?.setEndTime(calendar1.time)
 
                     //------------Vertical Movement---------------------
                     val position =
-                        userRowList[eventHelper.getSelectedRect()?.getEvent()?.getBooking()?.getUser()]
+                        userRowList[eventHelper.selectedRect?.event?.booking?.getUser()]
 
                     // The number of rows crossed is rounded up, and the row height used is the
                     // header plus one user row. The booking is reassigned only when a user owns
@@ -1551,13 +1543,13 @@ class SchedulerView @JvmOverloads constructor(
                             }.keys.firstOrNull()
 
                             if (userID != null) {
-                                eventHelper.getSelectedRect()?.getEvent()?.getBooking()?.setAssignedUserID(userID)
+                                eventHelper.selectedRect?.event?.booking?.setAssignedUserID(userID)
 
-                                eventHelper.getSelectedRect()?.getRectF()?.top = top -
+                                eventHelper.selectedRect?.rectF?.top = top -
                                         (headerHelper.height + userColumnHelper.height) *
                                         Math.ceil((top - event.y).toDouble() / (headerHelper.height + userColumnHelper.height)).toInt()
 
-                                eventHelper.getSelectedRect()?.getRectF()?.bottom = bottom!! -
+                                eventHelper.selectedRect?.rectF?.bottom = bottom!! -
                                         (headerHelper.height + userColumnHelper.height) *
                                         Math.ceil((top - event.y).toDouble() / (headerHelper.height + userColumnHelper.height)).toInt()
                             }
@@ -1576,13 +1568,13 @@ class SchedulerView @JvmOverloads constructor(
                             }.keys.firstOrNull()
 
                             if (userID != null) {
-                                eventHelper.getSelectedRect()?.getEvent()?.getBooking()?.setAssignedUserID(userID)
+                                eventHelper.selectedRect?.event?.booking?.setAssignedUserID(userID)
 
-                                eventHelper.getSelectedRect()?.getRectF()?.top = top +
+                                eventHelper.selectedRect?.rectF?.top = top +
                                         (headerHelper.height + userColumnHelper.height) *
                                         Math.ceil((event.y - bottom).toDouble() / (headerHelper.height + userColumnHelper.height)).toInt()
 
-                                eventHelper.getSelectedRect()?.getRectF()?.bottom = bottom +
+                                eventHelper.selectedRect?.rectF?.bottom = bottom +
                                         (headerHelper.height + userColumnHelper.height) *
                                         Math.ceil((event.y - bottom).toDouble() / (headerHelper.height + userColumnHelper.height)).toInt()
                             }
@@ -1592,12 +1584,12 @@ class SchedulerView @JvmOverloads constructor(
                     // Each move saves the booking and copies the new assignee onto its job or
                     // quotation.
                     AscoraApp.getBookingApi()
-                        .saveBooking(eventHelper.getSelectedRect()?.getEvent()?.getBooking() as Booking?)
+                        .saveBooking(eventHelper.selectedRect?.event?.booking as Booking?)
 
-                    if (eventHelper.getSelectedRect()?.getEvent()?.getBooking()?.isLinkedToJob()!!) {
-                        updateJob(eventHelper.getSelectedRect()?.getEvent()?.getBooking()!!)
-                    } else if (eventHelper.getSelectedRect()?.getEvent()?.getBooking()?.isLinkedToQuotation()!!) {
-                        updateQuotation(eventHelper.getSelectedRect()?.getEvent()?.getBooking()!!)
+                    if (eventHelper.selectedRect?.event?.booking?.isLinkedToJob()!!) {
+                        updateJob(eventHelper.selectedRect?.event?.booking!!)
+                    } else if (eventHelper.selectedRect?.event?.booking?.isLinkedToQuotation()!!) {
+                        updateQuotation(eventHelper.selectedRect?.event?.booking!!)
                     }
                     invalidate()
                 }
@@ -1610,20 +1602,20 @@ class SchedulerView @JvmOverloads constructor(
             dragToRight(event)
             dragToLeft(event)
             AscoraApp.getBookingApi()
-                .saveBooking(eventHelper.getSelectedRect()?.getEvent()?.getBooking() as Booking?)
+                .saveBooking(eventHelper.selectedRect?.event?.booking as Booking?)
 
             invalidate()
         }
 
         // Without a fling, a horizontal scroll snaps on release. After a fling, computeScroll does
         // the snapping instead.
-        if (event.action == MotionEvent.ACTION_UP && scrollHelper.getCurrentFlingDirection() == Direction.NONE) {
-            if (scrollHelper.getCurrentScrollDirection() == Direction.RIGHT ||
-                scrollHelper.getCurrentScrollDirection() == Direction.LEFT
+        if (event.action == MotionEvent.ACTION_UP && scrollHelper.currentFlingDirection == Direction.NONE) {
+            if (scrollHelper.currentScrollDirection == Direction.RIGHT ||
+                scrollHelper.currentScrollDirection == Direction.LEFT
             ) {
                 goToNearestOrigin()
             }
-            scrollHelper.setCurrentScrollDirection(Direction.NONE)
+            scrollHelper.currentScrollDirection = Direction.NONE
         }
 
         return handled
@@ -1638,13 +1630,13 @@ class SchedulerView @JvmOverloads constructor(
         val leftDays: Double = currentOrigin.x.toDouble() / headerHelper.width
 
         val nearestOrigin: Double = leftDays.let {
-            if (scrollHelper.getCurrentFlingDirection() != Direction.NONE) {
+            if (scrollHelper.currentFlingDirection != Direction.NONE) {
                 // snap to nearest day (cell width)
                 it.roundToInt().toDouble()
-            } else if (scrollHelper.getCurrentScrollDirection() == Direction.LEFT) {
+            } else if (scrollHelper.currentScrollDirection == Direction.LEFT) {
                 // snap to last day (cell width)
                 Math.floor(it)
-            } else if (scrollHelper.getCurrentScrollDirection() == Direction.RIGHT) {
+            } else if (scrollHelper.currentScrollDirection == Direction.RIGHT) {
                 // snap to next day (cell width)
                 Math.ceil(it)
             } else {
@@ -1671,8 +1663,8 @@ class SchedulerView @JvmOverloads constructor(
         }
 
         // Reset scrolling and fling direction.
-        scrollHelper.setCurrentFlingDirection(Direction.NONE)
-        scrollHelper.setCurrentScrollDirection(scrollHelper.getCurrentFlingDirection())
+        scrollHelper.currentFlingDirection = Direction.NONE
+        scrollHelper.currentScrollDirection = scrollHelper.currentFlingDirection
 
 
     }
@@ -1683,14 +1675,14 @@ class SchedulerView @JvmOverloads constructor(
         // Once a fling finishes, the view snaps to a column. Snapping resets the fling direction,
         // so this happens only once.
         if (scroller?.isFinished == true) {
-            if (scrollHelper.getCurrentFlingDirection() != Direction.NONE) {
+            if (scrollHelper.currentFlingDirection != Direction.NONE) {
                 // Snap to day after fling is finished.
                 goToNearestOrigin()
             }
         } else {
             // A fling that has slowed to the minimum fling velocity is cut short and snapped, not
             // left to coast to a stop.
-            if (scrollHelper.getCurrentFlingDirection() != Direction.NONE && forceFinishScroll()) {
+            if (scrollHelper.currentFlingDirection != Direction.NONE && forceFinishScroll()) {
                 goToNearestOrigin()
             } else {
                 if (scroller?.computeScrollOffset() == true) {
@@ -1710,7 +1702,7 @@ class SchedulerView @JvmOverloads constructor(
      * @return true if scrolling should be stopped before reaching the end of animation.
      */
     private fun forceFinishScroll(): Boolean {
-        return scroller?.let { it.currVelocity <= scrollHelper.getMinimumFlingVelocity() } ?: false
+        return scroller?.let { it.currVelocity <= scrollHelper.minimumFlingVelocity } ?: false
     }
 
     override fun onSizeChanged(w: Int, h: Int, oldw: Int, oldh: Int) {
@@ -1732,7 +1724,7 @@ class SchedulerView @JvmOverloads constructor(
     fun updateUsers(newUsers: Array<User>) {
         listOfUsers.clear()
         listOfUsers.addAll(newUsers)
-        eventHelper.setRefreshEvents(true)
+        eventHelper.refreshEvents = true
         invalidate()
     }
 
@@ -1787,11 +1779,11 @@ class SchedulerView @JvmOverloads constructor(
     private fun dragToLeft(event: MotionEvent) {
         //Drag To Left
 
-    if (eventHelper.getSelectedRect() == null || eventHelper.getSelectedRect()?.getEvent() == null)
+    if (eventHelper.selectedRect == null || eventHelper.selectedRect?.event == null)
         return
 
     var adjustLeftOffset: Float
-    val leftDragRect: RectF = eventHelper.getSelectedRect()?.getEvent()?.getLeftDragRectF() ?: return
+    val leftDragRect: RectF = eventHelper.selectedRect?.event?.leftDragRectF ?: return
 
     val offset = 50.0f
 
@@ -1818,26 +1810,26 @@ class SchedulerView @JvmOverloads constructor(
             ((adjustLeftOffset / headerHelper.width).toDouble() * 60.0).toInt()
 
         val calendar = Calendar.getInstance()
-        calendar.time = eventHelper.getSelectedRect()?.getEvent()?.getBooking()?.getTime()!!
+        calendar.time = eventHelper.selectedRect?.event?.booking?.getTime()!!
         calendar.add(Calendar.MINUTE, minutesDifferenceForBooking)
 
         val formatter = SimpleDateFormat("EEE MMM dd HH:mm:ss zzz yyyy", Locale.US)
         val formatterDate: String = formatter.format(calendar.time)
 
-        eventHelper.getSelectedRect()?.getEvent()?.getBooking()?.setTime(calendar.time)
+        eventHelper.selectedRect?.event?.booking?.setTime(calendar.time)
 
-        eventHelper.setDraggingLeftRect(false)
+        eventHelper.isDraggingLeftRect = false
     }
 }
 
     private fun dragToRight(event: MotionEvent) {
         //Drag To Right
 
-    if (eventHelper.getSelectedRect() == null || eventHelper.getSelectedRect()?.getEvent() == null)
+    if (eventHelper.selectedRect == null || eventHelper.selectedRect?.event == null)
         return
 
     var adjustRightOffset: Float
-    val rightDragRect: RectF = eventHelper.getSelectedRect()?.getEvent()?.getRightDragRectF() ?: return
+    val rightDragRect: RectF = eventHelper.selectedRect?.event?.rightDragRectF ?: return
 
     val offset = 50.0f
 
@@ -1863,15 +1855,15 @@ class SchedulerView @JvmOverloads constructor(
             ((adjustRightOffset / headerHelper.width).toDouble() * 60.0).toInt()
 
         val calendar = Calendar.getInstance()
-        calendar.time = eventHelper.getSelectedRect()?.getEvent()?.getBooking()?.getEndTime()!!
+        calendar.time = eventHelper.selectedRect?.event?.booking?.getEndTime()!!
         calendar.add(Calendar.MINUTE, minutesDifferenceForBooking)
 
         val formatter = SimpleDateFormat("EEE MMM dd HH:mm:ss zzz yyyy", Locale.US)
         val formatterDate: String = formatter.format(calendar.time)
 
-        eventHelper.getSelectedRect()?.getEvent()?.getBooking()?.setEndTime(calendar.time)
+        eventHelper.selectedRect?.event?.booking?.setEndTime(calendar.time)
 
-        eventHelper.setDraggingRightRect(false)
+        eventHelper.isDraggingRightRect = false
     }
     }
 

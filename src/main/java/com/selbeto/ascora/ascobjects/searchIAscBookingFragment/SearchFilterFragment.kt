@@ -92,7 +92,7 @@ class SearchFilterFragment : ASCFragment() {
      * only while it is at least started, which is after onCreateView has assigned the views.
      */
     private fun setupListeners() {
-        viewModel.getParameterLiveDate().observe(this,
+        viewModel.parameterLiveDate.observe(this,
             Observer<ScheduleFilterParameters> { newParameters ->
                 updateView()
             })

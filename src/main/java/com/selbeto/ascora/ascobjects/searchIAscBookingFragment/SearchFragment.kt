@@ -60,15 +60,15 @@ abstract class SearchFragment : AscDetailFragment(), SearchView.OnQueryTextListe
                     )
                 // Each booking kind is sorted newest first. Entries with the same date are ordered
                 // by their number.
-                schFilContainer.filterParameters.setJobOrderDesc(
+                schFilContainer.filterParameters.jobOrderDesc = arrayOf(
                     JobDao.Properties.CreatedOn,
                     JobDao.Properties.JobNumber
                 )
-                schFilContainer.filterParameters.setQuoteOrderDesc(
+                schFilContainer.filterParameters.quoteOrderDesc = arrayOf(
                     QuotationDao.Properties.QuotationDate,
                     QuotationDao.Properties.QuotationNumber
                 )
-                schFilContainer.filterParameters.setInvoiceOrderDesc(
+                schFilContainer.filterParameters.invoiceOrderDesc = arrayOf(
                     InvoiceDao.Properties.InvoiceDate,
                     InvoiceDao.Properties.InvoiceNumber
                 )

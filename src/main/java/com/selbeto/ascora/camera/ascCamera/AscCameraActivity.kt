@@ -209,7 +209,7 @@ abstract class AscCameraActivity : ASCActivity() {
     }
 
     private fun updateImageName() {
-        viewModel.setImageName(imageHeaderField?.get()?.text.toString())
+        viewModel.imageName = imageHeaderField?.get()?.text.toString()
         // Resetting the increment to 1 also fires the observer set in setupListeners, which
         // refreshes the header.
         viewModel.imageNameIncrement.value = 1
@@ -245,7 +245,7 @@ abstract class AscCameraActivity : ASCActivity() {
         this.maxLines = 1
         this.minWidth = 150
         // Pre-fills the dialog with the current name, without its suffix.
-        this.setText(viewModel.getImageName())
+        this.setText(viewModel.imageName)
     }
 
     private fun setupImageHeader() {
@@ -352,12 +352,10 @@ abstract class AscCameraActivity : ASCActivity() {
             setBarcodeEntityID(b.getString(BARCODING_ENTITY_ID))
             b[MAX_IMAGES]?.let {
                 // Only runs when the key exists. A value that is not an Int falls back to 25.
-                viewModel.setImageLimit(
-                        b.getInt(
+                viewModel.imageLimit = b.getInt(
                                 MAX_IMAGES,
                                 25
                         )
-                )
             }
             b[SKIP_CONFIRMATION]?.let { setupForSkippingConfirmation() }
             b[ALLOW_DELETE]?.let { allowDelete = true }
@@ -443,8 +441,8 @@ abstract class AscCameraActivity : ASCActivity() {
             cancel?.visibility = View.GONE
             // With a limit of 1 there is nothing to review, so the done button and the list are
             // hidden.
-            done?.visibility = if (viewModel.getImageLimit() == 1) View.GONE else View.VISIBLE
-            recyclerView?.visibility = if (viewModel.getImageLimit() == 1) View.GONE else View.VISIBLE
+            done?.visibility = if (viewModel.imageLimit == 1) View.GONE else View.VISIBLE
+            recyclerView?.visibility = if (viewModel.imageLimit == 1) View.GONE else View.VISIBLE
             takeImage?.visibility = View.GONE
             setFlashVisibility(false)
 

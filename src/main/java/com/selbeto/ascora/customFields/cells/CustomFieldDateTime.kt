@@ -216,7 +216,7 @@ class CustomFieldDateTime(itemView: View, isTablet : Boolean) : CustomFieldBaseC
     private fun updateLockedStatus()
     {
         deinitialize() //remove the click listeners so a locked field can't be changed with the date/time buttons.
-        if(!isLocked)
+        if(!isLocked())
         {
             initialize() //restore the click listeners so an unlocked field can be changed with the date/time buttons.
         }

@@ -84,7 +84,7 @@ class CustomFieldDropDownList(itemView: View, isTablet: Boolean) : CustomFieldBa
 
     private fun updateLockedStatus()
     {
-        spinner.isEnabled = !isLocked
+        spinner.isEnabled = !isLocked()
     }
 
     private fun updateAdapterList()

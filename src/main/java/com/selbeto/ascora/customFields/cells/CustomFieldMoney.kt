@@ -57,8 +57,8 @@ class CustomFieldMoney(itemView: View, isTablet: Boolean) : CustomFieldBaseCell(
 
     private fun updateLockedStatus()
     {
-        numberPicker.isEnabled = !isLocked
-        numberPicker.setUnlocked(!isLocked)
+        numberPicker.isEnabled = !isLocked()
+        numberPicker.setUnlocked(!isLocked())
     }
 
     override fun hasRequiredResult(): Boolean

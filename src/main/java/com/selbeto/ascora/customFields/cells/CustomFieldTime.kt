@@ -42,11 +42,11 @@ class CustomFieldTime(itemView: View, isTablet: Boolean) : CustomFieldBaseCell(i
         val cal = Calendar.getInstance()
         try {
             // A null, blank or unparsable stored value opens the picker at the current time.
-            cal.time = getCustomFieldValue()?.stringValue?.let {
+            cal.time = customFieldValue?.stringValue?.let {
                 if (AscUtils.isBlank(it)) {
                     Date()
                 } else {
-                    GsonSing.GSON_DATE_FORMAT.parse(getCustomFieldValue()?.stringValue)
+                    GsonSing.GSON_DATE_FORMAT.parse(customFieldValue?.stringValue)
                 }
             } ?: Date()
         } catch (e: Exception) {
@@ -88,11 +88,11 @@ class CustomFieldTime(itemView: View, isTablet: Boolean) : CustomFieldBaseCell(i
         try {
             // Nothing is saved unless both the custom field and the entity ID are set.
             getCustomField()?.let { customField ->
-                getEntityID()?.let { entityID ->
-                    setCustomFieldValue(AscoraApp.getCustomFieldApi().updateCustomFieldValue(customField, entityID, GsonSing.GSON_DATE_FORMAT.format(newDate)))
+                entityID?.let { entityID ->
+                    customFieldValue = AscoraApp.getCustomFieldApi().updateCustomFieldValue(customField, entityID, GsonSing.GSON_DATE_FORMAT.format(newDate))
                     // This must follow setCustomFieldValue, so the cache gets the value the API
                     // returned.
-                    getCustomFieldValue()?.let { AscoraApp.getCustomFieldApi().updateCachedCustomFieldValue(it) }
+                    customFieldValue?.let { AscoraApp.getCustomFieldApi().updateCachedCustomFieldValue(it) }
                     updateRequiredMessage()
                 }
             }
@@ -123,10 +123,10 @@ class CustomFieldTime(itemView: View, isTablet: Boolean) : CustomFieldBaseCell(i
     private fun updateTimeField() {
         // A blank or unparsable value leaves the field empty.
         timeField.text = try {
-            if (AscUtils.isBlank(getCustomFieldValue()?.stringValue)) {
+            if (AscUtils.isBlank(customFieldValue?.stringValue)) {
                 null
             } else {
-                AscUtils.TIME_FORMAT.format(GsonSing.GSON_DATE_FORMAT.parse(getCustomFieldValue()?.stringValue))
+                AscUtils.TIME_FORMAT.format(GsonSing.GSON_DATE_FORMAT.parse(customFieldValue?.stringValue))
             }
         } catch (e: Exception) {
             LogAsc.d(e.message)
@@ -135,7 +135,7 @@ class CustomFieldTime(itemView: View, isTablet: Boolean) : CustomFieldBaseCell(i
     }
 
     override fun hasRequiredResult(): Boolean {
-        return getCustomFieldValue()?.hasRequiredResult() == true
+        return customFieldValue?.hasRequiredResult() == true
     }
 
 }

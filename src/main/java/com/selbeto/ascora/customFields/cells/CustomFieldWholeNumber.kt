@@ -23,7 +23,7 @@ class CustomFieldWholeNumber(itemView: View, isTablet: Boolean) : CustomFieldBas
         numberPicker.setOnDataChangeListener(null)
         // The watcher is attached only here, so picker changes are not saved until a value has
         // been applied.
-        numberPicker.setValue(getCustomFieldValue()?.stringValue)
+        numberPicker.setValue(customFieldValue?.stringValue)
         numberPicker.setOnDataChangeListener(watcher)
     }
 
@@ -37,9 +37,9 @@ class CustomFieldWholeNumber(itemView: View, isTablet: Boolean) : CustomFieldBas
             override fun onDataChange(value: BigDecimal?) {
                 // Saves only when both the custom field and the entity ID are set.
                 getCustomField()?.let { customField ->
-                    getEntityID()?.let { entityID ->
-                        setCustomFieldValue(AscoraApp.getCustomFieldApi().updateCustomFieldValue(customField, entityID, value?.stripTrailingZeros()?.toPlainString()))
-                        getCustomFieldValue()?.let { AscoraApp.getCustomFieldApi().updateCachedCustomFieldValue(it) }
+                    entityID?.let { entityID ->
+                        customFieldValue = AscoraApp.getCustomFieldApi().updateCustomFieldValue(customField, entityID, value?.stripTrailingZeros()?.toPlainString())
+                        customFieldValue?.let { AscoraApp.getCustomFieldApi().updateCachedCustomFieldValue(it) }
                         updateRequiredMessage()
                     }
                 }
@@ -48,7 +48,7 @@ class CustomFieldWholeNumber(itemView: View, isTablet: Boolean) : CustomFieldBas
         }
 
     override fun hasRequiredResult(): Boolean {
-        return getCustomFieldValue()?.hasRequiredResult() == true
+        return customFieldValue?.hasRequiredResult() == true
     }
 
 }

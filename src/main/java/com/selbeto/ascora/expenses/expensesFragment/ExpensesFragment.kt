@@ -271,7 +271,7 @@ class ExpensesFragment : DialogFragment(), Picker.PickListener {
         // tax.
         taxIncludedCheckBox.isChecked = metaDataApi.isTaxIncluded()
         taxIncludedCheckBox.setOnCheckedChangeListener { _, isChecked ->
-            listItemAdapter.setDisplayTax(isChecked)
+            listItemAdapter.displayTax = isChecked
             listItemAdapter.notifyDataSetChanged()
         }
     }
@@ -284,11 +284,11 @@ class ExpensesFragment : DialogFragment(), Picker.PickListener {
     private fun updateAdapter(newLine: SupplierInvoiceLine?) {
         synchronized(viewModel.modifiedLinesLock) {
             synchronized(SupplierInvoiceListItemAdapter.itemLock) {
-                listItemAdapter.setItems(viewModel.modifiedLines.filter { !it.archived })
+                listItemAdapter.items = viewModel.modifiedLines.filter { !it.archived }
                 // Every refresh clears the select-all checkbox, because the item set may have
                 // changed.
-                listItemAdapter.setUncheckSelectAllCheckBox(true)
-                listItemAdapter.setNewLine(newLine)
+                listItemAdapter.uncheckSelectAllCheckBox = true
+                listItemAdapter.newLine = newLine
                 listItemAdapter.notifyDataSetChanged()
             }
         }

@@ -84,7 +84,7 @@ class ExpensesListFragment : AscDetailFragment() {
 
 
     internal fun updateAdapter() {
-        adapter.setList(viewModel.list)
+        adapter.list = viewModel.list
         adapter.notifyDataSetChanged()
     }
 
@@ -119,7 +119,7 @@ class ExpensesListFragment : AscDetailFragment() {
         }
         recyclerView.adapter = adapter
         // The callback is set on the adapter class, not on this adapter instance.
-        ExpensesListAdapter.setOnItemClickCallback(onItemClickCallback)
+        ExpensesListAdapter.onItemClickCallback = onItemClickCallback
         // Shows whatever the list holds now; later loads arrive through the observer.
         updateAdapter()
     }

@@ -278,7 +278,7 @@ public class AttachmentFragment extends AscDetailFragment {
         // Without arguments, no entity is set and no options menu is requested.
         if (getArguments() != null) {
             viewModel.setEntityID(getArguments().getString("entityID"));
-            EntityType entityType = EntityType.Companion.fromInt(getArguments().getInt("entityType"));
+            EntityType entityType = EntityType.fromInt(getArguments().getInt("entityType"));
             viewModel.setEntityType(entityType);
             setHasOptionsMenu(true);
         }

@@ -94,15 +94,13 @@ class JobItemViewModel @Inject constructor(
         // Null selections are passed through as-is. With no user picked, selectedUser?.id gives
         // null.
         val s = getFilterListForJobUseCase.invoke(filterText, selectedStatus, selectedCustomStateID, selectedUser?.id)
-        SingleWrapper.subscribe(
-            s,
+        s.subscribe(
             this,
             _filterListResponse,
         )
     }
     fun getBookingsForJobs(filterForMyUnscheduled : Boolean){
-        SingleWrapper.subscribe(
-            getBookingsForJobUseCase.invoke(filterForMyUnscheduled),
+        getBookingsForJobUseCase.invoke(filterForMyUnscheduled).subscribe(
             this,
             _bookingsResponse
         )

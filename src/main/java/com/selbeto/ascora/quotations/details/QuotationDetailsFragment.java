@@ -544,7 +544,7 @@ public class QuotationDetailsFragment extends Hilt_QuotationDetailsFragment {
                     public boolean onListItemClick(IAscListElement item) {
                         if(quotation != null) {
                             JobType jobType = AscoraApp.getJobTypeApi().getJobType(item.getId());
-                            AscoraApp.getQuotationApi().updateQuotationJobType(quotationID, item.getId());
+                            AscoraApp.getQuotationApi().updateJobType(quotationID, item.getId());
                             updateQuotationForNewJobType.invoke(quotation, jobType, null);
                             if(getAscActivity() != null){
                                 getAscActivity().jobTypeUpdated();
@@ -577,7 +577,7 @@ public class QuotationDetailsFragment extends Hilt_QuotationDetailsFragment {
                 SelectionDialogFragment.newInstance(new SelectionDialogFragment.DialogListListener() {
                     @Override
                     public boolean onListItemClick(IAscListElement item) {
-                        AscoraApp.getQuotationApi().updateQuotationPriority(quotationID, item.getId());
+                        AscoraApp.getQuotationApi().updatePriority(quotationID, item.getId());
                         updateView();
                         return true;
                     }

@@ -118,10 +118,10 @@ class SchedulerFragment : ASCFragment() {
         // The view receives the four bottom buttons. While a single-tap selection is active, the
         // click handlers below act on the selected booking instead of navigating, and
         // deleteBooking restores their default labels afterwards.
-        schedulerView.setPreviousBtn(previous)
-        schedulerView.setSelectUserBtn(selectUsers)
-        schedulerView.setSelectDateBtn(selectDate)
-        schedulerView.setNextBtn(next)
+        schedulerView.previousBtn = previous
+        schedulerView.selectUserBtn = selectUsers
+        schedulerView.selectDateBtn = selectDate
+        schedulerView.nextBtn = next
 
         val ma = activity as MainActivity?
         ma?.let {
@@ -150,8 +150,8 @@ class SchedulerFragment : ASCFragment() {
     private fun onPreviousBtnClicked() {
         // With an event selected, this button opens the booking instead of going to the previous
         // day.
-        if (schedulerView.getSingleTap()) {
-            val rect = schedulerView.eventHelper.getSelectedRect()
+        if (schedulerView.singleTap) {
+            val rect = schedulerView.eventHelper.selectedRect
             val booking = rect?.let { it.event?.booking }
             if (booking != null) {
                 if (booking.isLinkedToJob) {
@@ -178,9 +178,9 @@ class SchedulerFragment : ASCFragment() {
     }
 
     private fun onNextBtnClicked() {
-        if (schedulerView.getSingleTap()) {
+        if (schedulerView.singleTap) {
             if (schedulerView.eventHelper.isEventSelected()) {
-                val rect = schedulerView.eventHelper.getSelectedRect()
+                val rect = schedulerView.eventHelper.selectedRect
                 // With an event selected, this button deletes the booking instead of going to the
                 // next day.
                 deleteBooking(rect?.event?.booking!!)
@@ -189,8 +189,8 @@ class SchedulerFragment : ASCFragment() {
     }
 
     private fun showUsersDialog() {
-        if (schedulerView.getSingleTap()) {
-            val rect = schedulerView.eventHelper.getSelectedRect()
+        if (schedulerView.singleTap) {
+            val rect = schedulerView.eventHelper.selectedRect
             val booking = rect?.let { it.event?.booking }
             if (booking != null) {
                 if (booking.isLinkedToJob) {
@@ -274,8 +274,8 @@ class SchedulerFragment : ASCFragment() {
 
 
     private fun showDateDialog() {
-        if (schedulerView.getSingleTap()) {
-            val rect = schedulerView.eventHelper.getSelectedRect()
+        if (schedulerView.singleTap) {
+            val rect = schedulerView.eventHelper.selectedRect
             val booking = rect?.let { it.event?.booking }
             // The travel flag flips on every tap, even without a selected booking. Only the label
             // depends on a booking being present.
@@ -305,13 +305,13 @@ class SchedulerFragment : ASCFragment() {
         } else {
             coroutineScope + CoroutineScope(Dispatchers.Main).launch {
                 context?.let {
-                    val date = viewModel.getDate().value ?: DateTime.now()
+                    val date = viewModel.date.value ?: DateTime.now()
                     // DatePickerDialog months are 0-based and Joda months are 1-based, so picking
                     // March gives month=2 and withMonthOfYear(3). The time is set to the
                     // scheduler's starting hour with minutes, seconds and millis zeroed.
                     val listener = DatePickerDialog.OnDateSetListener { view, year, month, dayOfMonth ->
                         val updatedDate = DateTime.now().withYear(year).withMonthOfYear(month+1).withDayOfMonth(dayOfMonth).withHourOfDay(
-                            DefaultHelper.getStartingHourOfDay()).withMinuteOfHour(0).withSecondOfMinute(0).withMillisOfSecond(0)
+                            DefaultHelper.startingHourOfDay).withMinuteOfHour(0).withSecondOfMinute(0).withMillisOfSecond(0)
                         viewModel.setDate(updatedDate)
                     }
                     // Converts back to the picker's 0-based month, so Joda month 3 opens the
@@ -324,7 +324,7 @@ class SchedulerFragment : ASCFragment() {
     }
 
     private fun setupObservers() {
-        viewModel.getDate().observe(this, Observer {
+        viewModel.date.observe(this, Observer {
             updateTitle()
             // When pushToView is false, this change came from the scroll listener. The view is
             // left alone and the flag is re-armed, so later changes from buttons or the picker are
@@ -352,15 +352,15 @@ class SchedulerFragment : ASCFragment() {
             }
             // The value is set before observe() below. LiveData hands the latest value to a newly
             // active observer, so the restored users still reach the scheduler view.
-            viewModel.getUsers().value = readyUsers.toTypedArray()
+            viewModel.users.value = readyUsers.toTypedArray()
         }
 
-        viewModel.getUsers().observe(this, Observer {
+        viewModel.users.observe(this, Observer {
             // A null user array is shown as an empty selection.
             schedulerView.updateUsers(it?:arrayOf())
         })
 
-        schedulerView.setScrollListener(scrollListener)
+        schedulerView.scrollListener = scrollListener
     }
 
     override fun updateTitle() {
@@ -378,7 +378,7 @@ class SchedulerFragment : ASCFragment() {
             if (booking is Booking) {
                 // The rect is removed from the view's list before archiving, so the redraw below
                 // no longer shows it. Nothing changes for bookings that are not Booking instances.
-                schedulerView.eventHelper.getEventRects()?.remove(schedulerView.eventHelper.getSelectedRect())
+                schedulerView.eventHelper.eventRects?.remove(schedulerView.eventHelper.selectedRect)
                 AscoraApp.getBookingApi().archiveBooking(booking)
                 dialogInterface.dismiss()
                 previous.text = "Previous"
@@ -386,7 +386,7 @@ class SchedulerFragment : ASCFragment() {
                 selectDate.text = "Select Date"
                 next.text = "Next"
                 // Clearing the tap state and selection returns the buttons to navigation mode.
-                schedulerView.setSingleTap(false)
+                schedulerView.singleTap = false
                 schedulerView.eventHelper.clearSelectedEvent()
                 schedulerView.invalidate()
             }
@@ -401,7 +401,7 @@ class SchedulerFragment : ASCFragment() {
     private fun promptForOnApproachNotificationJob() {
         // With no selected booking the lookup receives a null id. shouldNotifyOnApproach decides
         // whether to prompt.
-        val job = AscoraApp.getJobApi().getJob(schedulerView.eventHelper.getSelectedRect()?.event?.booking?.let { schedulerView.eventHelper.getSelectedRect()?.event?.booking!!.jobId })
+        val job = AscoraApp.getJobApi().getJob(schedulerView.eventHelper.selectedRect?.event?.booking?.let { schedulerView.eventHelper.selectedRect?.event?.booking!!.jobId })
         if (!AscoraApp.getOnApproachApi().shouldNotifyOnApproach(job))
             return
         if (fragmentManager != null && !isRemoving) {
@@ -420,7 +420,7 @@ class SchedulerFragment : ASCFragment() {
     }
 
     private fun promptForOnApproachNotificationQuote() {
-        val quote = AscoraApp.getQuotationApi().getQuotation(schedulerView.eventHelper.getSelectedRect()?.event?.booking?.let { schedulerView.eventHelper.getSelectedRect()?.event?.booking!!.jobId })
+        val quote = AscoraApp.getQuotationApi().getQuotation(schedulerView.eventHelper.selectedRect?.event?.booking?.let { schedulerView.eventHelper.selectedRect?.event?.booking!!.jobId })
         if (!AscoraApp.getOnApproachApi().shouldNotifyOnApproach(quote))
             return
         if (fragmentManager != null && ascActivity != null && !isRemoving) {

@@ -54,12 +54,12 @@ class EventHelper {
      * The previously selected event keeps its selected flag; only selectedRect is replaced.
      */
     fun selectEvent(eventRect: EventRect) {
-        eventRect.event?.selected = true
+        eventRect.event?.isSelected = true
         selectedRect = eventRect
     }
 
     fun clearSelectedEvent() {
-        selectedRect?.event?.selected = false
+        selectedRect?.event?.isSelected = false
         selectedRect = null
     }
 

@@ -18,11 +18,11 @@ class Initializer {
         fun init(schedulerView: SchedulerView) {
             // Fling velocity and touch slop come from ViewConfiguration, so they follow the
             // device's scaled thresholds.
-            schedulerView.gestureDetector = GestureDetectorCompat(schedulerView.getContext(), schedulerView.getGestureListener())
+            schedulerView.gestureDetector = GestureDetectorCompat(schedulerView.getContext(), schedulerView.gestureListener)
             schedulerView.scroller = OverScroller(schedulerView.getContext(), FastOutLinearInInterpolator())
-            schedulerView.getScrollHelper().minimumFlingVelocity = ViewConfiguration.get(schedulerView.getContext()).scaledMinimumFlingVelocity
-            schedulerView.setScaledTouchSlop(ViewConfiguration.get(schedulerView.getContext()).scaledTouchSlop)
-            schedulerView.setBitmaps(generateBitmaps(schedulerView.getContext()))
+            schedulerView.scrollHelper.minimumFlingVelocity = ViewConfiguration.get(schedulerView.getContext()).scaledMinimumFlingVelocity
+            schedulerView.scaledTouchSlop = ViewConfiguration.get(schedulerView.getContext()).scaledTouchSlop
+            schedulerView.bitmaps = generateBitmaps(schedulerView.getContext())
         }
 
         /**

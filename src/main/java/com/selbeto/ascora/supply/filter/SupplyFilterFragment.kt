@@ -144,7 +144,7 @@ class SupplyFilterFragment : DialogFragment() {
         }
 
         // Kits have no supplier
-        val entityType = viewModel?.getEntityType()
+        val entityType = viewModel?.entityType
         // This runs after the arguments are passed on, because the entity type is read back from
         // the view model.
         if(entityType == EntityType.KIT){
@@ -153,19 +153,19 @@ class SupplyFilterFragment : DialogFragment() {
         }
 
         // Update filter text fields with values from view model
-        viewModel?.getSelectedCategoryOneId()?.let {
+        viewModel?.selectedCategoryOneId?.let {
             requireView().findViewById<EditText>(R.id.editCategory1).setText(it.getLabel())
         }
-        viewModel?.getSelectedCategoryTwoId()?.let {
+        viewModel?.selectedCategoryTwoId?.let {
             requireView().findViewById<EditText>(R.id.editCategory2).setText(it.getLabel())
         }
-        viewModel?.getSelectedSubCategoryOneId()?.let {
+        viewModel?.selectedSubCategoryOneId?.let {
             requireView().findViewById<EditText>(R.id.editSubCategory1).setText(it.getLabel())
         }
-        viewModel?.getSelectedSubCategoryTwoId()?.let {
+        viewModel?.selectedSubCategoryTwoId?.let {
             requireView().findViewById<EditText>(R.id.editSubCategory2).setText(it.getLabel())
         }
-        viewModel?.getSelectedSupplierId()?.let {
+        viewModel?.selectedSupplierId?.let {
             requireView().findViewById<EditText>(R.id.editSupplier).setText(it.getLabel())
         }
 
@@ -212,11 +212,11 @@ class SupplyFilterFragment : DialogFragment() {
         requireView().findViewById<Button>(R.id.btnApply).setOnClickListener {
             // Fields never chosen are sent as null ids.
             filterListener?.onSupplyFilter(
-                categoryOneId = viewModel?.getSelectedCategoryOneId()?.getId(),
-                subCategoryOneId = viewModel?.getSelectedSubCategoryOneId()?.getId(),
-                categoryTwoId = viewModel?.getSelectedCategoryTwoId()?.getId(),
-                subCategoryTwoId = viewModel?.getSelectedSubCategoryTwoId()?.getId(),
-                supplierId = viewModel?.getSelectedSupplierId()?.getId()
+                categoryOneId = viewModel?.selectedCategoryOneId?.getId(),
+                subCategoryOneId = viewModel?.selectedSubCategoryOneId?.getId(),
+                categoryTwoId = viewModel?.selectedCategoryTwoId?.getId(),
+                subCategoryTwoId = viewModel?.selectedSubCategoryTwoId?.getId(),
+                supplierId = viewModel?.selectedSupplierId?.getId()
             )
             dismiss()
         }
@@ -241,16 +241,16 @@ class SupplyFilterFragment : DialogFragment() {
                 override fun onListItemClick(element: IAscListElement): Boolean {
                     when (level) {
                         1 -> {
-                            viewModel?.setSelectedCategoryOneId(element)
+                            viewModel?.selectedCategoryOneId = element
                             // A sub category belongs to its parent category, so picking a new
                             // category drops the old sub-category choice and its text.
-                            viewModel?.setSelectedSubCategoryOneId(null)
+                            viewModel?.selectedSubCategoryOneId = null
                             requireView().findViewById<EditText>(R.id.editCategory1).setText(element.getLabel())
                             requireView().findViewById<EditText>(R.id.editSubCategory1).setText("")
                         }
                         2 -> {
-                            viewModel?.setSelectedCategoryTwoId(element)
-                            viewModel?.setSelectedSubCategoryTwoId(null)
+                            viewModel?.selectedCategoryTwoId = element
+                            viewModel?.selectedSubCategoryTwoId = null
                             requireView().findViewById<EditText>(R.id.editCategory2).setText(element.getLabel())
                             requireView().findViewById<EditText>(R.id.editSubCategory2).setText("")
                         }
@@ -299,11 +299,11 @@ class SupplyFilterFragment : DialogFragment() {
                     // untouched.
                     when (level) {
                         1 -> {
-                            viewModel?.setSelectedSubCategoryOneId(element)
+                            viewModel?.selectedSubCategoryOneId = element
                             requireView().findViewById<EditText>(R.id.editSubCategory1).setText(element.getLabel())
                         }
                         2 -> {
-                            viewModel?.setSelectedSubCategoryTwoId(element)
+                            viewModel?.selectedSubCategoryTwoId = element
                             requireView().findViewById<EditText>(R.id.editSubCategory2).setText(element.getLabel())
                         }
                     }
@@ -322,7 +322,7 @@ class SupplyFilterFragment : DialogFragment() {
         val fragment = SelectionDialogFragment.newInstance(
             object : SelectionDialogFragment.DialogListListener {
                 override fun onListItemClick(element: IAscListElement): Boolean {
-                    viewModel?.setSelectedSupplierId(element)
+                    viewModel?.selectedSupplierId = element
                     requireView().findViewById<EditText>(R.id.editSupplier).setText(element.getLabel())
                     return true
                 }

@@ -115,13 +115,13 @@ class DetailImageViewModel(
      * ACTION_FILTER_CAPTURE_PHOTO.
      */
     fun registerPhotoReceiver(context: Context) {
-        LocalBroadcastManager.getInstance(context).registerReceiver(captureCameraUseCase.getPhotoReceiver(),
+        LocalBroadcastManager.getInstance(context).registerReceiver(captureCameraUseCase.photoReceiver,
             IntentFilter(ACTION_FILTER_CAPTURE_PHOTO)
         )
     }
 
     fun unregisterPhotoReceiver(context: Context) {
-        LocalBroadcastManager.getInstance(context).unregisterReceiver(captureCameraUseCase.getPhotoReceiver())
+        LocalBroadcastManager.getInstance(context).unregisterReceiver(captureCameraUseCase.photoReceiver)
     }
 
     fun canViewConfidentialAttachment(): Boolean {

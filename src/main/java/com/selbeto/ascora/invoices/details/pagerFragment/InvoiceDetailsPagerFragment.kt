@@ -130,7 +130,7 @@ class InvoiceDetailsPagerFragment : ASCFragment(), InvoiceDetailsEventListener {
             tabLayout?.setupWithViewPager(viewPager)
 
             // Each call creates a new adapter, and the view model is handed the latest one.
-            viewModel?.setPagerAdapter(pagerAdapter)
+            viewModel?.pagerAdapter = pagerAdapter
         }
     }
 

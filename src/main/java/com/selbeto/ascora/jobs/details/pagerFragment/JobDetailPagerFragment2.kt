@@ -159,7 +159,7 @@ class JobDetailPagerFragment2 : AscDetailFragment(), JobDetailEventListener, Det
             this)
         // java.util.Observable ignores an observer that is already registered, so reloads do not
         // stack duplicate callbacks.
-        viewModel?.getShowCustomFieldsRequired()?.addObserver(customFieldsObserver)
+        viewModel?.showCustomFieldsRequired?.addObserver(customFieldsObserver)
         setHasOptionsMenu(viewModel?.hasOptionsMenu() ?: false)
         viewModel?.onCreateView(childFragmentManager,lifecycle,
         requireView().findViewById(R.id.view_pager),
@@ -448,8 +448,8 @@ class JobDetailPagerFragment2 : AscDetailFragment(), JobDetailEventListener, Det
      */
     override fun showJobTypeRequiredForms(requiredForms: List<CustomForm>, jobID: String?, onCompleteListener: OnCompleteListener, vararg type: RequiredFormType) {
         // One dialog at a time: once a reference has been stored, later calls show nothing until
-        // setDialogWeakReference(null) resets it, which the cancel button does.
-        if(viewModel?.getDialogWeakReference() == null) {
+        // dialogWeakReference = null resets it, which the cancel button does.
+        if(viewModel?.dialogWeakReference == null) {
             ascActivity?.run {
                 val stringBuilder = StringBuilder()
                 var positiveButton = "Check In"
@@ -487,7 +487,7 @@ class JobDetailPagerFragment2 : AscDetailFragment(), JobDetailEventListener, Det
                     .setCancelable(false)
                     .setMessage(stringBuilder.toString())
                     .setNeutralButton(getString(R.string.no_cancel_my_type) + " $negativeButton") { _, _ ->
-                        viewModel?.setDialogWeakReference(null)
+                        viewModel?.dialogWeakReference = null
                         // Declining also discards the check-in time saved for the pending
                         // check-in.
                         AscoraApp.getSettingApi().saveCurrentCheckInTime(null)
@@ -497,7 +497,7 @@ class JobDetailPagerFragment2 : AscDetailFragment(), JobDetailEventListener, Det
                 // The dialog is held weakly so the view model does not keep it alive. The guard
                 // above checks only whether a reference is set, not whether it still points at a
                 // dialog.
-                viewModel?.setDialogWeakReference(WeakReference(dialog))
+                viewModel?.dialogWeakReference = WeakReference(dialog)
             }
         }
     }

@@ -633,7 +633,7 @@ class JobDetailViewModel(
     }
 
     /**
-     * Reloads booking from the booking API on each call. eventListener.getCurrentItem()!! throws
+     * Reloads booking from the booking API on each call. eventListener.currentItem!! throws
      * if no current item is reported while tabs exist.
      */
     fun update() {
@@ -644,7 +644,7 @@ class JobDetailViewModel(
 
         isLocked = booking?.isLocked() == true
         if (adapter.itemCount != 0) {
-            if (isLocked || adapter.hasOwnFloatingButton(eventListener.getCurrentItem()!!) || requiresRepairForm) {
+            if (isLocked || adapter.hasOwnFloatingButton(eventListener.currentItem!!) || requiresRepairForm) {
                 eventListener.hideCheckInFAB()
             } else {
                 updateForBooking()
@@ -689,7 +689,7 @@ class JobDetailViewModel(
      * cleared only on a final outcome (error, missing job or generated email).
      */
     private fun promptToGenerateEmail(sendEmail: Boolean) {
-        if (!eventListener.isEmailGenerationShowing()) {
+        if (!eventListener.isEmailGenerationShowing) {
             eventListener.showEmailGeneration()
         }
 
@@ -826,7 +826,7 @@ class JobDetailViewModel(
      * flags. SMS has no mode, so index 1 of the SMS arrays is never read.
      */
     private fun promptToGenerateSMS() {
-        if (!eventListener.isSMSGenerationShowing()) {
+        if (!eventListener.isSMSGenerationShowing) {
             eventListener.showSMSGeneration()
         }
 

@@ -53,11 +53,11 @@ class StageListFragment : AscDetailFragment(), JobSectionEventListener, OnStartD
         {
             if(bundle.containsKey(ARG_ENTITY_ID))
             {
-                viewModel?.setEntityID(bundle.getString(ARG_ENTITY_ID, null))
+                viewModel?.entityID = bundle.getString(ARG_ENTITY_ID, null)
             }
             if(bundle.containsKey(ARG_ENTITY_TYPE))
             {
-                viewModel?.setEntityType(bundle.getSerializable(ARG_ENTITY_TYPE) as EntityType)
+                viewModel?.entityType = bundle.getSerializable(ARG_ENTITY_TYPE) as EntityType
             }
         }
     }
@@ -85,7 +85,7 @@ class StageListFragment : AscDetailFragment(), JobSectionEventListener, OnStartD
 
         // The adapter has to be set before setupDragHandling and observeResponse, because both
         // cast recyclerView.adapter to the adapter class for this entity type.
-        when(viewModel?.getEntityType())
+        when(viewModel?.entityType)
         {
             EntityType.JOB ->
             {
@@ -116,7 +116,7 @@ class StageListFragment : AscDetailFragment(), JobSectionEventListener, OnStartD
 
         //region delete listener
         (requireView().findViewById(R.id.btnRemove) as com.melnykov.fab.FloatingActionButton).setOnClickListener{
-            when (viewModel?.getEntityType())
+            when (viewModel?.entityType)
             {
                 EntityType.JOB ->
                 {
@@ -143,7 +143,7 @@ class StageListFragment : AscDetailFragment(), JobSectionEventListener, OnStartD
         observeResponse()
 
         // The stage fetch starts only after the observers are attached and the adapter exists.
-        when(viewModel?.getEntityType())
+        when(viewModel?.entityType)
         {
             EntityType.JOB -> viewModel?.getJobStages()
             EntityType.QUOTATION -> viewModel?.getQuotesStages()
@@ -156,9 +156,9 @@ class StageListFragment : AscDetailFragment(), JobSectionEventListener, OnStartD
         val delMenuItem: MenuItem = menu.add(getString(R.string.delete))
         delMenuItem.setIcon(R.drawable.ic_delete_white_24dp)
         delMenuItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM)
-        // Flips the current delete mode. The !! throws if deleteMode_2 is null.
+        // Flips the current delete mode. The !! throws if viewModel is null.
         delMenuItem.setOnMenuItemClickListener{
-            viewModel?.setDeleteMode(!viewModel?.deleteMode_2!!)
+            viewModel?.setDeleteMode(!viewModel?.getDeleteMode()!!)
             true}
 
         super.onCreateOptionsMenu(menu, inflater)
@@ -168,7 +168,7 @@ class StageListFragment : AscDetailFragment(), JobSectionEventListener, OnStartD
     // again on each onViewCreated.
     private fun observeResponse()
     {
-        when(viewModel?.getEntityType())
+        when(viewModel?.entityType)
         {
             EntityType.JOB -> viewModel?.jobsResponse?.observe(viewLifecycleOwner, androidx.lifecycle.Observer {
                 val recyclerView = requireView().findViewById(R.id.recyclerViewStages) as RecyclerView

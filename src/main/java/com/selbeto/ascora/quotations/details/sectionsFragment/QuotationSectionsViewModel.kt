@@ -191,7 +191,7 @@ class QuotationSectionsViewModel(
 
     fun removeAllSelectedSections() {
         // Only checked sections are removed. The list is reloaded once, after the loop.
-        for (currentSection: Quotation in adapter.getList()){
+        for (currentSection: Quotation in adapter.list){
             if(currentSection.isChecked){
                 removeItem(currentSection)
             }
