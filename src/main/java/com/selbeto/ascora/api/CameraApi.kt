@@ -115,7 +115,7 @@ class CameraApi {
         val intent = Intent()
         // Quality is set statically on AscCameraActivity, so it must be set before the activity
         // starts.
-        AscCameraActivity.readerQuality = PhotoQuality.HIGH
+        AscCameraActivity.readerQuality = (PhotoQuality.HIGH)
         // Clamped to at least 1: 0 or -3 becomes 1.
         intent.putExtra("max_images", Math.max(1, maxImages))
         intent.putExtra("allow_delete", true)
@@ -128,7 +128,7 @@ class CameraApi {
      * action "AttachmentResults", so receivers need no reference to this object.
      */
     private fun setupCallback() {
-        AscCameraActivity.callback = object : AscCameraActivity.Callback() {
+        AscCameraActivity.callback = (object : AscCameraActivity.Callback() {
             override fun onCancel() {}
             override fun onResult(files: ArrayList<ImageData>) {
                 // A failing broadcast is logged instead of being thrown back into the camera
@@ -146,7 +146,7 @@ class CameraApi {
                     LogAsc.d(e.message)
                 }
             }
-        }
+        })
     }
 
     /**

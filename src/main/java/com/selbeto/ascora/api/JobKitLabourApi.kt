@@ -31,8 +31,8 @@ class JobKitLabourApi {
         jobKit?.let {
             val item = createDefaultJobKitLabour()
             item.jobKitID = kitID
-            item.isChargeable = isChargeable
-            item.isTaxable = role.isTaxable
+            item.setIsChargeable(isChargeable)
+            item.setIsTaxable(role.isTaxable)
             item.numberOfHours = numberOfHours
             item.roleID = role.roleID
             item.roleName = role.name
@@ -76,11 +76,11 @@ class JobKitLabourApi {
         for (labourItem in labourItems) {
             // A null isChargeable is treated as not chargeable, so the item is left out of the
             // total entirely.
-            if (labourItem.isChargeable == true) {
+            if (labourItem.isChargeable() == true) {
                 val countedTotal = TotalAmount()
                 countedTotal.addTotalAmountExTax(labourItem.countedTotalExTax)
                 val addTax =
-                    labourItem.isTaxable == true || labourItem.totalTax != null
+                    labourItem.isTaxable() == true || labourItem.totalTax != null
                 if (addTax) {
                     countedTotal.addTotalTax(AscDecimal(labourItem.totalTax))
                 }
@@ -158,7 +158,7 @@ class JobKitLabourApi {
      */
     fun addJobKitLabourItemArchiveFields(supply: JobKitLabourItem) {
         supply.archivedOn = Date()
-        supply.archived = true
+        supply.isArchived = true
         supply.lastModifiedByUser = AscoraApp.getOrLoadUserId()
         supply.localModifiedOn = Date()
     }
@@ -179,11 +179,11 @@ class JobKitLabourApi {
         // when the role cannot be loaded.
         item.hourlyEstimatedCost = role?.hourlyEstimatedCost ?: kitLabourItem.hourlyEstimatedCost
         item.hourlyRateExTax = role?.hourlyRateExTax ?: kitLabourItem.hourlyRateExTax
-        item.isTaxable = if (role != null) role.isTaxable() else kitLabourItem.isTaxable
+        item.setIsTaxable(if (role != null) role.isTaxable() else kitLabourItem.isTaxable)
         item.roleName = role?.name ?: kitLabourItem.roleName
         item.roleID = role?.roleID ?: kitLabourItem.roleID
         item.totalTax = kitLabourItem.totalTax
-        item.isChargeable = kitLabourItem.isChargeable
+        item.setIsChargeable(kitLabourItem.isChargeable)
         item.numberOfHours = kitLabourItem.numberOfHours
         // The total is copied from the template, not recomputed, so it can differ from hours times
         // the rate set above. The item is neither saved nor given a jobKitID here.
@@ -203,8 +203,8 @@ class JobKitLabourApi {
             val item = createDefaultJobKitLabour()
             item.roleID = kitLabourItem.roleID
             item.numberOfHours = kitLabourItem.numberOfHours
-            item.isChargeable = kitLabourItem.isChargeable
-            item.isTaxable = role.isTaxable
+            item.setIsChargeable(kitLabourItem.getIsChargeable())
+            item.setIsTaxable(role.isTaxable)
             item.roleName = kitLabourItem.roleName
             item.displayOrder = kitLabourItem.displayOrder
             item.hourlyEstimatedCost = role.hourlyEstimatedCost
@@ -258,7 +258,7 @@ class JobKitLabourApi {
         val labourItem = JobKitLabourItem(UUIDGenerator.generate())
         labourItem.localModifiedOn = Date()
         labourItem.lastModifiedByUser = AscoraApp.getOrLoadUserId()
-        labourItem.archived = false
+        labourItem.isArchived = false
         labourItem.createdOn = Date()
         labourItem.createdBy = AscoraApp.getOrLoadUserId()
         return labourItem
@@ -274,8 +274,8 @@ class JobKitLabourApi {
         newItem.hourlyRateExTax = oldItem.hourlyRateExTax
         newItem.roleID = oldItem.roleID
         newItem.numberOfHours = oldItem.numberOfHours
-        newItem.isChargeable = oldItem.isChargeable
-        newItem.isTaxable = oldItem.isTaxable
+        newItem.setIsChargeable(oldItem.getIsChargeable())
+        newItem.setIsTaxable(oldItem.getIsTaxable())
         newItem.totalAmountExTax = oldItem.totalAmountExTax
         newItem.totalTax = oldItem.totalTax
         newItem.roleName = oldItem.roleName

@@ -12,9 +12,9 @@ class LabourApi {
      */
     fun getLabourItems(from: Date?, to: Date?, entityID: String?): List<AscLabourItemCalc> {
         return when {
-            AscoraApp.getJobApi().getJob(entityID) != null -> AscoraApp.getJobLabourApi().getJobLabourItems(from, to, entityID)
-            AscoraApp.getQuotationApi().getQuotation(entityID) != null -> AscoraApp.getQuotationLabourApi().getQuotationLabourItems(from, to, entityID)
-            AscoraApp.getInvoiceApi().getInvoice(entityID) != null -> AscoraApp.getInvoiceLabourApi().getInvoiceLabourItems(from, to, entityID)
+            AscoraApp.jobApi.getJob(entityID) != null -> AscoraApp.jobLabourApi.getJobLabourItems(from, to, entityID)
+            AscoraApp.quotationApi.getQuotation(entityID) != null -> AscoraApp.quotationLabourApi.getQuotationLabourItems(from, to, entityID)
+            AscoraApp.invoiceApi.getInvoice(entityID) != null -> AscoraApp.invoiceLabourApi.getInvoiceLabourItems(from, to, entityID)
             else -> listOf()
         }
     }

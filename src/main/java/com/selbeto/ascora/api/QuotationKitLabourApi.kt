@@ -35,8 +35,8 @@ class QuotationKitLabourApi {
             val quoteLabour = createDefaultQuotationKitLabourItem()
             quoteLabour.roleID = kitLabourItem.roleID
             quoteLabour.numberOfHours = kitLabourItem.numberOfHours
-            quoteLabour.isChargeable = kitLabourItem.isChargeable
-            quoteLabour.isTaxable = kitLabourItem.isTaxable
+            quoteLabour.setIsChargeable(kitLabourItem.getIsChargeable())
+            quoteLabour.setIsTaxable(kitLabourItem.getIsTaxable())
             quoteLabour.roleName = kitLabourItem.roleName
             quoteLabour.displayOrder = kitLabourItem.displayOrder
 
@@ -70,8 +70,8 @@ class QuotationKitLabourApi {
             quoteLabour.hourlyRateExTax = role.hourlyRateExTax
             quoteLabour.roleID = role.roleID
             quoteLabour.numberOfHours = kitLabourItem.numberOfHours
-            quoteLabour.isChargeable = kitLabourItem.isChargeable
-            quoteLabour.isTaxable = role.isTaxable
+            quoteLabour.setIsChargeable(kitLabourItem.isChargeable)
+            quoteLabour.setIsTaxable(role.isTaxable)
             quoteLabour.totalAmountExTax = kitLabourItem.totalAmountExTax
             quoteLabour.totalTax = kitLabourItem.totalTax
             quoteLabour.roleName = role.name
@@ -84,8 +84,8 @@ class QuotationKitLabourApi {
             quoteLabour.hourlyRateExTax = kitLabourItem.hourlyRateExTax
             quoteLabour.roleID = kitLabourItem.roleID
             quoteLabour.numberOfHours = kitLabourItem.numberOfHours
-            quoteLabour.isChargeable = kitLabourItem.isChargeable
-            quoteLabour.isTaxable = kitLabourItem.isTaxable
+            quoteLabour.setIsChargeable(kitLabourItem.isChargeable)
+            quoteLabour.setIsTaxable(kitLabourItem.isTaxable)
             quoteLabour.totalAmountExTax = kitLabourItem.totalAmountExTax
             quoteLabour.totalTax = kitLabourItem.totalTax
             quoteLabour.roleName = kitLabourItem.roleName
@@ -165,7 +165,7 @@ class QuotationKitLabourApi {
      */
     fun removeQuotationKitLabourItems(quoteKitLabourItems: List<QuotationKitLabourItem>) {
         for (labourItem in quoteKitLabourItems) {
-            labourItem.archived = true
+            labourItem.isArchived = true
             labourItem.archivedBy = AscoraApp.getOrLoadUserId()
             labourItem.archivedOn = Date()
 
@@ -184,8 +184,8 @@ class QuotationKitLabourApi {
         if (kit != null) {
             val quoteLabour = createDefaultQuotationKitLabourItem()
             quoteLabour.quotationKitID = kitID
-            quoteLabour.isChargeable = isChargeable
-            quoteLabour.isTaxable = role.isTaxable
+            quoteLabour.setIsChargeable(isChargeable)
+            quoteLabour.setIsTaxable(role.isTaxable)
             quoteLabour.roleID = role.roleID
             quoteLabour.roleName = role.name
             quoteLabour.numberOfHours = numberOfHours
@@ -245,8 +245,8 @@ class QuotationKitLabourApi {
 
         val jobKitLabourItem = AscoraApp.getJobKitLabourApi().createDefaultJobKitLabour()
         jobKitLabourItem.jobKitID = jobKitID
-        jobKitLabourItem.isChargeable = quoteKitLabour.isChargeable
-        jobKitLabourItem.isTaxable = quoteKitLabour.isTaxable
+        jobKitLabourItem.setIsChargeable(quoteKitLabour.getIsChargeable())
+        jobKitLabourItem.setIsTaxable(quoteKitLabour.getIsTaxable())
         jobKitLabourItem.numberOfHours = quoteKitLabour.numberOfHours
         jobKitLabourItem.roleID = quoteKitLabour.roleID
         jobKitLabourItem.roleName = quoteKitLabour.roleName
@@ -266,7 +266,7 @@ class QuotationKitLabourApi {
      */
     private fun createDefaultQuotationKitLabourItem(): QuotationKitLabourItem {
         val item = QuotationKitLabourItem(UUIDGenerator.generate())
-        item.archived = java.lang.Boolean.FALSE
+        item.isArchived = java.lang.Boolean.FALSE
         item.archivedOn = null
         item.archivedBy = null
         item.createdBy = AscoraApp.getOrLoadUserId()
@@ -339,8 +339,8 @@ class QuotationKitLabourApi {
         quoteLabour.hourlyRateExTax = oldItem.hourlyRateExTax
         quoteLabour.roleID = oldItem.roleID
         quoteLabour.numberOfHours = oldItem.numberOfHours
-        quoteLabour.isChargeable = oldItem.isChargeable
-        quoteLabour.isTaxable = oldItem.isTaxable
+        quoteLabour.setIsChargeable(oldItem.getIsChargeable())
+        quoteLabour.setIsTaxable(oldItem.getIsTaxable())
         quoteLabour.totalAmountExTax = oldItem.totalAmountExTax
         quoteLabour.totalTax = oldItem.totalTax
         quoteLabour.roleName = oldItem.roleName

@@ -124,7 +124,7 @@ class CustomDetails : AscDetailFragment() {
         synchronized(this) {
             if (adapter == null) {
                 viewModel?.let {
-                    adapter = CustomDetailsAdapter(it.getEntityID(), getAscActivity()?.isLarge() == true, displaySection)
+                    adapter = CustomDetailsAdapter(it.entityID, getAscActivity()?.isLarge() == true, displaySection)
                 }
 
             }

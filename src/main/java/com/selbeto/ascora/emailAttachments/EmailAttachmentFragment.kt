@@ -90,7 +90,7 @@ class EmailAttachmentFragment : ASCFragment() {
     private fun sendToEmail() {
         showProcessingImages()
         val attachments = GlobalScope.async(Dispatchers.IO) {
-            adapter.attachmentList.attachmentsToSend()
+            attachmentsToSend(adapter.attachmentList)
         }
         // Set inside the launch block and read only in its completion handler, which runs after
         // the block has finished.

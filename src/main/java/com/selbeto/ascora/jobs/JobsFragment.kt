@@ -155,14 +155,14 @@ class JobsFragment : ASCFragment(), SearchView.OnQueryTextListener {
                     .setActionView(searchView)
                 searchItem.collapseActionView()
 
-                val userApi = AscoraApp.getUserApi()
+                val userApi = AscoraApp.userApi
                 val user = userApi.getCurrentUser()
                 // The quotation item appears outside the Jobs list, including when menuItem is
                 // null; the status filter item appears only in Jobs.
                 if (menuItem !== MenuItemEnum.Jobs) {
                     if (user != null && user.canCreateQuotations()) {
-                        val cartItem = menu.add("Create ${AscoraApp.getTranslationApi().quoteSingle}")
-                        cartItem.showAsAction = MenuItem.SHOW_AS_ACTION_WITH_TEXT
+                        val cartItem = menu.add("Create ${AscoraApp.translationApi.quoteSingle}")
+                        cartItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_WITH_TEXT)
                         cartItem.setOnMenuItemClickListener { item ->
                             if (ascActivity != null) {
                                 ascActivity!!.createQuotation(null, Date(), AscoraApp.getUserId_2(), null)
@@ -202,8 +202,8 @@ class JobsFragment : ASCFragment(), SearchView.OnQueryTextListener {
                 }
 
                 if (user != null && user.canCreateJobs()) {
-                    val cartItem = menu.add("Create ${AscoraApp.getTranslationApi().jobSingle}")
-                    cartItem.showAsAction = MenuItem.SHOW_AS_ACTION_WITH_TEXT
+                    val cartItem = menu.add("Create ${AscoraApp.translationApi.jobSingle}")
+                    cartItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_WITH_TEXT)
                     cartItem.setOnMenuItemClickListener { item ->
                         if (ascActivity != null) {
                             ascActivity!!.createJob(null, Date(), AscoraApp.getUserId_2())
@@ -226,7 +226,7 @@ class JobsFragment : ASCFragment(), SearchView.OnQueryTextListener {
         val textFilter = requireView().findViewById<TextView>(R.id.textFilter)
         // The label is updated only if the layout contains it.
         if (textFilter != null) {
-            val filterApi = AscoraApp.getSettingFilterApi()
+            val filterApi = AscoraApp.settingFilterApi
             textFilter.text = filterApi.filtersLabel
         }
     }

@@ -368,12 +368,14 @@ class SchedulerView @JvmOverloads constructor(
                 // Each handle is a square of side 2 × dragDimension, centred on the middle of its
                 // edge. The squares are rebuilt on every draw so dragToLeft and dragToRight
                 // hit-test against where the event is now.
-                event.rightDragRectF = RectF(
+                event.rightDragRectF = (
+                    RectF(
                         rectF.right - eventPaintHelper.dragDimension,
                         rectF.top + rectF.height() / 2 - eventPaintHelper.dragDimension,
                         rectF.right + eventPaintHelper.dragDimension,
                         rectF.top + rectF.height() / 2 + eventPaintHelper.dragDimension
                     )
+                )
 
                 val rightDragRectF = event.rightDragRectF
                 if (rightDragRectF != null) {
@@ -383,12 +385,14 @@ class SchedulerView @JvmOverloads constructor(
                     )
                 }
 
-                event.leftDragRectF = RectF(
+                event.leftDragRectF = (
+                    RectF(
                         rectF.left - eventPaintHelper.dragDimension,
                         rectF.top + rectF.height() / 2 - eventPaintHelper.dragDimension,
                         rectF.left + eventPaintHelper.dragDimension,
                         rectF.top + rectF.height() / 2 + eventPaintHelper.dragDimension
                     )
+                )
                 val leftDragRectF = event.leftDragRectF
                 if (leftDragRectF != null) {
                     canvas.drawBitmap(
@@ -677,12 +681,14 @@ class SchedulerView @JvmOverloads constructor(
                 // x comes from the start and end minutes, one header width per hour. With width
                 // 100, a 9:00–10:30 booking spans 150 px. y splits the user's row between
                 // overlapping bookings.
-                event.rectF = RectF(
+                event.rectF = (
+                    RectF(
                         currentOrigin.x + (minutes / 60.0 * headerHelper.width + userColumnHelper.width).toFloat(),
                         calculateTop(event, listOfBookings, top),
                         currentOrigin.x + (minutes1 / 60.0 * headerHelper.width + userColumnHelper.width).toFloat(),
                         calculateBottom(event, listOfBookings, top)
                     )
+                )
 
                 event.rectF?.let { canvas.drawRect(it, eventPaintHelper.background) }
             }
@@ -1249,7 +1255,8 @@ class SchedulerView @JvmOverloads constructor(
                         // the finger moved left.
                         Direction.NONE -> {
                             // Allow scrolling in only one direction
-                            scrollHelper.currentScrollDirection = if (abs(distanceX) > abs(distanceY)) {
+                            scrollHelper.currentScrollDirection = (
+                                if (abs(distanceX) > abs(distanceY)) {
                                     if (distanceX > 0) {
                                         Direction.LEFT
                                     } else {
@@ -1258,6 +1265,7 @@ class SchedulerView @JvmOverloads constructor(
                                 } else {
                                     Direction.VERTICAL
                                 }
+                            )
                         }
                         // Horizontal scrolling can reverse only when the opposite horizontal step
                         // is larger than the touch slop. It never switches to vertical partway
@@ -1363,7 +1371,7 @@ class SchedulerView @JvmOverloads constructor(
                                 // whether travel to this booking's job is already running.
                                 if (booking?.isLinkedToJob() == true) {
                                     if (AscoraApp.getTimeSheetApi()
-                                            .isTravelToWork(booking.getJobId(), AscoraApp.getOrLoadUserId())
+                                            .isTravelToWork(booking.jobId, AscoraApp.getOrLoadUserId())
                                     ) {
                                         selectDateBtn?.text = "Stop Travelling"
                                     } else {
@@ -1371,7 +1379,7 @@ class SchedulerView @JvmOverloads constructor(
                                     }
                                 } else if (booking!!.isLinkedToQuotation()) {
                                     if (AscoraApp.getTimeSheetApi()
-                                            .isTravelToWork(booking.getJobId(), AscoraApp.getUserId_2())
+                                            .isTravelToWork(booking.jobId, AscoraApp.getUserId_2())
                                     ) {
                                         selectDateBtn?.text = "Stop Travelling"
                                     } else {
@@ -1379,7 +1387,7 @@ class SchedulerView @JvmOverloads constructor(
                                     }
                                 }
 
-                                previousBtn?.text = booking!!.getNumber()
+                                previousBtn?.text = booking!!.number
                                 selectUserBtn?.text = "Open Job"
                                 nextBtn?.text = "Unschedule Job"
 

@@ -352,10 +352,12 @@ abstract class AscCameraActivity : ASCActivity() {
             setBarcodeEntityID(b.getString(BARCODING_ENTITY_ID))
             b[MAX_IMAGES]?.let {
                 // Only runs when the key exists. A value that is not an Int falls back to 25.
-                viewModel.imageLimit = b.getInt(
+                viewModel.imageLimit = (
+                        b.getInt(
                                 MAX_IMAGES,
                                 25
                         )
+                )
             }
             b[SKIP_CONFIRMATION]?.let { setupForSkippingConfirmation() }
             b[ALLOW_DELETE]?.let { allowDelete = true }

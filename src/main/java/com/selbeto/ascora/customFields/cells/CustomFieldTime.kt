@@ -87,7 +87,7 @@ class CustomFieldTime(itemView: View, isTablet: Boolean) : CustomFieldBaseCell(i
     private fun updateValue(newDate: Date) {
         try {
             // Nothing is saved unless both the custom field and the entity ID are set.
-            getCustomField()?.let { customField ->
+            customField?.let { customField ->
                 entityID?.let { entityID ->
                     customFieldValue = AscoraApp.getCustomFieldApi().updateCustomFieldValue(customField, entityID, GsonSing.GSON_DATE_FORMAT.format(newDate))
                     // This must follow setCustomFieldValue, so the cache gets the value the API

@@ -36,7 +36,7 @@ class CustomFieldWholeNumber(itemView: View, isTablet: Boolean) : CustomFieldBas
         object : AscoraNumberPicker.onDataChangeListener {
             override fun onDataChange(value: BigDecimal?) {
                 // Saves only when both the custom field and the entity ID are set.
-                getCustomField()?.let { customField ->
+                customField?.let { customField ->
                     entityID?.let { entityID ->
                         customFieldValue = AscoraApp.getCustomFieldApi().updateCustomFieldValue(customField, entityID, value?.stripTrailingZeros()?.toPlainString())
                         customFieldValue?.let { AscoraApp.getCustomFieldApi().updateCachedCustomFieldValue(it) }

@@ -44,7 +44,7 @@ class InvoiceListFragment : ASCFragment() {
         // Clearing first stops this fragment's items from stacking on items that are already in
         // the menu.
         menu.clear()
-        val item = menu.add(AscoraApp.getAppContext().getString(R.string.search_hint))
+        val item = menu.add(AscoraApp.appContext.getString(R.string.search_hint))
         item.setIcon(android.R.drawable.ic_menu_search)
         item.setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM)
 //SEARCH OPTION
@@ -141,7 +141,7 @@ class InvoiceListFragment : ASCFragment() {
         return root
     }
     private fun updateView(){
-        AscoraApp.getInvoiceApi().getInvoiceListForJob(jobID,object :InvoiceApi.InvoiceLoadListener{
+        AscoraApp.invoiceApi.getInvoiceListForJob(jobID,object :InvoiceApi.InvoiceLoadListener{
             override fun onSuccess(invoices: List<Invoice>) {
                 // rawList keeps the full unfiltered result, so search can filter it and restore
                 // it.
@@ -217,7 +217,7 @@ class InvoiceListFragment : ASCFragment() {
      */
     private val listener =object: InvoiceApi.GenerateInvoiceListener{
         override fun onSuccess(invoiceID: String) {
-            AscoraApp.getConnectionApi().startSyncData()
+            AscoraApp.connectionApi.startSyncData()
             ascActivity?.showInvoiceDetails(invoiceID)
         }
 
@@ -235,7 +235,7 @@ class InvoiceListFragment : ASCFragment() {
     }
 
     private fun createInvoice() {
-        AscoraApp.getInvoiceApi().generateRemainingInvoiceAsync(jobID, listener)
+        AscoraApp.invoiceApi.generateRemainingInvoiceAsync(jobID, listener)
     }
 
     private fun updateFooter(list: List<Invoice>) {
@@ -275,19 +275,19 @@ class InvoiceListFragment : ASCFragment() {
     }
 
     internal fun showUpdatePrompt(lastInvoice: Invoice) {
-        val job = AscoraApp.getJobApi().getJob(jobID)
-        val needToUpdate =AscoraApp.getInvoiceApi().needToUpdateInvoice(job,lastInvoice)
+        val job = AscoraApp.jobApi.getJob(jobID)
+        val needToUpdate =AscoraApp.invoiceApi.needToUpdateInvoice(job,lastInvoice)
         // needToUpdateInvoice answers in three ways. Null leaves the screen, true asks before
         // updating, and false opens the invoice as it is.
         if (needToUpdate!=null) {
            if (needToUpdate==true){
                context?.let {
-                   val invoice = AscoraApp.getInvoiceApi().getInvoice(lastInvoice.invoiceID)
+                   val invoice = AscoraApp.invoiceApi.getInvoice(lastInvoice.invoiceID)
                    val alertDialog = AlertDialog.Builder(it)
                            .setTitle(getString(R.string.confirmation))
-                           .setMessage(getString(R.string.do_you_want_update_invoice,AscoraApp.getTranslationApi().jobSingle,job?.jobNumber?:"",invoice?.invoiceNumberDisplay))
+                           .setMessage(getString(R.string.do_you_want_update_invoice,AscoraApp.translationApi.jobSingle,job?.jobNumber?:"",invoice?.invoiceNumberDisplay))
                            .setPositiveButton(getString(R.string.ok)) { di, i ->
-                               AscoraApp.getInvoiceApi().updateExistingInvoiceAsync(jobID,lastInvoice.invoiceID,listener)
+                               AscoraApp.invoiceApi.updateExistingInvoiceAsync(jobID,lastInvoice.invoiceID,listener)
                            }.setNeutralButton(getString(R.string.do_not_update)){di,i->
                                ascActivity?.repairEntityIfApplicable(lastInvoice.invoiceID,EntityOwnerType.Invoice,object:Action{
                                    override fun run() {

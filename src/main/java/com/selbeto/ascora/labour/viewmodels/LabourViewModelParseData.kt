@@ -8,16 +8,16 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 /**
- * Builds the whole labour screen state in one pass and hands it to finishLoading on the main
+ * Builds the whole labour screen state in one pass and hands it to parseDataApply on the main
  * thread. Every section header takes the entity type's theme colour, with the green background
  * only for quotes. The timesheet header never shows an add item and is hidden while the entity is
  * unlocked.
  */
 suspend fun LabourViewModel.parseData() {
 
-    // withContext suspends until startLoading returns, so preparation on the main thread
+    // withContext suspends until parseDataPrepare returns, so preparation on the main thread
     // always finishes before any state below is built.
-    withContext(Dispatchers.Main) { startLoading() }
+    withContext(Dispatchers.Main) { parseDataPrepare(this@parseData) }
 
     //prepare headerState for call out
     val callOutHeader = LabourViewModel.ViewState.HeaderState(showVerticalDivider = !isTypeOfKit, themeColour = AscUtils.getThemeColour(entityType),
@@ -89,6 +89,6 @@ suspend fun LabourViewModel.parseData() {
     val parsedDataList = LabourViewModel.ViewState(callOutState = callOutState, labourState = labourState, timeSheetState = timeSheetState, footerViewState = footerViewState)
 
     //apply data
-    withContext(Dispatchers.Main){ finishLoading(parsedDataList) }
+    withContext(Dispatchers.Main){ parseDataApply(this@parseData, parsedDataList) }
 
 }

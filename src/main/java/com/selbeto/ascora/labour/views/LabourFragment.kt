@@ -247,7 +247,7 @@ class LabourFragment : AscDetailFragment() {
         if (callOuts.isEmpty()) {
             Toast.makeText(requireContext(), "Please add Callout Fees on the Portal", Toast.LENGTH_LONG).show()
         } else {
-            val dialog = SelectionDialogFragment.newInstance(object : SelectionDialogFragment.DialogListListener {
+            val dialog = SelectionDialogFragment.newInstance(object : SelectionDialogFragment.DialogListListener() {
                 override fun onListItemClick(element: IAscListElement): Boolean {
                     viewModel.onCallOutAdded(element.id)
                     return true

@@ -545,7 +545,7 @@ public class QuotationDetailsFragment extends Hilt_QuotationDetailsFragment {
                         if(quotation != null) {
                             JobType jobType = AscoraApp.getJobTypeApi().getJobType(item.getId());
                             AscoraApp.getQuotationApi().updateJobType(quotationID, item.getId());
-                            updateQuotationForNewJobType.invoke(quotation, jobType, null);
+                            updateQuotationForNewJobType.invoke(quotationID, jobType);
                             if(getAscActivity() != null){
                                 getAscActivity().jobTypeUpdated();
                             }

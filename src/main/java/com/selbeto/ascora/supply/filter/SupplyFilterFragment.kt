@@ -134,11 +134,11 @@ class SupplyFilterFragment : DialogFragment() {
         // Pass the arguments, if there are any, to the view model
         arguments?.let { bundle ->
             viewModel?.set(
-                category1ID = bundle.getString(ARG_CATEGORY_ONE_ID),
-                subCategory1ID = bundle.getString(ARG_SUBCATEGORY_ONE_ID),
-                category2ID = bundle.getString(ARG_CATEGORY_TWO_ID),
-                subCategory2ID = bundle.getString(ARG_SUBCATEGORY_TWO_ID),
-                supplierID = bundle.getString(ARG_SUPPLIER_ID),
+                categoryOneId = bundle.getString(ARG_CATEGORY_ONE_ID),
+                subCategoryOneId = bundle.getString(ARG_SUBCATEGORY_ONE_ID),
+                categoryTwoId = bundle.getString(ARG_CATEGORY_TWO_ID),
+                subCategoryTwoId = bundle.getString(ARG_SUBCATEGORY_TWO_ID),
+                supplierId = bundle.getString(ARG_SUPPLIER_ID),
                 entityType = bundle.getSerializable(ARG_ENTITY_TYPE_ID) as EntityType
             )
         }
@@ -154,19 +154,19 @@ class SupplyFilterFragment : DialogFragment() {
 
         // Update filter text fields with values from view model
         viewModel?.selectedCategoryOneId?.let {
-            requireView().findViewById<EditText>(R.id.editCategory1).setText(it.getLabel())
+            requireView().findViewById<EditText>(R.id.editCategory1).setText(it.label)
         }
         viewModel?.selectedCategoryTwoId?.let {
-            requireView().findViewById<EditText>(R.id.editCategory2).setText(it.getLabel())
+            requireView().findViewById<EditText>(R.id.editCategory2).setText(it.label)
         }
         viewModel?.selectedSubCategoryOneId?.let {
-            requireView().findViewById<EditText>(R.id.editSubCategory1).setText(it.getLabel())
+            requireView().findViewById<EditText>(R.id.editSubCategory1).setText(it.label)
         }
         viewModel?.selectedSubCategoryTwoId?.let {
-            requireView().findViewById<EditText>(R.id.editSubCategory2).setText(it.getLabel())
+            requireView().findViewById<EditText>(R.id.editSubCategory2).setText(it.label)
         }
         viewModel?.selectedSupplierId?.let {
-            requireView().findViewById<EditText>(R.id.editSupplier).setText(it.getLabel())
+            requireView().findViewById<EditText>(R.id.editSupplier).setText(it.label)
         }
 
         // Update filter category labels
@@ -237,7 +237,7 @@ class SupplyFilterFragment : DialogFragment() {
      */
     private fun showCategoryDialog(level: Int) {
         val fragment = SelectionDialogFragment.newInstance(
-            object : SelectionDialogFragment.DialogListListener {
+            object : SelectionDialogFragment.DialogListListener() {
                 override fun onListItemClick(element: IAscListElement): Boolean {
                     when (level) {
                         1 -> {
@@ -293,7 +293,7 @@ class SupplyFilterFragment : DialogFragment() {
         }
 
         val fragment = SelectionDialogFragment.newInstance(
-            object : SelectionDialogFragment.DialogListListener {
+            object : SelectionDialogFragment.DialogListListener() {
                 override fun onListItemClick(element: IAscListElement): Boolean {
                     // Choosing a sub category leaves the parent category and the other level
                     // untouched.
@@ -320,7 +320,7 @@ class SupplyFilterFragment : DialogFragment() {
 
     private fun showSupplierDialog() {
         val fragment = SelectionDialogFragment.newInstance(
-            object : SelectionDialogFragment.DialogListListener {
+            object : SelectionDialogFragment.DialogListListener() {
                 override fun onListItemClick(element: IAscListElement): Boolean {
                     viewModel?.selectedSupplierId = element
                     requireView().findViewById<EditText>(R.id.editSupplier).setText(element.getLabel())

@@ -626,7 +626,7 @@ class JobDetailPagerFragment : AscDetailFragment(), JobDetailEventListener {
         }
     }
 
-    override fun getCurrentItem(): Int {
+    override val currentItem: Int get() {
         // Returns 0 until the view pager exists.
         return if (::viewPager.isInitialized) {
             viewPager.currentItem
@@ -681,7 +681,7 @@ class JobDetailPagerFragment : AscDetailFragment(), JobDetailEventListener {
         for (form in customForms) {
             customFormOptions.add(SelectionModel(form.customFormID, form.name))
         }
-        val fragment = SelectionDialogFragment.newInstance(object : SelectionDialogFragment.DialogListListener {
+        val fragment = SelectionDialogFragment.newInstance(object : SelectionDialogFragment.DialogListListener() {
             override fun onListItemClick(element: IAscListElement): Boolean {
                 viewModel?.generateCompletedForm(element)
                 return true
@@ -720,7 +720,7 @@ class JobDetailPagerFragment : AscDetailFragment(), JobDetailEventListener {
     override val isEmailGenerationShowing: Boolean
         get() = emailGenerating != null && emailGenerating!!.isShowing
 
-    override fun isSMSGenerationShowing(): Boolean {
+    override val isSMSGenerationShowing: Boolean get() {
         return if (smsGenerating != null) {
             smsGenerating!!.isShowing
         } else {
@@ -958,7 +958,7 @@ class JobDetailPagerFragment : AscDetailFragment(), JobDetailEventListener {
                 options.add(SelectionModel(currentReason.reschedulingReasonID, currentReason.name))
             }
 
-            var reasonDialogFragment = SelectionDialogFragment.newInstance(object : SelectionDialogFragment.DialogListListener {
+            var reasonDialogFragment = SelectionDialogFragment.newInstance(object : SelectionDialogFragment.DialogListListener() {
                 override fun onListItemClick(element: IAscListElement): Boolean {
                     val reasonId = element.id
                     val rescheduleReason = AscoraApp.getRescheduleReasonApi().getRescheduleReason(reasonId)

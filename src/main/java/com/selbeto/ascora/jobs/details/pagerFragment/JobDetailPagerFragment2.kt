@@ -618,7 +618,7 @@ class JobDetailPagerFragment2 : AscDetailFragment(), JobDetailEventListener, Det
         view?.findViewById<FloatingActionButton>(R.id.check_in_btn)?.show()
     }
 
-    override fun getCurrentItem(): Int {
+    override val currentItem: Int get() {
         // requireView throws without a view, so the 0 branch is reached only when the layout has
         // no pager.
         return if(requireView().findViewById<ViewPager2>(R.id.view_pager)!=null)
@@ -664,7 +664,7 @@ class JobDetailPagerFragment2 : AscDetailFragment(), JobDetailEventListener, Det
     override fun showCustomFormSelection() {
         // Each custom form becomes a selection entry keyed by its form ID.
         val selectionViewModels = AscoraApp.getCustomFormApi().customForms.map { SelectionModel(it.customFormID, it.name) }
-        val selectionDialog = SelectionDialogFragment.newInstance(object : SelectionDialogFragment.DialogListListener {
+        val selectionDialog = SelectionDialogFragment.newInstance(object : SelectionDialogFragment.DialogListListener() {
             override fun onListItemClick(item: IAscListElement): Boolean {
                 viewModel?.generateCompletedForm(item)
                 return true
@@ -704,11 +704,11 @@ class JobDetailPagerFragment2 : AscDetailFragment(), JobDetailEventListener, Det
     }
 
 
-    override fun isEmailGenerationShowing(): Boolean {
+    override val isEmailGenerationShowing: Boolean get() {
         return emailGenerating != null && emailGenerating!!.isShowing
     }
 
-    override fun isSMSGenerationShowing(): Boolean {
+    override val isSMSGenerationShowing: Boolean get() {
         return smsGenerating != null && smsGenerating!!.isShowing
     }
 
@@ -924,7 +924,7 @@ class JobDetailPagerFragment2 : AscDetailFragment(), JobDetailEventListener, Det
             if (context != null) SnackHelper.say(view, getString(R.string.no_reasons))
         } else {
             val viewModels = reasons.map { SelectionModel(it.reschedulingReasonID, it.name) }
-            val selectionDialog = SelectionDialogFragment.newInstance(object : SelectionDialogFragment.DialogListListener {
+            val selectionDialog = SelectionDialogFragment.newInstance(object : SelectionDialogFragment.DialogListListener() {
                 override fun onListItemClick(item: IAscListElement): Boolean {
                     val selectedReason = AscoraApp.getRescheduleReasonApi().getRescheduleReason(item.id)
                     viewModel?.showJobTypeRequiredFormsIncomplete(selectedReason)

@@ -37,7 +37,7 @@ class StageViewModel() : ViewModel() {
     fun getDeleteMode(): Boolean = deleteMode.value ?: false
 
     fun getStandardStages(): List<Stage> {
-        return AscoraApp.getStageApi().getStages()
+        return AscoraApp.stageApi.getStages()
     }
 
     fun addNewStage(name: String) {
@@ -45,7 +45,7 @@ class StageViewModel() : ViewModel() {
         // with none loaded it is 0.
         val position = jobsResponse.value?.size?.plus(1) ?: 0
         // Reuses the custom stage's ID when one exists, otherwise a fresh UUID.
-        AscoraApp.getStageApi().addStage(entityID, AscoraApp.getStageApi().getCustomStage()?.stageID ?: UUIDGenerator.generate(), name, position, entityType)
+        AscoraApp.stageApi.addStage(entityID, AscoraApp.stageApi.getCustomStage()?.stageID ?: UUIDGenerator.generate(), name, position, entityType)
         // Only the list matching entityType is reloaded, so only its observers see the new stage.
         when (entityType) {
             EntityType.JOB -> getJobStages()
@@ -61,7 +61,7 @@ class StageViewModel() : ViewModel() {
     fun addStages(list: List<Stage>) {
         //todo: be careful of the order, allow it to be changeable
         list.forEach { stage ->
-            AscoraApp.getStageApi().addStage(entityID, stage.stageID, stage.name, stage.displayOrder, entityType)
+            AscoraApp.stageApi.addStage(entityID, stage.stageID, stage.name, stage.displayOrder, entityType)
         }
         when (entityType) {
             EntityType.JOB -> getJobStages()
@@ -71,11 +71,11 @@ class StageViewModel() : ViewModel() {
     }
 
     fun getJobStages() {
-        _jobsResponse.value = AscoraApp.getStageApi().getJobStages(entityID)
+        _jobsResponse.value = AscoraApp.stageApi.getJobStages(entityID)
     }
 
     fun getQuotesStages() {
-        _quotesResponse.value = AscoraApp.getStageApi().getQuoatationStages(entityID)
+        _quotesResponse.value = AscoraApp.stageApi.getQuoatationStages(entityID)
     }
 
     /**
@@ -99,8 +99,8 @@ class StageViewModel() : ViewModel() {
      */
     fun deleteEntityStage(entityID: String) {
         when (entityType) {
-            EntityType.JOB -> AscoraApp.getStageApi().deleteJobStage(entityID)
-            EntityType.QUOTATION -> AscoraApp.getStageApi().deleteQuoteStage(entityID)
+            EntityType.JOB -> AscoraApp.stageApi.deleteJobStage(entityID)
+            EntityType.QUOTATION -> AscoraApp.stageApi.deleteQuoteStage(entityID)
             else -> {}
         }
         when (entityType) {
