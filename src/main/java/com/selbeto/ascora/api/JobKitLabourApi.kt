@@ -158,7 +158,7 @@ class JobKitLabourApi {
      */
     fun addJobKitLabourItemArchiveFields(supply: JobKitLabourItem) {
         supply.archivedOn = Date()
-        supply.isArchived = true
+        supply.archived = true
         supply.lastModifiedByUser = AscoraApp.getOrLoadUserId()
         supply.localModifiedOn = Date()
     }
@@ -258,7 +258,7 @@ class JobKitLabourApi {
         val labourItem = JobKitLabourItem(UUIDGenerator.generate())
         labourItem.localModifiedOn = Date()
         labourItem.lastModifiedByUser = AscoraApp.getOrLoadUserId()
-        labourItem.isArchived = false
+        labourItem.archived = false
         labourItem.createdOn = Date()
         labourItem.createdBy = AscoraApp.getOrLoadUserId()
         return labourItem

@@ -165,7 +165,7 @@ class QuotationKitLabourApi {
      */
     fun removeQuotationKitLabourItems(quoteKitLabourItems: List<QuotationKitLabourItem>) {
         for (labourItem in quoteKitLabourItems) {
-            labourItem.isArchived = true
+            labourItem.archived = true
             labourItem.archivedBy = AscoraApp.getOrLoadUserId()
             labourItem.archivedOn = Date()
 
@@ -266,7 +266,7 @@ class QuotationKitLabourApi {
      */
     private fun createDefaultQuotationKitLabourItem(): QuotationKitLabourItem {
         val item = QuotationKitLabourItem(UUIDGenerator.generate())
-        item.isArchived = java.lang.Boolean.FALSE
+        item.archived = java.lang.Boolean.FALSE
         item.archivedOn = null
         item.archivedBy = null
         item.createdBy = AscoraApp.getOrLoadUserId()

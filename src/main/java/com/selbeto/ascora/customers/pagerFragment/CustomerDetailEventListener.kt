@@ -39,9 +39,9 @@ interface CustomerDetailEventListener {
 
     fun isSMSGenerationShowing(): Boolean
 
-    fun setEmailGenerationMessage(title: String?, message: String?, showLoading: Boolean, showOk: Boolean)
+    fun setEmailGenerationMessage(title: String?, message: String, showLoading: Boolean, showOk: Boolean)
 
-    fun setSMSGenerationMessage(title: String?, message: String?, showLoading: Boolean, showOk: Boolean)
+    fun setSMSGenerationMessage(title: String?, message: String, showLoading: Boolean, showOk: Boolean)
 
     fun closeEmailGenerationDialog()
 

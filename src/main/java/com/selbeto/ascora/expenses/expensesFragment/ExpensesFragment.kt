@@ -120,7 +120,7 @@ class ExpensesFragment : DialogFragment(), Picker.PickListener {
 
     private fun updateIsCreation() {
         isCreation = supplierInvoiceID == null
-        listItemAdapter.setCreation(isCreation)
+        listItemAdapter.isCreation = isCreation
     }
 
     private val invoiceNumberWatcher = object : TextWatcher {

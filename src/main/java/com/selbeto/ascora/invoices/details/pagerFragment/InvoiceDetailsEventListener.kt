@@ -11,13 +11,13 @@ interface InvoiceDetailsEventListener {
     fun showCouldNotGenerate()
     fun showCouldNotSavePDF()
     fun showEmailGeneration()
-    fun setEmailGenerationMessage(title: String, message: String, showLoading: Boolean, showOk: Boolean)
+    fun setEmailGenerationMessage(title: String?, message: String, showLoading: Boolean, showOk: Boolean)
     fun isEmailGenerationShowing(): Boolean
     fun closeEmailGenerationDialog()
     fun showEmailSent()
     fun showCouldNotEmail()
     fun showSMSGeneration()
-    fun setSMSGenerationMessage(title: String, message: String, showLoading: Boolean, showOk: Boolean)
+    fun setSMSGenerationMessage(title: String?, message: String, showLoading: Boolean, showOk: Boolean)
     fun isSMSGenerationShowing(): Boolean
     fun closeSMSGenerationDialog()
     fun showCouldNotSMS()

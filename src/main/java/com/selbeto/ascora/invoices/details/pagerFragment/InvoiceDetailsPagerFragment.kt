@@ -291,7 +291,7 @@ class InvoiceDetailsPagerFragment : ASCFragment(), InvoiceDetailsEventListener {
             emailLayout = LinearLayout(cont)
             emailLayout?.orientation = LinearLayout.HORIZONTAL
             emailLayout?.setPadding(25,0,25,0)
-            emailLayout?.verticalGravity = Gravity.CENTER
+            emailLayout?.setVerticalGravity(Gravity.CENTER)
 
             // Not cancelable, and Close is hidden on show. It only becomes dismissible once
             // setEmailGenerationMessage passes showOk, or closeEmailGenerationDialog is called.
@@ -320,7 +320,7 @@ class InvoiceDetailsPagerFragment : ASCFragment(), InvoiceDetailsEventListener {
             smsLayout = LinearLayout(cont)
             smsLayout?.orientation = LinearLayout.HORIZONTAL
             smsLayout?.setPadding(25,0,25,0)
-            smsLayout?.verticalGravity = Gravity.CENTER
+            smsLayout?.setVerticalGravity(Gravity.CENTER)
 
             smsGenerating = AlertDialog.Builder(cont)
                     .setTitle("Getting Invoice ready to SMS")

@@ -171,7 +171,7 @@ class JobItemFilterFragment : Hilt_JobItemFilterFragment() {
 
         var dialogFragment: SelectionDialogFragment? = null
         if (fragmentManager != null) {
-            dialogFragment = SelectionDialogFragment.newInstance(object: SelectionDialogFragment.DialogListListener{
+            dialogFragment = SelectionDialogFragment.newInstance(object: SelectionDialogFragment.DialogListListener(){
                 override fun onListItemClick(element: IAscListElement): Boolean {
                     requireView().findViewById<EditText>(R.id.editUser).setText(element.label)
                     // "--All--" is the sentinel id added first by getFilteredUsersList. Any other
