@@ -18,7 +18,7 @@ internal suspend fun ExpensesHeaderViewHolder.toggleSelectAllItems(
     // synchronized block.
     synchronized(SupplierInvoiceListItemAdapter.itemLock) {
         adapter.items?.forEach {
-            it.isChecked = isChecked
+            it.setIsChecked(isChecked)
         }
     }
     withContext(Dispatchers.Main) {

@@ -226,7 +226,7 @@ class JobDetailViewModel(
     }
 
     /**
-     * When bookingID resolves to a Job with bookings, the one with the earliest startDate is
+     * When bookingID resolves to a Job with bookings, the one with the earliest start time is
      * returned; sortBy sorts that list in place. A Job with no bookings, or a non-Job booking, is
      * returned unchanged. A null result comes back as null.
      */
@@ -238,7 +238,7 @@ class JobDetailViewModel(
 
             if (bookings.size > 0) {
                 if (bookings.size > 1) {
-                    bookings.sortBy { it.startDate }
+                    bookings.sortBy { it.time }
                 }
 
                 val firstBooking = bookings.first()

@@ -7,7 +7,7 @@ interface JobSectionEventListener {
     fun hideLoader()
     fun updateEmptyList(showEmptyView: Boolean)
     fun showAddSection(showButton: Boolean)
-    fun createSectionForParent(jobID: String?)
+    fun createSectionForParent(jobID: String)
     fun onItemChecked()
     /**
      * Empty default bodies let implementers skip the select-all icon updates.

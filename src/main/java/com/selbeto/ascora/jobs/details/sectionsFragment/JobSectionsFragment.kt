@@ -149,7 +149,7 @@ class JobSectionsFragment : AscDetailFragment(), JobSectionEventListener {
         }
     }
 
-    override fun createSectionForParent(jobID: String?) {
+    override fun createSectionForParent(jobID: String) {
         // Without a context no dialog is shown and nothing is added.
         val context: Context = context ?: return
         val layout = createLinearLayout()

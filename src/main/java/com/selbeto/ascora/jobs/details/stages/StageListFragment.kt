@@ -238,7 +238,7 @@ class StageListFragment : AscDetailFragment(), JobSectionEventListener, OnStartD
         })
     }
 
-    override fun createSectionForParent(jobID: String?)
+    override fun createSectionForParent(jobID: String)
     {
 
     }
