@@ -1,11 +1,10 @@
 package com.selbeto.ascora.expenses.expensesFragment
 
 /**
- * Payload of a partial rebind of an expense line row. Each flag set names a field that takes the
- * line's value again; the fields not flagged keep the text the user typed. hasUserEnteredValue
- * keeps every text field, and description also skips the footer refresh.
+ * Payload of a partial rebind of an expense line. Each field flag set means that field takes the
+ * line's value again; an unset one keeps the text on screen. hasUserEnteredValue keeps them all.
  */
-class ExpensesViewHolderPayload(
+data class ExpensesViewHolderPayload(
     val checkBox: Boolean = false,
     val description: Boolean = false,
     val quantity: Boolean = false,
