@@ -159,7 +159,7 @@ class JobDetailPagerFragment2 : AscDetailFragment(), JobDetailEventListener, Det
             this)
         // java.util.Observable ignores an observer that is already registered, so reloads do not
         // stack duplicate callbacks.
-        viewModel?.getShowCustomFieldsRequired()?.addObserver(customFieldsObserver)
+        viewModel?.showCustomFieldsRequired?.addObserver(customFieldsObserver)
         setHasOptionsMenu(viewModel?.hasOptionsMenu() ?: false)
         viewModel?.onCreateView(childFragmentManager,lifecycle,
         requireView().findViewById(R.id.view_pager),
@@ -448,8 +448,8 @@ class JobDetailPagerFragment2 : AscDetailFragment(), JobDetailEventListener, Det
      */
     override fun showJobTypeRequiredForms(requiredForms: List<CustomForm>, jobID: String?, onCompleteListener: OnCompleteListener, vararg type: RequiredFormType) {
         // One dialog at a time: once a reference has been stored, later calls show nothing until
-        // setDialogWeakReference(null) resets it, which the cancel button does.
-        if(viewModel?.getDialogWeakReference() == null) {
+        // dialogWeakReference = null resets it, which the cancel button does.
+        if(viewModel?.dialogWeakReference == null) {
             ascActivity?.run {
                 val stringBuilder = StringBuilder()
                 var positiveButton = "Check In"
@@ -487,7 +487,7 @@ class JobDetailPagerFragment2 : AscDetailFragment(), JobDetailEventListener, Det
                     .setCancelable(false)
                     .setMessage(stringBuilder.toString())
                     .setNeutralButton(getString(R.string.no_cancel_my_type) + " $negativeButton") { _, _ ->
-                        viewModel?.setDialogWeakReference(null)
+                        viewModel?.dialogWeakReference = null
                         // Declining also discards the check-in time saved for the pending
                         // check-in.
                         AscoraApp.getSettingApi().saveCurrentCheckInTime(null)
@@ -497,7 +497,7 @@ class JobDetailPagerFragment2 : AscDetailFragment(), JobDetailEventListener, Det
                 // The dialog is held weakly so the view model does not keep it alive. The guard
                 // above checks only whether a reference is set, not whether it still points at a
                 // dialog.
-                viewModel?.setDialogWeakReference(WeakReference(dialog))
+                viewModel?.dialogWeakReference = WeakReference(dialog)
             }
         }
     }
@@ -618,7 +618,7 @@ class JobDetailPagerFragment2 : AscDetailFragment(), JobDetailEventListener, Det
         view?.findViewById<FloatingActionButton>(R.id.check_in_btn)?.show()
     }
 
-    override fun getCurrentItem(): Int {
+    override val currentItem: Int get() {
         // requireView throws without a view, so the 0 branch is reached only when the layout has
         // no pager.
         return if(requireView().findViewById<ViewPager2>(R.id.view_pager)!=null)
@@ -664,7 +664,7 @@ class JobDetailPagerFragment2 : AscDetailFragment(), JobDetailEventListener, Det
     override fun showCustomFormSelection() {
         // Each custom form becomes a selection entry keyed by its form ID.
         val selectionViewModels = AscoraApp.getCustomFormApi().customForms.map { SelectionModel(it.customFormID, it.name) }
-        val selectionDialog = SelectionDialogFragment.newInstance(object : SelectionDialogFragment.DialogListListener {
+        val selectionDialog = SelectionDialogFragment.newInstance(object : SelectionDialogFragment.DialogListListener() {
             override fun onListItemClick(item: IAscListElement): Boolean {
                 viewModel?.generateCompletedForm(item)
                 return true
@@ -704,11 +704,11 @@ class JobDetailPagerFragment2 : AscDetailFragment(), JobDetailEventListener, Det
     }
 
 
-    override fun isEmailGenerationShowing(): Boolean {
+    override val isEmailGenerationShowing: Boolean get() {
         return emailGenerating != null && emailGenerating!!.isShowing
     }
 
-    override fun isSMSGenerationShowing(): Boolean {
+    override val isSMSGenerationShowing: Boolean get() {
         return smsGenerating != null && smsGenerating!!.isShowing
     }
 
@@ -924,7 +924,7 @@ class JobDetailPagerFragment2 : AscDetailFragment(), JobDetailEventListener, Det
             if (context != null) SnackHelper.say(view, getString(R.string.no_reasons))
         } else {
             val viewModels = reasons.map { SelectionModel(it.reschedulingReasonID, it.name) }
-            val selectionDialog = SelectionDialogFragment.newInstance(object : SelectionDialogFragment.DialogListListener {
+            val selectionDialog = SelectionDialogFragment.newInstance(object : SelectionDialogFragment.DialogListListener() {
                 override fun onListItemClick(item: IAscListElement): Boolean {
                     val selectedReason = AscoraApp.getRescheduleReasonApi().getRescheduleReason(item.id)
                     viewModel?.showJobTypeRequiredFormsIncomplete(selectedReason)

@@ -156,9 +156,9 @@ class StageListFragment : AscDetailFragment(), JobSectionEventListener, OnStartD
         val delMenuItem: MenuItem = menu.add(getString(R.string.delete))
         delMenuItem.setIcon(R.drawable.ic_delete_white_24dp)
         delMenuItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM)
-        // Flips the current delete mode. The !! throws if deleteMode_2 is null.
+        // Flips the current delete mode. The !! throws if viewModel is null.
         delMenuItem.setOnMenuItemClickListener{
-            viewModel?.setDeleteMode(!viewModel?.deleteMode_2!!)
+            viewModel?.setDeleteMode(!viewModel?.getDeleteMode()!!)
             true}
 
         super.onCreateOptionsMenu(menu, inflater)
