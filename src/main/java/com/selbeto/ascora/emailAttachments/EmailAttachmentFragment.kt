@@ -27,6 +27,8 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.async
 import kotlinx.coroutines.launch
+import android.net.Uri
+import com.db.entities.BinaryData
 
 class EmailAttachmentFragment : ASCFragment() {
 
@@ -90,7 +92,7 @@ class EmailAttachmentFragment : ASCFragment() {
     private fun sendToEmail() {
         showProcessingImages()
         val attachments = GlobalScope.async(Dispatchers.IO) {
-            attachmentsToSend(adapter.attachmentList)
+            adapter.attachmentList.attachmentsToSend()
         }
         // Set inside the launch block and read only in its completion handler, which runs after
         // the block has finished.
@@ -191,4 +193,17 @@ class EmailAttachmentFragment : ASCFragment() {
         }
     }
 
+}
+
+/**
+ * Keeps only checked items; a checked item with no file URI is skipped.
+ */
+private fun List<BinaryData>.attachmentsToSend(): ArrayList<Uri> {
+    val listToSend = ArrayList<Uri>()
+    forEach { bdt ->
+        if (bdt.isChecked) {
+            bdt.uriFromFile?.let { listToSend.add(it) }
+        }
+    }
+    return listToSend
 }
