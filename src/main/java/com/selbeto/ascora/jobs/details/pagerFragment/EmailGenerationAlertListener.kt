@@ -2,7 +2,7 @@ package com.selbeto.ascora.jobs.details.pagerFragment
 
 import android.content.DialogInterface
 
-private object EmailGenerationAlertListener : DialogInterface.OnClickListener {
+internal object EmailGenerationAlertListener : DialogInterface.OnClickListener {
     /**
      * The click is ignored; nothing is saved or dismissed here.
      */

@@ -35,7 +35,7 @@ interface JobDetailEventListener {
     fun getMarkAsCompleteTitle(stringID: Int): String
     fun hideCheckInFAB()
     fun hideLoader()
-    fun markAsInComplete(selectedReason: RescheduleReasons, jobID: String)
+    fun markAsInComplete(selectedReason: RescheduleReasons, jobID: String?)
     fun promptToGenerateRemainingInvoice()
     fun setEmailGenerationMessage(title: String, message: String, showLoading: Boolean, showOk: Boolean)
     fun setFabSelection(checkedIn: Boolean)

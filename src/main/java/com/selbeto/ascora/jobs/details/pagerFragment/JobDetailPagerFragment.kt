@@ -56,7 +56,7 @@ import java.lang.ref.WeakReference
 import java.util.LinkedList
 import java.util.Observer
 
-class JobDetailPagerFragment : AscDetailFragment(), JobDetailEventListener {
+class JobDetailPagerFragment : AscDetailFragment(), JobDetailPagerHost {
     private var bookingID: String? = null
     /**
      * This pager has no tab name of its own.
@@ -69,7 +69,7 @@ class JobDetailPagerFragment : AscDetailFragment(), JobDetailEventListener {
      * Lazy, so the factory reads bookingID and position at first access. newInstance must set both
      * before anything touches viewModel.
      */
-    internal val viewModel: JobDetailViewModel? by lazy { ViewModelProviders.of(this, JobDetailViewModelFactory(bookingID, position)).get(JobDetailViewModel::class.java) }
+    override val viewModel: JobDetailViewModel? by lazy { ViewModelProviders.of(this, JobDetailViewModelFactory(bookingID, position)).get(JobDetailViewModel::class.java) }
     private lateinit var viewPager: ViewPager
     private lateinit var checkInFAB: FloatingActionButton
     private lateinit var tabLayout: TabLayout
@@ -81,8 +81,8 @@ class JobDetailPagerFragment : AscDetailFragment(), JobDetailEventListener {
     private var smsGenerating: AlertDialog? = null
     private var smsLayout: LinearLayout? = null
     private var booking: IAscBooking? = null
-    internal var jobID: String? = null
-    internal var selectedReason: RescheduleReasons? = null
+    override var jobID: String? = null
+    override var selectedReason: RescheduleReasons? = null
 
     companion object {
         fun newInstance(bookingID : String, position: Int) : JobDetailPagerFragment {
@@ -246,7 +246,7 @@ class JobDetailPagerFragment : AscDetailFragment(), JobDetailEventListener {
 
     private val generateRemainingInvoiceListener = GenerateRemainingInvoiceListener(this)
 
-    internal val markAsIncompleteListener = MarkAsIncompleteListener(this)
+    override val markAsIncompleteListener = MarkAsIncompleteListener(this)
 
     override fun closeEmailGenerationDialog() {
         emailGenerating?.dismiss()
@@ -379,14 +379,14 @@ class JobDetailPagerFragment : AscDetailFragment(), JobDetailEventListener {
                     .setPositiveButton(getString(R.string.ok)) { _, _ ->
                         viewModel?.reopenJob()
                     }
-                    .setNeutralButton(getString(R.string.cancel),ShowReopenJobCancelListener())
+                    .setNeutralButton(getString(R.string.cancel),ReopenJobPrimaryDismissListener)
                     .show()
             }
         } else {
             ascActivity?.let {
                 AlertDialog.Builder(it)
                     .setMessage(getString(R.string.you_have_not_been_granted_permission_to_unlock_a_job))
-                    .setPositiveButton(getString(R.string.ok), ShowReopenJobNoPermissionListener())
+                    .setPositiveButton(getString(R.string.ok), ReopenJobSecondaryDismissListener)
                     .show()
             }
         }
@@ -406,7 +406,7 @@ class JobDetailPagerFragment : AscDetailFragment(), JobDetailEventListener {
             AlertDialog.Builder(ascActivity)
                 .setTitle(getString(R.string.reattendance_required))
                 .setMessage("Reattendance for this $jobSingle will be removed. Are you sure?")
-                .setNeutralButton(getString(R.string.cancel),ShowRemovalOfReAttendanceCancelListener())
+                .setNeutralButton(getString(R.string.cancel),ReAttendanceRemovalDismissListener)
 
                 .setPositiveButton(getString(R.string.ok)) { di, _ ->
                     di.dismiss()
@@ -422,7 +422,7 @@ class JobDetailPagerFragment : AscDetailFragment(), JobDetailEventListener {
             AlertDialog.Builder(it)
                 .setTitle(getString(R.string.sections_incomplete_header))
                 .setMessage(getString(R.string.sections_incomplete))
-                .setNeutralButton(getString(R.string.cancel),ShowNotAllSectionsCompletedCancelListener())
+                .setNeutralButton(getString(R.string.cancel),NotAllSectionsCompletedDismissListener)
                 .setPositiveButton(getString(R.string.ok)) { di, _ ->
                     di.dismiss()
                     // OK proceeds to completion even with sections unfinished.
@@ -489,7 +489,7 @@ class JobDetailPagerFragment : AscDetailFragment(), JobDetailEventListener {
 
                     }.setPositiveButton(
                         getString(R.string.yes_lets_go),
-                        ShowJobTypeRequiredFormsPositiveListener(
+                        JobTypeRequiredFormsClickListener(
                             it,
                             selectionText,
                             this,
@@ -515,7 +515,7 @@ class JobDetailPagerFragment : AscDetailFragment(), JobDetailEventListener {
             AlertDialog.Builder(it)
                 .setTitle(getString(R.string.checklist))
                 .setMessage(getString(R.string.checklist_incomplete, jobSingle))
-                .setPositiveButton(getString(R.string.ok),ShowCompleteCheckListOkListener())
+                .setPositiveButton(getString(R.string.ok),CompleteCheckListDismissListener)
                 .show()
         }
     }
@@ -535,7 +535,7 @@ class JobDetailPagerFragment : AscDetailFragment(), JobDetailEventListener {
                     di.dismiss()
                     viewModel?.generateInvoice()
                 }
-                .setNeutralButton(getString(R.string.cancel),ShowConfirmationToGenerateInvoiceCancelListener())
+                .setNeutralButton(getString(R.string.cancel),ConfirmationInvoiceDismissListener)
                 .create()
                 .show()
         }
@@ -556,7 +556,7 @@ class JobDetailPagerFragment : AscDetailFragment(), JobDetailEventListener {
                     di.dismiss()
                     viewModel?.generateQuotation()
                 }
-                .setNeutralButton(getString(R.string.cancel),ShowConfirmationToGenerateQuotationCancelListener())
+                .setNeutralButton(getString(R.string.cancel),QuotationConfirmationDismissListener)
                 .create()
                 .show()
         }
@@ -747,7 +747,7 @@ class JobDetailPagerFragment : AscDetailFragment(), JobDetailEventListener {
             emailGenerating = AlertDialog.Builder(it)
                 .setTitle(title)
                 .setView(emailLayout)
-                .setPositiveButton(getString(R.string.close),ShowEmailGenerationCloseListener())
+                .setPositiveButton(getString(R.string.close),EmailGenerationAlertListener)
                 .setCancelable(false)
                 .create()
             // getButton returns null until the dialog is shown, so the Close button is hidden in
@@ -776,7 +776,7 @@ class JobDetailPagerFragment : AscDetailFragment(), JobDetailEventListener {
             smsGenerating = AlertDialog.Builder(it)
                 .setTitle(title)
                 .setView(smsLayout)
-                .setPositiveButton(getString(R.string.close), ShowSmsGenerationCloseListener())
+                .setPositiveButton(getString(R.string.close), SmsGenerationAlertListener)
                 .setCancelable(false)
                 .create()
             // Same as the email dialog: Close stays hidden until setSMSGenerationMessage passes
@@ -1025,8 +1025,8 @@ class JobDetailPagerFragment : AscDetailFragment(), JobDetailEventListener {
                     .setTitle(getString(R.string.forms_required))
                     .setCancelable(false)
                     .setMessage(stringBuilder.toString())
-                    .setNeutralButton("${getString(R.string.no_cancel_my_type)} ${type.name}",ShowRequiredFormsCancelListener())
-                    .setPositiveButton(getString(R.string.yes_lets_go), ShowRequiredFormsPositiveListener(this, type, requiredForms,jobID,selectedReasons))
+                    .setNeutralButton("${getString(R.string.no_cancel_my_type)} ${type.name}",GenerateAlertDialogCancelListener)
+                    .setPositiveButton(getString(R.string.yes_lets_go), RequiredFormsClickListener(this, type, requiredForms,jobID,selectedReasons))
                     .show()
             }
 

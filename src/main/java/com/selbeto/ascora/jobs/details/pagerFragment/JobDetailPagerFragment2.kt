@@ -64,7 +64,7 @@ import java.util.Observer
  * Job detail pager. It forwards lifecycle, sync and menu events to JobDetailViewModel and shows
  * the dialogs and navigation the view model requests through JobDetailEventListener.
  */
-class JobDetailPagerFragment2 : AscDetailFragment(), JobDetailEventListener, DetailsFragment.Callback {
+class JobDetailPagerFragment2 : AscDetailFragment(), JobDetailPagerHost, DetailsFragment.Callback {
 
     private var bookingID: String? = null
     private var position = 0
@@ -72,8 +72,8 @@ class JobDetailPagerFragment2 : AscDetailFragment(), JobDetailEventListener, Det
     private var smsGenerating: AlertDialog? = null
     private var emailLayout: LinearLayout? = null
     private var smsLayout: LinearLayout? = null
-    var jobID: String? = null
-    var selectedReason: RescheduleReasons? = null
+    override var jobID: String? = null
+    override var selectedReason: RescheduleReasons? = null
     private var booking: IAscBooking? =
         null
 
@@ -81,7 +81,7 @@ class JobDetailPagerFragment2 : AscDetailFragment(), JobDetailEventListener, Det
      * Built from bookingID and position, so both must be set before first access. newInstance sets
      * them, and the first read happens in onViewCreated.
      */
-    internal val viewModel: JobDetailViewModel? by lazy { ViewModelProviders.of(this, JobDetailViewModelFactory(bookingID, position)).get(JobDetailViewModel::class.java) }
+    override val viewModel: JobDetailViewModel? by lazy { ViewModelProviders.of(this, JobDetailViewModelFactory(bookingID, position)).get(JobDetailViewModel::class.java) }
 
     /**
      * The update argument must be the job ID as a String, otherwise the cast throws. A dialog
@@ -102,7 +102,7 @@ class JobDetailPagerFragment2 : AscDetailFragment(), JobDetailEventListener, Det
 
     private val generateRemainingInvoiceListener = GenerateRemainingInvoiceListener(this)
 
-    internal val markAsIncompleteListener = MarkAsIncompleteListener(this)
+    override val markAsIncompleteListener = MarkAsIncompleteListener(this)
 
     private lateinit var eventListener: JobDetailEventListener
 

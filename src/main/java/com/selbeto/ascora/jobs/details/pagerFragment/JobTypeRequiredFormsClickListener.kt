@@ -6,32 +6,39 @@ import com.selbeto.ascora.AscoraApp
 import com.selbeto.ascora.ascobjects.OnCompleteListener
 import com.selbeto.ascora.ascobjects.RequiredFormType
 import com.db.entities.CustomForm
+import java.util.LinkedList
 
-/**
- * Opens the job's required custom forms when clicked. Completion is reported to
- * onCompleteListener, with no pre-sync callback.
- */
-private class JobTypeRequiredFormsClickListener(
+internal class JobTypeRequiredFormsClickListener(
     private val activity: ASCActivity,
     private val completeTitle: String,
-    private val fragment: JobDetailPagerFragment,
+    private val fragment: JobDetailPagerHost,
     private val type: Array<RequiredFormType>,
     private val requiredForms: List<CustomForm>,
     private val jobID: String,
     private val onCompleteListener: OnCompleteListener
 ) : DialogInterface.OnClickListener {
-    override fun onClick(dialog: DialogInterface, which: Int) {
-        // Clears the dialog reference held by the view model before opening the forms.
-        fragment.viewModel?.setDialogWeakReference(null)
-        // If no job matches jobID, no form is shown.
-        AscoraApp.getJobApi().getJob(jobID)?.let { job ->
-            activity.showCustomForm(false,
-                requiredForms.map { it.customFormID }.toList(),
+
+    override fun onClick(di: DialogInterface, i: Int) {
+        // Cleared first, even when the job is no longer found below.
+        fragment.viewModel?.dialogWeakReference = null
+        val job = AscoraApp.getJobApi().getJob(jobID)
+        // If the job no longer exists, no form is shown and onCompleteListener never runs.
+        if (job != null) {
+            // Form IDs keep the order of requiredForms.
+            val list = LinkedList<String>()
+            for (mForm in requiredForms) {
+                list.add(mForm.customFormID)
+            }
+
+            activity.showCustomForm(
+                false,
+                list,
                 job,
                 onCompleteListener,
                 completeTitle,
                 null,
-                true)
+                true
+            )
         }
     }
 }

@@ -2,7 +2,7 @@ package com.selbeto.ascora.jobs.details.pagerFragment
 
 import com.selbeto.ascora.ascobjects.OnCompleteListener
 
-class MarkAsIncompleteListener(private val fragment: JobDetailPagerFragment) : OnCompleteListener {
+class MarkAsIncompleteListener(private val fragment: JobDetailPagerHost) : OnCompleteListener {
 
     override
     fun onComplete() {

@@ -2,7 +2,7 @@ package com.selbeto.ascora.jobs.details.pagerFragment
 
 import android.content.DialogInterface
 
-private object SmsGenerationAlertListener : DialogInterface.OnClickListener {
+internal object SmsGenerationAlertListener : DialogInterface.OnClickListener {
 
     /**
      * The click is ignored; nothing is saved or dismissed here.
