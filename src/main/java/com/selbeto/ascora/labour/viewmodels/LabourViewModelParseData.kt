@@ -8,22 +8,22 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 /**
- * Builds the whole labour screen state in one pass and hands it to parseDataApply on the main
+ * Builds the whole labour screen state in one pass and hands it to finishLoading on the main
  * thread. Every section header takes the entity type's theme colour, with the green background
- * only for quotes. The timesheet header never shows an add item and is hidden while the entity is
- * unlocked.
+ * only for quotes. The timesheet header never shows an add item; its check-in/out button shows
+ * while the entity is unlocked.
  */
-suspend fun LabourViewModel.parseData() {
+suspend fun LabourViewModel.parseViewState() {
 
-    // withContext suspends until parseDataPrepare returns, so preparation on the main thread
-    // always finishes before any state below is built.
-    withContext(Dispatchers.Main) { parseDataPrepare(this@parseData) }
+    // withContext suspends until startLoading returns, so it always runs on the main thread
+    // before any state below is built.
+    withContext(Dispatchers.Main) { startLoading() }
 
     //prepare headerState for call out
-    val callOutHeader = LabourViewModel.ViewState.HeaderState(showVerticalDivider = !isTypeOfKit, themeColour = AscUtils.getThemeColour(entityType),
-        headerString = R.string.callout, billable = if (isQuote) R.drawable.button_background_green else R.drawable.button_background,
-        addHeaderItemVisible = !userIsTimesheetOnly && entityUnlocked && !isTypeOfKit && canUserEditLabour && !isInvoice,
-        hideHeaderItem = false)
+    val callOutHeader = LabourViewModel.ViewState.HeaderState(showHeader = !isTypeOfKit, themeColor = AscUtils.getThemeColour(entityType),
+        title = R.string.callout, buttonColor = if (isQuote) R.drawable.button_background_green else R.drawable.button_background,
+        canAdd = !userIsTimesheetOnly && entityUnlocked && !isTypeOfKit && canUserEditLabour && !isInvoice,
+        canCheckInOut = false)
 
     //prepare list for call outs
     val callOutViewList = callOutList.map { toCallOutItem(it) }
@@ -33,23 +33,23 @@ suspend fun LabourViewModel.parseData() {
 
     //prepare header state for labour
     val labourHeader =
-        LabourViewModel.ViewState.HeaderState(showVerticalDivider = canUserViewLabour, themeColour = AscUtils.getThemeColour(
+        LabourViewModel.ViewState.HeaderState(showHeader = canUserViewLabour, themeColor = AscUtils.getThemeColour(
             entityType
         ),
-            headerString = R.string.labour, billable = if (isQuote) R.drawable.button_background_green else R.drawable.button_background
-            , addHeaderItemVisible = !userIsTimesheetOnly && entityUnlocked && (canUserEditSupplies || entityType !in listOf(EntityType.JOB_KIT, EntityType.QUOTATION_KIT)) && canUserEditLabour && !isInvoice
-            , hideHeaderItem = false)
+            title = R.string.labour, buttonColor = if (isQuote) R.drawable.button_background_green else R.drawable.button_background
+            , canAdd = !userIsTimesheetOnly && entityUnlocked && (canUserEditSupplies || entityType !in listOf(EntityType.JOB_KIT, EntityType.QUOTATION_KIT)) && canUserEditLabour && !isInvoice
+            , canCheckInOut = false)
 
     //prepare labour row items
     val labourViewList = getAsLabourSortedList(labourList).map { toLabourItem(it) }
 
     //prepare labour state
-    val labourState = LabourViewModel.ViewState.LabourViewState(labourHeader, canViewLabour = canUserViewLabour, labourList = labourViewList)
+    val labourState = LabourViewModel.ViewState.LabourViewState(labourHeader, showLabour = canUserViewLabour, labours = labourViewList)
 
     //prepare header state for timesheet
-    val timesheetHeader = LabourViewModel.ViewState.HeaderState(showVerticalDivider = isJob || isQuote, themeColour = AscUtils.getThemeColour(entityType),
-        headerString = R.string.times, billable = if (isQuote) R.drawable.button_background_green else R.drawable.button_background,
-        addHeaderItemVisible = false, hideHeaderItem = entityUnlocked)
+    val timesheetHeader = LabourViewModel.ViewState.HeaderState(showHeader = isJob || isQuote, themeColor = AscUtils.getThemeColour(entityType),
+        title = R.string.times, buttonColor = if (isQuote) R.drawable.button_background_green else R.drawable.button_background,
+        canAdd = false, canCheckInOut = entityUnlocked)
 
     //prepare list for TimeSheetState
     val timeSheetViewList = getAsTimeSheetSortedList(timeSheetList).map { toTimesheetItem(it) }
@@ -64,7 +64,7 @@ suspend fun LabourViewModel.parseData() {
         R.string.total_labour_ex_tax
     }
 
-    // This is formatted even when pricing is hidden; the footer's viewPricing flag decides whether
+    // This is formatted even when pricing is hidden; the footer's showLabour flag decides whether
     // it is shown.
     val labourTotal = AscCalc.toDisplayCurrancy(totalLabourValue)
 
@@ -80,15 +80,15 @@ suspend fun LabourViewModel.parseData() {
 
     //prepare footerViewState
     val footerViewState = LabourViewModel.ViewState.FooterViewState(
-        labourTotalLabelStringResource = labourTotalLabel, labourTotal = labourTotal,
-        callOutTotalLabelStringResource = callOutTotalLabel, callOutTotal = callOutTotal, showCallOut = !isTypeOfKit && canViewPricing,
-        viewPricing = canViewPricing, themeColour = AscUtils.getThemeColour(entityType)
+        labourTotalLabel = labourTotalLabel, labourTotalValue = labourTotal,
+        callOutTotalLabel = callOutTotalLabel, callOutTotalValue = callOutTotal, showCallOut = !isTypeOfKit && canViewPricing,
+        showLabour = canViewPricing, color = AscUtils.getThemeColour(entityType)
     )
 
     //prepare view state
-    val parsedDataList = LabourViewModel.ViewState(callOutState = callOutState, labourState = labourState, timeSheetState = timeSheetState, footerViewState = footerViewState)
+    val parsedDataList = LabourViewModel.ViewState(callOutState = callOutState, labourViewState = labourState, timeSheetState = timeSheetState, footerViewState = footerViewState)
 
     //apply data
-    withContext(Dispatchers.Main){ parseDataApply(this@parseData, parsedDataList) }
+    withContext(Dispatchers.Main){ finishLoading(parsedDataList) }
 
 }

@@ -57,8 +57,8 @@ suspend fun LabourViewModel.removeItems(items: List<Any>) {
         else -> false
     }
     // Both totals are recalculated with entityId, whatever the entity type.
-    AscoraApp.quotationApi.updateQuotationTotals(entityId, null)
-    AscoraApp.jobApi.updateJobTotals(entityId, null, true)
+    AscoraApp.getQuotationApi().updateQuotationTotals(entityId, null)
+    AscoraApp.getJobApi().updateJobTotals(entityId, null, true)
     if (doSync) {
         // The sync event is posted on the main thread.
         withContext(Dispatchers.Main) {

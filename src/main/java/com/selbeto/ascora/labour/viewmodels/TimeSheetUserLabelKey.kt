@@ -7,5 +7,5 @@ object TimeSheetUserLabelKey : (TimeSheetEntry) -> Comparable<*>? {
     /**
      * Looks the user up on every call and gives null when the user ID matches no user.
      */
-    override fun invoke(data: TimeSheetEntry) = AscoraApp.userApi.getUser(data.userID)?.label
+    override fun invoke(data: TimeSheetEntry) = AscoraApp.getUserApi().getUser(data.userID)?.label
 }
