@@ -29,7 +29,7 @@ class MapPostLoader(
 
     override fun subscribe(emitter: ObservableEmitter<Any>) {
 
-        if (fragment.isLocationAvailable()) {
+        if (fragment.isLocationAvailable) {
             runOnMainThread(Runnable {
                 if (fragment.currentJob != null) {
                     // A job takes priority over a booking; a missing coordinate falls back to 0f.
@@ -41,7 +41,7 @@ class MapPostLoader(
                 }
             })
 
-        } else if (fragment.isAddressAvailable()) {
+        } else if (fragment.isAddressAvailable) {
             val geocoder = Geocoder(fragment.ascActivity)
 
             // Without a geocoder backend the address cannot be resolved, so the map is disabled.

@@ -16,7 +16,7 @@ class MapPreLoader(
 
     override fun subscribe(emitter: ObservableEmitter<Any>) {
 
-        if (!fragment.isLocationAvailable() && !fragment.isAddressAvailable()) {
+        if (!fragment.isLocationAvailable && !fragment.isAddressAvailable) {
             fragment.disableMapView()
             emitter.onComplete()
             return
