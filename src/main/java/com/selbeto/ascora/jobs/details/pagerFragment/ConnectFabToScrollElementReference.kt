@@ -17,6 +17,6 @@ private class ConnectFabToScrollElementReference(fragment: JobDetailPagerFragmen
     }
 
     override fun set(value: Any?) {
-        (this.receiver as JobDetailPagerFragment).checkInFAB = value as FloatingActionButton?
+        (this.receiver as JobDetailPagerFragment).checkInFAB = value as FloatingActionButton
     }
 }

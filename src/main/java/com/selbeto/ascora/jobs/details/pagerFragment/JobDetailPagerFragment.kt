@@ -70,8 +70,8 @@ class JobDetailPagerFragment : AscDetailFragment(), JobDetailPagerHost {
      * before anything touches viewModel.
      */
     override val viewModel: JobDetailViewModel? by lazy { ViewModelProviders.of(this, JobDetailViewModelFactory(bookingID, position)).get(JobDetailViewModel::class.java) }
-    private lateinit var viewPager: ViewPager
-    private lateinit var checkInFAB: FloatingActionButton
+    internal lateinit var viewPager: ViewPager
+    internal lateinit var checkInFAB: FloatingActionButton
     private lateinit var tabLayout: TabLayout
     private lateinit var eventListener: JobDetailEventListener
 
@@ -193,7 +193,7 @@ class JobDetailPagerFragment : AscDetailFragment(), JobDetailPagerHost {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         // Falls back to the default pager layout when the view model gives none.
-        val view = inflater.inflate(viewModel?.layout ?: R.layout.fragment_job_detail_pager, container, false)
+        val view = inflater.inflate(viewModel?.getLayout() ?: R.layout.fragment_job_detail_pager, container, false)
         viewPager = view.findViewById(R.id.view_pager)
         checkInFAB = view.findViewById(R.id.check_in_btn)
         tabLayout = view.findViewById(R.id.tab_job_details)
@@ -626,7 +626,7 @@ class JobDetailPagerFragment : AscDetailFragment(), JobDetailPagerHost {
         }
     }
 
-    override fun getCurrentItem(): Int {
+    override val currentItem: Int get() {
         // Returns 0 until the view pager exists.
         return if (::viewPager.isInitialized) {
             viewPager.currentItem
@@ -681,7 +681,7 @@ class JobDetailPagerFragment : AscDetailFragment(), JobDetailPagerHost {
         for (form in customForms) {
             customFormOptions.add(SelectionModel(form.customFormID, form.name))
         }
-        val fragment = SelectionDialogFragment.newInstance(object : SelectionDialogFragment.DialogListListener {
+        val fragment = SelectionDialogFragment.newInstance(object : SelectionDialogFragment.DialogListListener() {
             override fun onListItemClick(element: IAscListElement): Boolean {
                 viewModel?.generateCompletedForm(element)
                 return true
@@ -720,7 +720,7 @@ class JobDetailPagerFragment : AscDetailFragment(), JobDetailPagerHost {
     override val isEmailGenerationShowing: Boolean
         get() = emailGenerating != null && emailGenerating!!.isShowing
 
-    override fun isSMSGenerationShowing(): Boolean {
+    override val isSMSGenerationShowing: Boolean get() {
         return if (smsGenerating != null) {
             smsGenerating!!.isShowing
         } else {
@@ -848,7 +848,7 @@ class JobDetailPagerFragment : AscDetailFragment(), JobDetailPagerHost {
             SnackHelper.say(view, "Please add a SMS template on the portal")
         } else {
             val fragment = SmsDocumentTemplateDialog.newInstance(object : SmsDocumentTemplateDialog.Callback {
-                override fun onProcess(ownerId: String?, recipients: List<SmsRecipient>?, smsContent: String) {
+                override fun onProcess(ownerId: String?, recipients: MutableList<SmsRecipient>?, smsContent: String) {
                     viewModel?.generateSMS(recipients, smsContent)
                 }
             }, jobID, EntityType.JOB)
@@ -870,7 +870,7 @@ class JobDetailPagerFragment : AscDetailFragment(), JobDetailPagerHost {
                     override fun onProcess(
                         ownerID: String?,
                         docTemplateId: String?,
-                        recipients: List<EmailRecipient>?,
+                        recipients: MutableList<EmailRecipient>?,
                         subject: String,
                         emailBody: String
                     ) {
@@ -958,7 +958,7 @@ class JobDetailPagerFragment : AscDetailFragment(), JobDetailPagerHost {
                 options.add(SelectionModel(currentReason.reschedulingReasonID, currentReason.name))
             }
 
-            var reasonDialogFragment = SelectionDialogFragment.newInstance(object : SelectionDialogFragment.DialogListListener {
+            var reasonDialogFragment = SelectionDialogFragment.newInstance(object : SelectionDialogFragment.DialogListListener() {
                 override fun onListItemClick(element: IAscListElement): Boolean {
                     val reasonId = element.id
                     val rescheduleReason = AscoraApp.getRescheduleReasonApi().getRescheduleReason(reasonId)

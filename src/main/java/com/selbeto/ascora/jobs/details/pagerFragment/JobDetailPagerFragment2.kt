@@ -100,7 +100,7 @@ class JobDetailPagerFragment2 : AscDetailFragment(), JobDetailPagerHost, Details
 
     }
 
-    private val generateRemainingInvoiceListener = GenerateRemainingInvoiceListener(this)
+    private val generateRemainingInvoiceListener = RemainingInvoiceListener(this)
 
     override val markAsIncompleteListener = MarkAsIncompleteListener(this)
 
@@ -235,7 +235,7 @@ class JobDetailPagerFragment2 : AscDetailFragment(), JobDetailPagerHost, Details
 
     private fun createInvoice() {
         // Nothing happens when there is no booking or it has no job ID.
-        viewModel?.getBooking()?.jobId?.let {
+        viewModel?.booking?.jobId?.let {
             AscoraApp.getInvoiceApi().generateRemainingInvoiceAsync(it, generateRemainingInvoiceListener)
         }
     }
@@ -618,7 +618,7 @@ class JobDetailPagerFragment2 : AscDetailFragment(), JobDetailPagerHost, Details
         view?.findViewById<FloatingActionButton>(R.id.check_in_btn)?.show()
     }
 
-    override fun getCurrentItem(): Int {
+    override val currentItem: Int get() {
         // requireView throws without a view, so the 0 branch is reached only when the layout has
         // no pager.
         return if(requireView().findViewById<ViewPager2>(R.id.view_pager)!=null)
@@ -664,7 +664,7 @@ class JobDetailPagerFragment2 : AscDetailFragment(), JobDetailPagerHost, Details
     override fun showCustomFormSelection() {
         // Each custom form becomes a selection entry keyed by its form ID.
         val selectionViewModels = AscoraApp.getCustomFormApi().customForms.map { SelectionModel(it.customFormID, it.name) }
-        val selectionDialog = SelectionDialogFragment.newInstance(object : SelectionDialogFragment.DialogListListener {
+        val selectionDialog = SelectionDialogFragment.newInstance(object : SelectionDialogFragment.DialogListListener() {
             override fun onListItemClick(item: IAscListElement): Boolean {
                 viewModel?.generateCompletedForm(item)
                 return true
@@ -704,11 +704,11 @@ class JobDetailPagerFragment2 : AscDetailFragment(), JobDetailPagerHost, Details
     }
 
 
-    override fun isEmailGenerationShowing(): Boolean {
+    override val isEmailGenerationShowing: Boolean get() {
         return emailGenerating != null && emailGenerating!!.isShowing
     }
 
-    override fun isSMSGenerationShowing(): Boolean {
+    override val isSMSGenerationShowing: Boolean get() {
         return smsGenerating != null && smsGenerating!!.isShowing
     }
 
@@ -811,7 +811,7 @@ class JobDetailPagerFragment2 : AscDetailFragment(), JobDetailPagerHost, Details
         val templates = smsApi.getSmsTemplates(SmsTemplateType.Job)
         if (!templates.isEmpty()) {
             val smsDocumentTemplateDialog = SmsDocumentTemplateDialog.newInstance(object : SmsDocumentTemplateDialog.Callback {
-                override fun onProcess(documentTemplateID: String?, entityIDs: List<SmsRecipient>?, messageBody: String) {
+                override fun onProcess(documentTemplateID: String?, entityIDs: MutableList<SmsRecipient>?, messageBody: String) {
                     viewModel?.generateSMS(entityIDs, messageBody)
                 }
             }, jobID, EntityType.JOB)
@@ -836,7 +836,7 @@ class JobDetailPagerFragment2 : AscDetailFragment(), JobDetailPagerHost, Details
                     override fun onProcess(
                         documentTemplateID: String?,
                         fromEmail: String?,
-                        entityIDs: List<EmailRecipient>?,
+                        entityIDs: MutableList<EmailRecipient>?,
                         subject: String,
                         body: String,
                     ) {
@@ -918,13 +918,13 @@ class JobDetailPagerFragment2 : AscDetailFragment(), JobDetailPagerHost, Details
     private fun showCouldNotCompleteDialog() {
 
         val api = AscoraApp.getRescheduleReasonApi()
-        val reasons = api.rescheduleReasons
+        val reasons = api.getRescheduleReasons()
 
         if (reasons.isEmpty()) {
             if (context != null) SnackHelper.say(view, getString(R.string.no_reasons))
         } else {
             val viewModels = reasons.map { SelectionModel(it.reschedulingReasonID, it.name) }
-            val selectionDialog = SelectionDialogFragment.newInstance(object : SelectionDialogFragment.DialogListListener {
+            val selectionDialog = SelectionDialogFragment.newInstance(object : SelectionDialogFragment.DialogListListener() {
                 override fun onListItemClick(item: IAscListElement): Boolean {
                     val selectedReason = AscoraApp.getRescheduleReasonApi().getRescheduleReason(item.id)
                     viewModel?.showJobTypeRequiredFormsIncomplete(selectedReason)

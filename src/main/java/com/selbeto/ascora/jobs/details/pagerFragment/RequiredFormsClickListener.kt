@@ -10,8 +10,8 @@ import java.util.LinkedList
 internal class RequiredFormsClickListener(internal val fragment: JobDetailPagerHost,
                                           private val type: RequiredFormType,
                                           private val requiredForms: List<CustomForm>,
-                                          internal val jobID: String,
-                                          private val selectedReasons: RescheduleReasons) :
+                                          internal val jobID: String?,
+                                          private val selectedReasons: RescheduleReasons?) :
     DialogInterface.OnClickListener {
 
     override fun onClick(di: DialogInterface, i: Int) {

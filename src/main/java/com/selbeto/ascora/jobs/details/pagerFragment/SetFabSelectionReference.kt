@@ -17,6 +17,6 @@ private class SetFabSelectionReference(fragment: JobDetailPagerFragment) :
     }
 
     override fun set(value: Any?) {
-        (this.receiver as JobDetailPagerFragment).checkInFAB = value as FloatingActionButton?
+        (this.receiver as JobDetailPagerFragment).checkInFAB = value as FloatingActionButton
     }
 }

@@ -17,6 +17,6 @@ private class ViewPagerPropertyReference(fragment: JobDetailPagerFragment) :
     }
 
     override fun set(value: Any?) {
-        (this.receiver as JobDetailPagerFragment).viewPager = value as ViewPager?
+        (this.receiver as JobDetailPagerFragment).viewPager = value as ViewPager
     }
 }
