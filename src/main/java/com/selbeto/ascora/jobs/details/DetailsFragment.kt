@@ -934,7 +934,7 @@ class DetailsFragment : Hilt_DetailsFragment() {
         for (state in AscoraApp.getCustomStateApi().getCustomStatesFor(EntityOwnerType.Job))
             selectionModels.add(SelectionModel(state.customStateID, state.name))
 
-        val dialogListener = object : SelectionDialogFragment.DialogListListener {
+        val dialogListener = object : SelectionDialogFragment.DialogListListener() {
             override fun onListItemClick(element: IAscListElement): Boolean {
                 val selectionModel = element
                 val state = AscoraApp.getCustomStateApi().getCustomState(selectionModel.id)
@@ -1619,14 +1619,14 @@ class DetailsFragment : Hilt_DetailsFragment() {
         // Map and navigate buttons need either a location or an address; they share this
         // condition.
         requireView().findViewById<ImageButton>(R.id.show_map).visibility =
-            if (this.isLocationAvailable() || this.isAddressAvailable()) {
+            if (this.isLocationAvailable || this.isAddressAvailable) {
                 View.VISIBLE
             } else {
                 View.GONE
             }
 
         requireView().findViewById<ImageButton>(R.id.navigate).visibility =
-            if (this.isLocationAvailable() || this.isAddressAvailable()) {
+            if (this.isLocationAvailable || this.isAddressAvailable) {
                 View.VISIBLE
             } else {
                 View.GONE
@@ -1943,7 +1943,7 @@ class DetailsFragment : Hilt_DetailsFragment() {
                     if (!AscUtils.isEmpty(job.suburb)) {
                         // Suburb is upper-cased in the device locale and appended, e.g. "12 Main
                         // St" and "Northside" give "12 Main St, NORTHSIDE".
-                        address = address + ", " + job.suburb.toUpperCase(Locale.getDefault())
+                        address = address + ", " + job.suburb.uppercase(Locale.getDefault())
                     }
                     requireView().findViewById<TextView>(R.id.job_address_field).text = address
                 }
@@ -1952,7 +1952,7 @@ class DetailsFragment : Hilt_DetailsFragment() {
                 if (quotation != null) {
                     var address = quotation.address
                     if (!AscUtils.isEmpty(quotation.suburb)) {
-                        address = address + ", " + quotation.suburb.toUpperCase(Locale.getDefault())
+                        address = address + ", " + quotation.suburb.uppercase(Locale.getDefault())
                     }
                     requireView().findViewById<TextView>(R.id.job_address_field).text = address
                 }
