@@ -1164,7 +1164,7 @@ class LabourViewModel @Inject constructor(
         }
     }
     
-    private fun processRemovedItemsForJob(removedItems: List<AscCheckable>): Boolean {
+    internal fun processRemovedItemsForJob(removedItems: List<AscCheckable>): Boolean {
         val calloutFees = removedItems.filterIsInstance<JobCalloutFee>()
         val labourItems = removedItems.filterIsInstance<JobLabourItem>()
         val timeSheet = removedItems.filterIsInstance<TimeSheetEntry>()
@@ -1213,7 +1213,7 @@ class LabourViewModel @Inject constructor(
         return startLocked || endLocked
     }
     
-    private fun processRemovedItemsForQuotation(removedItems: List<AscCheckable>): Boolean {
+    internal fun processRemovedItemsForQuotation(removedItems: List<AscCheckable>): Boolean {
         val calloutFees = removedItems.filterIsInstance<QuotationCalloutFee>()
         val labourItems = removedItems.filterIsInstance<QuotationLabourItem>()
         val timeSheet = removedItems.filterIsInstance<TimeSheetEntry>()
@@ -1229,25 +1229,25 @@ class LabourViewModel @Inject constructor(
         return canCheckIn
     }
     
-    private fun processRemovedItemsForKit(kitLabourItems: List<KitLabourItem>) {
+    internal fun processRemovedItemsForKit(kitLabourItems: List<KitLabourItem>) {
         if (kitLabourItems.isNotEmpty()) {
             AscoraApp.getKitLabourApi().removeKitLabourItems(kitLabourItems)
         }
     }
     
-    private fun processRemovedItemsForQuotationKit(quotationKitLabourItems: List<QuotationKitLabourItem>) {
+    internal fun processRemovedItemsForQuotationKit(quotationKitLabourItems: List<QuotationKitLabourItem>) {
         if (quotationKitLabourItems.isNotEmpty()) {
             AscoraApp.getQuotationKitLabourApi().removeQuotationKitLabourItems(quotationKitLabourItems)
         }
     }
     
-    private fun processRemovedItemsForJobKit(jobKitLabourItems: List<JobKitLabourItem>) {
+    internal fun processRemovedItemsForJobKit(jobKitLabourItems: List<JobKitLabourItem>) {
         if (jobKitLabourItems.isNotEmpty()) {
             AscoraApp.getJobKitLabourApi().removeJobKitLabourItems(jobKitLabourItems)
         }
     }
     
-    private fun processRemovedItemsForInvoice(removedItems: List<AscCheckable>) {
+    internal fun processRemovedItemsForInvoice(removedItems: List<AscCheckable>) {
         val invoiceCalloutFees = removedItems.filterIsInstance<InvoiceCalloutFee>()
         val invoiceLabourItems = removedItems.filterIsInstance<InvoiceLabourItem>()
 

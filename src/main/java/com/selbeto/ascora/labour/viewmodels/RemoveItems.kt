@@ -9,22 +9,21 @@ import com.db.entities.QuotationKitLabourItem
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-suspend fun LabourViewModel.removeItems(items: List<Any>) {
-    // Every item must be an AscCheckable, or the cast throws before anything is removed.
-    val ids = items.map { (it as AscCheckable).id }
+suspend fun LabourViewModel.removeItems(items: List<AscCheckable>) {
+    val ids = items.map { it.id }
     // Selection is cleared on all call-outs, not only the removed ones, so the remaining ones show
     // unchecked.
-    callOutList.forEach { it.isChecked = false }
+    callOutList.forEach { it.setIsChecked(false) }
     callOutList = callOutList.filter {
         !ids.contains(it.id)
     }
-    labourList.forEach { it.isChecked = false }
+    labourList.forEach { it.setIsChecked(false) }
     labourList = labourList.filter {
         !ids.contains(it.id)
     }
     // Time sheet entries on jobs and quotations are only removed when the user may manage check-ins
     if (entityType !in listOf(EntityType.JOB, EntityType.QUOTATION) || (canUserCreateManualTimeEntries && canUserDeleteCheckIn)) {
-        timeSheetList.forEach { it.isChecked = false }
+        timeSheetList.forEach { it.setIsChecked(false) }
         timeSheetList = timeSheetList.filter {
             !ids.contains(it.id)
         }
