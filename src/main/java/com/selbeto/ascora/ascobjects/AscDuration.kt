@@ -606,7 +606,7 @@ class AscDuration(context: Context, attrs: AttributeSet) : LinearLayout(context,
     private fun selectFromCalendar(userID: String?) {
         // Open the Calendar
         if (mActivity is MainActivity) {
-            (mActivity as MainActivity).showCalendarSelection(object : TimeSelectionCallback {
+            (mActivity as MainActivity).showCalendarSelection(object : TimeSelectionCallback() {
                 override fun TimeslotSelected(timeslot: Date) {
                     val cal = Calendar.getInstance()
                     cal.time = timeslot

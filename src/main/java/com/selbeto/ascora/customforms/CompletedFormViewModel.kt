@@ -162,12 +162,12 @@ class CompletedFormViewModel(val arguments: Bundle?) : ViewModel() {
         createWrappedAnswers()
 
         // Keyed to the current completed form ID, which is null when no form is loaded.
-        AscoraApp.getAttachmentApi().apiCacheID = completedForm.value?.completedFormID
+        AscoraApp.getAttachmentApi().setApiCacheID(completedForm.value?.completedFormID)
 
         // Thumbnails are generated asynchronously. The result replaces answersData with a new list
         // on the main thread so observers receive it.
         AscoraApp.getCustomFormApi().generateWrappedAnswerBitmaps(answersData.value, object: OnCustomFormListener {
-            override fun onComplete(answers: MutableList<AnswerWrapper>) {
+            override fun onComplete(answers: List<AnswerWrapper>) {
                 val mainHandler = Handler(Looper.getMainLooper())
                 mainHandler.post {
                     val data = ArrayList<AnswerWrapper>()
@@ -996,7 +996,7 @@ class CompletedFormViewModel(val arguments: Bundle?) : ViewModel() {
     }
 
     internal inner class OnTempDataCreated: OnItemSelected {
-        override fun onItemSelected(any: Any?) {
+        override fun onItemSelected(any: Any) {
 
             synchronized(this@CompletedFormViewModel) {
                 val tempBinaryDataResult = any as Array<String>

@@ -221,7 +221,7 @@ class FormLaboursViewModel(
                 viewModel.adapter?.get()?.let { adapter ->
                     adapter.setList(result)
                     viewModel.answer?.get()?.let {
-                        adapter.setTotalHours(viewModel.getTotalHoursFromAnswer(it))
+                        adapter.totalHours = viewModel.getTotalHoursFromAnswer(it)
                     }
                     adapter.notifyDataSetChanged()
                 }
@@ -575,7 +575,7 @@ class FormLaboursViewModel(
             // This runs on the background thread. The adapter is only redrawn later, when
             // showDetails reports answersReloaded on the main thread.
             adapter?.get()?.setList(wrappers)
-            adapter?.get()?.setTotalHours(getTotalHoursFromAnswer(answer))
+            adapter?.get()?.totalHours = getTotalHoursFromAnswer(answer)
             true
         } catch (e: Exception) {
             LogAsc.d(e.message)

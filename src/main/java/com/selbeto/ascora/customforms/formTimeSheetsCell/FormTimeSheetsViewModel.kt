@@ -523,7 +523,7 @@ class FormTimeSheetsViewModel(val entityID:String?,private val joinedViewModel: 
             }
             val currentAdapter = adapter?.get()
             currentAdapter?.setList(timeSheetWrapperList)
-            currentAdapter?.setTotalDuration(getTotalHoursFromAnswer(answer))
+            currentAdapter?.totalDuration = getTotalHoursFromAnswer(answer)
 
             return true
         } catch(e: Exception){
@@ -600,7 +600,7 @@ class FormTimeSheetsViewModel(val entityID:String?,private val joinedViewModel: 
                 if(viewModel.answer?.get() != null) {
                     val answer: CompletedFormAnswer? = viewModel.answer?.get()
                     if(answer != null && adapter != null) {
-                        adapter.setTotalDuration(viewModel.getTotalHoursFromAnswer(answer))
+                        adapter.totalDuration = viewModel.getTotalHoursFromAnswer(answer)
                     }
                 }
                 adapter?.notifyDataSetChanged()

@@ -133,6 +133,7 @@ class SupplierInvoiceListItemAdapter : RecyclerView.Adapter<RecyclerView.ViewHol
 	}
 
 	inner class ExpensesHeaderViewHolder(itemView: View): RecyclerView.ViewHolder(itemView) {
+		internal val adapter get() = this@SupplierInvoiceListItemAdapter
 
 		private val checkBox: CheckBox = itemView.findViewById(R.id.checkbox)
 		private val unitCost: TextView = itemView.findViewById(R.id.unit_cost)
@@ -172,7 +173,7 @@ class SupplierInvoiceListItemAdapter : RecyclerView.Adapter<RecyclerView.ViewHol
 			workerScope + CoroutineScope(Dispatchers.IO).launch {
 				synchronized(itemLock) {
 					items?.forEachIndexed { index, supplierInvoiceLine ->
-						supplierInvoiceLine.isChecked = checked
+						supplierInvoiceLine.setIsChecked(checked)
 						val payload = ExpensesViewHolderPayload(checkBox = true)
 						// The checkBox-only payload lets line holders refresh the check state
 						// without overwriting text being edited.
@@ -185,6 +186,7 @@ class SupplierInvoiceListItemAdapter : RecyclerView.Adapter<RecyclerView.ViewHol
 	}
 
 	inner class ExpensesFooterViewHolder(itemView: View): RecyclerView.ViewHolder(itemView) {
+		internal val adapter get() = this@SupplierInvoiceListItemAdapter
 		internal val quantity: TextView = itemView.findViewById(R.id.quantity)
 		internal val unitCost: TextView = itemView.findViewById(R.id.unit_cost)
 		internal val total: TextView = itemView.findViewById(R.id.total)

@@ -9,7 +9,7 @@ class SummaryViewModelFactory (
         val eventListener : SummaryEventListener
 ) : ViewModelProvider.Factory {
 
-    override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+    override fun <T : ViewModel> create(modelClass: Class<T>): T {
         // Unchecked cast: this always builds a SummaryViewModel whatever modelClass asks for, so
         // callers must request SummaryViewModel.
         return SummaryViewModel(jobID, bookingID, eventListener) as T

@@ -510,8 +510,8 @@ class TimeSheetItemViewModel : ViewModel() {
      * entries. The header carries the entry count and the summed duration, so entries of 30 and 45
      * give a header of 75.
      */
-    private fun createList(timeSheetEntries: List<TimeSheetEntry>, startDate: Date, endDate: Date): List<TimeSheetListItem?>? {
-        val listToReturn: MutableList<TimeSheetListItem?> = java.util.LinkedList()
+    private fun createList(timeSheetEntries: List<TimeSheetEntry>, startDate: Date, endDate: Date): List<TimeSheetListItem> {
+        val listToReturn: MutableList<TimeSheetListItem> = java.util.LinkedList()
         val listeOfEntries = getListsOfEntries(timeSheetEntries, startDate, endDate)
         val dates = listeOfEntries.keys
         for (date in dates) {
@@ -522,14 +522,14 @@ class TimeSheetItemViewModel : ViewModel() {
             // The header's duration starts at 0 and is set from the sum below.
             val parentEntry = TimeSheetListItem(day, 0L, type.get(), date)
             listToReturn.add(parentEntry)
-            parentEntry.setTimeSheetCount(entries?.size ?: 0)
+            parentEntry.timeSheetCount = entries?.size ?: 0
             if (entries != null) {
                 var sum: Long = 0
                 for (com in entries) {
                     sum += com.duration
                     listToReturn.add(TimeSheetListItem(com))
                 }
-                parentEntry.setDuration(sum)
+                parentEntry.duration = sum
             }
         }
         return listToReturn
