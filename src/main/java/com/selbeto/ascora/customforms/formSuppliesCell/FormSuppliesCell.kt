@@ -94,9 +94,9 @@ class FormSuppliesCell(itemView: View, viewPool: RecyclerView.RecycledViewPool) 
                 append(" from ")
                 // Produces "<jobSingle> <supplyPlural> from <from> until <to>", using
                 // AscUtils.DATE_FORMAT for both dates.
-                append(AscUtils.DATE_FORMAT.format(viewModel.from?.get()))
+                append(AscUtils.DATE_FORMAT.format(viewModel.getFrom()?.get()))
                 append(" until ")
-                append(AscUtils.DATE_FORMAT.format(viewModel.to?.get()))
+                append(AscUtils.DATE_FORMAT.format(viewModel.getTo()?.get()))
             }
         }
         
@@ -128,7 +128,7 @@ class FormSuppliesCell(itemView: View, viewPool: RecyclerView.RecycledViewPool) 
         
         val cal = Calendar.getInstance()
         // Requires setParentFragment to have run; with no date set yet the picker opens on today.
-        cal.time = viewModel.to?.get() ?: Date()
+        cal.time = viewModel.getTo()?.get() ?: Date()
         
         context?.let {
             DatePickerDialog(
@@ -145,7 +145,7 @@ class FormSuppliesCell(itemView: View, viewPool: RecyclerView.RecycledViewPool) 
     private fun showFromDatePicker() {
         
         val cal = Calendar.getInstance()
-        cal.time = viewModel.from?.get() ?: Date()
+        cal.time = viewModel.getFrom()?.get() ?: Date()
         
         context?.let {
             DatePickerDialog(
@@ -191,11 +191,11 @@ class FormSuppliesCell(itemView: View, viewPool: RecyclerView.RecycledViewPool) 
         viewModel.setupAdapter(recyclerView)
         viewModel.setupDividers(recyclerView)
         
-        viewModel.to?.addOnPropertyChangedCallback(toSelected)
-        viewModel.from?.addOnPropertyChangedCallback(fromSelected)
-        viewModel.showDetails?.addOnPropertyChangedCallback(detailsCallback)
-        viewModel.showProgressBar?.addOnPropertyChangedCallback(progressCallback)
-        viewModel.updateRequired?.addOnPropertyChangedCallback(updateRequiredObserver)
+        viewModel.getTo()?.addOnPropertyChangedCallback(toSelected)
+        viewModel.getFrom()?.addOnPropertyChangedCallback(fromSelected)
+        viewModel.getShowDetails()?.addOnPropertyChangedCallback(detailsCallback)
+        viewModel.getShowProgressBar()?.addOnPropertyChangedCallback(progressCallback)
+        viewModel.getUpdateRequired()?.addOnPropertyChangedCallback(updateRequiredObserver)
         
         
     }
@@ -203,7 +203,7 @@ class FormSuppliesCell(itemView: View, viewPool: RecyclerView.RecycledViewPool) 
     private val toSelected = object : Observable.OnPropertyChangedCallback() {
         override fun onPropertyChanged(sender: Observable?, propertyId: Int) {
             if (::viewModel.isInitialized) {
-                val date = viewModel.to?.get()
+                val date = viewModel.getTo()?.get()
                 try {
                     // The value is captured before posting, and the label is updated on the main
                     // thread whichever thread changed the observable. A null date leaves the
@@ -237,7 +237,7 @@ class FormSuppliesCell(itemView: View, viewPool: RecyclerView.RecycledViewPool) 
     private val fromSelected = object : Observable.OnPropertyChangedCallback() {
         override fun onPropertyChanged(sender: Observable?, propertyId: Int) {
             if (::viewModel.isInitialized) {
-                val date = viewModel.from?.get()
+                val date = viewModel.getFrom()?.get()
                 try {
                     Handler(Looper.getMainLooper()).post {
                         if (date != null) {
@@ -254,7 +254,7 @@ class FormSuppliesCell(itemView: View, viewPool: RecyclerView.RecycledViewPool) 
     private val detailsCallback = object : Observable.OnPropertyChangedCallback() {
         override fun onPropertyChanged(sender: Observable?, propertyId: Int) {
             if (::viewModel.isInitialized) {
-                val showDetails = viewModel.showDetails?.get() ?: false
+                val showDetails = viewModel.getShowDetails()?.get() ?: false
                 // Title is set before the layouts switch, and it reads the view model's from and
                 // to dates.
                 showDateOnTitle(showDetails)
@@ -270,7 +270,7 @@ class FormSuppliesCell(itemView: View, viewPool: RecyclerView.RecycledViewPool) 
     private val progressCallback = object : Observable.OnPropertyChangedCallback() {
         override fun onPropertyChanged(sender: Observable?, propertyId: Int) {
             if (::viewModel.isInitialized) {
-                val showProgressBar = viewModel.showProgressBar?.get() ?: false
+                val showProgressBar = viewModel.getShowProgressBar()?.get() ?: false
                 if (showProgressBar) {
                     progressBar.visibility = View.VISIBLE
                 } else {
@@ -290,7 +290,7 @@ class FormSuppliesCell(itemView: View, viewPool: RecyclerView.RecycledViewPool) 
                 cal.set(Calendar.MONTH, monthOfYear)
                 cal.set(Calendar.DAY_OF_MONTH, dayOfMonth)
                 
-                viewModel.to?.set(cal.time)
+                viewModel.getTo()?.set(cal.time)
                 
             }
     
@@ -302,7 +302,7 @@ class FormSuppliesCell(itemView: View, viewPool: RecyclerView.RecycledViewPool) 
                 cal.set(Calendar.MONTH, monthOfYear)
                 cal.set(Calendar.DAY_OF_MONTH, dayOfMonth)
                 
-                viewModel.from?.set(cal.time)
+                viewModel.getFrom()?.set(cal.time)
                 
             }
     

@@ -87,12 +87,12 @@ internal fun List<AscSupplyItemCalc>.getTotalAmountExTax() : String
 
 class FormSuppliesViewModel(val entityID: String?, private val joinedViewModel: FormSuppliesJoinedViewModel) {
 
-    val from = ObservableField<Date>()
-    val to = ObservableField<Date>()
+    private val from = ObservableField<Date>()
+    private val to = ObservableField<Date>()
     private val answer = ObservableField<CompletedFormAnswer>()
-    val showDetails = ObservableBoolean(false)
-    val showProgressBar = ObservableBoolean(false)
-    val updateRequired = ObservableBoolean(false)
+    private val showDetails = ObservableBoolean(false)
+    private val showProgressBar = ObservableBoolean(false)
+    private val updateRequired = ObservableBoolean(false)
     private val adapter = ObservableField<FormSuppliesAdapter>(FormSuppliesAdapter(emptyList()))
 
     /**

@@ -12,7 +12,7 @@ internal class JobTypeRequiredFormsClickListener(
     private val activity: ASCActivity,
     private val completeTitle: String,
     private val fragment: JobDetailPagerHost,
-    private val type: Array<RequiredFormType>,
+    private val type: Array<out RequiredFormType>,
     private val requiredForms: List<CustomForm>,
     private val jobID: String,
     private val onCompleteListener: OnCompleteListener
