@@ -14,7 +14,7 @@ internal class JobTypeRequiredFormsClickListener(
     private val fragment: JobDetailPagerHost,
     private val type: Array<out RequiredFormType>,
     private val requiredForms: List<CustomForm>,
-    private val jobID: String,
+    private val jobID: String?,
     private val onCompleteListener: OnCompleteListener
 ) : DialogInterface.OnClickListener {
 
