@@ -64,7 +64,7 @@ import java.util.Observer
  * Job detail pager. It forwards lifecycle, sync and menu events to JobDetailViewModel and shows
  * the dialogs and navigation the view model requests through JobDetailEventListener.
  */
-class JobDetailPagerFragment2 : AscDetailFragment(), JobDetailEventListener, DetailsFragment.Callback {
+class JobDetailPagerFragment2 : AscDetailFragment(), JobDetailPagerHost, DetailsFragment.Callback {
 
     private var bookingID: String? = null
     private var position = 0
@@ -72,8 +72,8 @@ class JobDetailPagerFragment2 : AscDetailFragment(), JobDetailEventListener, Det
     private var smsGenerating: AlertDialog? = null
     private var emailLayout: LinearLayout? = null
     private var smsLayout: LinearLayout? = null
-    var jobID: String? = null
-    var selectedReason: RescheduleReasons? = null
+    override var jobID: String? = null
+    override var selectedReason: RescheduleReasons? = null
     private var booking: IAscBooking? =
         null
 
@@ -81,7 +81,7 @@ class JobDetailPagerFragment2 : AscDetailFragment(), JobDetailEventListener, Det
      * Built from bookingID and position, so both must be set before first access. newInstance sets
      * them, and the first read happens in onViewCreated.
      */
-    internal val viewModel: JobDetailViewModel? by lazy { ViewModelProviders.of(this, JobDetailViewModelFactory(bookingID, position)).get(JobDetailViewModel::class.java) }
+    override val viewModel: JobDetailViewModel? by lazy { ViewModelProviders.of(this, JobDetailViewModelFactory(bookingID, position)).get(JobDetailViewModel::class.java) }
 
     /**
      * The update argument must be the job ID as a String, otherwise the cast throws. A dialog
@@ -100,9 +100,9 @@ class JobDetailPagerFragment2 : AscDetailFragment(), JobDetailEventListener, Det
 
     }
 
-    private val generateRemainingInvoiceListener = GenerateRemainingInvoiceListener(this)
+    private val generateRemainingInvoiceListener = RemainingInvoiceListener(this)
 
-    internal val markAsIncompleteListener = MarkAsIncompleteListener(this)
+    override val markAsIncompleteListener = MarkAsIncompleteListener(this)
 
     private lateinit var eventListener: JobDetailEventListener
 
@@ -235,7 +235,7 @@ class JobDetailPagerFragment2 : AscDetailFragment(), JobDetailEventListener, Det
 
     private fun createInvoice() {
         // Nothing happens when there is no booking or it has no job ID.
-        viewModel?.getBooking()?.jobId?.let {
+        viewModel?.booking?.jobId?.let {
             AscoraApp.getInvoiceApi().generateRemainingInvoiceAsync(it, generateRemainingInvoiceListener)
         }
     }
@@ -811,7 +811,7 @@ class JobDetailPagerFragment2 : AscDetailFragment(), JobDetailEventListener, Det
         val templates = smsApi.getSmsTemplates(SmsTemplateType.Job)
         if (!templates.isEmpty()) {
             val smsDocumentTemplateDialog = SmsDocumentTemplateDialog.newInstance(object : SmsDocumentTemplateDialog.Callback {
-                override fun onProcess(documentTemplateID: String?, entityIDs: List<SmsRecipient>?, messageBody: String) {
+                override fun onProcess(documentTemplateID: String?, entityIDs: MutableList<SmsRecipient>?, messageBody: String) {
                     viewModel?.generateSMS(entityIDs, messageBody)
                 }
             }, jobID, EntityType.JOB)
@@ -836,7 +836,7 @@ class JobDetailPagerFragment2 : AscDetailFragment(), JobDetailEventListener, Det
                     override fun onProcess(
                         documentTemplateID: String?,
                         fromEmail: String?,
-                        entityIDs: List<EmailRecipient>?,
+                        entityIDs: MutableList<EmailRecipient>?,
                         subject: String,
                         body: String,
                     ) {
@@ -918,7 +918,7 @@ class JobDetailPagerFragment2 : AscDetailFragment(), JobDetailEventListener, Det
     private fun showCouldNotCompleteDialog() {
 
         val api = AscoraApp.getRescheduleReasonApi()
-        val reasons = api.rescheduleReasons
+        val reasons = api.getRescheduleReasons()
 
         if (reasons.isEmpty()) {
             if (context != null) SnackHelper.say(view, getString(R.string.no_reasons))
