@@ -1,5 +1,9 @@
 package com.db.entities;
 
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.util.Base64;
+
 import com.selbeto.ascora.db_helpers.CustomFormAnswerType;
 import com.selbeto.ascora.sync.GsonSing;
 
@@ -816,6 +820,17 @@ public class CompletedFormAnswer {
     public boolean doesNotContainOldBinaryData() {
         String value = answerValue == null ? "" : answerValue.trim();
         return value.isEmpty() || !value.matches("[A-Za-z0-9+/=\\s]+");
+    }
+
+    /**
+     * The image an older version kept inline in the answer value, decoded; null for any other value.
+     */
+    public Bitmap getPreview() {
+        if (doesNotContainOldBinaryData()) {
+            return null;
+        }
+        byte[] bytes = Base64.decode(answerValue.trim(), Base64.DEFAULT);
+        return BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
     }
 
     /**

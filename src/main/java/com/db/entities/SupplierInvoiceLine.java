@@ -1,5 +1,6 @@
 package com.db.entities;
 
+import com.selbeto.ascora.AscoraApp;
 import com.selbeto.ascora.ascobjects.AscCheckable;
 import com.selbeto.ascora.components.AscDecimal;
 import com.selbeto.ascora.utils.AscCalc;
@@ -296,6 +297,37 @@ public class SupplierInvoiceLine extends AscCheckable {
     public String getUnitCostIncTax() {
         return new AscDecimal(unitCostExTax).add(AscCalc.countTotalTax(unitCostExTax, Boolean.valueOf(isTaxable())))
                 .stripTrailingZeros().toPlainString();
+    }
+
+    /**
+     * The line's tax choice: the company's tax when the line is taxable, no tax otherwise.
+     */
+    public Tax getTax() {
+        return new Tax(isTaxable() ? AscoraApp.getCompanyApi().getTaxName() : "");
+    }
+
+    /**
+     * A tax choice, known by its code: the tax's name, or blank for no tax.
+     */
+    public static class Tax {
+        private final String code;
+
+        Tax(String code) {
+            this.code = code;
+        }
+
+        public String getCode() {
+            return code;
+        }
+    }
+
+    /**
+     * Takes a unit cost that includes tax: the ex-tax unit cost, which is what is stored, has the
+     * tax removed when the line is taxable.
+     */
+    public void setUnitCostIncTax(String unitCostIncTax) {
+        unitCostExTax = isTaxable() ? AscCalc.countExTaxValue(unitCostIncTax).stripTrailingZeros().toPlainString()
+                : new AscDecimal(unitCostIncTax).toPlainString();
     }
 
 }

@@ -36,7 +36,8 @@ public class Picker {
     public interface PickListener {
         void onPickedSuccessfully(ArrayList<ImageEntry> images);
 
-        void onCancel();
+        default void onCancel() {
+        }
     }
 
     private static final AtomicInteger requests = new AtomicInteger();

@@ -45,7 +45,7 @@ class RepairEntityUseCase @Inject constructor() {
         val repairCountDown = CountDownLatch(1)
         val requestBody = SyncRequestGenerator.getInstance()
             .createRepairRequestJson(entityID, entityOwnerType)
-        val repairRequest = JsonReaderRequest(com.selbeto.ascora.utils.ApiAddress.REPAIR_ENTITY, requestBody,
+        val repairRequest = JsonReaderRequest<ByteArrayInputStream>(com.selbeto.ascora.utils.ApiAddress.REPAIR_ENTITY, requestBody,
             Response.Listener { response ->
                 jsonInputStream = response
                 repairCountDown.countDown()

@@ -180,7 +180,7 @@ class LeaveApi {
             AscoraApp.getDaoSession().leaveDao
                     .queryBuilder()
                     .where(LeaveDao.Properties.Archived.eq(false),
-                            LeaveDao.Properties.UserID.`in`(filter.filterByUsersID ?: emptyList()),
+                            LeaveDao.Properties.UserID.`in`(filter.filterByUsersID ?: emptyList<String>()),
                             startDateFilter)
                     .orderDesc(LeaveDao.Properties.StartDate)
                     .list()

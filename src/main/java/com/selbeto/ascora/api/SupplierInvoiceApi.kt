@@ -77,7 +77,7 @@ class SupplierInvoiceApi
         // The line counts towards a job's invoices only when a job id is set here.
         line.allocatedJobID = jobID
         line.isNewlyCreated = true
-        line.isTaxable = true
+        line.setIsTaxable(true)
         return line
     }
 
@@ -237,7 +237,7 @@ class SupplierInvoiceApi
         val totalExTax = AscDecimal(line?.quantity).multiply(AscDecimal(line?.unitCostExTax))
         line?.run { totalAmountExTax = limitToAscString(totalExTax) }
         line?.run {
-            val totalIncTax = AscCalc.getCountTotalTax(totalExTax.toPlainString(), isTaxable).add(totalExTax)
+            val totalIncTax = AscCalc.getCountTotalTax(totalExTax.toPlainString(), isTaxable()).add(totalExTax)
             totalAmountIncTax = limitToAscString(totalIncTax)
         }
     }
@@ -251,7 +251,7 @@ class SupplierInvoiceApi
             newValue.isBlank() -> line?.run { unitCostExTax = "" }
             // Tax is stripped only from taxable lines; a non-taxable line stores the entered value
             // as it is.
-            line?.isTaxable == true && newValueIncludesTax -> {
+            line?.isTaxable() == true && newValueIncludesTax -> {
                 val costExTax = AscCalc.countExTaxValue(newValue)
                 line.run { unitCostExTax = toAscString(costExTax) }
             }
@@ -261,7 +261,7 @@ class SupplierInvoiceApi
         val totalExTax = AscDecimal(line?.quantity).multiply(AscDecimal(line?.unitCostExTax))
         line?.run { totalAmountExTax = limitToAscString(totalExTax) }
         line?.run {
-            val totalIncTax = AscCalc.getCountTotalTax(totalExTax.toPlainString(), isTaxable).add(totalExTax)
+            val totalIncTax = AscCalc.getCountTotalTax(totalExTax.toPlainString(), isTaxable()).add(totalExTax)
             totalAmountIncTax = limitToAscString(totalIncTax)
         }
     }
@@ -277,7 +277,7 @@ class SupplierInvoiceApi
                 line?.run { totalAmountIncTax = "" }
             }
             // With no tax, the ex-tax and inc-tax totals are the same value.
-            line?.isTaxable == false -> {
+            line?.isTaxable() == false -> {
                 line.apply {
                     totalAmountExTax = limitToAscString(AscDecimal(newValue))
                     totalAmountIncTax = limitToAscString(AscDecimal(newValue))
@@ -300,7 +300,7 @@ class SupplierInvoiceApi
         // Repeats the branches above to get the ex-tax total that the unit cost is derived from.
         val newValueExTax = when {
             newValue.isBlank() -> AscDecimal(line?.totalAmountExTax)
-            line?.isTaxable == false -> AscDecimal(newValue)
+            line?.isTaxable() == false -> AscDecimal(newValue)
             newValueIncludesTax -> AscCalc.countExTaxValue(AscDecimal(newValue).toPlainString())
             else -> AscDecimal(newValue)
         }
@@ -317,7 +317,7 @@ class SupplierInvoiceApi
     fun updateTax(line: SupplierInvoiceLine?, isTaxable: Boolean)
     {
         // Only the inc-tax total changes; the ex-tax total and unit cost stay as they are.
-        line?.run { this.isTaxable = isTaxable }
+        line?.run { this.setIsTaxable(isTaxable) }
         line?.run {
             val newVal = when (isTaxable) {
                 true -> limitToAscString(AscCalc.countTotalTax(totalAmountExTax, true).add(AscDecimal(totalAmountExTax)))

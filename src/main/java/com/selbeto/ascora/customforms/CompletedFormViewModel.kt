@@ -996,7 +996,7 @@ class CompletedFormViewModel(val arguments: Bundle?) : ViewModel() {
     }
 
     internal inner class OnTempDataCreated: OnItemSelected {
-        override fun onItemSelected(any: Any) {
+        override fun onItemSelected(any: Any?) {
 
             synchronized(this@CompletedFormViewModel) {
                 val tempBinaryDataResult = any as Array<String>

@@ -1740,13 +1740,13 @@ class DetailsFragment : Hilt_DetailsFragment() {
         requireView().findViewById<AppCompatCheckBox>(R.id.no_charge_supplies).setOnCheckedChangeListener(null)
         // Listeners were cleared above so that setting isChecked here does not write back into the
         // job. The new listeners then update the job passed in, not the currentJob field.
-        requireView().findViewById<AppCompatCheckBox>(R.id.no_charge_labour).isChecked = currentJob.isZeroChargeLabour
-        requireView().findViewById<AppCompatCheckBox>(R.id.no_charge_supplies).isChecked = currentJob.isZeroChargeSupplies
+        requireView().findViewById<AppCompatCheckBox>(R.id.no_charge_labour).isChecked = currentJob.isZeroChargeLabour()
+        requireView().findViewById<AppCompatCheckBox>(R.id.no_charge_supplies).isChecked = currentJob.isZeroChargeSupplies()
         requireView().findViewById<AppCompatCheckBox>(R.id.no_charge_labour).setOnCheckedChangeListener { _, isChecked ->
-            currentJob.isZeroChargeLabour = isChecked
+            currentJob.setIsZeroChargeLabour(isChecked)
         }
         requireView().findViewById<AppCompatCheckBox>(R.id.no_charge_supplies).setOnCheckedChangeListener { _, isChecked ->
-            currentJob.isZeroChargeSupplies = isChecked
+            currentJob.setIsZeroChargeSupplies(isChecked)
         }
 
         // only show for Time & Materials, and only to users allowed to adjust zero charges

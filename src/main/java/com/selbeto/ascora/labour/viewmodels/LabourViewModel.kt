@@ -1073,7 +1073,7 @@ class LabourViewModel @Inject constructor(
             }
             // With tax-inclusive pricing, the entered rate for a taxable item includes tax, so it
             // is stored converted to ex-tax.
-            if (AscoraApp.getMetaDataApi().isTaxIncluded && it.isTaxable) {
+            if (AscoraApp.getMetaDataApi().isTaxIncluded && it.isTaxable()) {
                 it.hourlyRateExTax = AscCalc.countExTaxValue(perHour).toString()
             } else {
                 it.hourlyRateExTax = perHour

@@ -286,9 +286,9 @@ class DetailImageViewModel(
         val permissionManager = PermissionManager(activity)
         if (permissionManager.checkForPhotoPermission()) {
             selectImageUseCase.selectImage(activity, 1, object : SelectImageUseCase.Callback {
-                override fun onSelectImageResponse(genericResponse: GenericResponse<out ArrayList<ImageEntry>>) {
+                override fun onSelectImageResponse(genericResponse: GenericResponse<ArrayList<ImageEntry?>?>) {
                     if(genericResponse is GenericResponse.Success) {
-                        val imageEntryList = genericResponse.items
+                        val imageEntryList = genericResponse.items as ArrayList<ImageEntry>?
                         if (imageEntryList == null || imageEntryList.size == 0) {
                             return
                         }
@@ -337,7 +337,7 @@ class DetailImageViewModel(
         })
     }
 
-    fun syncUploadPhoto(binaryDataIDs: ArrayList<String>) {
+    fun syncUploadPhoto(binaryDataIDs: ArrayList<String>?) {
         uploadImageUseCase.syncUploadDone(binaryDataIDs, object : UploadImageUseCase.Callback {
             override fun onUploadPhotoSync(binaryDataList: ArrayList<BinaryData>) {
                 for(binaryData in binaryDataList) {

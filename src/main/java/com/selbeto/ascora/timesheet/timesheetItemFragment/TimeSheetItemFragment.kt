@@ -331,7 +331,7 @@ class TimeSheetItemFragment : AscActionModeFragment() {
         try {
             // The comparison must run before setUserID overwrites the stored ID. Otherwise
             // checkChanged would always be false.
-            val checkChanged = !AscUtils.equals(userID, viewModel.userID.get())
+            val checkChanged = !AscUtils.equals(userID, viewModel.getUserID().get())
             viewModel.setUserID(userID)
             viewModel.updateList(checkChanged)
         } catch (e: Exception) {
