@@ -28,9 +28,9 @@ public class InvoiceItemAdapter extends RecyclerView.Adapter<InvoiceItemAdapter.
 
     /**
      * Locale.US keeps day and month names in English whatever the device locale. For example,
-     * "ccc" gives "Mon" and "h:mm aa" gives "2:05 PM" for 14:05.
+     * "EEE" gives "Mon" and "h:mm aa" gives "2:05 PM" for 14:05.
      */
-    private static final SimpleDateFormat dayDateFormat = new SimpleDateFormat("ccc", Locale.US);
+    private static final SimpleDateFormat dayDateFormat = new SimpleDateFormat("EEE", Locale.US);
     private static final SimpleDateFormat dayNumberFormat = new SimpleDateFormat("dd", Locale.US);
     private static final SimpleDateFormat yearDateFormat = new SimpleDateFormat("MMM yy", Locale.US);
     private static final SimpleDateFormat timeDateFormat = new SimpleDateFormat("h:mm aa", Locale.US);

@@ -305,7 +305,7 @@ class Adapter(context: Context, private val recyclerView: RecyclerView, private 
          * Locale.US keeps day names, month names and AM/PM in English whatever the device locale
          * is.
          */
-        private val DATE_FORMAT = SimpleDateFormat("cccc, dd MMMM", Locale.US)
+        private val DATE_FORMAT = SimpleDateFormat("EEEE, dd MMMM", Locale.US)
         private val TIME_FORMAT = SimpleDateFormat("hh:mm aa", Locale.US)
     }
 }

@@ -221,7 +221,7 @@ class TimesheetSchedulerAdapter : RecyclerView.Adapter<TimesheetSchedulerAdapter
          * SimpleDateFormat instances are shared and not thread-safe, so binding must stay on one
          * thread.
          */
-        private val dayDateFormat = SimpleDateFormat("ccc", Locale.US)
+        private val dayDateFormat = SimpleDateFormat("EEE", Locale.US)
         private val dayNumberFormat = SimpleDateFormat("dd", Locale.US)
         private val yearDateFormat = SimpleDateFormat("MMM yy", Locale.US)
         /**
