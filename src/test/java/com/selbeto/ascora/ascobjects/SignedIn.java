@@ -1,0 +1,184 @@
+package com.selbeto.ascora.ascobjects;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.Menu;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.SearchView;
+import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
+
+import com.db.entities.Ascora;
+import com.db.entities.Company;
+import com.db.entities.DaoSession;
+import com.db.entities.User;
+import com.selbeto.ascora.AscoraApp;
+import com.selbeto.ascora.MainActivity;
+import com.selbeto.ascora.MainMenuItem;
+import com.selbeto.ascora.R;
+import com.selbeto.ascora.api.LoginApi;
+import com.selbeto.ascora.db_helpers.MenuItemEnum;
+
+import org.robolectric.Robolectric;
+
+import java.util.Date;
+import java.util.function.BooleanSupplier;
+
+/**
+ * The app with a signed-in user, as an offline login through LoginApi leaves it: the user with every
+ * permission, the system company and a finished first sync in the database, the user's id in AscoraApp.
+ */
+public final class SignedIn {
+    public static final String USER = "U1";
+
+    private SignedIn() {
+    }
+
+    /** Stores the user, company and first sync, then logs in offline. */
+    public static void signIn() {
+        DaoSession db = AscoraApp.getDaoSession();
+        Company company = new Company("C1");
+        company.setCompanyName("Harbour Plumbing");
+        company.setIsAscoraSystemCompany(true);
+        company.setArchived(false);
+        company.setTaxRate(10f);
+        db.getCompanyDao().insert(company);
+        Ascora ascora = new Ascora("A1");
+        ascora.setLastSync(new Date());
+        db.getAscoraDao().insert(ascora);
+        User user = new User(USER);
+        user.setEmailAddress("sam@harbour.test");
+        user.setPassword("secret");
+        user.setFirstName("Sam");
+        user.setLastName("Reid");
+        user.setIsMobileUser(true);
+        user.setTimesheetOnly(false);
+        user.setArchived(false);
+        user.setPermissionBitFlag(0xFFFFFF);
+        user.setPermissionBitFlag2(0xFFFFL);
+        db.getUserDao().insert(user);
+        AscoraApp.getLoginApi().login("sam@harbour.test", "secret", false, new LoginApi.LoginListener() {
+            @Override public void onLoginSuccess(Boolean isSyncRequired) { }
+            @Override public void onLoginError(String message) { throw new AssertionError(message); }
+        });
+    }
+
+    /** MainActivity as the launcher starts it for the signed-in user. */
+    public static MainActivity open() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        idle();
+        return activity;
+    }
+
+    /** Taps the drawer entry of the given command. */
+    public static void menu(MainActivity activity, MenuItemEnum command) {
+        ListView drawer = activity.findViewById(R.id.drawer_list);
+        for (int i = 0; i < drawer.getAdapter().getCount(); i++) {
+            if (((MainMenuItem) drawer.getAdapter().getItem(i)).getCommand() == command) {
+                drawer.performItemClick(null, i, i);
+                idle();
+                return;
+            }
+        }
+        throw new AssertionError("no drawer entry " + command);
+    }
+
+    public static Fragment content(MainActivity activity) {
+        return activity.getSupportFragmentManager().findFragmentById(R.id.content);
+    }
+
+    /** Runs the main looper until the condition holds, giving background loads time to finish. */
+    public static void until(BooleanSupplier condition) {
+        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+            idle();
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+        if (!condition.getAsBoolean()) throw new AssertionError("condition not reached");
+    }
+
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Opens the search of the toolbar and types the text into it. */
+    public static void search(MainActivity activity, String text) {
+        Menu menu = ((Toolbar) activity.findViewById(R.id.toolbar)).getMenu();
+        for (int i = 0; i < menu.size(); i++) {
+            if (menu.getItem(i).getActionView() instanceof SearchView) {
+                menu.getItem(i).expandActionView();
+                ((SearchView) menu.getItem(i).getActionView()).setQuery(text, false);
+                idle();
+                return;
+            }
+        }
+        throw new AssertionError("no search in the toolbar");
+    }
+
+    /** Selects the page of the screen's pager that has the given title. */
+    public static void tab(View screen, String title) {
+        ViewPager pager = pager(screen);
+        for (int i = 0; i < pager.getAdapter().getCount(); i++) {
+            if (title.contentEquals(pager.getAdapter().getPageTitle(i))) {
+                pager.setCurrentItem(i);
+                idle();
+                return;
+            }
+        }
+        throw new AssertionError("no page " + title);
+    }
+
+    private static ViewPager pager(View root) {
+        if (root instanceof ViewPager && ((ViewPager) root).getAdapter() != null) return (ViewPager) root;
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                ViewPager found = pager(((ViewGroup) root).getChildAt(i));
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** Taps the list row that shows the given text. */
+    public static View tapRow(View screen, String text) {
+        View row = text(screen, text);
+        while (!(row.getParent() instanceof AbsListView)) row = (View) row.getParent();
+        AbsListView rows = (AbsListView) row.getParent();
+        rows.performItemClick(row, rows.getPositionForView(row), 0);
+        idle();
+        return row;
+    }
+
+    public static <T extends View> T find(View root, Class<T> type) {
+        if (type.isInstance(root)) return type.cast(root);
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                T found = find(((ViewGroup) root).getChildAt(i), type);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** The first shown TextView under the view whose text is the given one, or null. */
+    public static TextView text(View root, String text) {
+        if (root instanceof TextView && root.isShown() && text.contentEquals(((TextView) root).getText())) return (TextView) root;
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                TextView found = text(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+}

@@ -1,0 +1,62 @@
+package com.selbeto.ascora.customers;
+
+import static com.selbeto.ascora.ascobjects.SignedIn.content;
+import static com.selbeto.ascora.ascobjects.SignedIn.text;
+import static com.selbeto.ascora.ascobjects.SignedIn.until;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+
+import android.widget.EditText;
+
+import com.db.entities.Customer;
+import com.selbeto.ascora.AscoraApp;
+import com.selbeto.ascora.MainActivity;
+import com.selbeto.ascora.R;
+import com.selbeto.ascora.ascobjects.SignedIn;
+import com.selbeto.ascora.customers.pagerFragment.CustomerDetailPagerFragment;
+import com.selbeto.ascora.db_helpers.MenuItemEnum;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** The customer list from the drawer: its rows, its search, and a row opening the customer. */
+@RunWith(RobolectricTestRunner.class)
+public class CustomersScreenTest {
+
+    @Test
+    public void listShowsTheCustomersAndARowOpensItsDetails() {
+        SignedIn.signIn();
+        customer("K1", "Acme Plumbing", "Ann", "Lee");
+        customer("K2", "Blue Tiles", "Bo", "Chan");
+        MainActivity activity = SignedIn.open();
+
+        SignedIn.menu(activity, MenuItemEnum.CustomerList);
+        until(() -> text(content(activity).getView(), "Blue Tiles") != null);
+        CustomersFragment list = (CustomersFragment) content(activity);
+        assertNotNull(text(list.getView(), "Acme Plumbing"));
+
+        SignedIn.search(activity, "ann");
+        assertNull(text(list.getView(), "Blue Tiles"));
+
+        SignedIn.tapRow(list.getView(), "Acme Plumbing");
+        until(() -> content(activity) instanceof CustomerDetailPagerFragment
+                && content(activity).getView() != null && content(activity).getView().findViewById(R.id.cust_company_text) != null);
+        EditText company = content(activity).getView().findViewById(R.id.cust_company_text);
+        assertEquals("Acme Plumbing", company.getText().toString());
+        assertEquals("Ann", ((EditText) content(activity).getView().findViewById(R.id.cust_first_name_text)).getText().toString());
+    }
+
+    private static void customer(String id, String company, String first, String last) {
+        Customer customer = new Customer(id);
+        customer.setCompanyName(company);
+        customer.setContactFirstName(first);
+        customer.setContactLastName(last);
+        customer.setArchived(false);
+        customer.setIsOnHold(false);
+        customer.setInvoicesToBeEmailed(true);
+        customer.setInvoicesToBePosted(false);
+        AscoraApp.getDaoSession().getCustomerDao().insert(customer);
+    }
+}

@@ -1,0 +1,105 @@
+package com.selbeto.ascora.invoices;
+
+import static com.selbeto.ascora.ascobjects.SignedIn.content;
+import static com.selbeto.ascora.ascobjects.SignedIn.text;
+import static com.selbeto.ascora.ascobjects.SignedIn.until;
+import static org.junit.Assert.assertEquals;
+
+import android.view.View;
+import android.widget.TextView;
+
+import com.db.entities.Customer;
+import com.db.entities.DaoSession;
+import com.db.entities.EntityNumberBook;
+import com.db.entities.Job;
+import com.db.entities.Payment;
+import com.db.entities.PaymentMethod;
+import com.db.entities.Supply;
+import com.selbeto.ascora.AscoraApp;
+import com.selbeto.ascora.MainActivity;
+import com.selbeto.ascora.R;
+import com.selbeto.ascora.api.InvoiceApi;
+import com.selbeto.ascora.ascobjects.SignedIn;
+import com.selbeto.ascora.db_helpers.EntityBookType;
+import com.selbeto.ascora.db_helpers.MenuItemEnum;
+import com.selbeto.ascora.invoices.details.pagerFragment.InvoiceDetailsPagerFragment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Date;
+
+/** An invoice generated from a job's supplies, opened from the invoices list: its summary totals and balance. */
+@RunWith(RobolectricTestRunner.class)
+public class InvoiceScreenTest {
+    private String invoiceID;
+
+    @Test
+    public void invoiceSummaryShowsTotalsTaxAndBalance() {
+        SignedIn.signIn();
+        DaoSession db = AscoraApp.getDaoSession();
+        Customer customer = new Customer("K1");
+        customer.setCompanyName("Acme Plumbing");
+        customer.setArchived(false);
+        db.getCustomerDao().insert(customer);
+        Job job = new Job("J1");
+        job.setJobNumber("1001");
+        job.setStatus(0);
+        job.setPricingMethod(0);
+        job.setSummary("Leaking tap");
+        job.setSiteCustomerID("K1");
+        job.setBillingCustomerID("K1");
+        job.setAssignedUserID(SignedIn.USER);
+        job.setArchived(false);
+        job.setIsZeroChargeLabour(false);
+        job.setIsZeroChargeSupplies(false);
+        db.getJobDao().insert(job);
+        EntityNumberBook book = new EntityNumberBook("B1");
+        book.setBookType(EntityBookType.INVOICE.ordinal());
+        book.setStartNumber(2001);
+        book.setLastUsedNumber(2000);
+        book.setEndNumber(2100);
+        book.setArchived(false);
+        db.getEntityNumberBookDao().insert(book);
+        AscoraApp.getSupplyApi().addJobSupply(supply("S1", "Copper pipe", "15.00"), "J1", null);
+        AscoraApp.getSupplyApi().addJobSupply(supply("S2", "Brass valve", "8.00"), "J1", null);
+        AscoraApp.getInvoiceApi().generateRemainingInvoiceAsync("J1", new InvoiceApi.GenerateInvoiceListener() {
+            @Override public void onError(String error) { throw new AssertionError(error); }
+            @Override public void onSuccess(String newInvoiceId) { invoiceID = newInvoiceId; }
+        });
+        until(() -> invoiceID != null);
+        db.getPaymentMethodDao().insert(new PaymentMethod("PM1", "Cash", false, null, null, false));
+        db.getPaymentDao().insert(new Payment("P1", "10.00", null, null, null, false, new Date(), null, null, "PM1", invoiceID,
+                null, new Date(), null, false, true, null, SignedIn.USER, SignedIn.USER));
+        MainActivity activity = SignedIn.open();
+
+        // 15.00 + 8.00 ex tax, 10 % tax, less the payment of 10.00
+        SignedIn.menu(activity, MenuItemEnum.InvoicesList);
+        until(() -> text(content(activity).getView(), "Acme Plumbing") != null);
+        View row = SignedIn.tapRow(content(activity).getView(), "Acme Plumbing");
+        assertEquals("$15.30", ((TextView) row.findViewById(R.id.balance_price)).getText().toString());
+        until(() -> content(activity) instanceof InvoiceDetailsPagerFragment && content(activity).getView() != null);
+
+        View screen = content(activity).getView();
+        SignedIn.tab(screen, "Summary");
+        until(() -> screen.findViewById(R.id.gst_field) != null && ((TextView) screen.findViewById(R.id.gst_field)).length() > 0);
+        assertEquals("$23.00", ((TextView) screen.findViewById(R.id.sub_total_field)).getText().toString());
+        assertEquals("$2.30", ((TextView) screen.findViewById(R.id.gst_field)).getText().toString());
+        assertEquals("$25.30", ((TextView) screen.findViewById(R.id.total_field)).getText().toString());
+        assertEquals("$15.30", ((TextView) screen.findViewById(R.id.balance)).getText().toString());
+    }
+
+    private static Supply supply(String id, String description, String sell) {
+        Supply supply = new Supply(id);
+        supply.setPartNumber(id);
+        supply.setSupplyDescription(description);
+        supply.setUnitCostExTax("5.00");
+        supply.setUnitSellPriceExTax(sell);
+        supply.setIsTaxable(true);
+        supply.setActive(true);
+        supply.setArchived(false);
+        AscoraApp.getDaoSession().getSupplyDao().insert(supply);
+        return supply;
+    }
+}

@@ -1,0 +1,94 @@
+package com.selbeto.ascora.quotations;
+
+import static com.selbeto.ascora.ascobjects.SignedIn.content;
+import static com.selbeto.ascora.ascobjects.SignedIn.text;
+import static com.selbeto.ascora.ascobjects.SignedIn.until;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import android.view.View;
+import android.widget.TextView;
+
+import com.db.entities.DaoSession;
+import com.db.entities.MetaData;
+import com.db.entities.Quotation;
+import com.db.entities.QuotationSupply;
+import com.db.entities.Supply;
+import com.selbeto.ascora.AscoraApp;
+import com.selbeto.ascora.MainActivity;
+import com.selbeto.ascora.R;
+import com.selbeto.ascora.ascobjects.IAscSupply;
+import com.selbeto.ascora.ascobjects.SignedIn;
+import com.selbeto.ascora.db_helpers.MenuItemEnum;
+import com.selbeto.ascora.db_helpers.MetaDataEnum;
+import com.selbeto.ascora.quotations.details.pagerFragment.QuotationDetailPagerFragment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Arrays;
+import java.util.Date;
+import java.util.List;
+
+/** A quotation opened from the quotations list: its supply lines and the totals of its summary. */
+@RunWith(RobolectricTestRunner.class)
+public class QuotationScreenTest {
+
+    @Test
+    public void quotationShowsItsItemsAndTheirTotals() {
+        SignedIn.signIn();
+        DaoSession db = AscoraApp.getDaoSession();
+        Quotation quote = new Quotation("Q1");
+        quote.setQuotationNumber("501");
+        quote.setName("Bathroom refit");
+        quote.setQuotationStatus(0);
+        quote.setPricingMethod(0);
+        quote.setQuotationDate(new Date());
+        quote.setAssignedToUserID(SignedIn.USER);
+        quote.setArchived(false);
+        quote.setIsCompleted(false);
+        quote.setIsSignedOff(false);
+        quote.setIsZeroChargeLabour(false);
+        quote.setIsZeroChargeSupplies(false);
+        db.getQuotationDao().insert(quote);
+        db.getSupplyDao().insert(supply("S1", "CP-1", "Copper pipe", "15.00"));
+        db.getSupplyDao().insert(supply("S2", "BV-2", "Brass valve", "8.00"));
+        List<IAscSupply> lines = AscoraApp.getSupplyApi().addQuotationSupplies(Arrays.asList(db.getSupplyDao().load("S1"), db.getSupplyDao().load("S2")), "Q1");
+        AscoraApp.getQuotationSupplyApi().updateSupplyQuantity(((QuotationSupply) lines.get(0)).getQuotationSupplyID(), "2");
+        MetaData exTax = new MetaData("M1");
+        exTax.setMetaKey(MetaDataEnum.DISPLAY_PRICING_EX_TAX.toString());
+        exTax.setMetaValue("false");
+        exTax.setArchived(false);
+        db.getMetaDataDao().insert(exTax);
+        MainActivity activity = SignedIn.open();
+
+        // prices shown with tax: (2 x 15.00 + 8.00) x 1.1
+        SignedIn.menu(activity, MenuItemEnum.QuotationsList);
+        until(() -> text(content(activity).getView(), "Bathroom refit") != null);
+        View row = SignedIn.tapRow(content(activity).getView(), "Bathroom refit");
+        assertEquals("$41.80", ((TextView) row.findViewById(R.id.quotation_total)).getText().toString());
+        until(() -> content(activity) instanceof QuotationDetailPagerFragment && content(activity).getView() != null);
+
+        View screen = content(activity).getView();
+        SignedIn.tab(screen, "Supplies");
+        until(() -> text(screen, "Brass valve") != null);
+        assertNotNull(text(screen, "Copper pipe"));
+
+        SignedIn.tab(screen, "Summary");
+        until(() -> "$41.80".contentEquals(((TextView) screen.findViewById(R.id.job_supplies_total_field)).getText()));
+        assertEquals("$41.80", ((TextView) screen.findViewById(R.id.total_field)).getText().toString());
+    }
+
+    private static Supply supply(String id, String part, String description, String sell) {
+        Supply supply = new Supply(id);
+        supply.setPartNumber(part);
+        supply.setSupplyDescription(description);
+        supply.setUnitCostExTax("5.00");
+        supply.setUnitSellPriceExTax(sell);
+        supply.setIsTaxable(true);
+        supply.setActive(true);
+        supply.setArchived(false);
+        return supply;
+    }
+}

@@ -1,0 +1,65 @@
+package com.selbeto.ascora.supply;
+
+import static com.selbeto.ascora.ascobjects.SignedIn.content;
+import static com.selbeto.ascora.ascobjects.SignedIn.text;
+import static com.selbeto.ascora.ascobjects.SignedIn.until;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.db.entities.Supply;
+import com.selbeto.ascora.AscoraApp;
+import com.selbeto.ascora.MainActivity;
+import com.selbeto.ascora.R;
+import com.selbeto.ascora.ascobjects.SignedIn;
+import com.selbeto.ascora.db_helpers.MenuItemEnum;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+
+/** The supplies list from the drawer, narrowed by the words typed into its search. */
+@RunWith(RobolectricTestRunner.class)
+public class SuppliesScreenTest {
+
+    @Test
+    public void searchNarrowsTheListToTheMatchingSupplies() {
+        SignedIn.signIn();
+        supply("S1", "CP-1", "Copper pipe 15 mm", "15.00");
+        supply("S2", "BV-2", "Brass valve", "8.00");
+        supply("S3", "CV-3", "Copper valve", "12.50");
+        MainActivity activity = SignedIn.open();
+
+        SignedIn.menu(activity, MenuItemEnum.SuppliesList);
+        until(() -> text(content(activity).getView(), "Brass valve") != null);
+        View screen = content(activity).getView();
+
+        SignedIn.search(activity, "copper valve");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1600));
+        until(() -> text(screen, "Brass valve") == null);
+        assertNull(text(screen, "Copper pipe 15 mm"));
+        View row = text(screen, "Copper valve");
+        while (row.findViewById(R.id.supply_price) == null) row = (View) row.getParent();
+        assertEquals("CV-3", ((TextView) row.findViewById(R.id.supply_part_number)).getText().toString());
+    }
+
+    private static void supply(String id, String part, String description, String sell) {
+        Supply supply = new Supply(id);
+        supply.setPartNumber(part);
+        supply.setSupplyDescription(description);
+        supply.setUnitCostExTax("5.00");
+        supply.setUnitSellPriceExTax(sell);
+        supply.setIsTaxable(true);
+        supply.setIsFavourite(false);
+        supply.setIsInventoryItem(false);
+        supply.setActive(true);
+        supply.setArchived(false);
+        AscoraApp.getDaoSession().getSupplyDao().insert(supply);
+    }
+}
