@@ -13,6 +13,7 @@ import android.widget.TextView;
 import androidx.appcompat.widget.SearchView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.viewpager.widget.ViewPager;
 
 import com.db.entities.Ascora;
@@ -92,6 +93,21 @@ public final class SignedIn {
 
     public static Fragment content(MainActivity activity) {
         return activity.getSupportFragmentManager().findFragmentById(R.id.content);
+    }
+
+    /** The fragment with the given tag anywhere on the screen, or null. */
+    public static Fragment fragment(MainActivity activity, String tag) {
+        return fragment(activity.getSupportFragmentManager(), tag);
+    }
+
+    private static Fragment fragment(FragmentManager manager, String tag) {
+        if (manager.findFragmentByTag(tag) != null) return manager.findFragmentByTag(tag);
+        for (Fragment child : manager.getFragments()) {
+            if (!child.isAdded()) continue;
+            Fragment found = fragment(child.getChildFragmentManager(), tag);
+            if (found != null) return found;
+        }
+        return null;
     }
 
     /** Runs the main looper until the condition holds, giving background loads time to finish. */

@@ -1,0 +1,69 @@
+package com.selbeto.ascora.timesheet;
+
+import static com.selbeto.ascora.ascobjects.SignedIn.content;
+import static com.selbeto.ascora.ascobjects.SignedIn.text;
+import static com.selbeto.ascora.ascobjects.SignedIn.until;
+import static org.junit.Assert.assertEquals;
+
+import android.view.View;
+import android.widget.EditText;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.db.entities.TimeSheetEntry;
+import com.db.entities.TimeSheetEntryDao;
+import com.selbeto.ascora.AscoraApp;
+import com.selbeto.ascora.MainActivity;
+import com.selbeto.ascora.R;
+import com.selbeto.ascora.ascobjects.SignedIn;
+import com.selbeto.ascora.db_helpers.MenuItemEnum;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.text.SimpleDateFormat;
+import java.util.List;
+import java.util.Locale;
+
+/** A timesheet entry added through the add button of the timesheet screen. */
+@RunWith(RobolectricTestRunner.class)
+public class TimesheetScreenTest {
+
+    @Test
+    public void entryAddedOnTheTimesheetScreenIsStoredAndListedUnderToday() {
+        SignedIn.signIn();
+        MainActivity activity = SignedIn.open();
+        SignedIn.menu(activity, MenuItemEnum.Timesheets);
+        until(() -> content(activity).getView() != null && content(activity).getView().findViewById(R.id.add_timesheet_btn) != null
+                && content(activity).getView().findViewById(R.id.add_timesheet_btn).isShown());
+
+        content(activity).getView().findViewById(R.id.add_timesheet_btn).performClick();
+        until(() -> dialog(activity) != null);
+        View form = dialog(activity).getView();
+        ((EditText) form.findViewById(R.id.timesheet_description)).setText("Ordering parts");
+        form.findViewById(R.id.ok_btn).performClick();
+        until(() -> entries().size() == 1);
+
+        TimeSheetEntry entry = entries().get(0);
+        assertEquals(SignedIn.USER, entry.getUserID());
+        assertEquals(3_600_000L, entry.getEndTime().getTime() - entry.getStartTime().getTime());
+        View screen = content(activity).getView();
+        String today = new SimpleDateFormat("EEEE, dd MMMM", Locale.US).format(entry.getStartTime()) + " (1)";
+        until(() -> text(screen, today) != null);
+        View header = text(screen, today);
+        while (!(header.getParent() instanceof RecyclerView)) header = (View) header.getParent();
+        header.performClick();
+        until(() -> text(screen, "Ordering parts") != null);
+    }
+
+    private static DialogFragment dialog(MainActivity activity) {
+        return (DialogFragment) SignedIn.fragment(activity, "TimeSheet Dialog");
+    }
+
+    private static List<TimeSheetEntry> entries() {
+        return AscoraApp.getDaoSession().getTimeSheetEntryDao().queryBuilder()
+                .where(TimeSheetEntryDao.Properties.Details.eq("Ordering parts")).list();
+    }
+}
