@@ -16,6 +16,8 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.viewpager.widget.ViewPager;
 
+import com.google.android.material.tabs.TabLayout;
+
 import com.db.entities.Ascora;
 import com.db.entities.Company;
 import com.db.entities.DaoSession;
@@ -141,8 +143,18 @@ public final class SignedIn {
         throw new AssertionError("no search in the toolbar");
     }
 
-    /** Selects the page of the screen's pager that has the given title. */
+    /** Selects the page of the screen's pager that has the given title, through its tab row if it has one. */
     public static void tab(View screen, String title) {
+        TabLayout tabs = find(screen, TabLayout.class);
+        if (tabs != null) {
+            for (int i = 0; i < tabs.getTabCount(); i++) {
+                if (title.contentEquals(tabs.getTabAt(i).getText())) {
+                    tabs.getTabAt(i).select();
+                    idle();
+                    return;
+                }
+            }
+        }
         ViewPager pager = pager(screen);
         for (int i = 0; i < pager.getAdapter().getCount(); i++) {
             if (title.contentEquals(pager.getAdapter().getPageTitle(i))) {

@@ -1,0 +1,123 @@
+package com.selbeto.ascora.customforms;
+
+import static com.selbeto.ascora.ascobjects.SignedIn.content;
+import static com.selbeto.ascora.ascobjects.SignedIn.text;
+import static com.selbeto.ascora.ascobjects.SignedIn.until;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.CompoundButton;
+import android.widget.EditText;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.db.entities.Booking;
+import com.db.entities.CompletedForm;
+import com.db.entities.CompletedFormAnswer;
+import com.db.entities.CustomForm;
+import com.db.entities.CustomFormQuestion;
+import com.db.entities.Customer;
+import com.db.entities.DaoSession;
+import com.db.entities.Job;
+import com.selbeto.ascora.AscoraApp;
+import com.selbeto.ascora.MainActivity;
+import com.selbeto.ascora.R;
+import com.selbeto.ascora.ascobjects.SignedIn;
+import com.selbeto.ascora.db_helpers.CustomFormAnswerType;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Date;
+import java.util.List;
+
+/** A custom form added to a job from its forms tab, answered and saved. */
+@RunWith(RobolectricTestRunner.class)
+public class CustomFormScreenTest {
+
+    @Test
+    public void formAddedToAJobIsAnsweredAndSaved() {
+        SignedIn.signIn();
+        jobWithForm();
+        MainActivity activity = SignedIn.open();
+        activity.showJobDetails("B1", true);
+        until(() -> content(activity).getView() != null && content(activity).getView().findViewById(R.id.add_custom_form_btn) != null);
+
+        SignedIn.tab(content(activity).getView(), "Custom Forms");
+        content(activity).getView().findViewById(R.id.add_custom_form_btn).performClick();
+        until(() -> SignedIn.fragment(activity, "CustomForm") != null);
+        SignedIn.tapRow(((DialogFragment) SignedIn.fragment(activity, "CustomForm")).getView(), "Safety check");
+        until(() -> content(activity) instanceof CompletedFormFragment && text(content(activity).getView(), "Meter read") != null);
+
+        View form = content(activity).getView();
+        RecyclerView answers = form.findViewById(R.id.answer_list);
+        ((EditText) answers.getChildAt(0).findViewById(R.id.form_answer_text)).setText("Sam Reid");
+        ((CompoundButton) text(answers.getChildAt(1), "Yes")).setChecked(true);
+        ((androidx.appcompat.widget.Toolbar) activity.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.save_btn, 0);
+        until(() -> saved() != null && saved().getCompleted() != null);
+
+        List<CompletedFormAnswer> stored = AscoraApp.getDaoSession().getCompletedFormAnswerDao()._queryCompletedForm_CompletedFormAnswerList(saved().getCompletedFormID());
+        assertEquals(2, stored.size());
+        for (CompletedFormAnswer answer : stored) {
+            if (answer.getAnswerType() == CustomFormAnswerType.Text.toInt()) assertEquals("Sam Reid", answer.getAnswerValue());
+            else assertTrue(answer.getOption1Selected());
+        }
+        assertEquals("J1", saved().getJobID());
+    }
+
+    private static CompletedForm saved() {
+        List<CompletedForm> forms = AscoraApp.getCustomFormApi().getCompletedFormsForJob("J1");
+        return forms.isEmpty() ? null : forms.get(0);
+    }
+
+    static void jobWithForm() {
+        DaoSession db = AscoraApp.getDaoSession();
+        Customer customer = new Customer("K1");
+        customer.setCompanyName("Acme Plumbing");
+        customer.setArchived(false);
+        db.getCustomerDao().insert(customer);
+        Job job = new Job("J1");
+        job.setJobNumber("1001");
+        job.setStatus(0);
+        job.setPricingMethod(0);
+        job.setSummary("Gas heater service");
+        job.setSiteCustomerID("K1");
+        job.setBillingCustomerID("K1");
+        job.setAssignedUserID(SignedIn.USER);
+        job.setArchived(false);
+        job.setFinalised(false);
+        job.setIsZeroChargeLabour(false);
+        job.setIsZeroChargeSupplies(false);
+        db.getJobDao().insert(job);
+        Booking booking = new Booking("B1");
+        booking.setJobID("J1");
+        booking.setAssignedUserID(SignedIn.USER);
+        booking.setTime(new Date());
+        booking.setEndTime(new Date(System.currentTimeMillis() + 3_600_000L));
+        booking.setArchived(false);
+        db.getBookingDao().insert(booking);
+        CustomForm form = new CustomForm("F1");
+        form.setName("Safety check");
+        form.setArchived(false);
+        db.getCustomFormDao().insert(form);
+        db.getCustomFormQuestionDao().insert(question("FQ1", 1, "Gas isolated by", CustomFormAnswerType.Text, true));
+        db.getCustomFormQuestionDao().insert(question("FQ2", 2, "Meter read", CustomFormAnswerType.MultipleChoice, false));
+    }
+
+    static CustomFormQuestion question(String id, int order, String name, CustomFormAnswerType type, boolean required) {
+        CustomFormQuestion question = new CustomFormQuestion(id);
+        question.setCustomFormID("F1");
+        question.setDisplayOrder(order);
+        question.setName(name);
+        question.setAnswerType(type.toInt());
+        question.setIsRequired(required);
+        question.setHasComments(false);
+        question.setOption1("Yes");
+        question.setOption2("No");
+        question.setArchived(false);
+        return question;
+    }
+}
