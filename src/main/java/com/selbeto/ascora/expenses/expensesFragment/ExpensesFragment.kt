@@ -305,20 +305,20 @@ class ExpensesFragment : DialogFragment(), Picker.PickListener {
         viewModel.onError.addObserver { _, arg ->
             showError(arg as String)
         }
-        viewModel.supplier.observe(this, Observer<Supplier> {
+        viewModel.supplier.observe(this, Observer<Supplier?> {
             updateSupplier()
         })
-        viewModel.expenseAccount.observe(this, Observer<String> {
+        viewModel.expenseAccount.observe(this, Observer<String?> {
             updateExpenseAccount()
         })
-        viewModel.invoiceNumber.observe(this, Observer<String> {
+        viewModel.invoiceNumber.observe(this, Observer<String?> {
             updateInvoiceNumber()
         })
         viewModel.invoiceDate.observe(this, Observer<Date> {
             updateInvoiceDate()
             updateDueDateForInvoiceDate()
         })
-        viewModel.dueDate.observe(this, Observer<Date> {
+        viewModel.dueDate.observe(this, Observer<Date?> {
             updateDueDate()
         })
         // The payload must be a SupplierInvoiceLine or null. A non-null line is passed to the
