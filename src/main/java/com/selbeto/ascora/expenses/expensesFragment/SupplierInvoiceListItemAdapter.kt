@@ -307,7 +307,7 @@ class SupplierInvoiceListItemAdapter : RecyclerView.Adapter<RecyclerView.ViewHol
 			override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
 			override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
 			override fun afterTextChanged(s: Editable?) {
-				currentItem?.quantity = s.toString()
+				AscoraApp.getSupplierInvoiceApi().updateQuantity(currentItem, s.toString())
 				footerObservable.notifyObservers()
 			}
 		}
@@ -315,13 +315,9 @@ class SupplierInvoiceListItemAdapter : RecyclerView.Adapter<RecyclerView.ViewHol
 			override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
 			override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
 			override fun afterTextChanged(s: Editable?) {
-				// Edits go to the inc-tax or ex-tax field to match the column header, so only that
-				// side of the line changes.
-				if (displayTax) {
-					currentItem?.unitCostIncTax = s.toString()
-				} else {
-					currentItem?.unitCostExTax = s.toString()
-				}
+				// The value is read as inc or ex tax to match the column header; the line's totals
+				// follow from it.
+				AscoraApp.getSupplierInvoiceApi().updateUnitCost(currentItem, displayTax, s.toString())
 				footerObservable.notifyObservers()
 			}
 		}
@@ -329,11 +325,7 @@ class SupplierInvoiceListItemAdapter : RecyclerView.Adapter<RecyclerView.ViewHol
 			override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
 			override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
 			override fun afterTextChanged(s: Editable?) {
-				if (displayTax) {
-					currentItem?.totalAmountIncTax = s.toString()
-				} else {
-					currentItem?.totalAmountExTax = s.toString()
-				}
+				AscoraApp.getSupplierInvoiceApi().updateTotalCost(currentItem, displayTax, s.toString())
 				footerObservable.notifyObservers()
 			}
 		}
