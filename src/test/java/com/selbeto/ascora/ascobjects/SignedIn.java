@@ -31,6 +31,7 @@ import com.selbeto.ascora.db_helpers.MenuItemEnum;
 
 import org.robolectric.Robolectric;
 
+import java.time.Duration;
 import java.util.Date;
 import java.util.function.BooleanSupplier;
 
@@ -125,8 +126,10 @@ public final class SignedIn {
         if (!condition.getAsBoolean()) throw new AssertionError("condition not reached");
     }
 
+    /** Runs what is due on the main looper, then lets one frame pass (layout, spinner selections). */
     public static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
     }
 
     /** Opens the search of the toolbar and types the text into it. */

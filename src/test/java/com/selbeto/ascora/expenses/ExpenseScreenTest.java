@@ -1,0 +1,115 @@
+package com.selbeto.ascora.expenses;
+
+import static com.selbeto.ascora.ascobjects.SignedIn.content;
+import static com.selbeto.ascora.ascobjects.SignedIn.text;
+import static com.selbeto.ascora.ascobjects.SignedIn.until;
+import static org.junit.Assert.assertEquals;
+
+import android.view.View;
+import android.widget.EditText;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.db.entities.Booking;
+import com.db.entities.DaoSession;
+import com.db.entities.Job;
+import com.db.entities.Supplier;
+import com.db.entities.SupplierInvoice;
+import com.db.entities.SupplierInvoiceLine;
+import com.db.entities.SupplierInvoiceLineDao;
+import com.selbeto.ascora.AscoraApp;
+import com.selbeto.ascora.MainActivity;
+import com.selbeto.ascora.R;
+import com.selbeto.ascora.ascobjects.SignedIn;
+import com.selbeto.ascora.expenses.expensesFragment.ExpensesFragment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.math.BigDecimal;
+import java.util.Date;
+import java.util.List;
+
+/** A supplier's invoice entered as an expense on a job's expenses tab: its lines, their totals, the save. */
+@RunWith(RobolectricTestRunner.class)
+public class ExpenseScreenTest {
+
+    @Test
+    public void expenseLinesAreTotalledAndSavedAgainstTheJob() {
+        SignedIn.signIn();
+        jobAndSupplier();
+        MainActivity activity = SignedIn.open();
+        activity.showJobDetails("B1", true);
+        until(() -> content(activity).getView() != null && content(activity).getView().findViewById(R.id.add_expenses) != null);
+        SignedIn.tab(content(activity).getView(), "Expenses");
+        content(activity).getView().findViewById(R.id.add_expenses).performClick();
+        until(() -> SignedIn.fragment(activity, "Supplier Invoice") != null && SignedIn.fragment(activity, "Supplier Invoice").getView() != null);
+
+        View editor = SignedIn.fragment(activity, "Supplier Invoice").getView();
+        Spinner suppliers = editor.findViewById(R.id.supplier_spinner);
+        for (int i = 0; i < suppliers.getCount(); i++) if ("Bolts Ltd".equals(suppliers.getItemAtPosition(i))) suppliers.setSelection(i);
+        ((EditText) editor.findViewById(R.id.invoice_field)).setText("INV-77");
+        RecyclerView lines = editor.findViewById(R.id.recyclerView);
+        line(editor, lines, 1, "Fittings", "3", "4.50", "13.50");
+        line(editor, lines, 2, "Tape", "2", "1.25", "2.50");
+
+        View footer = lines.getChildAt(lines.getChildCount() - 1);
+        // quantities 3 + 2; costs 3 x 4.50 + 2 x 1.25; totals 13.50 + 2.50
+        until(() -> "16".contentEquals(((TextView) footer.findViewById(R.id.total)).getText()));
+        assertEquals("5", ((TextView) footer.findViewById(R.id.quantity)).getText().toString());
+        assertEquals("16", ((TextView) footer.findViewById(R.id.unit_cost)).getText().toString());
+
+        editor.findViewById(R.id.save_btn).performClick();
+        until(() -> !AscoraApp.getSupplierInvoiceApi().getSupplierInvoicesForJob("J1").isEmpty());
+        SupplierInvoice expense = AscoraApp.getSupplierInvoiceApi().getSupplierInvoicesForJob("J1").get(0);
+        assertEquals("S1", expense.getSupplierID());
+        assertEquals("INV-77", expense.getTrackingNumber());
+        List<SupplierInvoiceLine> stored = AscoraApp.getDaoSession().getSupplierInvoiceLineDao().queryBuilder()
+                .where(SupplierInvoiceLineDao.Properties.SupplierInvoiceID.eq(expense.getSupplierInvoiceID())).orderAsc(SupplierInvoiceLineDao.Properties.LineDescription).list();
+        assertEquals(2, stored.size());
+        assertEquals(0, new BigDecimal("13.50").compareTo(new BigDecimal(stored.get(0).getTotalAmountExTax())));
+        assertEquals(0, new BigDecimal("14.85").compareTo(new BigDecimal(stored.get(0).getTotalAmountIncTax())));
+        assertEquals("J1", stored.get(1).getAllocatedJobID());
+        until(() -> text(content(activity).getView(), "INV-77") != null);
+    }
+
+    /** Adds a line with the add button and types into its fields; row 0 is the header. */
+    private static void line(View editor, RecyclerView lines, int row, String description, String quantity, String cost, String total) {
+        editor.findViewById(R.id.add_btn).performClick();
+        until(() -> lines.getAdapter().getItemCount() == row + 2 && lines.getChildCount() == row + 2);
+        View line = lines.getChildAt(row);
+        ((EditText) line.findViewById(R.id.description)).setText(description);
+        ((EditText) line.findViewById(R.id.quantity)).setText(quantity);
+        ((EditText) line.findViewById(R.id.unit_cost)).setText(cost);
+        ((EditText) line.findViewById(R.id.total)).setText(total);
+        SignedIn.idle();
+    }
+
+    private static void jobAndSupplier() {
+        DaoSession db = AscoraApp.getDaoSession();
+        Supplier supplier = new Supplier("S1");
+        supplier.setName("Bolts Ltd");
+        supplier.setArchived(false);
+        db.getSupplierDao().insert(supplier);
+        Job job = new Job("J1");
+        job.setJobNumber("1001");
+        job.setStatus(0);
+        job.setPricingMethod(0);
+        job.setSummary("Gas heater service");
+        job.setAssignedUserID(SignedIn.USER);
+        job.setArchived(false);
+        job.setFinalised(false);
+        job.setIsZeroChargeLabour(false);
+        job.setIsZeroChargeSupplies(false);
+        db.getJobDao().insert(job);
+        Booking booking = new Booking("B1");
+        booking.setJobID("J1");
+        booking.setAssignedUserID(SignedIn.USER);
+        booking.setTime(new Date());
+        booking.setArchived(false);
+        db.getBookingDao().insert(booking);
+    }
+}
