@@ -29,6 +29,7 @@ import com.selbeto.ascora.R;
 import com.selbeto.ascora.api.LoginApi;
 import com.selbeto.ascora.db_helpers.MenuItemEnum;
 
+import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 
 import java.time.Duration;
@@ -38,15 +39,23 @@ import java.util.function.BooleanSupplier;
 /**
  * The app with a signed-in user, as an offline login through LoginApi leaves it: the user with every
  * permission, the system company and a finished first sync in the database, the user's id in AscoraApp.
+ * As a rule it signs in before each test and clears the signed-in user id afterwards.
  */
-public final class SignedIn {
+public final class SignedIn extends ExternalResource {
     public static final String USER = "U1";
 
-    private SignedIn() {
+    @Override
+    protected void before() {
+        signIn();
+    }
+
+    @Override
+    protected void after() {
+        AscoraApp.setUserId(null);
     }
 
     /** Stores the user, company and first sync, then logs in offline. */
-    public static void signIn() {
+    private static void signIn() {
         DaoSession db = AscoraApp.getDaoSession();
         Company company = new Company("C1");
         company.setCompanyName("Harbour Plumbing");

@@ -17,6 +17,7 @@ import com.selbeto.ascora.ascobjects.SignedIn;
 import com.selbeto.ascora.customers.pagerFragment.CustomerDetailPagerFragment;
 import com.selbeto.ascora.db_helpers.MenuItemEnum;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -24,10 +25,11 @@ import org.robolectric.RobolectricTestRunner;
 /** The customer list from the drawer: its rows, its search, and a row opening the customer. */
 @RunWith(RobolectricTestRunner.class)
 public class CustomersScreenTest {
+    @Rule
+    public final SignedIn signedIn = new SignedIn();
 
     @Test
     public void listShowsTheCustomersAndARowOpensItsDetails() {
-        SignedIn.signIn();
         customer("K1", "Acme Plumbing", "Ann", "Lee");
         customer("K2", "Blue Tiles", "Bo", "Chan");
         MainActivity activity = SignedIn.open();

@@ -20,6 +20,7 @@ import com.selbeto.ascora.ascobjects.SignedIn;
 import com.selbeto.ascora.db_helpers.CustomFormAnswerType;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -30,12 +31,13 @@ import java.util.Collections;
 /** A form is saved only once each required question is answered; a required signature needs a drawing. */
 @RunWith(RobolectricTestRunner.class)
 public class CustomFormRequiredAnswersTest {
+    @Rule
+    public final SignedIn signedIn = new SignedIn();
     private MainActivity activity;
     private RecyclerView answers;
 
     @Before
     public void openTheForm() {
-        SignedIn.signIn();
         CustomFormScreenTest.jobWithForm();
         AscoraApp.getDaoSession().getCustomFormQuestionDao().insert(CustomFormScreenTest.question("FQ3", 3, "Customer signature", CustomFormAnswerType.Signature, true));
         activity = SignedIn.open();

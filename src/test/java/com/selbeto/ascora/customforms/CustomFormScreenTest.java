@@ -27,6 +27,7 @@ import com.selbeto.ascora.R;
 import com.selbeto.ascora.ascobjects.SignedIn;
 import com.selbeto.ascora.db_helpers.CustomFormAnswerType;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -37,10 +38,11 @@ import java.util.List;
 /** A custom form added to a job from its forms tab, answered and saved. */
 @RunWith(RobolectricTestRunner.class)
 public class CustomFormScreenTest {
+    @Rule
+    public final SignedIn signedIn = new SignedIn();
 
     @Test
     public void formAddedToAJobIsAnsweredAndSaved() {
-        SignedIn.signIn();
         jobWithForm();
         MainActivity activity = SignedIn.open();
         activity.showJobDetails("B1", true);

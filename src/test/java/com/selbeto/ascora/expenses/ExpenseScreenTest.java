@@ -25,6 +25,7 @@ import com.selbeto.ascora.R;
 import com.selbeto.ascora.ascobjects.SignedIn;
 import com.selbeto.ascora.expenses.expensesFragment.ExpensesFragment;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -36,10 +37,11 @@ import java.util.List;
 /** A supplier's invoice entered as an expense on a job's expenses tab: its lines, their totals, the save. */
 @RunWith(RobolectricTestRunner.class)
 public class ExpenseScreenTest {
+    @Rule
+    public final SignedIn signedIn = new SignedIn();
 
     @Test
     public void expenseLinesAreTotalledAndSavedAgainstTheJob() {
-        SignedIn.signIn();
         jobAndSupplier();
         MainActivity activity = SignedIn.open();
         activity.showJobDetails("B1", true);

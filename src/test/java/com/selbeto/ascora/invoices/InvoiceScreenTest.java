@@ -24,6 +24,7 @@ import com.selbeto.ascora.db_helpers.EntityBookType;
 import com.selbeto.ascora.db_helpers.MenuItemEnum;
 import com.selbeto.ascora.invoices.details.pagerFragment.InvoiceDetailsPagerFragment;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -33,11 +34,12 @@ import java.util.Date;
 /** An invoice generated from a job's supplies, opened from the invoices list: its summary totals and balance. */
 @RunWith(RobolectricTestRunner.class)
 public class InvoiceScreenTest {
+    @Rule
+    public final SignedIn signedIn = new SignedIn();
     private String invoiceID;
 
     @Test
     public void invoiceSummaryShowsTotalsTaxAndBalance() {
-        SignedIn.signIn();
         DaoSession db = AscoraApp.getDaoSession();
         Customer customer = new Customer("K1");
         customer.setCompanyName("Acme Plumbing");

@@ -12,6 +12,7 @@ import com.selbeto.ascora.ascobjects.SignedIn;
 import com.selbeto.ascora.db_helpers.KitPricingMethodEnum;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -25,11 +26,12 @@ import java.util.concurrent.TimeUnit;
 /** A kit's price and markup under each pricing method; its supplies cost 2 x 10 + 4 and sell for 2 x 15 + 8. */
 @RunWith(RobolectricTestRunner.class)
 public class KitPricingTest {
+    @Rule
+    public final SignedIn signedIn = new SignedIn();
     private Kit kit;
 
     @Before
     public void kitWithSupplies() {
-        SignedIn.signIn();
         kit = AscoraApp.getKitApi().createNewKit("Tap kit");
         AscoraApp.getKitApi().saveKit(kit);
         KitSupply pipe = (KitSupply) AscoraApp.getSupplyApi().addKitSupplies(Arrays.asList(supply("S1", "10", "15"), supply("S2", "4", "8")), kit.getKitID()).get(0);

@@ -18,6 +18,7 @@ import com.selbeto.ascora.ascobjects.IAscSupply;
 import com.selbeto.ascora.ascobjects.SignedIn;
 import com.selbeto.ascora.db_helpers.MenuItemEnum;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -28,10 +29,11 @@ import java.util.List;
 /** A kit priced from the sell prices of its supplies, in the kits list and on its details page. */
 @RunWith(RobolectricTestRunner.class)
 public class KitScreenTest {
+    @Rule
+    public final SignedIn signedIn = new SignedIn();
 
     @Test
     public void kitIsPricedFromItsSupplies() {
-        SignedIn.signIn();
         Kit kit = AscoraApp.getKitApi().createNewKit("Tap kit");
         AscoraApp.getKitApi().saveKit(kit);
         List<IAscSupply> lines = AscoraApp.getSupplyApi().addKitSupplies(Arrays.asList(supply("S1", "Copper pipe", "10.00", "15.00"), supply("S2", "Brass valve", "4.00", "8.00")), kit.getKitID());

@@ -17,6 +17,7 @@ import com.selbeto.ascora.db_helpers.MetaDataEnum;
 import com.selbeto.ascora.db_helpers.PricingMethodEnum;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -27,11 +28,12 @@ import java.util.Collections;
 /** How supplies added to a quotation are priced, and what its totals count (company tax rate 10 %). */
 @RunWith(RobolectricTestRunner.class)
 public class QuotationPricingTest {
+    @Rule
+    public final SignedIn signedIn = new SignedIn();
     private DaoSession db;
 
     @Before
-    public void signIn() {
-        SignedIn.signIn();
+    public void pipe() {
         db = AscoraApp.getDaoSession();
         db.getSupplyDao().insert(supply("S1", "10", "15", true));
     }

@@ -23,6 +23,7 @@ import com.selbeto.ascora.db_helpers.MenuItemEnum;
 import com.selbeto.ascora.db_helpers.MetaDataEnum;
 import com.selbeto.ascora.quotations.details.pagerFragment.QuotationDetailPagerFragment;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -34,10 +35,11 @@ import java.util.List;
 /** A quotation opened from the quotations list: its supply lines and the totals of its summary. */
 @RunWith(RobolectricTestRunner.class)
 public class QuotationScreenTest {
+    @Rule
+    public final SignedIn signedIn = new SignedIn();
 
     @Test
     public void quotationShowsItsItemsAndTheirTotals() {
-        SignedIn.signIn();
         DaoSession db = AscoraApp.getDaoSession();
         Quotation quote = new Quotation("Q1");
         quote.setQuotationNumber("501");

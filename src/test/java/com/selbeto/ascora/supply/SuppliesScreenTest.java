@@ -18,6 +18,7 @@ import com.selbeto.ascora.R;
 import com.selbeto.ascora.ascobjects.SignedIn;
 import com.selbeto.ascora.db_helpers.MenuItemEnum;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -27,10 +28,11 @@ import java.time.Duration;
 /** The supplies list from the drawer, narrowed by the words typed into its search. */
 @RunWith(RobolectricTestRunner.class)
 public class SuppliesScreenTest {
+    @Rule
+    public final SignedIn signedIn = new SignedIn();
 
     @Test
     public void searchNarrowsTheListToTheMatchingSupplies() {
-        SignedIn.signIn();
         supply("S1", "CP-1", "Copper pipe 15 mm", "15.00");
         supply("S2", "BV-2", "Brass valve", "8.00");
         supply("S3", "CV-3", "Copper valve", "12.50");

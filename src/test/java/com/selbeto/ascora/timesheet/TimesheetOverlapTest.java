@@ -22,6 +22,7 @@ import com.selbeto.ascora.db_helpers.MenuItemEnum;
 import com.selbeto.ascora.db_helpers.TimesheetEntryTypeEnum;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -33,13 +34,14 @@ import java.util.Date;
 @RunWith(RobolectricTestRunner.class)
 public class TimesheetOverlapTest {
     private static final long MINUTE = 60_000L;
+    @Rule
+    public final SignedIn signedIn = new SignedIn();
     private MainActivity activity;
     private View form;
     private Date start;
 
     @Before
     public void openTheAddDialog() {
-        SignedIn.signIn();
         activity = SignedIn.open();
         SignedIn.menu(activity, MenuItemEnum.Timesheets);
         until(() -> content(activity).getView() != null && content(activity).getView().findViewById(R.id.add_timesheet_btn) != null

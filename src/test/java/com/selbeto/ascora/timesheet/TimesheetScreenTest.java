@@ -19,6 +19,7 @@ import com.selbeto.ascora.R;
 import com.selbeto.ascora.ascobjects.SignedIn;
 import com.selbeto.ascora.db_helpers.MenuItemEnum;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -30,10 +31,11 @@ import java.util.Locale;
 /** A timesheet entry added through the add button of the timesheet screen. */
 @RunWith(RobolectricTestRunner.class)
 public class TimesheetScreenTest {
+    @Rule
+    public final SignedIn signedIn = new SignedIn();
 
     @Test
     public void entryAddedOnTheTimesheetScreenIsStoredAndListedUnderToday() {
-        SignedIn.signIn();
         MainActivity activity = SignedIn.open();
         SignedIn.menu(activity, MenuItemEnum.Timesheets);
         until(() -> content(activity).getView() != null && content(activity).getView().findViewById(R.id.add_timesheet_btn) != null
