@@ -6,7 +6,8 @@ import java.io.IOException;
 import java.nio.file.Path;
 
 /**
- * The replacement server (stubs/server) on the loopback port that the pom points the app at,
+ * The replacement server (stubs/server) on the loopback port that the pom points the app at
+ * (test.server.port),
  * with a fresh store from the example data file each time a test starts it.
  */
 public final class TestServer {
@@ -17,7 +18,7 @@ public final class TestServer {
 
     public static synchronized ReplacementServer start() throws IOException {
         stop();
-        server = ReplacementServer.start(18090, Path.of("stubs/server/data/example.json"));
+        server = ReplacementServer.start(Integer.getInteger("ascora.test.port", 18090), Path.of("stubs/server/data/example.json"));
         return server;
     }
 
