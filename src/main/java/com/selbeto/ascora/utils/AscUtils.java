@@ -345,6 +345,7 @@ public class AscUtils {
         Date today = getStartOfToday();
         Calendar calendar = Calendar.getInstance();
         calendar.setTime(today);
+        calendar.setFirstDayOfWeek(Calendar.SUNDAY);
 
         //this needs to be sunday, yes unlisted constant, start of week set to sunday
         calendar.set(Calendar.DAY_OF_WEEK, 1);
@@ -357,6 +358,7 @@ public class AscUtils {
         Date today = getEndOfToday();
         Calendar calendar = Calendar.getInstance();
         calendar.setTime(today);
+        calendar.setFirstDayOfWeek(Calendar.SUNDAY);
 
         //this needs to be saturday, yes unlisted constant, start of week set to sunday
         calendar.set(Calendar.DAY_OF_WEEK, 7);
@@ -376,7 +378,7 @@ public class AscUtils {
 
         BigDecimal percent = minutes.multiply(multiplyAgainst).divide(divideAgainst, 0, RoundingMode.HALF_UP);
 
-        String durationHours = hoursLong + "." + percent.stripTrailingZeros().toPlainString();
+        String durationHours = hoursLong + (percent.intValue() < 10 ? ".0" : ".") + percent.stripTrailingZeros().toPlainString();
 
         return durationHours;
     }
