@@ -89,7 +89,7 @@ public enum EntitiesSync {
     EMAIL_TEMPLATE_SYNC ("emailTemplate", Entities.EMAIL_TEMPLATE),
     CUSTOM_FIELD_SYNC ("customField", Entities.CUSTOM_FIELD),
     CUSTOM_FIELD_VALUE_SYNC ("customFieldValue", Entities.CUSTOM_FIELD_VALUE),
-    SMS_TEMPLATE_SYNC ("smsTemplate", Entities.EMAIL_TEMPLATE),
+    SMS_TEMPLATE_SYNC ("smsTemplate", Entities.SMS_TEMPLATE),
     PRICE_LEVEL_SYNC ("priceLevel", Entities.PRICE_LEVEL),
     ENTITY_PRICE_LEVEL_SYNC ("entityPriceLevel", Entities.ENTITY_PRICE_LEVEL),
     SUPPLY_BARCODE_SYNC ("supplyBarcode", Entities.SUPPLY_BARCODE),
