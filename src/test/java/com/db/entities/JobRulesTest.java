@@ -11,9 +11,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** What the job screens read from a job's stored status, bookings and pricing method. */
+/** What the job screens read from a job's stored status, bookings, pricing method and line items. */
 @RunWith(RobolectricTestRunner.class)
-public class JobStatusTest {
+public class JobRulesTest {
 
     private static Job job(String id, JobStatusEnum status) {
         Job job = new Job(id);
@@ -53,5 +53,51 @@ public class JobStatusTest {
         assertTrue(fixed.isFixedPrice());
         fixed.setPricingMethod(null);
         assertFalse(fixed.isFixedPrice());
+    }
+
+    private static void labour(String id, String rate, String hours, boolean chargeable, boolean taxable) {
+        JobLabourItem item = new JobLabourItem(id);
+        item.setJobID("J-1");
+        item.setHourlyRateExTax(rate);
+        item.setNumberOfHours(hours);
+        item.setIsChargeable(chargeable);
+        item.setIsTaxable(taxable);
+        item.setArchived(false);
+        AscoraApp.getDaoSession().insert(item);
+    }
+
+    private static void supply(String id, String exTax, String tax, boolean taxable) {
+        JobSupply supply = new JobSupply(id);
+        supply.setJobID("J-1");
+        supply.setTotalAmountExTax(exTax);
+        supply.setTotalTax(tax);
+        supply.setIsTaxable(taxable);
+        supply.setArchived(false);
+        AscoraApp.getDaoSession().insert(supply);
+    }
+
+    @Test
+    public void countedTotalsTakeChargeableLinesAndTheZeroChargeFlags() {
+        Company company = new Company("C-1");
+        company.setTaxRate(10f);
+        company.setIsAscoraSystemCompany(true);
+        company.setArchived(false);
+        AscoraApp.getDaoSession().insert(company);
+        Job job = job("J-1", JobStatusEnum.IN_PROGRESS);
+        AscoraApp.getDaoSession().insert(job);
+        labour("L-1", "80", "1.5", true, true);
+        labour("L-2", "80", "2", false, true);
+        labour("L-3", "50", "1", true, false);
+        supply("S-1", "100", "10", true);
+        supply("S-2", "40", "4", false);
+
+        assertEquals("310.00", job.getCountedTotalExTaxFormatted());
+        assertEquals("332.00", job.getCountedTotalIncTaxFormatted());
+        assertEquals("22.00", job.getCountedTotalTaxFormatted());
+
+        job.setIsZeroChargeLabour(true);
+        job.setIsZeroChargeSupplies(true);
+        AscoraApp.getDaoSession().update(job);
+        assertEquals("0.00", job.getCountedTotalIncTaxFormatted());
     }
 }
