@@ -272,8 +272,8 @@ public enum Entities {
     private Class aClass;
     /**
      * Null for JOB_SUMMARY and JOB_WORK_UNDERTAKEN. Assigned only in the constructor and never
-     * changed afterwards, so it always holds the DAO from the session current at class
-     * initialization.
+     * changed afterwards: the DAO from the session current at class initialization, which
+     * getAbstractDao does not hand out, since clearAppData replaces that session.
      */
     private AbstractDao abstractDao;
 
@@ -292,7 +292,7 @@ public enum Entities {
      * Can return null for the entries that were built without a DAO.
      */
     public AbstractDao getAbstractDao() {
-        return abstractDao;
+        return abstractDao == null ? null : AscoraApp.getDaoSession().getDao(aClass);
     }
 
     /**

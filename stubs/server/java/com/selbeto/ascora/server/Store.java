@@ -110,8 +110,8 @@ public final class Store {
         return str(row, idField(collection, row));
     }
 
-    /** Inserts or updates a row by its ID, stamping the change; returns the stored row. */
-    synchronized JsonObject upsert(String collection, JsonObject row, String byUserID) {
+    /** Inserts or updates a row by its ID, stamping the change (a change made at the office when a test calls it); returns the stored row. */
+    public synchronized JsonObject upsert(String collection, JsonObject row, String byUserID) {
         String id = id(collection, row);
         if (id == null) throw new IllegalArgumentException("row of " + collection + " without its ID: " + row);
         JsonObject stored = collections.computeIfAbsent(collection, k -> new LinkedHashMap<>())

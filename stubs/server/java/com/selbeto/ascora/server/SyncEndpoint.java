@@ -3,6 +3,7 @@ package com.selbeto.ascora.server;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 
 import java.time.Duration;
 import java.time.LocalDateTime;
@@ -88,7 +89,9 @@ final class SyncEndpoint implements ReplacementServer.Endpoint {
             JsonArray ids = new JsonArray();
             for (JsonElement stub : stubs.getValue().getAsJsonArray()) {
                 String id = Store.str(stub.getAsJsonObject(), "entityID");
-                if (id != null && requested.add(id)) ids.add(id);
+                // once per key: a job stubbed under "jobSummary" and "job" is wanted under both, its text and its row
+                if (id != null && !ids.contains(new JsonPrimitive(id))) ids.add(id);
+                if (id != null) requested.add(id);
             }
             if (!ids.isEmpty()) out.add(stubs.getKey(), ids);
         }
