@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.selbeto.ascora.AscoraApp;
 import com.selbeto.ascora.MainActivity;
 import com.selbeto.ascora.R;
@@ -46,9 +46,8 @@ public class LoginTest {
     @Before
     public void openLoginScreen() throws Exception {
         // the example job's booking falls on today, so the default schedule (today, tomorrow) lists it
-        JsonObject booking = TestServer.start().store().row("bookings", "B0000000-0000-0000-0000-000000000001");
-        booking.addProperty("time", LocalDate.now() + "T09:00:00");
-        booking.addProperty("endTime", LocalDate.now() + "T10:00:00");
+        TestServer.start().store().upsert("bookings", JsonParser.parseString("{bookingID: 'B0000000-0000-0000-0000-000000000001',"
+                + " time: '" + LocalDate.now() + "T09:00:00', endTime: '" + LocalDate.now() + "T10:00:00'}").getAsJsonObject(), null);
         screen = Robolectric.buildActivity(LoginActivity.class).setup();
         login = screen.get();
         await("server online", () -> AscoraApp.getConnectionApi().isOnline());

@@ -74,6 +74,7 @@ public class SyncTest {
     @Test
     public void changesOnBothSidesMeetAtTheNextSync() throws Exception {
         sync();
+        await("the note saved", () -> AscoraApp.getNotesApi().getNote(NOTE_ID) != null);
         // at the office: the customer's phone and the gate note; on the device: the same note
         office("customers", "{customerID: '" + CUSTOMER_ID + "', mobileNumber: '0400 999 999'}");
         office("notes", "{noteID: '" + NOTE_ID + "', note: 'Gate code changed'}");
@@ -81,7 +82,8 @@ public class SyncTest {
 
         sync();
 
-        assertEquals("0400 999 999", AscoraApp.getDaoSession().getCustomerDao().load(CUSTOMER_ID).getMobileNumber());
+        // the parser saves most collections on threads of their own
+        await("the office's number", () -> "0400 999 999".equals(AscoraApp.getDaoSession().getCustomerDao().load(CUSTOMER_ID).getMobileNumber()));
         assertEquals("Gate code 4711, dog in yard", AscoraApp.getNotesApi().getNote(NOTE_ID).getNote());
         assertEquals("Gate code 4711, dog in yard", app.server.store().row("notes", NOTE_ID).get("note").getAsString());
     }
@@ -102,12 +104,12 @@ public class SyncTest {
     @Test
     public void aRowArchivedAtTheOfficeLeavesTheDevicesList() throws Exception {
         sync();
-        assertEquals(1, AscoraApp.getNotesApi().getNotes(EntityType.JOB, JOB_ID).size());
+        await("the note listed", () -> AscoraApp.getNotesApi().getNotes(EntityType.JOB, JOB_ID).size() == 1);
         office("notes", "{noteID: '" + NOTE_ID + "', archived: true}");
 
         sync();
 
-        assertEquals(0, AscoraApp.getNotesApi().getNotes(EntityType.JOB, JOB_ID).size());
+        await("the note gone", () -> AscoraApp.getNotesApi().getNotes(EntityType.JOB, JOB_ID).isEmpty());
         assertTrue(AscoraApp.getNotesApi().getNote(NOTE_ID).getArchived());
     }
 
