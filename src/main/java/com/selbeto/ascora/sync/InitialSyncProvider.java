@@ -93,6 +93,7 @@ public class InitialSyncProvider implements Response.ErrorListener {
 
             if (isFirstLoop) {
                 isFirstLoop = false;
+                errorIssued = false;
                 sendStartMessage();
             }
 

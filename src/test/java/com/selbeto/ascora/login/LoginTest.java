@@ -7,7 +7,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
@@ -15,6 +18,7 @@ import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonParser;
@@ -22,7 +26,9 @@ import com.selbeto.ascora.AscoraApp;
 import com.selbeto.ascora.MainActivity;
 import com.selbeto.ascora.R;
 import com.selbeto.ascora.TestServer;
+import com.selbeto.ascora.server.ReplacementServer;
 import com.selbeto.ascora.sync.InitialSyncService;
+import com.selbeto.ascora.sync.LastSyncPosition;
 
 import java.time.LocalDate;
 
@@ -42,12 +48,14 @@ public class LoginTest {
     private ActivityController<LoginActivity> screen;
     private ActivityController<MainActivity> mainScreen;
     private LoginActivity login;
+    private ReplacementServer server;
 
     @Before
     public void openLoginScreen() throws Exception {
         // the example job's booking falls on today, so the default schedule (today, tomorrow) lists it
-        TestServer.start().store().upsert("bookings", JsonParser.parseString("{bookingID: 'B0000000-0000-0000-0000-000000000001',"
-                + " time: '" + LocalDate.now() + "T09:00:00', endTime: '" + LocalDate.now() + "T10:00:00'}").getAsJsonObject(), null);
+        server = TestServer.start();
+        office("bookings", "{bookingID: 'B0000000-0000-0000-0000-000000000001', time: '" + LocalDate.now() + "T09:00:00',"
+                + " endTime: '" + LocalDate.now() + "T10:00:00'}");
         screen = Robolectric.buildActivity(LoginActivity.class).setup();
         login = screen.get();
         await("server online", () -> AscoraApp.getConnectionApi().isOnline());
@@ -67,9 +75,7 @@ public class LoginTest {
         type("tech@example.com", "1234");
 
         // the initial sync the login starts, run as the system starts the service
-        await("initial sync started", () -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedService() != null);
-        Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
-        Robolectric.buildService(InitialSyncService.class, service).create().startCommand(0, 1);
+        runInitialSync();
         await("main screen", this::mainActivityStarted);
 
         assertEquals(2, AscoraApp.getDaoSession().getJobDao().loadAll().size());
@@ -97,6 +103,43 @@ public class LoginTest {
         assertEquals(0, AscoraApp.getDaoSession().getUserDao().count());
         assertFalse(mainActivityStarted());
         assertEquals(View.VISIBLE, login.findViewById(R.id.login_form).getVisibility());
+    }
+
+    @Test
+    public void aBrokenOffInitialSyncResumesAtTheStageThatFailed() throws Exception {
+        // a customer row the app cannot read breaks the sync off at stage 1, after the supplies
+        office("customers", "{customerID: 'K0000000-0000-0000-0000-000000000002', companyName: {unreadable: true}}");
+        boolean[] failed = {false};
+        LocalBroadcastManager.getInstance(login).registerReceiver(new BroadcastReceiver() {
+            @Override public void onReceive(Context context, Intent intent) { failed[0] |= intent.getIntExtra("SYNC_STATE", 0) == 2; }
+        }, new IntentFilter("SYNC_INTENT"));
+        type("tech@example.com", "1234");
+        runInitialSync();
+        await("sync error", () -> failed[0]);
+        assertEquals(LastSyncPosition.SUPPLIES, AscoraApp.getSettingApi().getLastCompletedSyncPosition());
+
+        // mended at the office; the app opened again in the same process, the user signs in again
+        office("customers", "{customerID: 'K0000000-0000-0000-0000-000000000002', companyName: 'Hill Ave Dental'}");
+        screen.pause().stop().destroy();
+        screen = Robolectric.buildActivity(LoginActivity.class).setup();
+        login = screen.get();
+        type("tech@example.com", "1234");
+        runInitialSync();
+        await("main screen", this::mainActivityStarted);
+
+        assertEquals(3, AscoraApp.getDaoSession().getCustomerDao().loadAll().size());
+        assertEquals("stage 0 served once", 1, server.store().records("syncs").size());
+    }
+
+    /** A change made at the office. */
+    private void office(String collection, String row) {
+        server.store().upsert(collection, JsonParser.parseString(row).getAsJsonObject(), "U0000000-0000-0000-0000-000000000002");
+    }
+
+    private void runInitialSync() throws InterruptedException {
+        await("initial sync started", () -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedService() != null);
+        Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        Robolectric.buildService(InitialSyncService.class, service).create().startCommand(0, 1);
     }
 
     /** The e-mail, "next" on the keyboard, then the passcode's digits; the fourth one signs in. */
