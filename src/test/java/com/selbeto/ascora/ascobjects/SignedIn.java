@@ -31,8 +31,11 @@ import com.selbeto.ascora.db_helpers.MenuItemEnum;
 
 import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Date;
 import java.util.function.BooleanSupplier;
 
@@ -49,8 +52,15 @@ public final class SignedIn extends ExternalResource {
         signIn();
     }
 
+    private static final List<ActivityController<MainActivity>> OPENED = new ArrayList<>();
+
     @Override
     protected void after() {
+        // Destroyed, so their receivers don't hear the next tests' syncs.
+        for (ActivityController<MainActivity> controller : OPENED) {
+            controller.pause().stop().destroy();
+        }
+        OPENED.clear();
         AscoraApp.setUserId(null);
     }
 
@@ -85,9 +95,10 @@ public final class SignedIn extends ExternalResource {
 
     /** MainActivity as the launcher starts it for the signed-in user. */
     public static MainActivity open() {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        OPENED.add(controller);
         idle();
-        return activity;
+        return controller.get();
     }
 
     /** Taps the drawer entry of the given command. */
