@@ -154,7 +154,7 @@ public class JobItemAdapter extends RecyclerView.Adapter<JobItemAdapter.JobHolde
      * Fixed US locale keeps names English on any device, for example "Mon", "05", "Mar 24", "9:05
      * AM".
      */
-    private static final SimpleDateFormat dayDateFormat = new SimpleDateFormat("ccc", Locale.US);
+    private static final SimpleDateFormat dayDateFormat = new SimpleDateFormat("EEE", Locale.US);
     private static final SimpleDateFormat dayNumberFormat = new SimpleDateFormat("dd", Locale.US);
     private static final SimpleDateFormat yearDateFormat = new SimpleDateFormat("MMM yy", Locale.US);
     private static final SimpleDateFormat timeDateFormat = new SimpleDateFormat("h:mm aa", Locale.US);

@@ -48,10 +48,10 @@ import java.util.Locale;
 public class ExpandableRecyclerAdapter extends ExpandableAbstractRecyclerAdapter<BookingListItem> {
 
     /**
-     * Locale.US keeps day and month names in English whatever the device locale. Examples: "ccc"
+     * Locale.US keeps day and month names in English whatever the device locale. Examples: "EEE"
      * gives "Mon", "MMM yy" gives "Mar 24", "h:mm aa" gives "3:05 PM".
      */
-    private static final SimpleDateFormat dayDateFormat = new SimpleDateFormat("ccc", Locale.US);
+    private static final SimpleDateFormat dayDateFormat = new SimpleDateFormat("EEE", Locale.US);
     private static final SimpleDateFormat dayNumberFormat = new SimpleDateFormat("dd", Locale.US);
     private static final SimpleDateFormat yearDateFormat = new SimpleDateFormat("MMM yy", Locale.US);
     private static final SimpleDateFormat timeDateFormat = new SimpleDateFormat("h:mm aa", Locale.US);

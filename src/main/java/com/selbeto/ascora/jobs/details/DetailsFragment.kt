@@ -2201,8 +2201,8 @@ class DetailsFragment : Hilt_DetailsFragment() {
         updateMapOnSync = true
     }
 
-    override fun getScrollElement(): Any {
-        return view!!.findViewById<ObservableScrollView>(R.id.scroll_view)
+    override fun getScrollElement(): Any? {
+        return view?.findViewById<ObservableScrollView>(R.id.scroll_view)
     }
 
     override fun onPause() {

@@ -180,7 +180,7 @@ class JobItemRecyclerAdapter(
         /**
          * Locale.US keeps day and month names in English whatever the device locale is.
          */
-        private val dayDateFormat = SimpleDateFormat("ccc", Locale.US)
+        private val dayDateFormat = SimpleDateFormat("EEE", Locale.US)
         private val dayNumberFormat = SimpleDateFormat("dd", Locale.US)
         private val yearDateFormat = SimpleDateFormat("MMM yy", Locale.US)
         private val timeDateFormat = SimpleDateFormat("h:mm aa", Locale.US)
