@@ -127,6 +127,8 @@ public final class SignedInSchedule {
         supply.setSupplyDescription("15 mm tap washer");
         supply.setUnitSellPriceExTax("2.5");
         supply.setQuantity("2");
+        supply.setTotalAmountExTax("5");
+        supply.setTotalTax("0.5");
         supply.setIsTaxable(true);
         supply.setArchived(false);
         s.getJobSupplyDao().insert(supply);

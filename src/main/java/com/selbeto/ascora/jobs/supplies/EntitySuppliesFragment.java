@@ -773,8 +773,7 @@ public class EntitySuppliesFragment extends Hilt_EntitySuppliesFragment implemen
                             // The tax-inclusive total is shown only when tax is included and the
                             // item itself is taxable. Otherwise the ex-tax total is used.
                             String price = isTaxIncluded && s.isTaxable() ? s.getTotalIncTaxCurrency() : s.getTotalExTaxCurrency();
-                            // "/Unit" is appended before the currency formatting is applied.
-                            String pricePerUnit = AscCalc.toDisplayCurrancy((isTaxIncluded ? s.getUnitSellPriceIncTaxFormatted() : s.getUnitSellPriceExTaxFormatted()) + "/Unit");
+                            String pricePerUnit = AscCalc.toDisplayCurrancy(isTaxIncluded ? s.getUnitSellPriceIncTaxFormatted() : s.getUnitSellPriceExTaxFormatted()) + "/Unit";
                             boolean isOptional = s.isOptional();
                             boolean isInEditableFragment = isInEditableFragment();
                             boolean showOptionalButton = isInEditableFragment && s.canBeOptional();

@@ -1,0 +1,83 @@
+package com.selbeto.ascora.labour;
+
+import static com.selbeto.ascora.SignedInSchedule.findText;
+import static com.selbeto.ascora.SignedInSchedule.idleUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.db.entities.Role;
+import com.selbeto.ascora.AscoraApp;
+import com.selbeto.ascora.MainActivity;
+import com.selbeto.ascora.R;
+import com.selbeto.ascora.SignedInSchedule;
+import com.selbeto.ascora.labour.views.LabourFragment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * The job's Labour tab lists its labour through the grouped list (call-out, labour and time
+ * sections), and a labour item added through the header's Add dialog joins the list.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LabourTabTest {
+
+    @Test
+    public void listsTheJobsLabourAndAddsAnItem() {
+        SignedInSchedule.seedAndSignIn();
+        Role role = new Role("R-1");
+        role.setName("Electrician");
+        role.setHourlyRateExTax("90");
+        role.setIsTaxable(true);
+        role.setArchived(false);
+        AscoraApp.getDaoSession().getRoleDao().insert(role);
+        MainActivity activity = SignedInSchedule.openMain();
+        activity.showJobDetails(SignedInSchedule.BOOKING_ID, false);
+        View content = activity.findViewById(android.R.id.content);
+        idleUntil(() -> findText(content, "Labour") != null);
+        ((View) findText(content, "Labour").getParent()).performClick();
+
+        idleUntil(() -> labourList(activity) != null && findText(labourList(activity), "Plumber") != null);
+        RecyclerView list = labourList(activity);
+        assertNotNull(findText(list, "Callouts"));
+        assertNotNull(findText(list, "Sam Fitter"));
+        assertNotNull(findText(list, "$80.00/Hr"));
+        assertEquals("$120.00", ((TextView) activity.findViewById(R.id.total_labour_value)).getText().toString());
+
+        int rows = list.getAdapter().getItemCount();
+        View labourHeader = (View) findText(list, "Labour").getParent();
+        labourHeader.findViewById(R.id.btn_add).performClick();
+        idleUntil(() -> dialog() != null && findText(dialog(), "Electrician") != null);
+        dialog().findViewById(R.id.add_labour_ok).performClick();
+
+        idleUntil(() -> labourList(activity).getAdapter().getItemCount() == rows + 1);
+        assertTrue(AscoraApp.getJobLabourApi().getJobLabourItems(SignedInSchedule.JOB_ID).stream()
+                .anyMatch(item -> "R-1".equals(item.getRoleID())));
+    }
+
+    private static RecyclerView labourList(MainActivity activity) {
+        for (Fragment pager : activity.getSupportFragmentManager().getFragments()) {
+            for (Fragment tab : pager.getChildFragmentManager().getFragments()) {
+                if (tab instanceof LabourFragment && tab.getView() != null) {
+                    return tab.getView().findViewById(R.id.recyclerView);
+                }
+            }
+        }
+        return null;
+    }
+
+    private static View dialog() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView() : null;
+    }
+}
