@@ -27,7 +27,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The job's Labour tab lists its labour through the grouped list (call-out, labour and time
- * sections), and a labour item added through the header's Add dialog joins the list.
+ * sections); a labour item added through the Labour header's Add dialog joins the list, and a
+ * check-in made from the Times header is recorded and listed.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LabourTabTest {
@@ -41,13 +42,7 @@ public class LabourTabTest {
         role.setIsTaxable(true);
         role.setArchived(false);
         AscoraApp.getDaoSession().getRoleDao().insert(role);
-        MainActivity activity = SignedInSchedule.openMain();
-        activity.showJobDetails(SignedInSchedule.BOOKING_ID, false);
-        View content = activity.findViewById(android.R.id.content);
-        idleUntil(() -> findText(content, "Labour") != null);
-        ((View) findText(content, "Labour").getParent()).performClick();
-
-        idleUntil(() -> labourList(activity) != null && findText(labourList(activity), "Plumber") != null);
+        MainActivity activity = openLabourTab();
         RecyclerView list = labourList(activity);
         assertNotNull(findText(list, "Callouts"));
         assertNotNull(findText(list, "Sam Fitter"));
@@ -63,6 +58,34 @@ public class LabourTabTest {
         idleUntil(() -> labourList(activity).getAdapter().getItemCount() == rows + 1);
         assertTrue(AscoraApp.getJobLabourApi().getJobLabourItems(SignedInSchedule.JOB_ID).stream()
                 .anyMatch(item -> "R-1".equals(item.getRoleID())));
+    }
+
+    @Test
+    public void checksTheTechnicianInFromTheTimesSection() {
+        SignedInSchedule.seedAndSignIn();
+        MainActivity activity = openLabourTab();
+        RecyclerView list = labourList(activity);
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        idleUntil(() -> findText(labourList(activity), "Times") != null);
+        ((View) findText(list, "Times").getParent()).findViewById(R.id.btn_check_in_out).performClick();
+        idleUntil(() -> dialog() != null && findText(dialog(), "Check In") != null);
+        findText(dialog(), "Check In").performClick();
+
+        idleUntil(() -> {
+            labourList(activity).scrollToPosition(labourList(activity).getAdapter().getItemCount() - 1);
+            return findText(labourList(activity), "Job Check In") != null;
+        });
+        assertTrue(AscoraApp.getCheckInApi().isCheckedInToJob(SignedInSchedule.JOB_ID));
+    }
+
+    private static MainActivity openLabourTab() {
+        MainActivity activity = SignedInSchedule.openMain();
+        activity.showJobDetails(SignedInSchedule.BOOKING_ID, false);
+        View content = activity.findViewById(android.R.id.content);
+        idleUntil(() -> findText(content, "Labour") != null);
+        ((View) findText(content, "Labour").getParent()).performClick();
+        idleUntil(() -> labourList(activity) != null && findText(labourList(activity), "Plumber") != null);
+        return activity;
     }
 
     private static RecyclerView labourList(MainActivity activity) {
