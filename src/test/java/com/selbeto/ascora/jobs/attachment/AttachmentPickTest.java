@@ -1,0 +1,77 @@
+package com.selbeto.ascora.jobs.attachment;
+
+import static com.selbeto.ascora.SignedInSchedule.idleUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.selbeto.ascora.AscoraApp;
+import com.selbeto.ascora.MainActivity;
+import com.selbeto.ascora.R;
+import com.selbeto.ascora.SignedInSchedule;
+import com.selbeto.ascora.db_helpers.EntityType;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * On a job's attachments tab the floating menu opens, its "add photo" button starts the system's
+ * image picker, and the image picked there is stored as the job's attachment and listed.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AttachmentPickTest {
+    @Rule
+    public final SignedInSchedule schedule = new SignedInSchedule();
+
+    @Test
+    public void aPickedImageBecomesTheJobsAttachment() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        MainActivity activity = SignedInSchedule.openMain();
+        activity.showJobAttachments(SignedInSchedule.JOB_ID);
+        idleUntil(() -> attachments(activity) != null);
+        View screen = attachments(activity).getView();
+        ViewGroup menu = screen.findViewById(R.id.add_action_btn);
+        View addPhoto = screen.findViewById(R.id.add_photo_btn);
+        menu.getChildAt(menu.getChildCount() - 1).performClick();
+        assertEquals(View.VISIBLE, addPhoto.getVisibility());
+        addPhoto.performClick();
+
+        Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
+        File image = new File(activity.getCacheDir(), "tap.png");
+        try (FileOutputStream out = new FileOutputStream(image)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(image)));
+
+        RecyclerView list = screen.findViewById(R.id.attachment_list);
+        idleUntil(() -> list.getAdapter().getItemCount() == 1);
+        assertEquals(1, AscoraApp.getAttachmentApi().getAttachments(SignedInSchedule.JOB_ID, EntityType.JOB.toString()).size());
+    }
+
+    private static Fragment attachments(MainActivity activity) {
+        for (Fragment pager : activity.getSupportFragmentManager().getFragments()) {
+            for (Fragment tab : pager.getChildFragmentManager().getFragments()) {
+                if (tab instanceof AttachmentFragment && tab.getView() != null) return tab;
+            }
+        }
+        return null;
+    }
+}
