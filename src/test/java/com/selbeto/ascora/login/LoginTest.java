@@ -77,6 +77,11 @@ public class LoginTest {
         // the initial sync the login starts, run as the system starts the service
         runInitialSync();
         await("main screen", this::mainActivityStarted);
+        // the sync's progress dialog took up the sync's messages and closed when it finished
+        Dialog progress = ShadowDialog.getLatestDialog();
+        String said = texts(progress.getWindow().getDecorView(), new StringBuilder()).toString();
+        assertTrue(said, said.startsWith("|Sync|") && !said.contains(login.getString(R.string.loading)));
+        assertFalse(progress.isShowing());
 
         assertEquals(2, AscoraApp.getDaoSession().getJobDao().loadAll().size());
         assertEquals(3, AscoraApp.getDaoSession().getCustomerDao().loadAll().size());
