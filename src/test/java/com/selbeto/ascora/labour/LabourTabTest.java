@@ -28,8 +28,9 @@ import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The job's Labour tab lists its labour through the grouped list (call-out, labour and time
- * sections); a labour item added through the Labour header's Add dialog joins the list, and a
- * check-in made from the Times header is recorded and listed.
+ * sections); a labour item added through the Labour header's Add dialog joins the list, a
+ * check-in made from the Times header is recorded and listed, travel within the job and added
+ * time start from there too, and a ticked labour row's hours are edited and saved.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LabourTabTest {
@@ -65,12 +66,7 @@ public class LabourTabTest {
     @Test
     public void checksTheTechnicianInFromTheTimesSection() {
         MainActivity activity = openLabourTab();
-        RecyclerView list = labourList(activity);
-        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
-        idleUntil(() -> findText(labourList(activity), "Times") != null);
-        ((View) findText(list, "Times").getParent()).findViewById(R.id.btn_check_in_out).performClick();
-        idleUntil(() -> dialog() != null && findText(dialog(), "Check In") != null);
-        findText(dialog(), "Check In").performClick();
+        findText(openCheckInActions(activity), "Check In").performClick();
 
         idleUntil(() -> {
             labourList(activity).scrollToPosition(labourList(activity).getAdapter().getItemCount() - 1);
@@ -79,7 +75,53 @@ public class LabourTabTest {
         assertTrue(AscoraApp.getCheckInApi().isCheckedInToJob(SignedInSchedule.JOB_ID));
     }
 
-    private static MainActivity openLabourTab() {
+    @Test
+    public void startsTravelWithinTheJobFromTheTimesSection() {
+        MainActivity activity = openLabourTab();
+        findText(openCheckInActions(activity), "Start travel within Job").performClick();
+
+        idleUntil(() -> AscoraApp.getCheckInApi().isTravellingWithinJob(SignedInSchedule.JOB_ID));
+    }
+
+    @Test
+    public void addsTimeFromTheTimesSection() {
+        MainActivity activity = openLabourTab();
+        findText(openCheckInActions(activity), "Add Time").performClick();
+        idleUntil(() -> dialog() != null && dialog().findViewById(R.id.timesheet_description) != null);
+        ((TextView) dialog().findViewById(R.id.timesheet_description)).setText("Replaced the washer");
+        dialog().findViewById(R.id.ok_btn).performClick();
+
+        idleUntil(() -> AscoraApp.getDaoSession().getTimeSheetEntryDao().loadAll().stream()
+                .anyMatch(entry -> "Replaced the washer".equals(entry.getDetails())
+                        && SignedInSchedule.JOB_ID.equals(entry.getEntityID())));
+    }
+
+    @Test
+    public void editsALabourRowsHours() {
+        MainActivity activity = openLabourTab();
+        ((View) findText(labourList(activity), "Sam Fitter").getParent().getParent()).performClick();
+        idleUntil(() -> activity.findViewById(R.id.edit_btn) != null);
+        activity.findViewById(R.id.edit_btn).performClick();
+        idleUntil(() -> dialog() != null && dialog().findViewById(R.id.labour_hours) != null);
+        ((TextView) dialog().findViewById(R.id.labour_hours)).setText("2");
+        dialog().findViewById(R.id.save_btn).performClick();
+
+        idleUntil(() -> findText(labourList(activity), "$160.00") != null);
+        assertEquals("2.0", AscoraApp.getJobLabourApi().getJobLabourItem("L-1").getNumberOfHours());
+    }
+
+    /** The check-in actions sheet opened from the Times header's Check In/Out button. */
+    public static View openCheckInActions(MainActivity activity) {
+        RecyclerView list = labourList(activity);
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        idleUntil(() -> findText(labourList(activity), "Times") != null);
+        ((View) findText(labourList(activity), "Times").getParent()).findViewById(R.id.btn_check_in_out).performClick();
+        idleUntil(() -> dialog() != null && dialog().findViewById(R.id.check_in_btn) != null);
+        return dialog();
+    }
+
+    /** MainActivity on the Labour tab of job J-1's details, its labour listed. */
+    public static MainActivity openLabourTab() {
         MainActivity activity = SignedInSchedule.openMain();
         activity.showJobDetails(SignedInSchedule.BOOKING_ID, false);
         View content = activity.findViewById(android.R.id.content);
