@@ -204,10 +204,9 @@ public class LeftDetailsFragment extends ASCFragment {
         totalLabel.setText(AscoraApp
                 .getAppContext()
                 .getString(includeTax ? R.string.total_inc_tax : R.string.total_ex_tax));
-        // A booking linked to a job takes its total from the job API, keyed by bookingID.
-        // Otherwise the total comes from the booking's quotation.
+        // A booking linked to a job takes its total from its job, otherwise from its quotation.
         if (bookingAux.isLinkedToJob()) {
-            totalValue.setText(AscCalc.toDisplayCurrancy(AscoraApp.getJobApi().getTotalPrice(bookingID, includeTax)));
+            totalValue.setText(AscCalc.toDisplayCurrancy(AscoraApp.getJobApi().getTotalPrice(bookingAux.getJobId(), includeTax)));
         } else {
             totalValue.setText(AscCalc.toDisplayCurrancy(AscoraApp.getQuotationApi().getTotalPrice(bookingAux.getQuotationID(), includeTax)));
         }

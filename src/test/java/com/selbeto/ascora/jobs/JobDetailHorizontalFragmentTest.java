@@ -1,0 +1,37 @@
+package com.selbeto.ascora.jobs;
+
+import static com.selbeto.ascora.SignedInSchedule.idleUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.TextView;
+
+import com.selbeto.ascora.MainActivity;
+import com.selbeto.ascora.R;
+import com.selbeto.ascora.SignedInSchedule;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** On a tablet a booking opens as the job's summary pane beside its tabs, the pane totalling the job. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "large-land")
+public class JobDetailHorizontalFragmentTest {
+    @Rule
+    public final SignedInSchedule schedule = new SignedInSchedule();
+
+    @Test
+    public void showsTheJobBesideItsTabs() {
+        MainActivity activity = SignedInSchedule.openMain();
+        activity.showJobDetails(SignedInSchedule.BOOKING_ID, false);
+        idleUntil(() -> activity.getSupportFragmentManager().findFragmentById(R.id.content) instanceof JobDetailHorizontalFragment
+                && activity.findViewById(R.id.total_amount_ex_tax) != null && activity.findViewById(R.id.view_pager) != null);
+
+        assertEquals("$125.00", ((TextView) activity.findViewById(R.id.total_amount_ex_tax)).getText().toString());
+        assertEquals("Maintenance", ((TextView) activity.findViewById(R.id.job_type_name)).getText().toString());
+        assertTrue(activity.findViewById(R.id.horizontal_pager_fragment).isShown());
+    }
+}

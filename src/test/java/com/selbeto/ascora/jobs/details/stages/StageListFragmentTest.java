@@ -1,0 +1,61 @@
+package com.selbeto.ascora.jobs.details.stages;
+
+import static com.selbeto.ascora.SignedInSchedule.findText;
+import static com.selbeto.ascora.SignedInSchedule.idleUntil;
+import static org.junit.Assert.assertEquals;
+
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.db.entities.Job;
+import com.db.entities.Stage;
+import com.selbeto.ascora.AscoraApp;
+import com.selbeto.ascora.MainActivity;
+import com.selbeto.ascora.R;
+import com.selbeto.ascora.SignedInSchedule;
+import com.selbeto.ascora.db_helpers.PricingMethodEnum;
+
+import java.util.Date;
+import java.util.List;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+/** A job priced by stages opens on its Stages tab, where a standard stage chosen from the list becomes a stage of the job. */
+@RunWith(RobolectricTestRunner.class)
+public class StageListFragmentTest {
+    @Rule
+    public final SignedInSchedule schedule = new SignedInSchedule();
+
+    @Test
+    public void aChosenStandardStageIsAddedToTheJob() {
+        AscoraApp.getDaoSession().getStageDao().insert(new Stage("S-1", "Rough-in", 1, new Date(), "U-1", false, false, null));
+        Job job = AscoraApp.getDaoSession().getJobDao().load(SignedInSchedule.JOB_ID);
+        job.setPricingMethod(PricingMethodEnum.STAGES.toInt());
+        AscoraApp.getDaoSession().getJobDao().update(job);
+
+        MainActivity activity = SignedInSchedule.openMain();
+        activity.showJobDetails(SignedInSchedule.BOOKING_ID, false);
+        idleUntil(() -> activity.findViewById(R.id.fabStandardStages) != null);
+        activity.findViewById(R.id.fabStandardStages).performClick();
+        idleUntil(() -> ShadowDialog.getLatestDialog() != null
+                && findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Rough-in") != null);
+
+        View standard = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        View stage = findText(standard, "Rough-in");
+        stage.setPressed(true);
+        stage.performClick();
+        standard.findViewById(R.id.btnAdd).performClick();
+        RecyclerView stages = activity.findViewById(R.id.recyclerViewStages);
+        idleUntil(() -> stages.getAdapter().getItemCount() == 1);
+
+        List<Job> added = AscoraApp.getStageApi().getJobStages(SignedInSchedule.JOB_ID);
+        assertEquals(1, added.size());
+        assertEquals("Rough-in", added.get(0).getSectionName());
+        assertEquals("S-1", added.get(0).getStageID());
+    }
+}

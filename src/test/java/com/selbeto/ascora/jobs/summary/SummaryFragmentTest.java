@@ -1,0 +1,97 @@
+package com.selbeto.ascora.jobs.summary;
+
+import static com.selbeto.ascora.SignedInSchedule.findText;
+import static com.selbeto.ascora.SignedInSchedule.idleUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.db.entities.BinaryDataDao;
+import com.db.entities.Job;
+import com.db.entities.RescheduleReasons;
+import com.selbeto.ascora.AscoraApp;
+import com.selbeto.ascora.MainActivity;
+import com.selbeto.ascora.R;
+import com.selbeto.ascora.SignedInSchedule;
+import com.selbeto.ascora.db_helpers.JobStatusEnum;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+/** The job's Summary tab completes the job through the signature screen, or defers it with a reason. */
+@RunWith(RobolectricTestRunner.class)
+public class SummaryFragmentTest {
+    @Rule
+    public final SignedInSchedule schedule = new SignedInSchedule();
+
+    private View openSummary(MainActivity activity, String button) {
+        activity.showJobDetails(SignedInSchedule.BOOKING_ID, false);
+        View content = activity.findViewById(android.R.id.content);
+        idleUntil(() -> findText(content, "Summary") != null);
+        ((View) findText(content, "Summary").getParent()).performClick();
+        idleUntil(() -> findText(content, button) != null);
+        return findText(content, button);
+    }
+
+    @Test
+    public void completingSignsOffAndStoresTheSignature() {
+        MainActivity activity = SignedInSchedule.openMain();
+        openSummary(activity, "Mark as completed").performClick();
+        Intent signing = shadowOf(activity).getNextStartedActivity();
+        assertEquals(SignatureActivity.class.getName(), signing.getComponent().getClassName());
+
+        ActivityController<SignatureActivity> controller = Robolectric.buildActivity(SignatureActivity.class, signing).setup();
+        try {
+            SignatureActivity signature = controller.get();
+            idleUntil(() -> signature.findViewById(R.id.signature_SignedOffField) != null);
+            ((EditText) signature.findViewById(R.id.signature_SignedOffField)).setText("Pat Owner");
+            View pad = ((ViewGroup) signature.findViewById(R.id.signature_content)).getChildAt(0);
+            pad.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+            pad.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 60, 40, 0));
+            pad.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, 60, 40, 0));
+            signature.findViewById(R.id.signature_done).performClick();
+            idleUntil(signature::isFinishing);
+        } finally {
+            controller.pause().stop().destroy();
+        }
+
+        Job job = AscoraApp.getJobApi().getJob(SignedInSchedule.JOB_ID);
+        assertEquals(JobStatusEnum.COMPLETED, job.getJobStatus());
+        assertEquals("Pat Owner", job.getSignedOffBy());
+        assertEquals(1, AscoraApp.getDaoSession().getBinaryDataDao().queryBuilder()
+                .where(BinaryDataDao.Properties.EntityOwnerID.eq(SignedInSchedule.JOB_ID),
+                        BinaryDataDao.Properties.BinaryDataName.like("%signature%")).count());
+    }
+
+    @Test
+    public void couldNotCompleteDefersTheJobWithTheChosenReason() {
+        AscoraApp.getDaoSession().getRescheduleReasonsDao().insert(new RescheduleReasons("R-1", "Customer not home", 0, false, null));
+        MainActivity activity = SignedInSchedule.openMain();
+        openSummary(activity, "Could Not Complete").performClick();
+        idleUntil(() -> ShadowDialog.getLatestDialog() != null
+                && findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Customer not home") != null);
+
+        View row = findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Customer not home");
+        while (!(row.getParent() instanceof ListView)) row = (View) row.getParent();
+        ListView reasons = (ListView) row.getParent();
+        reasons.performItemClick(row, reasons.getPositionForView(row), 0);
+        idleUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+
+        Job job = AscoraApp.getJobApi().getJob(SignedInSchedule.JOB_ID);
+        assertEquals(JobStatusEnum.DEFERRED, job.getJobStatus());
+        assertEquals("Customer not home", job.getDeferReason());
+        assertFalse(job.isReattendanceRequired());
+    }
+}
