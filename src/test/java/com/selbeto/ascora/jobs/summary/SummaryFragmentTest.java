@@ -4,6 +4,8 @@ import static com.selbeto.ascora.SignedInSchedule.findText;
 import static com.selbeto.ascora.SignedInSchedule.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -30,7 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-/** The job's Summary tab completes the job through the signature screen, or defers it with a reason. */
+/** The job's Summary tab completes the job through the signature screen once its checklist is ticked, or defers it with a reason. */
 @RunWith(RobolectricTestRunner.class)
 public class SummaryFragmentTest {
     @Rule
@@ -45,11 +47,19 @@ public class SummaryFragmentTest {
         return findText(content, button);
     }
 
+    /** The next screen the activity started, past the system's permission prompts. */
+    private static Intent nextScreen(MainActivity activity) {
+        Intent next;
+        do next = shadowOf(activity).getNextStartedActivity();
+        while (next != null && next.getComponent() == null);
+        return next;
+    }
+
     @Test
     public void completingSignsOffAndStoresTheSignature() {
         MainActivity activity = SignedInSchedule.openMain();
         openSummary(activity, "Mark as completed").performClick();
-        Intent signing = shadowOf(activity).getNextStartedActivity();
+        Intent signing = nextScreen(activity);
         assertEquals(SignatureActivity.class.getName(), signing.getComponent().getClassName());
 
         ActivityController<SignatureActivity> controller = Robolectric.buildActivity(SignatureActivity.class, signing).setup();
@@ -73,6 +83,21 @@ public class SummaryFragmentTest {
         assertEquals(1, AscoraApp.getDaoSession().getBinaryDataDao().queryBuilder()
                 .where(BinaryDataDao.Properties.EntityOwnerID.eq(SignedInSchedule.JOB_ID),
                         BinaryDataDao.Properties.BinaryDataName.like("%signature%")).count());
+    }
+
+    @Test
+    public void anUntickedChecklistItemHoldsBackCompletion() {
+        AscoraApp.getCheckListApi().createCheckListItemForJob(SignedInSchedule.JOB_ID, "Turn off water");
+        MainActivity activity = SignedInSchedule.openMain();
+        View complete = openSummary(activity, "Mark as completed");
+        complete.performClick();
+        assertNotNull(findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Please complete the checklist before completing this Job."));
+        assertNull(nextScreen(activity));
+
+        ShadowDialog.getLatestDialog().dismiss();
+        ((View) findText(activity.findViewById(R.id.checklist_recycler), "Turn off water").getParent()).performClick();
+        complete.performClick();
+        assertEquals(SignatureActivity.class.getName(), nextScreen(activity).getComponent().getClassName());
     }
 
     @Test
