@@ -192,7 +192,7 @@ public class AutoCheckInOutApi {
 
             // FLAG_UPDATE_CURRENT replaces the extras of a matching pending intent, so the latest
             // entity ID is delivered.
-            PendingIntent appIntent = PendingIntent.getActivity(AscoraApp.getAppContext(), 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+            PendingIntent appIntent = PendingIntent.getActivity(AscoraApp.getAppContext(), 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
             builder.setContentIntent(appIntent);
             NotificationManager notificationManager = (NotificationManager) AscoraApp.getAppContext()
                     .getSystemService(Context.NOTIFICATION_SERVICE);

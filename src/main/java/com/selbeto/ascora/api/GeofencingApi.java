@@ -395,7 +395,7 @@ public class GeofencingApi {
         }
         Intent intent = new Intent(context, AutoCheckInOutReceiver.class);
         intent.putExtra(String.valueOf(987654324), "true");
-        geofencePendingIntent = PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        geofencePendingIntent = PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_MUTABLE);
         return geofencePendingIntent;
     }
 

@@ -795,7 +795,7 @@ public class CustomerDetailsFragment extends AscDetailFragment {
         if (getContext() != null && !validated && displayErrorIcons) {
             Toast toast = Toast.makeText(getContext(), "Unable to save\nPlease fill in missing information", Toast.LENGTH_LONG);
 
-            TextView tv = (TextView) toast.getView().findViewById(android.R.id.message);
+            TextView tv = toast.getView() == null ? null : (TextView) toast.getView().findViewById(android.R.id.message);
             if (tv != null) {
                 tv.setGravity(Gravity.CENTER);
             }

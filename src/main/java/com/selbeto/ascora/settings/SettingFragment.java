@@ -284,7 +284,7 @@ public class SettingFragment extends ASCFragment {
             // FLAG_CANCEL_CURRENT drops any pending intent left with the same request code, so
             // only this restart fires.
             PendingIntent mPendingIntent = PendingIntent.getActivity(getContext(), mPendingIntentId, mStartActivity,
-                    PendingIntent.FLAG_CANCEL_CURRENT);
+                    PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
             AlarmManager mgr = (AlarmManager) getContext().getSystemService(Context.ALARM_SERVICE);
 

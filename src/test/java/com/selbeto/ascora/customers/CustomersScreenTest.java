@@ -7,7 +7,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
+import android.view.Menu;
 import android.widget.EditText;
+
+import androidx.appcompat.view.menu.MenuItemImpl;
+import androidx.appcompat.widget.Toolbar;
 
 import com.db.entities.Customer;
 import com.selbeto.ascora.AscoraApp;
@@ -21,6 +25,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 /** The customer list from the drawer: its rows, its search, and a row opening the customer. */
 @RunWith(RobolectricTestRunner.class)
@@ -48,6 +53,29 @@ public class CustomersScreenTest {
         EditText company = content(activity).getView().findViewById(R.id.cust_company_text);
         assertEquals("Acme Plumbing", company.getText().toString());
         assertEquals("Ann", ((EditText) content(activity).getView().findViewById(R.id.cust_first_name_text)).getText().toString());
+    }
+
+    @Test
+    public void newCustomerWithoutANameIsNotSaved() {
+        MainActivity activity = SignedIn.open();
+        SignedIn.menu(activity, MenuItemEnum.CustomerList);
+        long customers = AscoraApp.getDaoSession().getCustomerDao().count();
+
+        toolbarItem(activity, "Create customer").invoke();
+        until(() -> content(activity) instanceof CustomerDetailPagerFragment && content(activity).getView() != null);
+        SignedIn.idle();
+        toolbarItem(activity, "Save").invoke();
+
+        assertEquals("Unable to save\nPlease fill in missing information", ShadowToast.getTextOfLatestToast());
+        assertEquals(customers, AscoraApp.getDaoSession().getCustomerDao().count());
+    }
+
+    private static MenuItemImpl toolbarItem(MainActivity activity, String title) {
+        Menu menu = ((Toolbar) activity.findViewById(R.id.toolbar)).getMenu();
+        for (int i = 0; i < menu.size(); i++) {
+            if (title.contentEquals(menu.getItem(i).getTitle())) return (MenuItemImpl) menu.getItem(i);
+        }
+        throw new AssertionError("no toolbar item " + title);
     }
 
     private static void customer(String id, String company, String first, String last) {
