@@ -89,6 +89,8 @@ public final class SignedInSchedule extends ExternalResource {
 
         Customer customer = new Customer("K-1");
         customer.setCompanyName("Seaview Cafe");
+        customer.setInvoicesToBeEmailed(false);
+        customer.setInvoicesToBePosted(false);
         customer.setArchived(false);
         s.getCustomerDao().insert(customer);
 

@@ -26,7 +26,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** The job's Details tab: a booking moved through its booking dialog, and the secondary status chosen. */
+/**
+ * The job's Details tab: a booking moved through its booking dialog, the secondary status chosen, and
+ * the site customer opened.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class DetailsFragmentTest {
     @Rule
@@ -77,5 +80,16 @@ public class DetailsFragmentTest {
         idleUntil(() -> "Waiting on parts".contentEquals(((TextView) activity.findViewById(R.id.job_extra_status)).getText()));
 
         assertEquals("CS-1", AscoraApp.getDaoSession().getJobDao().load(SignedInSchedule.JOB_ID).getCustomStateID());
+    }
+
+    @Test
+    public void theSiteCustomerOpensInItsDetails() {
+        MainActivity activity = SignedInSchedule.openMain();
+        activity.showJobDetails(SignedInSchedule.BOOKING_ID, false);
+        idleUntil(() -> activity.findViewById(R.id.btnSiteCustomer) != null);
+        activity.findViewById(R.id.btnSiteCustomer).performClick();
+        idleUntil(() -> activity.getSupportFragmentManager().findFragmentById(R.id.content)
+                instanceof com.selbeto.ascora.customers.pagerFragment.CustomerDetailPagerFragment
+                && findText(activity.findViewById(R.id.content), "Seaview Cafe") != null);
     }
 }
