@@ -8,12 +8,15 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
 import android.view.Menu;
+import android.view.View;
 import android.widget.EditText;
 
 import androidx.appcompat.view.menu.MenuItemImpl;
 import androidx.appcompat.widget.Toolbar;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.db.entities.Customer;
+import com.db.entities.CustomerContact;
 import com.selbeto.ascora.AscoraApp;
 import com.selbeto.ascora.MainActivity;
 import com.selbeto.ascora.R;
@@ -27,7 +30,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** The customer list from the drawer: its rows, its search, and a row opening the customer. */
+import java.util.List;
+
+/** The customer list from the drawer: its rows, its search, a row opening the customer, and its contacts tab. */
 @RunWith(RobolectricTestRunner.class)
 public class CustomersScreenTest {
     @Rule
@@ -68,6 +73,31 @@ public class CustomersScreenTest {
 
         assertEquals("Unable to save\nPlease fill in missing information", ShadowToast.getTextOfLatestToast());
         assertEquals(customers, AscoraApp.getDaoSession().getCustomerDao().count());
+    }
+
+    @Test
+    public void aContactAddedOnTheContactsTabIsStoredForTheCustomer() {
+        customer("K1", "Acme Plumbing", "Ann", "Lee");
+        MainActivity activity = SignedIn.open();
+        activity.showCustomerDetails("K1", null);
+        until(() -> content(activity) instanceof CustomerDetailPagerFragment && content(activity).getView() != null);
+        View screen = content(activity).getView();
+        SignedIn.tab(screen, "Contacts");
+
+        screen.findViewById(R.id.customer_contact_floating_addBtn).performClick();
+        SignedIn.idle();
+        View form = SignedIn.fragment(activity, "CreateContactDialog").requireView();
+        ((EditText) form.findViewById(R.id.add_contact_first_name)).setText("Bo");
+        ((EditText) form.findViewById(R.id.add_contact_last_name)).setText("Chan");
+        ((EditText) form.findViewById(R.id.add_contact_mobile_number)).setText("0400 123 456");
+        form.findViewById(R.id.add_contact_save).performClick();
+        SignedIn.idle();
+
+        List<CustomerContact> contacts = AscoraApp.getCustomerContactApi().getContacts("K1");
+        assertEquals(1, contacts.size());
+        assertEquals("Chan", contacts.get(0).getLastName());
+        assertEquals("0400 123 456", contacts.get(0).getMobileNumber());
+        assertEquals(1, ((RecyclerView) screen.findViewById(R.id.contact_list)).getAdapter().getItemCount());
     }
 
     private static MenuItemImpl toolbarItem(MainActivity activity, String title) {

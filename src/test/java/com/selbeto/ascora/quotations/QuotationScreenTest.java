@@ -6,12 +6,21 @@ import static com.selbeto.ascora.ascobjects.SignedIn.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
+import android.view.Menu;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.appcompat.view.menu.MenuItemImpl;
+import androidx.appcompat.widget.Toolbar;
+
+import com.db.entities.Customer;
 import com.db.entities.DaoSession;
+import com.db.entities.EntityNumberBook;
+import com.db.entities.JobType;
 import com.db.entities.MetaData;
 import com.db.entities.Quotation;
+import com.db.entities.QuotationDao;
 import com.db.entities.QuotationSupply;
 import com.db.entities.Supply;
 import com.selbeto.ascora.AscoraApp;
@@ -19,8 +28,11 @@ import com.selbeto.ascora.MainActivity;
 import com.selbeto.ascora.R;
 import com.selbeto.ascora.ascobjects.IAscSupply;
 import com.selbeto.ascora.ascobjects.SignedIn;
+import com.selbeto.ascora.customers.pagerFragment.CustomerDetailPagerFragment;
+import com.selbeto.ascora.db_helpers.EntityBookType;
 import com.selbeto.ascora.db_helpers.MenuItemEnum;
 import com.selbeto.ascora.db_helpers.MetaDataEnum;
+import com.selbeto.ascora.quotations.details.QuotationCreationFragment;
 import com.selbeto.ascora.quotations.details.pagerFragment.QuotationDetailPagerFragment;
 
 import org.junit.Rule;
@@ -32,7 +44,7 @@ import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
 
-/** A quotation opened from the quotations list: its supply lines and the totals of its summary. */
+/** A quotation opened from the quotations list (its supply lines and summary totals), and one created from a customer. */
 @RunWith(RobolectricTestRunner.class)
 public class QuotationScreenTest {
     @Rule
@@ -80,6 +92,55 @@ public class QuotationScreenTest {
         SignedIn.tab(screen, "Summary");
         until(() -> "$41.80".contentEquals(((TextView) screen.findViewById(R.id.job_supplies_total_field)).getText()));
         assertEquals("$41.80", ((TextView) screen.findViewById(R.id.total_field)).getText().toString());
+    }
+
+    @Test
+    public void aQuotationCreatedFromACustomerIsStoredForThatCustomerAndOpens() {
+        DaoSession db = AscoraApp.getDaoSession();
+        Customer customer = new Customer("K1");
+        customer.setCompanyName("Acme Plumbing");
+        customer.setArchived(false);
+        customer.setIsOnHold(false);
+        customer.setInvoicesToBeEmailed(false);
+        customer.setInvoicesToBePosted(false);
+        db.getCustomerDao().insert(customer);
+        JobType type = new JobType("T1");
+        type.setName("Maintenance");
+        type.setArchived(false);
+        db.getJobTypeDao().insert(type);
+        db.getMetaDataDao().insert(new MetaData("M1", MetaDataEnum.DEFAULT_JOB_TYPE_KEY.toString(), MetaDataEnum.DEFAULT_META_TYPE.toString(), "T1", 1, false));
+        EntityNumberBook book = new EntityNumberBook("B1");
+        book.setBookType(EntityBookType.QUOTE.ordinal());
+        book.setStartNumber(601);
+        book.setLastUsedNumber(600);
+        book.setEndNumber(700);
+        book.setArchived(false);
+        db.getEntityNumberBookDao().insert(book);
+        MainActivity activity = SignedIn.open();
+        activity.showCustomerDetails("K1", null);
+        until(() -> content(activity) instanceof CustomerDetailPagerFragment && content(activity).getView() != null);
+        SignedIn.idle();
+
+        toolbarItem(activity, "Create Quotation").invoke();
+        until(() -> content(activity) instanceof QuotationCreationFragment && content(activity).getView() != null);
+        ((EditText) content(activity).getView().findViewById(R.id.name_text)).setText("Kitchen sink");
+        toolbarItem(activity, "Save").invoke();
+        SignedIn.idle();
+
+        Quotation quote = db.getQuotationDao().queryBuilder().where(QuotationDao.Properties.Name.eq("Kitchen sink")).unique();
+        assertEquals("601", quote.getQuotationNumber());
+        assertEquals("K1", quote.getSiteCustomerID());
+        assertEquals("K1", quote.getBillingCustomerID());
+        assertEquals("T1", quote.getJobTypeID());
+        until(() -> content(activity) instanceof QuotationDetailPagerFragment);
+    }
+
+    private static MenuItemImpl toolbarItem(MainActivity activity, String title) {
+        Menu menu = ((Toolbar) activity.findViewById(R.id.toolbar)).getMenu();
+        for (int i = 0; i < menu.size(); i++) {
+            if (title.contentEquals(menu.getItem(i).getTitle())) return (MenuItemImpl) menu.getItem(i);
+        }
+        throw new AssertionError("no toolbar item " + title);
     }
 
     private static Supply supply(String id, String part, String description, String sell) {
