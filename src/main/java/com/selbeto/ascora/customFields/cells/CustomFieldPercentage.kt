@@ -8,7 +8,6 @@ import com.selbeto.ascora.components.AscDecimal
 import com.selbeto.ascora.components.AscoraNumberPicker
 import com.db.entities.CustomField
 import java.math.BigDecimal
-import java.math.RoundingMode
 
 class CustomFieldPercentage(itemView: View, isTablet: Boolean) : CustomFieldBaseCell(itemView, isTablet) {
     private val numberPicker = itemView.findViewById<AscoraNumberPicker>(R.id.number_picker)
@@ -60,11 +59,10 @@ class CustomFieldPercentage(itemView: View, isTablet: Boolean) : CustomFieldBase
     }
 
     /**
-     * Divides by 100 and rounds half up to newValue's own scale, then drops trailing zeros before
-     * saving.
+     * Divides by 100 exactly (25 gives 0.25), then drops trailing zeros before saving.
      */
     private fun generateSavingValue(newValue: BigDecimal): String {
-        return newValue.divide(BigDecimal(100), RoundingMode.HALF_UP).stripTrailingZeros().toPlainString()
+        return newValue.divide(BigDecimal(100)).stripTrailingZeros().toPlainString()
     }
 
     /**
