@@ -575,6 +575,8 @@ public class SettingApi {
             new Handler(Looper.getMainLooper()).post(new Runnable() {
                 @Override
                 public void run() {
+                    // onComplete runs ahead of updates still queued; they must not overwrite its message.
+                    if (complete) return;
                     boolean compressing = false;
                     switch (progressUpdateType) {
                         case UPDATE_FINAL:

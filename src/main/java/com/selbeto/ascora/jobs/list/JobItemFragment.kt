@@ -203,7 +203,7 @@ class JobItemFragment : Hilt_JobItemFragment()
 
                 // The empty message is shown only when the adapter holds zero items after the
                 // update.
-                requireView().findViewById<TextView>(R.id.empty_list_element)?.visibility = if (jobItemAdapter?.itemCount == 0) View.VISIBLE else View.GONE
+                view?.findViewById<TextView>(R.id.empty_list_element)?.visibility = if (jobItemAdapter?.itemCount == 0) View.VISIBLE else View.GONE
                 ascActivity?.hideLoader()
 
             }

@@ -1,0 +1,177 @@
+package com.selbeto.ascora.jobs;
+
+import static com.selbeto.ascora.SignedInSchedule.findText;
+import static com.selbeto.ascora.SignedInSchedule.idleUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.view.Menu;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.appcompat.view.menu.MenuItemImpl;
+import androidx.appcompat.widget.Toolbar;
+
+import com.db.entities.BinaryData;
+import com.db.entities.DaoSession;
+import com.db.entities.Equipment;
+import com.db.entities.EquipmentType;
+import com.db.entities.Invoice;
+import com.db.entities.JobEquipment;
+import com.db.entities.PurchaseOrder;
+import com.db.entities.Supplier;
+import com.google.android.material.tabs.TabLayout;
+import com.selbeto.ascora.AscoraApp;
+import com.selbeto.ascora.MainActivity;
+import com.selbeto.ascora.R;
+import com.selbeto.ascora.SignedInSchedule;
+import com.selbeto.ascora.db_helpers.EntityType;
+import com.selbeto.ascora.emailAttachments.EmailAttachmentFragment;
+import com.selbeto.ascora.jobs.equipment.AddEquipmentFragment;
+
+import java.util.Date;
+import java.util.List;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+
+/** The job's lists: equipment added from the customer's, purchase orders and invoices, attachments to email. */
+@RunWith(RobolectricTestRunner.class)
+public class JobTabListsTest {
+    @Rule
+    public final SignedInSchedule schedule = new SignedInSchedule();
+    private final DaoSession db = AscoraApp.getDaoSession();
+
+    @Test
+    public void theCustomersEquipmentIsAddedToTheJob() {
+        EquipmentType type = new EquipmentType();
+        type.setEquipmentTypeID("ET-1");
+        type.setName("Hot water");
+        type.setArchived(false);
+        db.getEquipmentTypeDao().insert(type);
+        Equipment heater = new Equipment("E-1");
+        heater.setTitle("Rheem 250L");
+        heater.setSiteCustomerID("K-1");
+        heater.setEquipmentTypeID("ET-1");
+        heater.setArchived(false);
+        db.getEquipmentDao().insert(heater);
+        MainActivity activity = openJobTab("Equipment");
+
+        activity.findViewById(R.id.equipment_floating_addEquipmentBtn).performClick();
+        idleUntil(() -> activity.getSupportFragmentManager().findFragmentById(R.id.content) instanceof AddEquipmentFragment
+                && findText(activity.findViewById(R.id.content), "Rheem 250L") != null);
+        View row = findText(activity.findViewById(R.id.content), "Rheem 250L");
+        while (!row.getParent().getClass().getSimpleName().equals("WrapperView")) row = (View) row.getParent();
+        row.performClick();
+        idleUntil(() -> activity.findViewById(R.id.done_btn).getVisibility() == View.VISIBLE);
+        activity.findViewById(R.id.done_btn).performClick();
+
+        idleUntil(() -> db.getJobEquipmentDao().count() == 1 && findText(activity.findViewById(R.id.content), "Rheem 250L") != null);
+        List<JobEquipment> added = db.getJobEquipmentDao().loadAll();
+        assertEquals(SignedInSchedule.JOB_ID, added.get(0).getJobID());
+        assertEquals("E-1", added.get(0).getEquipmentID());
+    }
+
+    @Test
+    public void purchaseOrdersAndInvoicesListTheirRows() {
+        Supplier supplier = new Supplier("SU-1");
+        supplier.setName("Reece");
+        supplier.setArchived(false);
+        db.getSupplierDao().insert(supplier);
+        PurchaseOrder order = new PurchaseOrder();
+        order.setPurchaseOrderID("PO-1");
+        order.setPurchaseOrderNumber("PO-501");
+        order.setJobID(SignedInSchedule.JOB_ID);
+        order.setSupplierID("SU-1");
+        order.setStatus(0);
+        order.setArchived(false);
+        db.getPurchaseOrderDao().insert(order);
+        com.db.entities.Customer customer = db.getCustomerDao().load("K-1");
+        customer.setBillingAddressSuburb("Manly");
+        db.getCustomerDao().update(customer);
+        Invoice invoice = new Invoice();
+        invoice.setInvoiceID("I-1");
+        invoice.setInvoiceNumber("INV-9");
+        invoice.setJobID(SignedInSchedule.JOB_ID);
+        invoice.setBillingCustomerID("K-1");
+        invoice.setInvoiceDate(new Date());
+        invoice.setAdjustedAmountExTax("100");
+        invoice.setTotalTax("10");
+        invoice.setArchived(false);
+        db.getInvoiceDao().insert(invoice);
+        MainActivity activity = openJobTab("Purchase Orders");
+
+        View orders = activity.findViewById(R.id.content);
+        assertNotNull(findText(orders, "PO-501"));
+        assertNotNull(findText(orders, "Reece"));
+        assertNotNull(findText(orders, "Open"));
+
+        activity.showInvoiceListForJob(SignedInSchedule.JOB_ID);
+        idleUntil(() -> findText(activity.findViewById(R.id.content), "INV-9") != null);
+        assertNotNull(findText(activity.findViewById(R.id.content), "MANLY"));
+        assertEquals("$110.00", ((android.widget.TextView) activity.findViewById(R.id.total)).getText().toString());
+    }
+
+    @Test
+    public void theJobsAttachmentsAreOfferedForEmail() {
+        BinaryData document = new BinaryData("BD-1");
+        document.setBinaryDataName("quote.pdf");
+        document.setBinaryDataSizeBytes(2048);
+        document.setEntityOwnerID(SignedInSchedule.JOB_ID);
+        document.setEntityOwnerType(EntityType.JOB.toString());
+        document.setArchived(false);
+        db.getBinaryDataDao().insert(document);
+        MainActivity activity = openJobTab("Attachments");
+        menuItem(activity, activity.getString(R.string.email_attachments));
+        idleUntil(() -> activity.getSupportFragmentManager().findFragmentById(R.id.content) instanceof EmailAttachmentFragment
+                && findText(activity.findViewById(R.id.content), "quote") != null);
+
+        menuItem(activity, activity.getString(R.string.select_all));
+        menuItem(activity, activity.getString(R.string.email));
+        idleUntil(() -> Shadows.shadowOf(activity).peekNextStartedActivity() != null);
+        Intent send = Shadows.shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND_MULTIPLE, send.getAction());
+        List<Uri> files = send.getParcelableArrayListExtra(Intent.EXTRA_STREAM);
+        assertEquals(1, files.size());
+    }
+
+    private static MainActivity openJobTab(String title) {
+        MainActivity activity = SignedInSchedule.openMain();
+        activity.showJobDetails(SignedInSchedule.JOB_ID, false);
+        idleUntil(() -> tabs(activity.findViewById(R.id.content)) != null);
+        TabLayout tabs = tabs(activity.findViewById(R.id.content));
+        for (int i = 0; i < tabs.getTabCount(); i++) {
+            if (title.contentEquals(tabs.getTabAt(i).getText())) tabs.getTabAt(i).select();
+        }
+        idleUntil(() -> true);
+        return activity;
+    }
+
+    private static TabLayout tabs(View root) {
+        if (root instanceof TabLayout) return (TabLayout) root;
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                TabLayout found = tabs(((ViewGroup) root).getChildAt(i));
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    private static void menuItem(MainActivity activity, String title) {
+        Menu menu = ((Toolbar) activity.findViewById(R.id.toolbar)).getMenu();
+        for (int i = 0; i < menu.size(); i++) {
+            if (title.contentEquals(menu.getItem(i).getTitle())) {
+                ((MenuItemImpl) menu.getItem(i)).invoke();
+                idleUntil(() -> true);
+                return;
+            }
+        }
+        throw new AssertionError("no menu item " + title);
+    }
+}
