@@ -9,7 +9,6 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.Menu;
 import android.view.View;
-import android.view.ViewGroup;
 
 import androidx.appcompat.view.menu.MenuItemImpl;
 import androidx.appcompat.widget.Toolbar;
@@ -143,24 +142,13 @@ public class JobTabListsTest {
     private static MainActivity openJobTab(String title) {
         MainActivity activity = SignedInSchedule.openMain();
         activity.showJobDetails(SignedInSchedule.JOB_ID, false);
-        idleUntil(() -> tabs(activity.findViewById(R.id.content)) != null);
-        TabLayout tabs = tabs(activity.findViewById(R.id.content));
+        idleUntil(() -> activity.findViewById(R.id.tab_job_details) != null);
+        TabLayout tabs = activity.findViewById(R.id.tab_job_details);
         for (int i = 0; i < tabs.getTabCount(); i++) {
             if (title.contentEquals(tabs.getTabAt(i).getText())) tabs.getTabAt(i).select();
         }
         idleUntil(() -> true);
         return activity;
-    }
-
-    private static TabLayout tabs(View root) {
-        if (root instanceof TabLayout) return (TabLayout) root;
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                TabLayout found = tabs(((ViewGroup) root).getChildAt(i));
-                if (found != null) return found;
-            }
-        }
-        return null;
     }
 
     private static void menuItem(MainActivity activity, String title) {
