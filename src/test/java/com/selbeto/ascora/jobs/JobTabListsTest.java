@@ -132,8 +132,13 @@ public class JobTabListsTest {
 
         menuItem(activity, activity.getString(R.string.select_all));
         menuItem(activity, activity.getString(R.string.email));
-        idleUntil(() -> Shadows.shadowOf(activity).peekNextStartedActivity() != null);
-        Intent send = Shadows.shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        Intent[] chooser = {null};
+        idleUntil(() -> {
+            Intent next = Shadows.shadowOf(activity).getNextStartedActivity();
+            if (next != null && Intent.ACTION_CHOOSER.equals(next.getAction())) chooser[0] = next;
+            return chooser[0] != null;
+        });
+        Intent send = chooser[0].getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND_MULTIPLE, send.getAction());
         List<Uri> files = send.getParcelableArrayListExtra(Intent.EXTRA_STREAM);
         assertEquals(1, files.size());
