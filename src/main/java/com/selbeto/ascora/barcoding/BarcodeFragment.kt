@@ -115,6 +115,9 @@ class BarcodeFragment : AscDetailFragment() {
         }
     }
 
+    // The load's observer calls this on a pool thread while the view may be calling it on the main
+    // thread; both must not create an adapter.
+    @Synchronized
     private fun updateAdapter(attachToRecyclerView: Boolean) {
 
         if(adapter == null && viewModel != null) {
