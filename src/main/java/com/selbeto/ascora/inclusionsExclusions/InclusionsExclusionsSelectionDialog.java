@@ -103,8 +103,9 @@ public class InclusionsExclusionsSelectionDialog extends DialogFragment {
 
             @Override
             public void onClick(View view) {
-                // Passes the adapter's current selection, so a listener must have been set before
-                // the dialog is shown.
+                // The search is cleared first, so items ticked but hidden by it are passed too. A
+                // listener must have been set before the dialog is shown.
+                filterList("");
                 listener.onListSelected(adapter.getSelectedList());
                 dismiss();
             }
