@@ -78,8 +78,8 @@ class AddEquipmentFragment : ASCFragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        // Arguments holding a "jobID" string mark this screen as adding equipment to a job.
-        isForJob = arguments?.getString("jobID") != null
+        // Arguments holding a JOB_ID string mark this screen as adding equipment to a job.
+        isForJob = arguments?.getString(JOB_ID) != null
         // The view model is built only when arguments exist, so every later use has to tolerate a
         // null viewModel.
         arguments?.let{
