@@ -19,12 +19,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /** MainActivity as login starts it: Hilt injects its fields and, with a user stored, it opens on the schedule. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityStartTest {
+    private ActivityController<MainActivity> screen;
+
     @After
     public void signOut() {
+        screen.pause().stop().destroy();
         AscoraApp.setUserId("");
     }
 
@@ -40,7 +44,7 @@ public class MainActivityStartTest {
         AscoraApp.getDaoSession().getUserDao().insertOrReplace(user);
         AscoraApp.setUserId(user.getUserID());
 
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
+        MainActivity activity = (screen = Robolectric.buildActivity(MainActivity.class).setup().visible()).get();
 
         assertNotNull(activity.baseScheduleProvider);
         assertNotNull(activity.entityRequiresRepairUseCase);
@@ -52,7 +56,7 @@ public class MainActivityStartTest {
     @Test
     public void withoutAStoredUserItSendsTheUserToLogin() {
         AscoraApp.setUserId("");
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity activity = (screen = Robolectric.buildActivity(MainActivity.class).setup()).get();
 
         assertNotNull(activity.baseScheduleProvider);
         Intent next = shadowOf(activity).getNextStartedActivity();

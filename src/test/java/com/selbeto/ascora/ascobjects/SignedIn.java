@@ -133,9 +133,9 @@ public final class SignedIn extends ExternalResource {
         return null;
     }
 
-    /** Runs the main looper until the condition holds, giving background loads time to finish. */
+    /** Runs the main looper until the condition holds, giving background loads up to 10 s to finish. */
     public static void until(BooleanSupplier condition) {
-        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+        for (long end = System.currentTimeMillis() + 10_000; !condition.getAsBoolean() && System.currentTimeMillis() < end; ) {
             idle();
             try {
                 Thread.sleep(10);

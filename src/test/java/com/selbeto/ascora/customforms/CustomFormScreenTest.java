@@ -5,6 +5,10 @@ import static com.selbeto.ascora.ascobjects.SignedIn.text;
 import static com.selbeto.ascora.ascobjects.SignedIn.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
 
 import android.view.View;
 import android.widget.CompoundButton;
@@ -13,6 +17,7 @@ import android.widget.EditText;
 import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.db.entities.BinaryData;
 import com.db.entities.Booking;
 import com.db.entities.CompletedForm;
 import com.db.entities.CompletedFormAnswer;
@@ -26,12 +31,14 @@ import com.selbeto.ascora.MainActivity;
 import com.selbeto.ascora.R;
 import com.selbeto.ascora.ascobjects.SignedIn;
 import com.selbeto.ascora.db_helpers.CustomFormAnswerType;
+import com.selbeto.ascora.db_helpers.EntityType;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 
@@ -58,8 +65,7 @@ public class CustomFormScreenTest {
         RecyclerView answers = form.findViewById(R.id.answer_list);
         ((EditText) answers.getChildAt(0).findViewById(R.id.form_answer_text)).setText("Sam Reid");
         ((CompoundButton) text(answers.getChildAt(1), "Yes")).setChecked(true);
-        ((androidx.appcompat.widget.Toolbar) activity.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.save_btn, 0);
-        until(() -> saved() != null && saved().getCompleted() != null);
+        save(activity);
 
         List<CompletedFormAnswer> stored = AscoraApp.getDaoSession().getCompletedFormAnswerDao()._queryCompletedForm_CompletedFormAnswerList(saved().getCompletedFormID());
         assertEquals(2, stored.size());
@@ -68,6 +74,61 @@ public class CustomFormScreenTest {
             else assertTrue(answer.getOption1Selected());
         }
         assertEquals("J1", saved().getJobID());
+    }
+
+    @Test
+    public void photoPickedFromTheJobsAttachmentsIsSavedWithTheForm() {
+        jobWithForm();
+        AscoraApp.getDaoSession().getCustomFormQuestionDao().insert(question("FQ3", 3, "Meter photo", CustomFormAnswerType.Photo, false));
+        BinaryData photo = new BinaryData();
+        photo.setBinaryDataID("BD1");
+        photo.setBinaryDataName("meter.jpg");
+        photo.setFileType("image/jpeg");
+        photo.setBinaryDataSizeBytes(2048);
+        photo.setEntityOwnerID("J1");
+        photo.setEntityOwnerType(EntityType.JOB.toString());
+        photo.setConfidential(false);
+        photo.setArchived(false);
+        photo.setCreatedOn(new Date());
+        AscoraApp.getDaoSession().getBinaryDataDao().insert(photo);
+        // Offline, so picking the photo starts no download.
+        shadowOf((ConnectivityManager) AscoraApp.getAppContext().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        MainActivity activity = SignedIn.open();
+        activity.showCustomForm(true, Collections.singletonList("F1"), AscoraApp.getJobApi().getJob("J1"), null, "Generate", null, false);
+        until(() -> content(activity) instanceof CompletedFormFragment && text(content(activity).getView(), "Meter photo") != null);
+
+        RecyclerView answers = content(activity).getView().findViewById(R.id.answer_list);
+        ((EditText) answers.getChildAt(0).findViewById(R.id.form_answer_text)).setText("Sam Reid");
+        answers.getChildAt(2).findViewById(R.id.form_select_attachments_button).performClick();
+        until(() -> picker(activity) != null && picker(activity).getView().findViewById(R.id.checkbox) != null);
+        picker(activity).getView().findViewById(R.id.checkbox).performClick();
+        SignedIn.idle();
+        picker(activity).getView().findViewById(R.id.done_btn).performClick();
+        save(activity);
+
+        assertEquals("BD1", photoAnswer());
+    }
+
+    /**
+     * Taps Save and waits for the save to end (generatingForm goes back to false once the form is
+     * stored and its PDF request has ended): a request still in flight refuses every later save.
+     */
+    private static void save(MainActivity activity) {
+        CompletedFormViewModel form = ((CompletedFormFragment) content(activity)).viewModel;
+        ((androidx.appcompat.widget.Toolbar) activity.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.save_btn, 0);
+        until(() -> Boolean.FALSE.equals(form.getGeneratingForm().getValue()));
+        assertTrue(saved().getCompleted().getTime() > 0);
+    }
+
+    private static String photoAnswer() {
+        for (CompletedFormAnswer answer : AscoraApp.getDaoSession().getCompletedFormAnswerDao()._queryCompletedForm_CompletedFormAnswerList(saved().getCompletedFormID())) {
+            if (answer.getAnswerType() == CustomFormAnswerType.Photo.toInt()) return answer.getAnswerValue();
+        }
+        return null;
+    }
+
+    private static DialogFragment picker(MainActivity activity) {
+        return (DialogFragment) SignedIn.fragment(activity, "Custom Forms Attachments Fragment");
     }
 
     private static CompletedForm saved() {

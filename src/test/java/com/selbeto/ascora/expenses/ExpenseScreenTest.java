@@ -51,6 +51,8 @@ public class ExpenseScreenTest {
         until(() -> SignedIn.fragment(activity, "Supplier Invoice") != null && SignedIn.fragment(activity, "Supplier Invoice").getView() != null);
 
         View editor = SignedIn.fragment(activity, "Supplier Invoice").getView();
+        // The new invoice is created in the background; what is typed before it shows its date is overwritten.
+        until(() -> ((TextView) editor.findViewById(R.id.invoice_date_field)).length() > 0);
         Spinner suppliers = editor.findViewById(R.id.supplier_spinner);
         for (int i = 0; i < suppliers.getCount(); i++) if ("Bolts Ltd".equals(suppliers.getItemAtPosition(i))) suppliers.setSelection(i);
         ((EditText) editor.findViewById(R.id.invoice_field)).setText("INV-77");

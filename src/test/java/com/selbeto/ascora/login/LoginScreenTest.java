@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
@@ -42,8 +43,11 @@ public class LoginScreenTest {
         TestServer.start();
     }
 
+    private ActivityController<? extends Activity> screen;
+
     @After
     public void stopServer() {
+        screen.pause().stop().destroy();
         TestServer.stop();
     }
 
@@ -52,7 +56,7 @@ public class LoginScreenTest {
         Context app = RuntimeEnvironment.getApplication();
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Class<? extends Activity> launcher = Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);
-        Activity activity = Robolectric.buildActivity(launcher, launch).setup().visible().get();
+        Activity activity = (screen = Robolectric.buildActivity(launcher, launch).setup().visible()).get();
 
         for (int id : new int[] {R.id.email, R.id.password1, R.id.password2, R.id.password3, R.id.password4,
                 R.id.server_status_label, R.id.ascora_version}) {
