@@ -33,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /** A job's and an invoice's PDF come from the server, are saved, and open in a PDF viewer. */
 @RunWith(RobolectricTestRunner.class)
@@ -40,6 +41,7 @@ public class DocumentViewTest {
     private static final String TEMPLATE_ID = "D0000000-0000-0000-0000-000000000001";
     private SignedInFixture app;
     private ASCActivity activity;
+    private ActivityController<LoginActivity> screen;
     private final String[] path = {null};
 
     @Before
@@ -47,7 +49,7 @@ public class DocumentViewTest {
         app = new SignedInFixture();
         app.seed("jobs", JOB_ID, Job.class);
         app.seed("invoices", INVOICE_ID, Invoice.class);
-        activity = Robolectric.buildActivity(LoginActivity.class).create().get();
+        activity = (screen = Robolectric.buildActivity(LoginActivity.class).create()).get();
         // FileProvider keeps each authority's roots in a static map, here from an earlier test's
         // directories; a device process starts with it empty
         Field roots = FileProvider.class.getDeclaredField("sCache");
@@ -57,6 +59,8 @@ public class DocumentViewTest {
 
     @After
     public void stopServer() {
+        screen.destroy();
+        AscoraApp.setUserId(null);
         TestServer.stop();
     }
 

@@ -36,6 +36,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /** A card payment from the invoice's payment screen goes to the vendor gateway (metadata CreditCardGateway 2). */
@@ -43,6 +44,7 @@ import org.robolectric.shadows.ShadowDialog;
 public class CardPaymentTest {
     private SignedInFixture app;
     private ASCActivity activity;
+    private ActivityController<LoginActivity> screen;
 
     @Before
     public void openPaymentScreen() throws Exception {
@@ -50,13 +52,15 @@ public class CardPaymentTest {
         app.seed("invoices", INVOICE_ID, Invoice.class);
         app.seed("metadatas", "M0000000-0000-0000-0000-000000000005", MetaData.class);
         AscoraApp.getDaoSession().insertOrReplace(new PaymentMethod("PM-CARD", "Card", true, "0", "0", false));
-        activity = Robolectric.buildActivity(LoginActivity.class).create().start().get();
+        activity = (screen = Robolectric.buildActivity(LoginActivity.class).create().start()).get();
         activity.getSupportFragmentManager().beginTransaction()
                 .add(android.R.id.content, PaymentsFragment.newInstance(INVOICE_ID)).commitNow();
     }
 
     @After
     public void stopServer() {
+        screen.stop().destroy();
+        AscoraApp.setUserId(null);
         TestServer.stop();
     }
 
