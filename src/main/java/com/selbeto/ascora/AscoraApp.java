@@ -130,6 +130,7 @@ import com.selbeto.ascora.ascobjects.logger.Logger;
 import com.selbeto.ascora.db_helpers.AscoraSqlLiteOpenHelper;
 import com.selbeto.ascora.db_helpers.Entities;
 import com.selbeto.ascora.db_helpers.EntitiesSync;
+import com.selbeto.ascora.utils.ApiAddress;
 import com.selbeto.ascora.utils.AscUtils;
 import com.selbeto.ascora.utils.BaseScheduleProvider;
 import com.db.entities.DaoMaster;
@@ -138,7 +139,12 @@ import com.google.android.gms.maps.GoogleMapOptions;
 import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.libraries.places.api.Places;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
+import com.google.gson.FieldNamingPolicy;
 import com.google.maps.GeoApiContext;
+import com.google.maps.OkHttpRequestHandler;
+import com.google.maps.PendingResult;
+import com.google.maps.internal.ApiResponse;
+import com.google.maps.internal.ExceptionsAllowedToRetry;
 
 import dagger.hilt.android.HiltAndroidApp;
 
@@ -449,12 +455,24 @@ public class AscoraApp extends Hilt_AscoraApp {
 
     /**
      * Creates every API instance once per process. The GeoApiContext is built from the manifest
-     * Places key, which can be empty if the lookup failed.
+     * Places key, which can be empty if the lookup failed; with ApiAddress.PLACES_HOST set, it asks
+     * that address instead, with a placeholder key.
      */
     private void setupApi() {
 
         String placesKey = createPlacesApiKey();
-        geoPlacesApiContext = new GeoApiContext().setApiKey(placesKey);
+        if (ApiAddress.PLACES_HOST == null) {
+            geoPlacesApiContext = new GeoApiContext().setApiKey(placesKey);
+        } else {
+            // Places answered at the set address; the client takes only a key of Google's form.
+            geoPlacesApiContext = new GeoApiContext(new OkHttpRequestHandler() {
+                @Override
+                public <T, R extends ApiResponse<T>> PendingResult<T> handle(String hostName, String url, String userAgent, Class<R> clazz,
+                        FieldNamingPolicy fieldNamingPolicy, long errorTimeout, Integer maxRetries, ExceptionsAllowedToRetry exceptionsAllowedToRetry) {
+                    return super.handle(ApiAddress.PLACES_HOST, url, userAgent, clazz, fieldNamingPolicy, errorTimeout, maxRetries, exceptionsAllowedToRetry);
+                }
+            }).setApiKey("AIzaPlaceholderKeyOfThePlacesStandIn");
+        }
         customerApi = new CustomerApi();
         jobApi = new JobApi();
         jobLabourApi = new JobLabourApi();

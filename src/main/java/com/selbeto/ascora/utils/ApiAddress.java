@@ -36,6 +36,11 @@ public class ApiAddress {
     public static final String EWAY_HOST = System.getProperty("ascora.eway", "https://api.ewaypayments.com");
     /** Google Directions' base; the system property "ascora.directions" replaces it when set. */
     public static final String DIRECTIONS_HOST = System.getProperty("ascora.directions", "https://maps.googleapis.com/maps/api/directions/");
+    /**
+     * Google Places' base (scheme, host and port) for the address search; the system property
+     * "ascora.places" sets it, and unset (null) the Places client keeps Google's.
+     */
+    public static final String PLACES_HOST = System.getProperty("ascora.places");
 
     public static final String ON_APPROACH = HOST + "/api/events/OnApproach";
     public static final String SYNC_REQUEST = HOST + "/Sync/Data/Request";

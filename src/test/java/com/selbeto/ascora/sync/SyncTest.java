@@ -118,7 +118,7 @@ public class SyncTest {
     }
 
     /** A screen's ConnectionApi.startSyncData queues SyncService's work; it runs here on a worker thread, as JobIntentService runs it. */
-    static void sync() throws InterruptedException {
+    public static void sync() throws InterruptedException {
         JobScheduler jobs = RuntimeEnvironment.getApplication().getSystemService(JobScheduler.class);
         AscoraApp.getConnectionApi().startSyncData();
         shadowOf(Looper.getMainLooper()).idle();

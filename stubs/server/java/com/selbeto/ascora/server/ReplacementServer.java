@@ -21,8 +21,8 @@ import java.util.regex.Pattern;
 
 /**
  * Stands in for the vendor's server (every path the app calls under its ".../1/42/" address) and
- * for the two outside services the app calls by address, eWay's payment API and Google
- * Directions. Plain JDK HTTP on this machine: it routes on the path alone, whatever the host, and
+ * for the outside services the app calls by address, eWay's payment API and Google
+ * Directions and Places. Plain JDK HTTP on this machine: it routes on the path alone, whatever the host, and
  * hands each family of endpoints to its own class, all sharing one {@link Store}. A run starts it
  * with {@link #main}; a test calls {@link #start} and {@link #pointAppHere} before the app first
  * reads its server address.
@@ -70,6 +70,7 @@ public final class ReplacementServer {
         route(new PaymentEndpoint(store), "api/creditcardprocessing/processpayment", "createaccesscode.json",
                 "formaction", "getaccesscoderesult.json");
         route(new DirectionsEndpoint(), "directions/json");
+        route(new PlacesEndpoint(store), "place/autocomplete/json", "place/details/json");
         route((route, call) -> call.reply(200, store.toJson()), "store");
         http.createContext("/", this::handle);
         http.setExecutor(Executors.newCachedThreadPool());
@@ -121,7 +122,7 @@ public final class ReplacementServer {
     /** The system properties that point the app at this server. */
     public Map<String, String> settings() {
         return Map.of("ascora.host", url(), "ascora.eway", base() + "/eway",
-                "ascora.directions", base() + "/maps/api/directions/");
+                "ascora.directions", base() + "/maps/api/directions/", "ascora.places", base());
     }
 
     public void pointAppHere() {
