@@ -1,36 +1,56 @@
 package com.selbeto.ascora.login;
 
+import static com.selbeto.ascora.SignedInFixture.INVOICE_ID;
+import static com.selbeto.ascora.SignedInFixture.JOB_ID;
 import static com.selbeto.ascora.SignedInFixture.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.BroadcastReceiver;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.view.Menu;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.appcompat.view.menu.MenuItemImpl;
+import androidx.appcompat.widget.Toolbar;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.db.entities.Invoice;
 import com.google.gson.JsonParser;
 import com.selbeto.ascora.AscoraApp;
 import com.selbeto.ascora.MainActivity;
+import com.selbeto.ascora.MainMenuItem;
 import com.selbeto.ascora.R;
 import com.selbeto.ascora.TestServer;
+import com.selbeto.ascora.ascobjects.SignedIn;
+import com.selbeto.ascora.db_helpers.MenuItemEnum;
+import com.selbeto.ascora.invoices.details.pagerFragment.InvoiceDetailsPagerFragment;
 import com.selbeto.ascora.server.ReplacementServer;
+import com.selbeto.ascora.supply.SuppliesFragment;
+import com.selbeto.ascora.supply.details.SupplyDetailPagerFragment;
 import com.selbeto.ascora.sync.InitialSyncService;
 import com.selbeto.ascora.sync.LastSyncPosition;
 
+import java.text.SimpleDateFormat;
 import java.time.LocalDate;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.List;
+import java.util.Locale;
 
 import org.junit.After;
 import org.junit.Before;
@@ -42,9 +62,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Signing in on the login screen against the server, as a user types it. */
+/**
+ * Signing in on the login screen against the server, as a user types it, and what the synced example
+ * company offers a new user from there.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
+    private static final SimpleDateFormat DAY = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
     private ActivityController<LoginActivity> screen;
     private ActivityController<MainActivity> mainScreen;
     private LoginActivity login;
@@ -95,6 +119,79 @@ public class LoginTest {
         schedule.layout(0, 0, 1000, 2000);
         String shown = texts(schedule, new StringBuilder()).toString();
         assertTrue(shown, shown.contains("|1001|") && shown.contains("|Seaview Cafe|") && shown.contains("|Leaking tap in the kitchen|"));
+        // a field technician's drawer: all but the office's scheduler
+        assertEquals(List.of(MenuItemEnum.Schedule, MenuItemEnum.Map, MenuItemEnum.Calendar, MenuItemEnum.Jobs, MenuItemEnum.CustomerList,
+                MenuItemEnum.QuotationsList, MenuItemEnum.InvoicesList, MenuItemEnum.SuppliesList, MenuItemEnum.SuppliersList,
+                MenuItemEnum.KitsList, MenuItemEnum.PurchaseOrders, MenuItemEnum.Timesheets, MenuItemEnum.Break,
+                MenuItemEnum.CheckInOrOut, MenuItemEnum.Settings, MenuItemEnum.Logout), drawer(main));
+    }
+
+    @Test
+    public void theOfficeUserSeesEveryDrawerItem() throws Exception {
+        assertEquals(List.of(MenuItemEnum.values()), drawer(signInAndSync("office@example.com", "4321")));
+    }
+
+    @Test
+    public void aJobsInvoiceCreatedFromItsMenuIsDueAfterThePaymentTerm() throws Exception {
+        MainActivity main = signInAndSync("tech@example.com", "1234");
+        main.showInvoiceListForJob(JOB_ID);
+        SignedIn.until(() -> SignedIn.text(SignedIn.content(main).getView(), "2001") != null);
+
+        Menu menu = ((Toolbar) main.findViewById(R.id.toolbar)).getMenu();
+        for (int i = 0; i < menu.size(); i++)
+            if (main.getString(R.string.create).contentEquals(menu.getItem(i).getTitle())) ((MenuItemImpl) menu.getItem(i)).invoke();
+        ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+
+        SignedIn.until(() -> SignedIn.content(main) instanceof InvoiceDetailsPagerFragment);
+        Invoice created = AscoraApp.getInvoiceApi().findLastInvoiceForJob(JOB_ID);
+        assertNotEquals(INVOICE_ID, created.getInvoiceID());
+        Calendar due = Calendar.getInstance();
+        due.setTime(created.getInvoiceDate());
+        due.add(Calendar.DAY_OF_MONTH, 14);
+        assertEquals(DAY.format(due.getTime()), DAY.format(created.getInvoiceDueDate()));
+    }
+
+    @Test
+    public void theExampleInvoiceShowsItsWholeTotal() throws Exception {
+        MainActivity main = signInAndSync("tech@example.com", "1234");
+        SignedIn.menu(main, MenuItemEnum.InvoicesList);
+        SignedIn.until(() -> SignedIn.text(SignedIn.content(main).getView(), "Seaview Cafe") != null);
+        SignedIn.tapRow(SignedIn.content(main).getView(), "Seaview Cafe");
+        SignedIn.until(() -> SignedIn.content(main) instanceof InvoiceDetailsPagerFragment && SignedIn.content(main).getView() != null);
+
+        View screen = SignedIn.content(main).getView();
+        SignedIn.tab(screen, "Summary");
+        SignedIn.until(() -> screen.findViewById(R.id.total_field) != null && ((TextView) screen.findViewById(R.id.total_field)).length() > 0);
+        assertEquals("$5.50", ((TextView) screen.findViewById(R.id.total_field)).getText().toString());
+    }
+
+    @Test
+    public void aSyncedSupplyOpensAndClosesUnchanged() throws Exception {
+        MainActivity main = signInAndSync("tech@example.com", "1234");
+        SignedIn.menu(main, MenuItemEnum.SuppliesList);
+        SignedIn.until(() -> SignedIn.text(SignedIn.content(main).getView(), "15 mm tap washer") != null);
+        SignedIn.tapRow(SignedIn.content(main).getView(), "15 mm tap washer");
+        SignedIn.until(() -> SignedIn.content(main) instanceof SupplyDetailPagerFragment && main.findViewById(R.id.supply_annotation) != null);
+
+        // unchanged, so back leaves without asking about unsaved changes
+        main.onBackPressed();
+        SignedIn.until(() -> SignedIn.content(main) instanceof SuppliesFragment);
+    }
+
+    @Test
+    public void purchaseOrdersAndSuppliersShowTheirJobAndContact() throws Exception {
+        MainActivity main = signInAndSync("tech@example.com", "1234");
+        SignedIn.menu(main, MenuItemEnum.PurchaseOrders);
+        SignedIn.until(() -> SignedIn.text(SignedIn.content(main).getView(), "301") != null);
+        View order = SignedIn.text(SignedIn.content(main).getView(), "301");
+        while (order.findViewById(R.id.po_job_name_address_text) == null) order = (View) order.getParent();
+        assertEquals("Hot water pipe (4 Hill Ave)", ((TextView) order.findViewById(R.id.po_job_name_address_text)).getText().toString());
+        assertEquals("Harbour Pipe Supplies", ((TextView) order.findViewById(R.id.po_supplier_text)).getText().toString());
+
+        SignedIn.menu(main, MenuItemEnum.SuppliersList);
+        SignedIn.until(() -> SignedIn.text(SignedIn.content(main).getView(), "Coastal Hardware") != null);
+        String shown = texts(SignedIn.content(main).getView(), new StringBuilder()).toString();
+        assertTrue(shown, shown.contains("|Chris Valve|") && !shown.contains("null"));
     }
 
     @Test
@@ -139,6 +236,22 @@ public class LoginTest {
     /** A change made at the office. */
     private void office(String collection, String row) {
         server.store().upsert(collection, JsonParser.parseString(row).getAsJsonObject(), "U0000000-0000-0000-0000-000000000002");
+    }
+
+    /** The user signs in on the login screen, the initial sync runs, and the main screen opens. */
+    private MainActivity signInAndSync(String email, String passcode) throws InterruptedException {
+        type(email, passcode);
+        runInitialSync();
+        await("main screen", this::mainActivityStarted);
+        mainScreen = Robolectric.buildActivity(MainActivity.class, shadowOf(login).getNextStartedActivity()).setup().visible();
+        return mainScreen.get();
+    }
+
+    private static List<MenuItemEnum> drawer(MainActivity main) {
+        ListView list = main.findViewById(R.id.drawer_list);
+        List<MenuItemEnum> items = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) items.add(((MainMenuItem) list.getAdapter().getItem(i)).getCommand());
+        return items;
     }
 
     private void runInitialSync() throws InterruptedException {

@@ -91,6 +91,8 @@ final class BinaryEndpoint implements ReplacementServer.Endpoint {
             if (query.getOrDefault(key, "").matches("\\d+")) row.addProperty(key, Integer.parseInt(query.get(key)));
         row.addProperty("archived", "1".equals(query.get("archived")) || "true".equals(query.get("archived")));
         row.addProperty("uploadRequired", false);
+        // the app sends no confidential flag; a new row starts as the office's rows do, not confidential
+        if (store.row("binaryDatas", id) == null) row.addProperty("confidential", false);
         store.putFile(id, file.bytes());
         store.upsert("binaryDatas", row, query.get("userID"));
         JsonObject reply = new JsonObject();

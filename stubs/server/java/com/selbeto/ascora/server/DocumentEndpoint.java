@@ -132,6 +132,8 @@ final class DocumentEndpoint implements ReplacementServer.Endpoint {
         row.addProperty("binaryDataSizeBytes", pdf.length);
         row.addProperty("archived", false);
         row.addProperty("uploadRequired", false);
+        if (!row.has("confidential") && store.row("binaryDatas", Store.str(row, "binaryDataID")) == null)
+            row.addProperty("confidential", false);
         store.putFile(Store.str(row, "binaryDataID"), pdf);
         store.upsert("binaryDatas", row, Store.str(body, "userID"));
         return pdf;
