@@ -70,9 +70,9 @@ public class AddressSearchTest {
         RecyclerView suggestions = form.findViewById(R.id.recyclerView);
 
         line1.setText("hill av");
-        // the customer's and the other job's addresses, each once
-        await("the suggestions", () -> SignedIn.text(form, CUSTOMER_ADDRESS) != null && SignedIn.text(form, "4 Hill Ave, Ryde") != null);
-        assertEquals(2 + 1, suggestions.getAdapter().getItemCount());
+        // the customer's and the other job's address, the same place, shown once (and the list's footer)
+        await("the suggestions", () -> SignedIn.text(form, CUSTOMER_ADDRESS) != null);
+        assertEquals(1 + 1, suggestions.getAdapter().getItemCount());
         line1.setText("Nowhere Rd");
         await("no suggestion", () -> suggestions.getAdapter().getItemCount() == 0 && SignedIn.text(form, CUSTOMER_ADDRESS) == null);
         line1.setText("Hill Ave");
