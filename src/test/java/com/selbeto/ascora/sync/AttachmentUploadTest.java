@@ -97,9 +97,12 @@ public class AttachmentUploadTest {
         return saved[0];
     }
 
-    /** The work AttachmentApi.uploadAllPhotos hands the service, run on this thread. */
-    static void runAttachmentSync(String... binaryDataIDs) {
+    /** The work AttachmentApi.uploadAllPhotos hands the service, run on a worker thread as JobIntentService runs it. */
+    static void runAttachmentSync(String... binaryDataIDs) throws InterruptedException {
         Intent work = new Intent().putStringArrayListExtra("binaryDataList", new ArrayList<>(List.of(binaryDataIDs)));
-        Robolectric.buildService(AttachmentsService.class).create().get().onHandleWork(work);
+        AttachmentsService service = Robolectric.buildService(AttachmentsService.class).create().get();
+        Thread worker = new Thread(() -> service.onHandleWork(work));
+        worker.start();
+        await("attachment sync", () -> !worker.isAlive());
     }
 }

@@ -7,17 +7,22 @@ import static org.junit.Assert.assertEquals;
 
 import android.view.View;
 import android.widget.EditText;
+import android.widget.Spinner;
+import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.db.entities.Job;
 import com.db.entities.TimeSheetEntry;
 import com.db.entities.TimeSheetEntryDao;
 import com.selbeto.ascora.AscoraApp;
 import com.selbeto.ascora.MainActivity;
 import com.selbeto.ascora.R;
 import com.selbeto.ascora.ascobjects.SignedIn;
+import com.selbeto.ascora.db_helpers.JobStatusEnum;
 import com.selbeto.ascora.db_helpers.MenuItemEnum;
+import com.selbeto.ascora.db_helpers.TimesheetEntryTypeEnum;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -58,6 +63,39 @@ public class TimesheetScreenTest {
         while (!(header.getParent() instanceof RecyclerView)) header = (View) header.getParent();
         header.performClick();
         until(() -> text(screen, "Ordering parts") != null);
+    }
+
+    @Test
+    public void typeChangedInTheDialogIsSavedWithTheJobPickedForIt() {
+        Job job = new Job("J1");
+        job.setJobNumber("1001");
+        job.setSummary("Leaking tap");
+        job.setStatus(JobStatusEnum.BOOKED.toInt());
+        job.setArchived(false);
+        AscoraApp.getDaoSession().getJobDao().insert(job);
+        MainActivity activity = SignedIn.open();
+        SignedIn.menu(activity, MenuItemEnum.Timesheets);
+        until(() -> content(activity).getView() != null && content(activity).getView().findViewById(R.id.add_timesheet_btn) != null
+                && content(activity).getView().findViewById(R.id.add_timesheet_btn).isShown());
+        content(activity).getView().findViewById(R.id.add_timesheet_btn).performClick();
+        until(() -> dialog(activity) != null);
+        View form = dialog(activity).getView();
+        ((EditText) form.findViewById(R.id.timesheet_description)).setText("Ordering parts");
+
+        ((Spinner) form.findViewById(R.id.check_in_type_spinner)).setSelection(4);
+        SignedIn.idle();
+        form.findViewById(R.id.entity_field).performClick();
+        until(() -> SignedIn.fragment(activity, "Timesheet Scheduler Fragment") != null
+                && text(SignedIn.fragment(activity, "Timesheet Scheduler Fragment").getView(), "Leaking tap") != null);
+        View row = text(SignedIn.fragment(activity, "Timesheet Scheduler Fragment").getView(), "Leaking tap");
+        while (!(row.getParent() instanceof RecyclerView)) row = (View) row.getParent();
+        row.performClick();
+        until(() -> "1001".contentEquals(((TextView) form.findViewById(R.id.entity_field)).getText()));
+        form.findViewById(R.id.ok_btn).performClick();
+        until(() -> entries().size() == 1);
+
+        assertEquals(TimesheetEntryTypeEnum.JOB_CHECK_IN.toInt(), entries().get(0).getEntryType());
+        assertEquals("J1", entries().get(0).getEntityID());
     }
 
     private static DialogFragment dialog(MainActivity activity) {

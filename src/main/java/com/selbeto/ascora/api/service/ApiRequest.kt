@@ -2,6 +2,8 @@ package com.selbeto.ascora.api.service
 
 import android.content.Context
 import android.net.ConnectivityManager
+import android.os.Handler
+import android.os.Looper
 import com.selbeto.ascora.AscoraApp
 import java.net.ConnectException
 import java.util.concurrent.TimeUnit
@@ -61,6 +63,8 @@ class ApiRequest {
             .baseUrl(com.selbeto.ascora.utils.ApiAddress.HOST2)
             .addConverterFactory(GsonConverterFactory.create())
             .client(okHttp.build())
+            // Android's own default: callbacks on the main thread, on a JVM host too.
+            .callbackExecutor(Handler(Looper.getMainLooper())::post)
             .build()
         api = retrofit.create(ApiInterface::class.java)
     }
