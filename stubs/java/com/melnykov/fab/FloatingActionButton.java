@@ -41,6 +41,8 @@ public class FloatingActionButton extends ImageButton {
         colorPressed = darker(colorNormal);
         a.recycle();
         updateBackground();
+        // The icon keeps its own size in the middle of the disc; fitted, it would cover the colour.
+        setScaleType(ScaleType.CENTER);
     }
 
     private static int darker(int color) {

@@ -4,7 +4,9 @@ import static com.selbeto.ascora.ascobjects.SignedIn.content;
 import static com.selbeto.ascora.ascobjects.SignedIn.text;
 import static com.selbeto.ascora.ascobjects.SignedIn.until;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
+import android.graphics.PixelFormat;
 import android.view.View;
 import android.widget.TextView;
 
@@ -31,15 +33,40 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.Date;
 
-/** An invoice generated from a job's supplies, opened from the invoices list: its summary totals and balance. */
+/**
+ * An invoice generated from a job's supplies, opened from the invoices list: its summary totals and balance,
+ * and the payment form laid over the summary.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class InvoiceScreenTest {
     @Rule
     public final SignedIn signedIn = new SignedIn();
     private String invoiceID;
+    private MainActivity activity;
 
     @Test
     public void invoiceSummaryShowsTotalsTaxAndBalance() {
+        View screen = openSummary();
+        until(() -> screen.findViewById(R.id.gst_field) != null && ((TextView) screen.findViewById(R.id.gst_field)).length() > 0);
+        assertEquals("$23.00", ((TextView) screen.findViewById(R.id.sub_total_field)).getText().toString());
+        assertEquals("$2.30", ((TextView) screen.findViewById(R.id.gst_field)).getText().toString());
+        assertEquals("$25.30", ((TextView) screen.findViewById(R.id.total_field)).getText().toString());
+        assertEquals("$15.30", ((TextView) screen.findViewById(R.id.balance)).getText().toString());
+    }
+
+    @Test
+    public void thePaymentFormHidesTheSummaryAndTakesItsTaps() {
+        View summary = openSummary();
+        until(() -> summary.findViewById(R.id.add_payment) != null);
+        summary.findViewById(R.id.add_payment).performClick();
+        until(() -> SignedIn.fragment(activity, "payments") != null && SignedIn.fragment(activity, "payments").getView() != null);
+        View form = SignedIn.fragment(activity, "payments").getView();
+        assertTrue(form.getBackground() != null && form.getBackground().getOpacity() == PixelFormat.OPAQUE);
+        assertTrue(form.isClickable());
+    }
+
+    /** Seeds the job, its invoice and a payment, and opens the invoice's Summary from the invoices list. */
+    private View openSummary() {
         DaoSession db = AscoraApp.getDaoSession();
         Customer customer = new Customer("K1");
         customer.setCompanyName("Acme Plumbing");
@@ -74,7 +101,7 @@ public class InvoiceScreenTest {
         db.getPaymentMethodDao().insert(new PaymentMethod("PM1", "Cash", false, null, null, false));
         db.getPaymentDao().insert(new Payment("P1", "10.00", null, null, null, false, new Date(), null, null, "PM1", invoiceID,
                 null, new Date(), null, false, true, null, SignedIn.USER, SignedIn.USER));
-        MainActivity activity = SignedIn.open();
+        activity = SignedIn.open();
 
         // 15.00 + 8.00 ex tax, 10 % tax, less the payment of 10.00
         SignedIn.menu(activity, MenuItemEnum.InvoicesList);
@@ -85,11 +112,7 @@ public class InvoiceScreenTest {
 
         View screen = content(activity).getView();
         SignedIn.tab(screen, "Summary");
-        until(() -> screen.findViewById(R.id.gst_field) != null && ((TextView) screen.findViewById(R.id.gst_field)).length() > 0);
-        assertEquals("$23.00", ((TextView) screen.findViewById(R.id.sub_total_field)).getText().toString());
-        assertEquals("$2.30", ((TextView) screen.findViewById(R.id.gst_field)).getText().toString());
-        assertEquals("$25.30", ((TextView) screen.findViewById(R.id.total_field)).getText().toString());
-        assertEquals("$15.30", ((TextView) screen.findViewById(R.id.balance)).getText().toString());
+        return screen;
     }
 
     private static Supply supply(String id, String description, String sell) {

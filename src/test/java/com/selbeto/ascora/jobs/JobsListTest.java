@@ -4,22 +4,30 @@ import static com.selbeto.ascora.SignedInSchedule.findText;
 import static com.selbeto.ascora.SignedInSchedule.idleUntil;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.PopupMenu;
+import android.widget.TextView;
 
 import androidx.appcompat.view.menu.MenuItemImpl;
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.graphics.ColorUtils;
 import androidx.fragment.app.DialogFragment;
 
+import com.db.entities.Job;
+import com.selbeto.ascora.AscoraApp;
 import com.selbeto.ascora.MainActivity;
 import com.selbeto.ascora.MainMenuItem;
 import com.selbeto.ascora.R;
 import com.selbeto.ascora.SignedInSchedule;
+import com.selbeto.ascora.db_helpers.JobStatusEnum;
 import com.selbeto.ascora.db_helpers.MenuItemEnum;
 
 import org.junit.Rule;
@@ -28,7 +36,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowPopupMenu;
 
-/** The drawer's Jobs list shows the job; its status filter narrows the list and Clear brings the job back. */
+/**
+ * The drawer's Jobs list shows the job; its status filter narrows the list and Clear brings the job back.
+ * A completed job's number reads on its band, and so do the job creation form's sections.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class JobsListTest {
     @Rule
@@ -60,6 +71,40 @@ public class JobsListTest {
         filter.requireView().findViewById(R.id.btnApply).performClick();
         idleUntil(() -> findText(list, "1 All Jobs") != null);
         assertNotNull(findText(list, "Leaking tap in the kitchen"));
+    }
+
+    @Test
+    public void aCompletedJobsNumberAndTheCreationFormsSectionsRead() {
+        Job job = AscoraApp.getJobApi().getJob(SignedInSchedule.JOB_ID);
+        job.setStatus(JobStatusEnum.COMPLETED.toInt());
+        AscoraApp.getDaoSession().getJobDao().update(job);
+        MainActivity activity = SignedInSchedule.openMain();
+        ListView drawer = activity.findViewById(R.id.drawer_list);
+        for (int i = 0; i < drawer.getCount(); i++) {
+            if (((MainMenuItem) drawer.getItemAtPosition(i)).getCommand() == MenuItemEnum.Jobs) drawer.performItemClick(null, i, i);
+        }
+        idleUntil(() -> findText(activity.findViewById(R.id.content), "1001") != null);
+        assertReadable(findText(activity.findViewById(R.id.content), "1001"));
+
+        Menu menu = ((Toolbar) activity.findViewById(R.id.toolbar)).getMenu();
+        for (int i = 0; i < menu.size(); i++) {
+            if ("Create Job".contentEquals(menu.getItem(i).getTitle())) ((MenuItemImpl) menu.getItem(i)).invoke();
+        }
+        idleUntil(() -> activity.findViewById(R.id.site_customer_heading) != null);
+        assertReadable(activity.findViewById(R.id.site_customer_heading));
+        assertReadable(activity.findViewById(R.id.name_text));
+    }
+
+    /** The text stands out (4.5:1) from the nearest plain colour drawn behind it, the window's if none. */
+    private static void assertReadable(TextView text) {
+        int behind = Color.WHITE;
+        for (View view = (View) text.getParent(); view != null; view = view.getParent() instanceof View ? (View) view.getParent() : null) {
+            if (view.getBackground() instanceof ColorDrawable && Color.alpha(((ColorDrawable) view.getBackground()).getColor()) == 255) {
+                behind = ((ColorDrawable) view.getBackground()).getColor();
+                break;
+            }
+        }
+        assertTrue(text.getText().toString(), ColorUtils.calculateContrast(text.getCurrentTextColor(), behind) >= 4.5);
     }
 
     private static DialogFragment openFilter(MainActivity activity) {

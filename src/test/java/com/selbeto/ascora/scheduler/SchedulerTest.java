@@ -3,11 +3,13 @@ package com.selbeto.ascora.scheduler;
 import static com.selbeto.ascora.SignedInSchedule.findText;
 import static com.selbeto.ascora.SignedInSchedule.idleUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.RectF;
 import android.os.SystemClock;
+import android.text.Layout;
 import android.view.MotionEvent;
 import android.widget.TextView;
 
@@ -21,10 +23,11 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 /**
  * The scheduler lays the technician's bookings out on the day's time line; dragging the line to
- * the booking and tapping it selects it, and Open Job opens the job.
+ * the booking and tapping it selects it, and Open Job opens the job. Its buttons keep their words whole.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SchedulerTest {
@@ -51,6 +54,22 @@ public class SchedulerTest {
         activity.findViewById(R.id.select_users).performClick();
         idleUntil(() -> activity.getSupportFragmentManager().findFragmentById(R.id.content) instanceof JobDetailPagerFragment2
                 && findText(activity.findViewById(R.id.content), "12 Beach St") != null);
+    }
+
+    /** Measured with real fonts, as the labels are laid out on a device. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void theButtonsBreakNoWord() {
+        MainActivity activity = SignedInSchedule.openMain();
+        activity.showScheduler();
+        idleUntil(() -> activity.findViewById(R.id.next) != null && ((TextView) activity.findViewById(R.id.next)).getLayout() != null);
+        for (int id : new int[] {R.id.previous, R.id.select_users, R.id.select_date, R.id.next}) {
+            TextView button = activity.findViewById(id);
+            Layout lines = button.getLayout();
+            for (int line = 0; line < lines.getLineCount() - 1; line++) {
+                assertTrue(button.getText().toString(), Character.isWhitespace(button.getText().charAt(lines.getLineEnd(line) - 1)));
+            }
+        }
     }
 
     /** Where the booking was drawn in the last frame, once the day's bookings have loaded. */

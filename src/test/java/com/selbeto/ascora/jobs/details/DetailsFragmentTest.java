@@ -3,6 +3,7 @@ package com.selbeto.ascora.jobs.details;
 import static com.selbeto.ascora.SignedInSchedule.findText;
 import static com.selbeto.ascora.SignedInSchedule.idleUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.TimePickerDialog;
 import android.content.DialogInterface;
@@ -10,8 +11,12 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.core.graphics.ColorUtils;
+
 import com.db.entities.Booking;
 import com.db.entities.CustomState;
+import com.google.android.material.shape.MaterialShapeDrawable;
+import com.google.android.material.tabs.TabLayout;
 import com.selbeto.ascora.AscoraApp;
 import com.selbeto.ascora.MainActivity;
 import com.selbeto.ascora.R;
@@ -27,13 +32,24 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * The job's Details tab: a booking moved through its booking dialog, the secondary status chosen, and
- * the site customer opened.
+ * The job's Details tab: its title read on the tab strip, a booking moved through its booking dialog, the
+ * secondary status chosen, and the site customer opened.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DetailsFragmentTest {
     @Rule
     public final SignedInSchedule schedule = new SignedInSchedule();
+
+    @Test
+    public void theSelectedTabsTitleReadsOnTheTabStrip() {
+        MainActivity activity = SignedInSchedule.openMain();
+        activity.showJobDetails(SignedInSchedule.BOOKING_ID, false);
+        idleUntil(() -> findText(activity.findViewById(R.id.tab_job_details), "Details") != null);
+        TabLayout tabs = activity.findViewById(R.id.tab_job_details);
+        TextView title = findText(tabs.getTabAt(tabs.getSelectedTabPosition()).view, "Details");
+        int strip = ((MaterialShapeDrawable) tabs.getBackground()).getFillColor().getDefaultColor();
+        assertTrue(ColorUtils.calculateContrast(title.getCurrentTextColor(), strip) >= 4.5);
+    }
 
     @Test
     public void movesTheBookingToTheChosenStartKeepingItsLength() {
