@@ -6,6 +6,8 @@ import android.os.Looper;
 import android.view.Menu;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.view.inputmethod.InputConnection;
 import android.widget.AbsListView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -208,6 +210,15 @@ public final class SignedIn extends ExternalResource {
         rows.performItemClick(row, rows.getPositionForView(row), 0);
         idle();
         return row;
+    }
+
+    /** Replaces the field's text as the keyboard does, through the input connection an editable field opens. */
+    public static void type(TextView field, String text) {
+        field.requestFocus();
+        InputConnection input = field.onCreateInputConnection(new EditorInfo());
+        input.setSelection(0, field.length());
+        input.commitText(text, 1);
+        idle();
     }
 
     public static <T extends View> T find(View root, Class<T> type) {

@@ -55,6 +55,28 @@ public class KitScreenTest {
         assertEquals("$41.80", ((TextView) screen.findViewById(R.id.total_including_tax)).getText().toString());
     }
 
+    @Test
+    public void kitDetailsTypedOnItsPageAreSaved() {
+        Kit kit = AscoraApp.getKitApi().createNewKit("Tap kit");
+        AscoraApp.getKitApi().saveKit(kit);
+        MainActivity activity = SignedIn.open();
+        SignedIn.menu(activity, MenuItemEnum.KitsList);
+        until(() -> text(content(activity).getView(), "Tap kit") != null);
+        SignedIn.tapRow(content(activity).getView(), "Tap kit");
+        until(() -> content(activity) instanceof KitDetailPagerFragment && content(activity).getView().findViewById(R.id.kit_name_field) != null);
+        View screen = content(activity).getView();
+
+        SignedIn.type(screen.findViewById(R.id.kit_name_field), "Mixer tap kit");
+        SignedIn.type(screen.findViewById(R.id.kit_part_number), "MTK-20");
+        SignedIn.type(screen.findViewById(R.id.kit_description_text), "Mixer tap\nwith washers");
+        screen.findViewById(R.id.confirm_btn).performClick();
+        SignedIn.idle();
+        Kit saved = AscoraApp.getKitApi().getKit(kit.getKitID());
+        assertEquals("Mixer tap kit", saved.getName());
+        assertEquals("MTK-20", saved.getPartNumber());
+        assertEquals("Mixer tap\nwith washers", saved.getKitDescription());
+    }
+
     private static Supply supply(String id, String description, String cost, String sell) {
         Supply supply = new Supply(id);
         supply.setPartNumber(id);

@@ -53,19 +53,7 @@ public class QuotationScreenTest {
     @Test
     public void quotationShowsItsItemsAndTheirTotals() {
         DaoSession db = AscoraApp.getDaoSession();
-        Quotation quote = new Quotation("Q1");
-        quote.setQuotationNumber("501");
-        quote.setName("Bathroom refit");
-        quote.setQuotationStatus(0);
-        quote.setPricingMethod(0);
-        quote.setQuotationDate(new Date());
-        quote.setAssignedToUserID(SignedIn.USER);
-        quote.setArchived(false);
-        quote.setIsCompleted(false);
-        quote.setIsSignedOff(false);
-        quote.setIsZeroChargeLabour(false);
-        quote.setIsZeroChargeSupplies(false);
-        db.getQuotationDao().insert(quote);
+        db.getQuotationDao().insert(quotation());
         db.getSupplyDao().insert(supply("S1", "CP-1", "Copper pipe", "15.00"));
         db.getSupplyDao().insert(supply("S2", "BV-2", "Brass valve", "8.00"));
         List<IAscSupply> lines = AscoraApp.getSupplyApi().addQuotationSupplies(Arrays.asList(db.getSupplyDao().load("S1"), db.getSupplyDao().load("S2")), "Q1");
@@ -92,6 +80,22 @@ public class QuotationScreenTest {
         SignedIn.tab(screen, "Summary");
         until(() -> "$41.80".contentEquals(((TextView) screen.findViewById(R.id.job_supplies_total_field)).getText()));
         assertEquals("$41.80", ((TextView) screen.findViewById(R.id.total_field)).getText().toString());
+    }
+
+    @Test
+    public void aQuotesNameTypedOnItsDetailsIsSaved() {
+        DaoSession db = AscoraApp.getDaoSession();
+        db.getQuotationDao().insert(quotation());
+        MainActivity activity = SignedIn.open();
+        SignedIn.menu(activity, MenuItemEnum.QuotationsList);
+        until(() -> text(content(activity).getView(), "Bathroom refit") != null);
+        SignedIn.tapRow(content(activity).getView(), "Bathroom refit");
+        until(() -> content(activity) instanceof QuotationDetailPagerFragment && content(activity).getView() != null);
+        View screen = content(activity).getView();
+        until(() -> text(screen, "Bathroom refit") != null);
+
+        SignedIn.type(screen.findViewById(R.id.quotation_name_text), "Laundry refit");
+        assertEquals("Laundry refit", db.getQuotationDao().load("Q1").getName());
     }
 
     @Test
@@ -141,6 +145,22 @@ public class QuotationScreenTest {
             if (title.contentEquals(menu.getItem(i).getTitle())) return (MenuItemImpl) menu.getItem(i);
         }
         throw new AssertionError("no toolbar item " + title);
+    }
+
+    private static Quotation quotation() {
+        Quotation quote = new Quotation("Q1");
+        quote.setQuotationNumber("501");
+        quote.setName("Bathroom refit");
+        quote.setQuotationStatus(0);
+        quote.setPricingMethod(0);
+        quote.setQuotationDate(new Date());
+        quote.setAssignedToUserID(SignedIn.USER);
+        quote.setArchived(false);
+        quote.setIsCompleted(false);
+        quote.setIsSignedOff(false);
+        quote.setIsZeroChargeLabour(false);
+        quote.setIsZeroChargeSupplies(false);
+        return quote;
     }
 
     private static Supply supply(String id, String part, String description, String sell) {
