@@ -13,6 +13,7 @@ import android.widget.Button
 import android.widget.EditText
 import android.widget.LinearLayout
 import android.widget.TextView
+import androidx.core.content.ContextCompat
 import com.selbeto.ascora.AscoraApp
 import com.selbeto.ascora.MainActivity
 import com.selbeto.ascora.R
@@ -110,11 +111,11 @@ class AscDuration(context: Context, attrs: AttributeSet) : LinearLayout(context,
     }
 
     fun setTextColor(color: Int) {
-        setTextColorForViews(color)
+        setTextColorForViews(ContextCompat.getColor(context, color))
     }
 
     fun setHeaderTextColor(color: Int) {
-        setHeaderTextColorForViews(color)
+        setHeaderTextColorForViews(ContextCompat.getColor(context, color))
     }
 
     fun setHeadersBold(boldHeaders: Boolean) {

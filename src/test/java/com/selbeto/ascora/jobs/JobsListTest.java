@@ -93,6 +93,7 @@ public class JobsListTest {
         idleUntil(() -> activity.findViewById(R.id.site_customer_heading) != null);
         assertReadable(activity.findViewById(R.id.site_customer_heading));
         assertReadable(activity.findViewById(R.id.name_text));
+        assertReadable(activity.findViewById(R.id.startTime));
     }
 
     /** The text stands out (4.5:1) from the nearest plain colour drawn behind it, the window's if none. */
