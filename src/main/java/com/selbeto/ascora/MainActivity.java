@@ -880,6 +880,11 @@ public class MainActivity extends Hilt_MainActivity implements AdapterView.OnIte
         return isStateSaved();
     }
 
+    @Override
+    public void showJobs() {
+        showJobs(MenuItemEnum.Schedule);
+    }
+
     public void showJobs(MenuItemEnum type) {
         if (cannotPerformTransaction())
             return;

@@ -26,12 +26,12 @@ class CopyEntityViewModel : ViewModel() {
     }
 
     /**
-     * Returns false when nobody is assigned, null for entity types other than JOB and QUOTATION,
+     * Returns null when nobody is assigned or for entity types other than JOB and QUOTATION,
      * otherwise whatever the copy call returns.
      */
     fun processData(timeWindow: String, copySupplies: Boolean, copyKits: Boolean, copyCallouts: Boolean, copyEquipment: Boolean, copyChecklist: Boolean, entityType: EntityType, entityID: String): Any? {
         if (assignedToList.isEmpty()) {
-            return false
+            return null
         }
         val entityData = EntityCopyData()
         entityData.entityID = entityID

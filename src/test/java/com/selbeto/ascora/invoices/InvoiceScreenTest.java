@@ -4,13 +4,20 @@ import static com.selbeto.ascora.ascobjects.SignedIn.content;
 import static com.selbeto.ascora.ascobjects.SignedIn.text;
 import static com.selbeto.ascora.ascobjects.SignedIn.until;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
+import android.view.Menu;
 import android.view.View;
 import android.widget.TextView;
+
+import androidx.appcompat.view.menu.MenuItemImpl;
+import androidx.appcompat.widget.Toolbar;
 
 import com.db.entities.Customer;
 import com.db.entities.DaoSession;
 import com.db.entities.EntityNumberBook;
+import com.db.entities.Invoice;
 import com.db.entities.Job;
 import com.db.entities.Payment;
 import com.db.entities.PaymentMethod;
@@ -31,7 +38,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.Date;
 
-/** An invoice generated from a job's supplies, opened from the invoices list: its summary totals and balance. */
+/** An invoice generated from a job's supplies, opened from the invoices list: its summary totals and balance; an invoice's lock menu. */
 @RunWith(RobolectricTestRunner.class)
 public class InvoiceScreenTest {
     @Rule
@@ -90,6 +97,28 @@ public class InvoiceScreenTest {
         assertEquals("$2.30", ((TextView) screen.findViewById(R.id.gst_field)).getText().toString());
         assertEquals("$25.30", ((TextView) screen.findViewById(R.id.total_field)).getText().toString());
         assertEquals("$15.30", ((TextView) screen.findViewById(R.id.balance)).getText().toString());
+    }
+
+    @Test
+    public void theLockMenuFollowsTheInvoicesLock() {
+        DaoSession db = AscoraApp.getDaoSession();
+        Invoice invoice = new Invoice("I1");
+        invoice.setInvoiceNumber("2001");
+        invoice.setInvoiceDate(new Date());
+        invoice.setIsLocked(false);
+        invoice.setArchived(false);
+        db.getInvoiceDao().insert(invoice);
+        MainActivity activity = SignedIn.open();
+        activity.showInvoiceDetails("I1");
+        until(() -> content(activity) instanceof InvoiceDetailsPagerFragment && content(activity).getView() != null);
+
+        Menu menu = ((Toolbar) activity.findViewById(R.id.toolbar)).getMenu();
+        ((MenuItemImpl) menu.findItem(R.id.lock_invoice)).invoke();
+        SignedIn.tab(content(activity).getView(), "Summary");
+
+        assertTrue(db.getInvoiceDao().load("I1").getIsLocked());
+        assertFalse(menu.findItem(R.id.lock_invoice).isVisible());
+        assertTrue(menu.findItem(R.id.lock_open_invoice).isVisible());
     }
 
     private static Supply supply(String id, String description, String sell) {

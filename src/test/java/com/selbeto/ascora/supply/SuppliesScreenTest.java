@@ -17,6 +17,8 @@ import com.selbeto.ascora.MainActivity;
 import com.selbeto.ascora.R;
 import com.selbeto.ascora.ascobjects.SignedIn;
 import com.selbeto.ascora.db_helpers.MenuItemEnum;
+import com.selbeto.ascora.kits.KitDetailPagerFragment;
+import com.selbeto.ascora.supply.details.SupplyDetailPagerFragment;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -25,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
 
-/** The supplies list from the drawer, narrowed by the words typed into its search. */
+/** The supplies list from the drawer, narrowed by the words typed into its search; supplies and a kit opened one after another. */
 @RunWith(RobolectricTestRunner.class)
 public class SuppliesScreenTest {
     @Rule
@@ -51,6 +53,25 @@ public class SuppliesScreenTest {
         assertEquals("CV-3", ((TextView) row.findViewById(R.id.supply_part_number)).getText().toString());
     }
 
+    @Test
+    public void twoSuppliesThenAKitOpenOneAfterAnother() {
+        supply("S1", "CP-1", "Copper pipe 15 mm", "15.00");
+        supply("S2", "BV-2", "Brass valve", "8.00");
+        AscoraApp.getKitApi().saveKit(AscoraApp.getKitApi().createNewKit("Tap kit"));
+        MainActivity activity = SignedIn.open();
+
+        for (String name : new String[] {"Copper pipe 15 mm", "Brass valve"}) {
+            SignedIn.menu(activity, MenuItemEnum.SuppliesList);
+            until(() -> text(content(activity).getView(), name) != null);
+            SignedIn.tapRow(content(activity).getView(), name);
+            until(() -> content(activity) instanceof SupplyDetailPagerFragment && content(activity).getView() != null);
+        }
+        SignedIn.menu(activity, MenuItemEnum.KitsList);
+        until(() -> text(content(activity).getView(), "Tap kit") != null);
+        SignedIn.tapRow(content(activity).getView(), "Tap kit");
+        until(() -> content(activity) instanceof KitDetailPagerFragment && content(activity).getView() != null);
+    }
+
     private static void supply(String id, String part, String description, String sell) {
         Supply supply = new Supply(id);
         supply.setPartNumber(part);
@@ -60,6 +81,7 @@ public class SuppliesScreenTest {
         supply.setIsTaxable(true);
         supply.setIsFavourite(false);
         supply.setIsInventoryItem(false);
+        supply.setMustBeOrdered(false);
         supply.setActive(true);
         supply.setArchived(false);
         AscoraApp.getDaoSession().getSupplyDao().insert(supply);

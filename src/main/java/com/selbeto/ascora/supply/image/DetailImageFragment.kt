@@ -118,8 +118,8 @@ class DetailImageFragment : AscDetailFragment() , View.OnClickListener {
 
     //OBSERVERS
     private fun observeSupplyViewModel(){
-        // Tied to the activity's lifecycle, not this fragment's view.
-        imageViewModel.entityImageResponse.observe(requireActivity(), Observer {
+        // Tied to this fragment's view, so the Image tab of a closed screen hears no later load.
+        imageViewModel.entityImageResponse.observe(viewLifecycleOwner, Observer {
             when(it){
                 is GenericResponse.Success -> {
                     entityImage = it.items

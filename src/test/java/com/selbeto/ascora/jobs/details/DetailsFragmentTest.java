@@ -5,35 +5,59 @@ import static com.selbeto.ascora.SignedInSchedule.idleUntil;
 import static org.junit.Assert.assertEquals;
 
 import android.app.TimePickerDialog;
+import android.content.Context;
 import android.content.DialogInterface;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.view.MenuItem;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.appcompat.view.menu.MenuItemImpl;
+import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.DialogFragment;
+
 import com.db.entities.Booking;
 import com.db.entities.CustomState;
+import com.db.entities.Customer;
+import com.db.entities.EntityNumberBook;
+import com.db.entities.SmsTemplate;
+import com.google.gson.JsonObject;
 import com.selbeto.ascora.AscoraApp;
 import com.selbeto.ascora.MainActivity;
 import com.selbeto.ascora.R;
 import com.selbeto.ascora.SignedInSchedule;
+import com.selbeto.ascora.TestServer;
+import com.selbeto.ascora.ascobjects.SnackHelper;
+import com.selbeto.ascora.db_helpers.EntityBookType;
 import com.selbeto.ascora.entityOwner.EntityOwnerType;
+import com.selbeto.ascora.server.ReplacementServer;
 
 import java.util.Calendar;
 
+import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 /**
- * The job's Details tab: a booking moved through its booking dialog, the secondary status chosen, and
- * the site customer opened.
+ * The job's Details tab: a booking moved through its booking dialog, the secondary status chosen, the
+ * site customer opened, and from the menu the job sent by SMS and copied for another user.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DetailsFragmentTest {
     @Rule
     public final SignedInSchedule schedule = new SignedInSchedule();
+
+    @After
+    public void stopServer() {
+        TestServer.stop();
+    }
 
     @Test
     public void movesTheBookingToTheChosenStartKeepingItsLength() {
@@ -91,5 +115,66 @@ public class DetailsFragmentTest {
         idleUntil(() -> activity.getSupportFragmentManager().findFragmentById(R.id.content)
                 instanceof com.selbeto.ascora.customers.pagerFragment.CustomerDetailPagerFragment
                 && findText(activity.findViewById(R.id.content), "Seaview Cafe") != null);
+    }
+
+    @Test
+    public void aJobSentBySmsIsReportedAsAnSms() throws Exception {
+        ReplacementServer server = TestServer.start();
+        JsonObject user = new JsonObject();
+        user.addProperty("userID", SignedInSchedule.USER_ID);
+        user.addProperty("isMobileUser", true);
+        server.store().upsert("users", user, null);
+        Shadows.shadowOf((ConnectivityManager) AscoraApp.getAppContext().getSystemService(Context.CONNECTIVITY_SERVICE))
+                .setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                        ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        Customer customer = AscoraApp.getDaoSession().getCustomerDao().load("K-1");
+        customer.setMobileNumber("0400 111 111");
+        AscoraApp.getDaoSession().getCustomerDao().update(customer);
+        AscoraApp.getDaoSession().getSmsTemplateDao().insert(
+                new SmsTemplate("ST-1", "Job", "On our way", "We are on our way", false, null, null, null, null, null, null));
+        MainActivity activity = SignedInSchedule.openMain();
+        activity.showJobDetails(SignedInSchedule.BOOKING_ID, false);
+        idleUntil(() -> AscoraApp.getConnectionApi().isOnline() && menuItem(activity, R.id.sms_job) != null);
+
+        menuItem(activity, R.id.sms_job).invoke();
+        idleUntil(() -> activity.getSupportFragmentManager().findFragmentByTag("Sms Document Template Dialog") != null);
+        ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("Sms Document Template Dialog"))
+                .requireView().findViewById(R.id.process_btn).performClick();
+
+        idleUntil(() -> ShadowDialog.getLatestDialog() != null
+                && findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Job SMS Sent") != null);
+        assertEquals("We are on our way", server.store().records("sms").get(0).get("message").getAsString());
+    }
+
+    @Test
+    public void copyingToAnotherUserWithNobodyTickedAsksForAUser() {
+        // Snackbars queue app-wide; one left by an earlier test would hold this one back.
+        SnackHelper.Companion.clearNotifications();
+        EntityNumberBook book = new EntityNumberBook("NB-1");
+        book.setBookType(EntityBookType.JOB.ordinal());
+        book.setStartNumber(1002);
+        book.setLastUsedNumber(1001);
+        book.setEndNumber(1100);
+        book.setArchived(false);
+        AscoraApp.getDaoSession().getEntityNumberBookDao().insert(book);
+        MainActivity activity = SignedInSchedule.openMain();
+        activity.showJobDetails(SignedInSchedule.BOOKING_ID, false);
+        idleUntil(() -> menuItem(activity, R.id.create_next) != null);
+        menuItem(activity, R.id.create_next).invoke();
+        idleUntil(() -> activity.getSupportFragmentManager().findFragmentByTag("copyEntityFragment") != null);
+        DialogFragment copy = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("copyEntityFragment");
+        copy.requireView().findViewById(R.id.assigned_to_another).performClick();
+        copy.requireView().findViewById(R.id.save_btn).performClick();
+
+        idleUntil(() -> copy.getDialog() != null && findText(copy.getDialog().getWindow().getDecorView(), "Please Select A User") != null);
+        assertEquals(1, AscoraApp.getDaoSession().getJobDao().count());
+        ((View) findText(copy.requireView(), "Sam Fitter").getParent()).performClick();
+        copy.requireView().findViewById(R.id.save_btn).performClick();
+        idleUntil(() -> AscoraApp.getDaoSession().getJobDao().count() == 2 && copy.getDialog() == null);
+    }
+
+    private static MenuItemImpl menuItem(MainActivity activity, int id) {
+        MenuItem item = ((Toolbar) activity.findViewById(R.id.toolbar)).getMenu().findItem(id);
+        return item != null && item.isVisible() ? (MenuItemImpl) item : null;
     }
 }

@@ -23,6 +23,7 @@ import com.selbeto.ascora.MainActivity;
 import com.selbeto.ascora.R;
 import com.selbeto.ascora.SignedInSchedule;
 import com.selbeto.ascora.db_helpers.JobStatusEnum;
+import com.selbeto.ascora.jobs.JobsFragment;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -32,7 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-/** The job's Summary tab completes the job through the signature screen once its checklist is ticked, or defers it with a reason. */
+/** The job's Summary tab completes the job through the signature screen once its checklist is ticked, or defers it with a reason and returns to the jobs list. */
 @RunWith(RobolectricTestRunner.class)
 public class SummaryFragmentTest {
     @Rule
@@ -118,5 +119,6 @@ public class SummaryFragmentTest {
         assertEquals(JobStatusEnum.DEFERRED, job.getJobStatus());
         assertEquals("Customer not home", job.getDeferReason());
         assertFalse(job.isReattendanceRequired());
+        idleUntil(() -> activity.getSupportFragmentManager().findFragmentById(R.id.content) instanceof JobsFragment);
     }
 }

@@ -57,7 +57,7 @@ class InvoiceDetailsViewModel(private val invoiceID: String) : ViewModel() {
         val showJobMenuItem = menu.findItem(R.id.show_job_btn)
         val deleteInvoiceItem = menu.findItem(R.id.delete_invoice)
 
-        // Pushes the lock state loaded in init each time the menu is built.
+        // Pushes the current lock state each time the menu is built.
         eventListener.updateLockedStatus(locked)
 
         val userApi = AscoraApp.getUserApi()
@@ -152,6 +152,7 @@ class InvoiceDetailsViewModel(private val invoiceID: String) : ViewModel() {
 
         invoice.isLocked = lock
         AscoraApp.getInvoiceApi().updateInvoice(invoice)
+        locked = lock
         eventListener.updateLockedStatus(lock)
         // Pages are rebuilt after the stored state changes so they reflect the new lock.
         pagerAdapter?.updateItems()

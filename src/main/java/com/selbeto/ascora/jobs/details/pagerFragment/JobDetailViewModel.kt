@@ -984,13 +984,7 @@ class JobDetailViewModel(
             object : EmailAndSmsApi.SmsResponseListener {
                 override fun onSuccess(bytes: ByteArray) {
                     eventListener.hideLoader()
-                    val ascActivity = this@JobDetailViewModel.ascActivity
-
-                    if (ascActivity != null) {
-                        ascActivity.showEmailSent(EntityType.JOB)
-                    } else {
-                        eventListener.showEmailSent()
-                    }
+                    eventListener.showSMSSent()
 
                     updateView()
                     AscoraApp.getConnectionApi().startSyncData()
