@@ -4,6 +4,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.util.Base64;
 
+import com.selbeto.ascora.AscoraApp;
 import com.selbeto.ascora.db_helpers.CustomFormAnswerType;
 import com.selbeto.ascora.sync.GsonSing;
 
@@ -813,20 +814,25 @@ public class CompletedFormAnswer {
     }
 
     /**
-     * Photo answers hold a binary data ID and signature answers a JSON object, while answers of
-     * older versions hold the image itself as Base64 text. A value made only of Base64 characters
-     * is that old data; a blank value is not.
+     * Whether the value holds no binary data other than the answer's own, which a new photo or
+     * signature replaces: true for a blank value, a signature's JSON object, or the ID of a photo
+     * the answer took (stored with its completed form). False for the image an older version kept
+     * inline as Base64 text, and for attachments picked from the job, which stay the job's.
      */
     public boolean doesNotContainOldBinaryData() {
         String value = answerValue == null ? "" : answerValue.trim();
-        return value.isEmpty() || !value.matches("[A-Za-z0-9+/=\\s]+");
+        if (value.isEmpty() || value.startsWith("{")) {
+            return true;
+        }
+        BinaryData binaryData = AscoraApp.getDaoSession().getBinaryDataDao().load(value);
+        return binaryData != null && completedFormID != null && completedFormID.equals(binaryData.getEntityOwnerID());
     }
 
     /**
      * The image an older version kept inline in the answer value, decoded; null for any other value.
      */
     public Bitmap getPreview() {
-        if (doesNotContainOldBinaryData()) {
+        if (answerValue == null || !answerValue.trim().matches("[A-Za-z0-9+/=\\s]+")) {
             return null;
         }
         byte[] bytes = Base64.decode(answerValue.trim(), Base64.DEFAULT);

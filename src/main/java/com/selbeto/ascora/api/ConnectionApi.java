@@ -119,7 +119,12 @@ public class ConnectionApi {
     private Runnable customerHistoryRunnable = new Runnable() {
 
         public void run() {
-            if (isSyncRunning()) return;
+            // Asked for on a sync's finish broadcast, while SyncService still runs its later
+            // steps: tried again until the sync has ended.
+            if (isSyncRunning()) {
+                handler.postDelayed(customerHistoryRunnable, TimeUnit.SECONDS.toMillis(1));
+                return;
+            }
             if (isDatabaseUploadRunning()) return;
 
             if (!AscoraApp.isLoggedIn()) {

@@ -128,8 +128,9 @@ public class CustomFormApi {
                         CompletedFormAnswer answerTemp = wrapper.getAnswer();
                         BinaryData binaryDataNew = null;
                         if(answerTemp != null) {
-                            // Old data is removed only when a value exists and it does not hold
-                            // old inline binary data. A signature's attachment is keyed by its
+                            // Old data is removed only when a value exists and it is the
+                            // answer's own: not an older version's inline image, nor attachments
+                            // picked from the job. A signature's attachment is keyed by its
                             // binary ID, any other's by its answer value.
                             if(!AscUtils.isBlank(answerTemp.getAnswerValue()) && answerTemp.doesNotContainOldBinaryData()) {
                                 //remove old attachment

@@ -45,6 +45,9 @@ import java.util.List;
 /** A custom form added to a job from its forms tab, answered and saved. */
 @RunWith(RobolectricTestRunner.class)
 public class CustomFormScreenTest {
+    /** An ID of the form the server gives attachments. */
+    private static final String PHOTO_ID = "B0000000-0000-0000-0000-000000000001";
+
     @Rule
     public final SignedIn signedIn = new SignedIn();
 
@@ -77,11 +80,11 @@ public class CustomFormScreenTest {
     }
 
     @Test
-    public void photoPickedFromTheJobsAttachmentsIsSavedWithTheForm() {
+    public void photoPickedFromTheJobsAttachmentsIsSavedWithTheFormAndStaysOnTheJob() {
         jobWithForm();
         AscoraApp.getDaoSession().getCustomFormQuestionDao().insert(question("FQ3", 3, "Meter photo", CustomFormAnswerType.Photo, false));
         BinaryData photo = new BinaryData();
-        photo.setBinaryDataID("BD1");
+        photo.setBinaryDataID(PHOTO_ID);
         photo.setBinaryDataName("meter.jpg");
         photo.setFileType("image/jpeg");
         photo.setBinaryDataSizeBytes(2048);
@@ -106,7 +109,11 @@ public class CustomFormScreenTest {
         picker(activity).getView().findViewById(R.id.done_btn).performClick();
         save(activity);
 
-        assertEquals("BD1", photoAnswer());
+        assertEquals(PHOTO_ID, photoAnswer());
+        activity.showJobDetails("B1", true);
+        until(() -> content(activity).getView() != null && content(activity).getView().findViewById(R.id.tab_job_details) != null);
+        SignedIn.tab(content(activity).getView(), "Attachments");
+        until(() -> text(content(activity).getView(), "meter") != null);
     }
 
     /**

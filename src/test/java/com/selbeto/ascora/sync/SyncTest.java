@@ -2,26 +2,45 @@ package com.selbeto.ascora.sync;
 
 import static com.selbeto.ascora.SignedInFixture.JOB_ID;
 import static com.selbeto.ascora.SignedInFixture.await;
+import static com.selbeto.ascora.ascobjects.SignedIn.content;
+import static com.selbeto.ascora.ascobjects.SignedIn.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.app.job.JobScheduler;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.Menu;
+import android.view.View;
 
+import androidx.appcompat.view.menu.MenuItemImpl;
+import androidx.appcompat.widget.Toolbar;
 import androidx.core.app.JobIntentService;
+import androidx.fragment.app.Fragment;
+
+import com.db.entities.Ascora;
+import com.db.entities.Customer;
+import com.db.entities.User;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.selbeto.ascora.AscoraApp;
+import com.selbeto.ascora.MainActivity;
+import com.selbeto.ascora.R;
 import com.selbeto.ascora.SignedInFixture;
 import com.selbeto.ascora.TestServer;
+import com.selbeto.ascora.ascobjects.SignedIn;
+import com.selbeto.ascora.customers.pagerFragment.CustomerDetailPagerFragment;
 import com.selbeto.ascora.db_helpers.EntityType;
 import com.selbeto.ascora.db_helpers.JobStatusEnum;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.Date;
 import java.util.Map;
 
 import org.junit.After;
@@ -31,13 +50,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
-/** Regular syncs as the app starts them: ConnectionApi queues SyncService, whose work runs the sync against the server. */
+/** Regular syncs as the app starts them: ConnectionApi queues SyncService, whose work runs the sync against the server; and a customer's history, asked for after a sync. */
 @RunWith(RobolectricTestRunner.class)
 public class SyncTest {
     private static final String CUSTOMER_ID = "K0000000-0000-0000-0000-000000000001";
     private static final String NOTE_ID = "N0000000-0000-0000-0000-000000000001";
     private SignedInFixture app;
+    private ActivityController<MainActivity> screen;
 
     @Before
     public void signIn() throws Exception {
@@ -52,6 +74,7 @@ public class SyncTest {
 
     @After
     public void stopServer() {
+        if (screen != null) screen.pause().stop().destroy();
         TestServer.stop();
     }
 
@@ -113,20 +136,81 @@ public class SyncTest {
         assertTrue(AscoraApp.getNotesApi().getNote(NOTE_ID).getArchived());
     }
 
+    @Test
+    public void retrieveHistoryOnACustomerBringsItsPastJobsQuotesAndInvoicesOnceTheSyncHasEnded() throws Exception {
+        // a device that synced before, its user allowed quotes and prices; the customer's past
+        // work was last changed at the office a year ago, so a regular sync doesn't send it
+        Ascora ascora = new Ascora("A1");
+        ascora.setLastSync(new Date());
+        AscoraApp.getDaoSession().getAscoraDao().insert(ascora);
+        office("users", "{userID: '" + SignedInFixture.USER_ID + "', permissionBitFlag: 16777215}");
+        app.seed("users", SignedInFixture.USER_ID, User.class);
+        app.seed("customers", CUSTOMER_ID, Customer.class);
+        past("jobs", JOB_ID, "{jobID: 'J0000000-0000-0000-0000-000000000009', jobNumber: '1009'}");
+        past("quotations", "Q0000000-0000-0000-0000-000000000001", "{quotationID: 'Q0000000-0000-0000-0000-000000000009',"
+                + " quotationNumber: '509', jobTypeID: 'T0000000-0000-0000-0000-000000000001', siteCustomerID: '" + CUSTOMER_ID + "', billingCustomerID: '" + CUSTOMER_ID + "'}");
+        past("invoices", SignedInFixture.INVOICE_ID, "{invoiceID: 'I0000000-0000-0000-0000-000000000009', invoiceNumber: '2009',"
+                + " jobID: 'J0000000-0000-0000-0000-000000000009'}");
+        screen = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity activity = screen.get();
+        activity.showCustomerDetails(CUSTOMER_ID, null);
+        until(() -> content(activity) instanceof CustomerDetailPagerFragment && content(activity).getView() != null);
+
+        Menu menu = ((Toolbar) activity.findViewById(R.id.toolbar)).getMenu();
+        for (int i = 0; i < menu.size(); i++)
+            if ("Retrieve history".contentEquals(menu.getItem(i).getTitle())) ((MenuItemImpl) menu.getItem(i)).invoke();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        SignedIn.idle();
+        runQueuedSync();
+        // the history is asked for once the sync has ended
+        until(() -> jobs().getPendingJob(987654323) != null);
+        CustomerHistoryService history = Robolectric.buildService(CustomerHistoryService.class).create().get();
+        runQueued(987654323, () -> history.onHandleWork(new Intent().putExtra("customerID", CUSTOMER_ID)));
+
+        // the customer opened again: its tabs list what the history brought
+        Fragment before = content(activity);
+        activity.showCustomerDetails(CUSTOMER_ID, null);
+        until(() -> content(activity) != before && content(activity) instanceof CustomerDetailPagerFragment && content(activity).getView() != null);
+        View tabs = content(activity).getView();
+        for (String[] tabAndNumber : new String[][]{{"Jobs", "1009"}, {"Quotations", "509"}, {"Invoices", "2009"}}) {
+            SignedIn.tab(tabs, tabAndNumber[0]);
+            until(() -> SignedIn.text(tabs, tabAndNumber[1]) != null);
+        }
+    }
+
+    private static JobScheduler jobs() {
+        return RuntimeEnvironment.getApplication().getSystemService(JobScheduler.class);
+    }
+
+    /** A copy of an office row with the changes, as the office last changed it a year ago. */
+    private void past(String collection, String copyOf, String changes) {
+        JsonObject row = app.server.store().row(collection, copyOf).deepCopy();
+        JsonParser.parseString(changes).getAsJsonObject().entrySet().forEach(change -> row.add(change.getKey(), change.getValue()));
+        app.server.store().upsert(collection, row, null).addProperty("_changed", System.currentTimeMillis() - Duration.ofDays(365).toMillis());
+    }
+
     private void office(String collection, String row) {
         app.server.store().upsert(collection, JsonParser.parseString(row).getAsJsonObject(), "U0000000-0000-0000-0000-000000000002");
     }
 
     /** A screen's ConnectionApi.startSyncData queues SyncService's work; it runs here on a worker thread, as JobIntentService runs it. */
     static void sync() throws InterruptedException {
-        JobScheduler jobs = RuntimeEnvironment.getApplication().getSystemService(JobScheduler.class);
         AscoraApp.getConnectionApi().startSyncData();
         shadowOf(Looper.getMainLooper()).idle();
-        assertNotNull("sync queued", jobs.getPendingJob(987654321));
-        jobs.cancel(987654321);
+        runQueuedSync();
+    }
+
+    private static void runQueuedSync() throws InterruptedException {
         SyncService service = Robolectric.buildService(SyncService.class).create().get();
-        Thread work = new Thread(() -> service.onHandleWork(new Intent()));
-        work.start();
-        await("sync", () -> !work.isAlive());
+        runQueued(987654321, () -> service.onHandleWork(new Intent()));
+    }
+
+    /** Runs the work the app queued under the job id on a worker thread, as JobIntentService runs it. */
+    private static void runQueued(int jobId, Runnable work) throws InterruptedException {
+        assertNotNull("work queued", jobs().getPendingJob(jobId));
+        jobs().cancel(jobId);
+        Thread worker = new Thread(work);
+        worker.start();
+        await("work done", () -> !worker.isAlive());
     }
 }
