@@ -37,8 +37,10 @@ import com.selbeto.ascora.MainMenuItem;
 import com.selbeto.ascora.R;
 import com.selbeto.ascora.TestServer;
 import com.selbeto.ascora.ascobjects.SignedIn;
+import com.selbeto.ascora.customers.pagerFragment.CustomerDetailPagerFragment;
 import com.selbeto.ascora.db_helpers.MenuItemEnum;
 import com.selbeto.ascora.invoices.details.pagerFragment.InvoiceDetailsPagerFragment;
+import com.selbeto.ascora.quotations.details.pagerFragment.QuotationDetailPagerFragment;
 import com.selbeto.ascora.server.ReplacementServer;
 import com.selbeto.ascora.supply.SuppliesFragment;
 import com.selbeto.ascora.supply.details.SupplyDetailPagerFragment;
@@ -163,6 +165,30 @@ public class LoginTest {
         SignedIn.tab(screen, "Summary");
         SignedIn.until(() -> screen.findViewById(R.id.total_field) != null && ((TextView) screen.findViewById(R.id.total_field)).length() > 0);
         assertEquals("$5.50", ((TextView) screen.findViewById(R.id.total_field)).getText().toString());
+        // its supply lines make up its subtotal
+        SignedIn.tab(screen, "Supplies");
+        assertEquals("$5.00", ((TextView) screen.findViewById(R.id.supplies_total)).getText().toString());
+    }
+
+    @Test
+    public void theExampleQuoteIsListedForItsAssigneeAndItsCustomer() throws Exception {
+        MainActivity main = signInAndSync("tech@example.com", "1234");
+        SignedIn.menu(main, MenuItemEnum.CustomerList);
+        SignedIn.until(() -> SignedIn.text(SignedIn.content(main).getView(), "Jo Home") != null);
+        SignedIn.tapRow(SignedIn.content(main).getView(), "Jo Home");
+        SignedIn.until(() -> SignedIn.content(main) instanceof CustomerDetailPagerFragment && SignedIn.content(main).getView() != null);
+        View customer = SignedIn.content(main).getView();
+        SignedIn.tab(customer, "Quotations");
+        SignedIn.until(() -> SignedIn.text(customer.findViewById(R.id.quotationsList), "Bathroom refit") != null);
+
+        SignedIn.menu(main, MenuItemEnum.QuotationsList);
+        SignedIn.until(() -> SignedIn.text(SignedIn.content(main).getView(), "Bathroom refit") != null);
+        View row = SignedIn.tapRow(SignedIn.content(main).getView(), "Bathroom refit");
+        assertEquals("$1,200.00", ((TextView) row.findViewById(R.id.quotation_total)).getText().toString());
+        SignedIn.until(() -> SignedIn.content(main) instanceof QuotationDetailPagerFragment && SignedIn.content(main).getView() != null);
+        View quote = SignedIn.content(main).getView();
+        SignedIn.tab(quote, "Summary");
+        SignedIn.until(() -> "$1,200.00".contentEquals(((TextView) quote.findViewById(R.id.total_field)).getText()));
     }
 
     @Test
