@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowPopupMenu;
 
 /**
  * The drawer's Jobs list shows the job; its status filter narrows the list and Clear brings the job back.
- * A completed job's number reads on its band, and so do the job creation form's sections.
+ * A completed or new job's number reads on its band (black, orange), and so do the job creation form's sections.
  */
 @RunWith(RobolectricTestRunner.class)
 public class JobsListTest {
@@ -74,17 +74,19 @@ public class JobsListTest {
     }
 
     @Test
-    public void aCompletedJobsNumberAndTheCreationFormsSectionsRead() {
-        Job job = AscoraApp.getJobApi().getJob(SignedInSchedule.JOB_ID);
-        job.setStatus(JobStatusEnum.COMPLETED.toInt());
-        AscoraApp.getDaoSession().getJobDao().update(job);
+    public void aCompletedOrNewJobsNumberAndTheCreationFormsSectionsRead() {
         MainActivity activity = SignedInSchedule.openMain();
-        ListView drawer = activity.findViewById(R.id.drawer_list);
-        for (int i = 0; i < drawer.getCount(); i++) {
-            if (((MainMenuItem) drawer.getItemAtPosition(i)).getCommand() == MenuItemEnum.Jobs) drawer.performItemClick(null, i, i);
+        Job job = AscoraApp.getJobApi().getJob(SignedInSchedule.JOB_ID);
+        for (JobStatusEnum status : new JobStatusEnum[] {JobStatusEnum.COMPLETED, JobStatusEnum.NEW}) {
+            job.setStatus(status.toInt());
+            AscoraApp.getDaoSession().getJobDao().update(job);
+            ListView drawer = activity.findViewById(R.id.drawer_list);
+            for (int i = 0; i < drawer.getCount(); i++) {
+                if (((MainMenuItem) drawer.getItemAtPosition(i)).getCommand() == MenuItemEnum.Jobs) drawer.performItemClick(null, i, i);
+            }
+            idleUntil(() -> findText(activity.findViewById(R.id.content), "1001") != null);
+            assertReadable(findText(activity.findViewById(R.id.content), "1001"));
         }
-        idleUntil(() -> findText(activity.findViewById(R.id.content), "1001") != null);
-        assertReadable(findText(activity.findViewById(R.id.content), "1001"));
 
         Menu menu = ((Toolbar) activity.findViewById(R.id.toolbar)).getMenu();
         for (int i = 0; i < menu.size(); i++) {

@@ -4,7 +4,9 @@ import static com.selbeto.ascora.ascobjects.SignedIn.content;
 import static com.selbeto.ascora.ascobjects.SignedIn.text;
 import static com.selbeto.ascora.ascobjects.SignedIn.until;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.view.Menu;
 import android.view.View;
@@ -39,12 +41,16 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
 
-/** A quotation opened from the quotations list (its supply lines and summary totals), and one created from a customer. */
+/**
+ * A quotation opened from the quotations list (its supply lines and summary totals; its details, which fit the screen
+ * and take its name), and one created from a customer.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class QuotationScreenTest {
     @Rule
@@ -82,7 +88,9 @@ public class QuotationScreenTest {
         assertEquals("$41.80", ((TextView) screen.findViewById(R.id.total_field)).getText().toString());
     }
 
+    /** Measured with real fonts, as the details are laid out on a device. */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void aQuotesNameTypedOnItsDetailsIsSaved() {
         DaoSession db = AscoraApp.getDaoSession();
         db.getQuotationDao().insert(quotation());
@@ -93,6 +101,12 @@ public class QuotationScreenTest {
         until(() -> content(activity) instanceof QuotationDetailPagerFragment && content(activity).getView() != null);
         View screen = content(activity).getView();
         until(() -> text(screen, "Bathroom refit") != null);
+        // The details' Change buttons end inside the screen; of the layout's two check-in buttons only the quote's shows.
+        View change = screen.findViewById(R.id.quotation_pricing_method_btn);
+        int[] at = new int[2];
+        change.getLocationOnScreen(at);
+        assertTrue(at[0] + change.getWidth() <= screen.getWidth());
+        assertFalse(screen.findViewById(R.id.check_in_btn).isShown());
 
         SignedIn.type(screen.findViewById(R.id.quotation_name_text), "Laundry refit");
         assertEquals("Laundry refit", db.getQuotationDao().load("Q1").getName());
