@@ -22,10 +22,12 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.appcompat.view.menu.MenuItemImpl;
 import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.DialogFragment;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -257,6 +259,34 @@ public class LoginTest {
 
         assertEquals(3, AscoraApp.getDaoSession().getCustomerDao().loadAll().size());
         assertEquals("stage 0 served once", 1, server.store().records("syncs").size());
+    }
+
+    @Test
+    public void theExampleJobOffersItsReasonsAndRecordsSuppliesFromTheVan() throws Exception {
+        MainActivity main = signInAndSync("tech@example.com", "1234");
+        main.showJobDetails("B0000000-0000-0000-0000-000000000001", false);
+        View content = main.findViewById(android.R.id.content);
+        SignedIn.until(() -> SignedIn.content(main).getView() != null && SignedIn.text(content, "Summary") != null);
+        SignedIn.tab(SignedIn.content(main).getView(), "Summary");
+        SignedIn.until(() -> SignedIn.text(content, "Could Not Complete") != null);
+        SignedIn.text(content, "Could Not Complete").performClick();
+        SignedIn.until(() -> ShadowDialog.getLatestDialog() != null
+                && SignedIn.text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Waiting on parts") != null);
+        assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView(), new StringBuilder()).toString().contains("|Customer not home|"));
+        ShadowDialog.getLatestDialog().dismiss();
+
+        // inventory is on, so the Supplies tab records the washer's usage from a stock location
+        SignedIn.tab(SignedIn.content(main).getView(), "Supplies");
+        SignedIn.until(() -> SignedIn.text(content, "15 mm tap washer") != null);
+        assertEquals(View.VISIBLE, main.findViewById(R.id.record_supplies_btn).getVisibility());
+        main.findViewById(R.id.record_supplies_btn).performClick();
+        SignedIn.until(() -> SignedIn.fragment(main, "Record Supplies Dialog") != null && SignedIn.fragment(main, "Record Supplies Dialog").getView() != null
+                && SignedIn.text(SignedIn.fragment(main, "Record Supplies Dialog").getView(), "15 mm tap washer") != null);
+        Spinner locations = SignedIn.fragment(main, "Record Supplies Dialog").getView().findViewById(R.id.spinner);
+        StringBuilder shown = new StringBuilder();
+        for (int i = 0; i < locations.getAdapter().getCount(); i++) texts(locations.getAdapter().getView(i, null, locations), shown);
+        assertEquals("|Van||Yard|", shown.toString());
+        ((DialogFragment) SignedIn.fragment(main, "Record Supplies Dialog")).dismiss();
     }
 
     /** A change made at the office. */
