@@ -63,14 +63,16 @@ public class KitScreenTest {
         SignedIn.menu(activity, MenuItemEnum.KitsList);
         until(() -> text(content(activity).getView(), "Tap kit") != null);
         SignedIn.tapRow(content(activity).getView(), "Tap kit");
-        until(() -> content(activity) instanceof KitDetailPagerFragment && content(activity).getView().findViewById(R.id.kit_name_field) != null);
+        // the kit is loaded in the background; what is typed before it shows is overwritten
+        until(() -> content(activity) instanceof KitDetailPagerFragment && content(activity).getView().findViewById(R.id.kit_name_field) != null
+                && "Tap kit".contentEquals(((TextView) content(activity).getView().findViewById(R.id.kit_name_field)).getText()));
         View screen = content(activity).getView();
 
         SignedIn.type(screen.findViewById(R.id.kit_name_field), "Mixer tap kit");
         SignedIn.type(screen.findViewById(R.id.kit_part_number), "MTK-20");
         SignedIn.type(screen.findViewById(R.id.kit_description_text), "Mixer tap\nwith washers");
         screen.findViewById(R.id.confirm_btn).performClick();
-        SignedIn.idle();
+        until(() -> "Mixer tap kit".equals(AscoraApp.getKitApi().getKit(kit.getKitID()).getName()));
         Kit saved = AscoraApp.getKitApi().getKit(kit.getKitID());
         assertEquals("Mixer tap kit", saved.getName());
         assertEquals("MTK-20", saved.getPartNumber());
