@@ -24,6 +24,7 @@ import com.selbeto.ascora.MainActivity;
 import com.selbeto.ascora.R;
 import com.selbeto.ascora.ascobjects.SignedIn;
 import com.selbeto.ascora.expenses.expensesFragment.ExpensesFragment;
+import com.selbeto.ascora.expenses.expensesFragment.SupplierInvoiceListItemAdapter;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -83,7 +84,11 @@ public class ExpenseScreenTest {
     /** Adds a line with the add button and types into its fields; row 0 is the header. */
     private static void line(View editor, RecyclerView lines, int row, String description, String quantity, String cost, String total) {
         editor.findViewById(R.id.add_btn).performClick();
-        until(() -> lines.getAdapter().getItemCount() == row + 2 && lines.getChildCount() == row + 2);
+        SupplierInvoiceListItemAdapter adapter = (SupplierInvoiceListItemAdapter) lines.getAdapter();
+        // A row binds its line in the background and only then listens to its fields (what is typed before is
+        // overwritten by the bind); it tags its tax spinner with the line last.
+        until(() -> adapter.getItemCount() == row + 2 && lines.getChildCount() == row + 2
+                && lines.getChildAt(row).findViewById(R.id.tax).getTag() == adapter.getItems().get(row - 1));
         View line = lines.getChildAt(row);
         ((EditText) line.findViewById(R.id.description)).setText(description);
         ((EditText) line.findViewById(R.id.quantity)).setText(quantity);

@@ -9,9 +9,11 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.Menu;
 import android.view.View;
+import android.widget.CheckBox;
 
 import androidx.appcompat.view.menu.MenuItemImpl;
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.content.FileProvider;
 
 import com.db.entities.BinaryData;
 import com.db.entities.DaoSession;
@@ -30,8 +32,10 @@ import com.selbeto.ascora.db_helpers.EntityType;
 import com.selbeto.ascora.emailAttachments.EmailAttachmentFragment;
 import com.selbeto.ascora.jobs.equipment.AddEquipmentFragment;
 
+import java.lang.reflect.Field;
 import java.util.Date;
 import java.util.List;
+import java.util.Map;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -117,7 +121,7 @@ public class JobTabListsTest {
     }
 
     @Test
-    public void theJobsAttachmentsAreOfferedForEmail() {
+    public void theJobsAttachmentsAreOfferedForEmail() throws Exception {
         BinaryData document = new BinaryData("BD-1");
         document.setBinaryDataName("quote.pdf");
         document.setBinaryDataSizeBytes(2048);
@@ -125,12 +129,20 @@ public class JobTabListsTest {
         document.setEntityOwnerType(EntityType.JOB.toString());
         document.setArchived(false);
         db.getBinaryDataDao().insert(document);
+        // FileProvider keeps each authority's roots in a static map, here from an earlier test's
+        // directories; a device process starts with it empty
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
         MainActivity activity = openJobTab("Attachments");
         menuItem(activity, activity.getString(R.string.email_attachments));
         idleUntil(() -> activity.getSupportFragmentManager().findFragmentById(R.id.content) instanceof EmailAttachmentFragment
                 && findText(activity.findViewById(R.id.content), "quote") != null);
 
         menuItem(activity, activity.getString(R.string.select_all));
+        // Select all ticks the attachments in the background and then redraws their rows; email sends the ticked ones.
+        View list = activity.getSupportFragmentManager().findFragmentById(R.id.content).requireView();
+        idleUntil(() -> ((CheckBox) list.findViewById(R.id.checkbox)).isChecked());
         menuItem(activity, activity.getString(R.string.email));
         Intent[] chooser = {null};
         idleUntil(() -> {

@@ -191,7 +191,7 @@ class SupplierInvoiceListItemAdapter : RecyclerView.Adapter<RecyclerView.ViewHol
 		internal val unitCost: TextView = itemView.findViewById(R.id.unit_cost)
 		internal val total: TextView = itemView.findViewById(R.id.total)
 
-		private val workerScope = CoroutineScope(Dispatchers.IO + Job())
+		private var workerScope = CoroutineScope(Dispatchers.IO + Job())
 
 		init {
 			// Each footer holder adds its own observer, and the line watchers notify it on every
@@ -205,7 +205,8 @@ class SupplierInvoiceListItemAdapter : RecyclerView.Adapter<RecyclerView.ViewHol
 			var total: String
 
 			workerScope.cancel()
-			workerScope + CoroutineScope(Dispatchers.IO).launch {
+			workerScope = CoroutineScope(Dispatchers.IO + Job())
+			workerScope.launch {
 				quantity = calculateQuantity()
 				unitCost = calculateUnitCost()
 				total = calculateTotalCost()
