@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,9 +20,12 @@ import com.db.entities.JobLabourItem;
 import com.db.entities.JobSupply;
 import com.db.entities.JobType;
 import com.db.entities.User;
+import com.google.gson.JsonObject;
 import com.selbeto.ascora.api.LoginApi;
 import com.selbeto.ascora.db_helpers.JobStatusEnum;
+import com.selbeto.ascora.server.ReplacementServer;
 
+import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -32,6 +36,7 @@ import java.util.function.BooleanSupplier;
 import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 /**
  * A technician signed in the way the app signs in offline (LoginApi against the stored user and
@@ -190,6 +195,19 @@ public final class SignedInSchedule extends ExternalResource {
             }
         }
         return null;
+    }
+
+    /** The replacement server started, knowing the signed-in user as a mobile user, and the device on a network. */
+    public static ReplacementServer online() throws IOException {
+        ReplacementServer server = TestServer.start();
+        JsonObject user = new JsonObject();
+        user.addProperty("userID", USER_ID);
+        user.addProperty("isMobileUser", true);
+        server.store().upsert("users", user, null);
+        shadowOf((ConnectivityManager) AscoraApp.getAppContext().getSystemService(Context.CONNECTIVITY_SERVICE))
+                .setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                        ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        return server;
     }
 
     /** Runs the main looper until the condition holds (background loads post their results to it). */

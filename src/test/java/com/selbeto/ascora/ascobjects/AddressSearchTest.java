@@ -9,7 +9,6 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
-import androidx.core.app.JobIntentService;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
@@ -20,8 +19,6 @@ import com.selbeto.ascora.SignedInFixture;
 import com.selbeto.ascora.TestServer;
 import com.selbeto.ascora.sync.SyncTest;
 
-import java.lang.reflect.Field;
-import java.util.Map;
 
 import org.junit.After;
 import org.junit.Before;
@@ -41,13 +38,7 @@ public class AddressSearchTest {
 
     @Before
     public void signInAndSync() throws Exception {
-        // a fresh process: JobIntentService keeps its enqueuer (and the JobScheduler of an earlier test's app) in a static map
-        Field enqueuers = JobIntentService.class.getDeclaredField("sClassWorkEnqueuer");
-        enqueuers.setAccessible(true);
-        ((Map<?, ?>) enqueuers.get(null)).clear();
-        app = new SignedInFixture();
-        AscoraApp.getConnectionApi().startCheckConnection();
-        await("server online", () -> AscoraApp.getConnectionApi().isOnline());
+        app = SyncTest.signInOnline();
         SyncTest.sync();
     }
 

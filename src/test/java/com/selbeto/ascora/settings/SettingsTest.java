@@ -6,14 +6,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
-import android.content.Context;
 import android.content.DialogInterface;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.view.View;
 import android.widget.Button;
 
-import com.google.gson.JsonObject;
 import com.selbeto.ascora.AscoraApp;
 import com.selbeto.ascora.MainActivity;
 import com.selbeto.ascora.R;
@@ -28,9 +24,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowNetworkInfo;
 
 /** Settings: clearing the device's data after confirming, and uploading the database to the server. */
 @RunWith(RobolectricTestRunner.class)
@@ -76,14 +70,7 @@ public class SettingsTest {
 
     @Test
     public void uploadDatabaseSendsTheZippedDatabaseAndReportsCompletion() throws Exception {
-        ReplacementServer server = TestServer.start();
-        JsonObject user = new JsonObject();
-        user.addProperty("userID", SignedInSchedule.USER_ID);
-        user.addProperty("isMobileUser", true);
-        server.store().upsert("users", user, null);
-        Shadows.shadowOf((ConnectivityManager) AscoraApp.getAppContext().getSystemService(Context.CONNECTIVITY_SERVICE))
-                .setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                        ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        ReplacementServer server = SignedInSchedule.online();
         MainActivity activity = SignedInSchedule.openMain();
         activity.showSettings();
         idleUntil(() -> activity.findViewById(R.id.upload_database_btn) != null);

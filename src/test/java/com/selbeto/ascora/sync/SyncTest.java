@@ -63,13 +63,19 @@ public class SyncTest {
 
     @Before
     public void signIn() throws Exception {
-        // a fresh process: JobIntentService keeps its enqueuer (and the JobScheduler of the first test's app) in a static map
+        app = signInOnline();
+    }
+
+    /** The app signed in against the server (SignedInFixture) and online, its work queue as in a fresh process. */
+    public static SignedInFixture signInOnline() throws Exception {
+        // a fresh process: JobIntentService keeps its enqueuer (and the JobScheduler of an earlier test's app) in a static map
         Field enqueuers = JobIntentService.class.getDeclaredField("sClassWorkEnqueuer");
         enqueuers.setAccessible(true);
         ((Map<?, ?>) enqueuers.get(null)).clear();
-        app = new SignedInFixture();
+        SignedInFixture app = new SignedInFixture();
         AscoraApp.getConnectionApi().startCheckConnection();
         await("server online", () -> AscoraApp.getConnectionApi().isOnline());
+        return app;
     }
 
     @After

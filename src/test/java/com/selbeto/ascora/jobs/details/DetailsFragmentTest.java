@@ -6,10 +6,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.TimePickerDialog;
-import android.content.Context;
 import android.content.DialogInterface;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.ListView;
@@ -27,7 +24,6 @@ import com.db.entities.EntityNumberBook;
 import com.db.entities.SmsTemplate;
 import com.google.android.material.shape.MaterialShapeDrawable;
 import com.google.android.material.tabs.TabLayout;
-import com.google.gson.JsonObject;
 import com.selbeto.ascora.AscoraApp;
 import com.selbeto.ascora.MainActivity;
 import com.selbeto.ascora.R;
@@ -45,9 +41,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowNetworkInfo;
 
 /**
  * The job's Details tab: its title read on the tab strip, a booking moved through its booking dialog, the
@@ -135,14 +129,7 @@ public class DetailsFragmentTest {
 
     @Test
     public void aJobSentBySmsIsReportedAsAnSms() throws Exception {
-        ReplacementServer server = TestServer.start();
-        JsonObject user = new JsonObject();
-        user.addProperty("userID", SignedInSchedule.USER_ID);
-        user.addProperty("isMobileUser", true);
-        server.store().upsert("users", user, null);
-        Shadows.shadowOf((ConnectivityManager) AscoraApp.getAppContext().getSystemService(Context.CONNECTIVITY_SERVICE))
-                .setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                        ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        ReplacementServer server = SignedInSchedule.online();
         Customer customer = AscoraApp.getDaoSession().getCustomerDao().load("K-1");
         customer.setMobileNumber("0400 111 111");
         AscoraApp.getDaoSession().getCustomerDao().update(customer);
