@@ -20,7 +20,6 @@ import android.view.View;
 import androidx.appcompat.view.menu.MenuItemImpl;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.app.JobIntentService;
-import androidx.fragment.app.Fragment;
 
 import com.db.entities.Ascora;
 import com.db.entities.Customer;
@@ -173,10 +172,7 @@ public class SyncTest {
         CustomerHistoryService history = Robolectric.buildService(CustomerHistoryService.class).create().get();
         runQueued(987654323, () -> history.onHandleWork(new Intent().putExtra("customerID", CUSTOMER_ID)));
 
-        // the customer opened again: its tabs list what the history brought
-        Fragment before = content(activity);
-        activity.showCustomerDetails(CUSTOMER_ID, null);
-        until(() -> content(activity) != before && content(activity) instanceof CustomerDetailPagerFragment && content(activity).getView() != null);
+        // the customer still open: its tabs list what the history brought
         View tabs = content(activity).getView();
         for (String[] tabAndNumber : new String[][]{{"Jobs", "1009"}, {"Quotations", "509"}, {"Invoices", "2009"}}) {
             SignedIn.tab(tabs, tabAndNumber[0]);

@@ -166,6 +166,11 @@ abstract class SearchFragment : AscDetailFragment(), SearchView.OnQueryTextListe
         getData("")
     }
 
+    override fun onSyncFinished() {
+        // A finished sync or customer history reloads the rows, as creating the tab does.
+        updateView()
+    }
+
     private fun getData(newText: String?) {
         ascActivity?.showLoader()
         // The loader reads queryText only when subscribed, so it must be set before the new
