@@ -194,7 +194,9 @@ public class LoginTest {
     }
 
     @Test
-    public void aSyncedSupplyOpensAndClosesUnchanged() throws Exception {
+    public void aSyncedSupplyAndQuoteLineWithoutAnnotationOpenAndCloseUnchanged() throws Exception {
+        office("supplys", "{supplyID: 'S0000000-0000-0000-0000-000000000001', annotation: null}");
+        office("quotationSupplys", "{quotationSupplyID: 'QS000000-0000-0000-0000-000000000002', annotation: null}");
         MainActivity main = signInAndSync("tech@example.com", "1234");
         SignedIn.menu(main, MenuItemEnum.SuppliesList);
         SignedIn.until(() -> SignedIn.text(SignedIn.content(main).getView(), "15 mm tap washer") != null);
@@ -204,6 +206,22 @@ public class LoginTest {
         // unchanged, so back leaves without asking about unsaved changes
         main.onBackPressed();
         SignedIn.until(() -> SignedIn.content(main) instanceof SuppliesFragment);
+
+        // and so from the quote's line, ticked and edited
+        SignedIn.menu(main, MenuItemEnum.QuotationsList);
+        SignedIn.until(() -> SignedIn.text(SignedIn.content(main).getView(), "Bathroom refit") != null);
+        SignedIn.tapRow(SignedIn.content(main).getView(), "Bathroom refit");
+        SignedIn.until(() -> SignedIn.content(main) instanceof QuotationDetailPagerFragment && SignedIn.content(main).getView() != null);
+        SignedIn.tab(SignedIn.content(main).getView(), "Supplies");
+        SignedIn.until(() -> SignedIn.text(SignedIn.content(main).getView(), "Vanity unit with basin") != null);
+        View line = SignedIn.text(SignedIn.content(main).getView(), "Vanity unit with basin");
+        while (line.findViewById(R.id.bottom_checkbox) == null) line = (View) line.getParent();
+        line.findViewById(R.id.bottom_checkbox).performClick();
+        SignedIn.until(() -> main.findViewById(R.id.edit_btn) != null);
+        main.findViewById(R.id.edit_btn).performClick();
+        SignedIn.until(() -> SignedIn.content(main) instanceof SupplyDetailPagerFragment && main.findViewById(R.id.supply_annotation) != null);
+        main.onBackPressed();
+        SignedIn.until(() -> SignedIn.content(main) instanceof QuotationDetailPagerFragment);
     }
 
     @Test

@@ -488,7 +488,7 @@ public class SupplyDetailsFragment extends AscDetailFragment {
             return true;
         }
 
-        if (!AscUtils.equals(savedSupply.getAnnotation().trim(), annotationField.getText().toString().trim())) {
+        if (!AscUtils.equals(savedSupply.getAnnotation() == null ? "" : savedSupply.getAnnotation().trim(), annotationField.getText().toString().trim())) {
             return true;
         }
         return savedSupply.getMustBeOrdered() != this.mustBeOrdered.isChecked();
@@ -531,7 +531,7 @@ public class SupplyDetailsFragment extends AscDetailFragment {
         if (!AscUtils.equals(savedSupply.getSupplierID(), supplierElement == null ? null : supplierElement.getId())) {
             return true;
         }
-        if (!AscUtils.equals(savedSupply.getAnnotation().trim(), annotationField.getText().toString().trim())) {
+        if (!AscUtils.equals(savedSupply.getAnnotation() == null ? "" : savedSupply.getAnnotation().trim(), annotationField.getText().toString().trim())) {
             return true;
         }
         return savedSupply.mustBeOrdered() != mustBeOrdered.isChecked();
@@ -569,7 +569,7 @@ public class SupplyDetailsFragment extends AscDetailFragment {
         if (!AscUtils.equals(savedSupply.getSupplierID(), supplierElement == null ? null : supplierElement.getId())) {
             return true;
         }
-        if (!AscUtils.equals(savedSupply.getAnnotation().trim(), annotationField.getText().toString().trim())) {
+        if (!AscUtils.equals(savedSupply.getAnnotation() == null ? "" : savedSupply.getAnnotation().trim(), annotationField.getText().toString().trim())) {
             return true;
         }
         return savedSupply.mustBeOrdered() != mustBeOrdered.isChecked();

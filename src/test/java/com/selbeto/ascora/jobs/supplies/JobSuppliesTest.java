@@ -4,6 +4,7 @@ import static com.selbeto.ascora.SignedInSchedule.findText;
 import static com.selbeto.ascora.SignedInSchedule.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.widget.EditText;
@@ -20,11 +21,14 @@ import com.selbeto.ascora.MainActivity;
 import com.selbeto.ascora.R;
 import com.selbeto.ascora.SignedInSchedule;
 import com.selbeto.ascora.ascobjects.SignedIn;
+import com.selbeto.ascora.supply.SuppliesFragment;
+import com.selbeto.ascora.supply.details.SupplyDetailPagerFragment;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 /** The job's Supplies tab lists the supplies used on the job with unit price, line and total, and records their use from a stock location. */
 @RunWith(RobolectricTestRunner.class)
@@ -80,6 +84,55 @@ public class JobSuppliesTest {
 
         assertEquals("10", AscoraApp.getInventoryLevelApi().getInventoryForSupply("S-1", "L-Van").getStockOnHand());
         assertEquals("7", AscoraApp.getInventoryLevelApi().getInventoryForSupply("S-1", "L-Yard").getStockOnHand());
+    }
+
+    @Test
+    public void backFromAnAddedLineWithoutAnnotationLeavesAndAChangedAnnotationAsks() {
+        Supply valve = new Supply("S-2");
+        valve.setPartNumber("BV-2");
+        valve.setSupplyDescription("Brass valve");
+        valve.setUnitCostExTax("5");
+        valve.setUnitSellPriceExTax("8");
+        valve.setIsTaxable(true);
+        valve.setMustBeOrdered(false);
+        valve.setActive(true);
+        valve.setArchived(false);
+        AscoraApp.getDaoSession().getSupplyDao().insert(valve);
+        MainActivity activity = SignedInSchedule.openMain();
+        activity.showJobDetails(SignedInSchedule.BOOKING_ID, false);
+        View content = activity.findViewById(android.R.id.content);
+        idleUntil(() -> findText(content, "Supplies") != null);
+        ((View) findText(content, "Supplies").getParent()).performClick();
+        idleUntil(() -> findText(content, "15 mm tap washer") != null);
+
+        // the supply is added from the supplies list, its new line ticked and edited
+        activity.findViewById(R.id.add_supply_button).performClick();
+        idleUntil(() -> SignedIn.content(activity) instanceof SuppliesFragment && findText(content, "Brass valve") != null);
+        SignedIn.tapRow(SignedIn.content(activity).getView(), "Brass valve");
+        SignedIn.content(activity).getView().findViewById(R.id.done_btn).performClick();
+        idleUntil(() -> !(SignedIn.content(activity) instanceof SuppliesFragment) && findText(content, "Brass valve") != null);
+        editLine(activity, "Brass valve");
+
+        // unchanged, back leaves without asking (the prompt would keep the details open)
+        activity.onBackPressed();
+        idleUntil(() -> !(SignedIn.content(activity) instanceof SupplyDetailPagerFragment));
+
+        editLine(activity, "Brass valve");
+        SignedIn.type(activity.findViewById(R.id.supply_annotation), "Left of the sink");
+        activity.onBackPressed();
+        SignedIn.idle();
+        assertTrue(SignedIn.content(activity) instanceof SupplyDetailPagerFragment);
+        assertNotNull(findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Unsaved changes"));
+    }
+
+    /** Ticks the line that shows the text and opens it with the action bar's Edit. */
+    private static void editLine(MainActivity activity, String text) {
+        View row = findText(activity.findViewById(android.R.id.content), text);
+        while (row.findViewById(R.id.bottom_checkbox) == null) row = (View) row.getParent();
+        row.findViewById(R.id.bottom_checkbox).performClick();
+        idleUntil(() -> activity.findViewById(R.id.edit_btn) != null);
+        activity.findViewById(R.id.edit_btn).performClick();
+        idleUntil(() -> SignedIn.content(activity) instanceof SupplyDetailPagerFragment && activity.findViewById(R.id.supply_annotation) != null);
     }
 
     /** A stock location holding 10 of the supply S-1. */
