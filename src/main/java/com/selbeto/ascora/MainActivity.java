@@ -364,18 +364,15 @@ public class MainActivity extends Hilt_MainActivity implements AdapterView.OnIte
     }
 
     /**
-     * The adapter and click listener are attached only on the first call. Later calls, such as
-     * after a sync, reuse the existing adapter and call notifyDataSetChanged on it.
+     * Every call, such as after a sync, builds a new adapter over the current entries and attaches
+     * it, so the drawer shows them.
      */
     private void initDrawerLayout() {
         User user = AscoraApp.getUserApi().getUser(AscoraApp.getOrLoadUserId());
         ArrayList<MainMenuItem> drawerMenuList = new ArrayList<>();
         createMainMenuItems(user, drawerMenuList);
-        if (adapter == null)
-            adapter = new MenuListAdapter(this, drawerMenuList);
-        else
-            adapter.notifyDataSetChanged();
-        if (drawerList != null && drawerList.getAdapter() == null) {
+        adapter = new MenuListAdapter(this, drawerMenuList);
+        if (drawerList != null) {
             drawerList.setAdapter(adapter);
             drawerList.setOnItemClickListener(this);
         }
@@ -623,22 +620,19 @@ public class MainActivity extends Hilt_MainActivity implements AdapterView.OnIte
     }
 
     /**
-     * Chooses between the drawer icon and the back arrow. Map fragments are skipped, and only the
-     * first other fragment is checked: with exactly one back-stack entry and that fragment being a
-     * CustomersFragment, the menu icon is shown. If the stack has entries but every fragment is a
-     * SupportMapFragment, the icon is left unchanged.
+     * Chooses between the drawer icon and the back arrow: with exactly one back-stack entry and a
+     * CustomersFragment shown in R.id.content, the menu icon is shown. If the stack has entries but
+     * every fragment is a SupportMapFragment, the icon is left unchanged.
      */
     private void updateBackButton() {
         int backStackCount = getSupportFragmentManager().getBackStackEntryCount();
         if (backStackCount > 0) {
             List<Fragment> fragments = getSupportFragmentManager().getFragments();
-            int index = 0;
             for (Fragment fragment : fragments) {
                 if (fragment instanceof SupportMapFragment) {
-                    index++;
                     continue;
                 }
-                if (backStackCount == 1 && getSupportFragmentManager().getFragments().get(index) instanceof CustomersFragment) {
+                if (backStackCount == 1 && getSupportFragmentManager().findFragmentById(R.id.content) instanceof CustomersFragment) {
                     setBackToMenu();
                 } else
                     setBackToBack();

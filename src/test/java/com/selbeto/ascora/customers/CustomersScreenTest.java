@@ -6,6 +6,7 @@ import static com.selbeto.ascora.ascobjects.SignedIn.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.view.Menu;
 import android.view.View;
@@ -32,7 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-/** The customer list from the drawer: its rows, its search, a row opening the customer, and its contacts tab. */
+/** The customer list from the drawer: its rows, its search, its drawer button, a row opening the customer (with a back arrow), and its contacts tab. */
 @RunWith(RobolectricTestRunner.class)
 public class CustomersScreenTest {
     @Rule
@@ -48,6 +49,7 @@ public class CustomersScreenTest {
         until(() -> text(content(activity).getView(), "Blue Tiles") != null);
         CustomersFragment list = (CustomersFragment) content(activity);
         assertNotNull(text(list.getView(), "Acme Plumbing"));
+        assertEquals(R.drawable.ic_menu_white_24dp, navigationIcon(activity));
 
         SignedIn.search(activity, "ann");
         assertNull(text(list.getView(), "Blue Tiles"));
@@ -58,6 +60,12 @@ public class CustomersScreenTest {
         EditText company = content(activity).getView().findViewById(R.id.cust_company_text);
         assertEquals("Acme Plumbing", company.getText().toString());
         assertEquals("Ann", ((EditText) content(activity).getView().findViewById(R.id.cust_first_name_text)).getText().toString());
+        assertEquals(R.drawable.ic_keyboard_backspace_white_24dp, navigationIcon(activity));
+    }
+
+    /** The drawable the toolbar shows as its navigation button. */
+    private static int navigationIcon(MainActivity activity) {
+        return shadowOf(((Toolbar) activity.findViewById(R.id.toolbar)).getNavigationIcon()).getCreatedFromResId();
     }
 
     @Test

@@ -5,6 +5,7 @@ import static com.selbeto.ascora.SignedInFixture.await;
 import static com.selbeto.ascora.ascobjects.SignedIn.content;
 import static com.selbeto.ascora.ascobjects.SignedIn.until;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -16,10 +17,13 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.Menu;
 import android.view.View;
+import android.widget.ListView;
 
 import androidx.appcompat.view.menu.MenuItemImpl;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.app.JobIntentService;
+import androidx.core.view.GravityCompat;
+import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
 
 import com.db.entities.Ascora;
@@ -30,6 +34,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.selbeto.ascora.AscoraApp;
 import com.selbeto.ascora.MainActivity;
+import com.selbeto.ascora.MainMenuItem;
 import com.selbeto.ascora.R;
 import com.selbeto.ascora.SignedInFixture;
 import com.selbeto.ascora.TestServer;
@@ -37,6 +42,7 @@ import com.selbeto.ascora.ascobjects.SignedIn;
 import com.selbeto.ascora.customers.pagerFragment.CustomerDetailPagerFragment;
 import com.selbeto.ascora.db_helpers.EntityType;
 import com.selbeto.ascora.db_helpers.JobStatusEnum;
+import com.selbeto.ascora.db_helpers.MenuItemEnum;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -53,7 +59,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Regular syncs as the app starts them: ConnectionApi queues SyncService, whose work runs the sync against the server; and a customer's history, asked for after a sync. */
+/** Regular syncs as the app starts them: ConnectionApi queues SyncService, whose work runs the sync against the server; the drawer after a sync; and a customer's history, asked for after a sync. */
 @RunWith(RobolectricTestRunner.class)
 public class SyncTest {
     private static final String CUSTOMER_ID = "K0000000-0000-0000-0000-000000000001";
@@ -182,6 +188,37 @@ public class SyncTest {
             SignedIn.tab(tabs, tabAndNumber[0]);
             until(() -> SignedIn.text(tabs, tabAndNumber[1]) != null);
         }
+    }
+
+    @Test
+    public void aPermissionTakenAtTheOfficeLeavesTheOpenDrawerAfterTheSync() throws Exception {
+        sync();
+        screen = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity activity = screen.get();
+        SignedIn.idle();
+        assertTrue(openDrawerOffers(activity, MenuItemEnum.CustomerList));
+        int permissions = app.server.store().row("users", SignedInFixture.USER_ID).get("permissionBitFlag").getAsInt();
+        office("users", "{userID: '" + SignedInFixture.USER_ID + "', permissionBitFlag: " + (permissions & ~(1 << 21)) + "}");
+
+        sync();
+
+        until(() -> !AscoraApp.getUserApi().getCurrentUser().allowToViewCustomerList());
+        SignedIn.idle();
+        assertFalse(openDrawerOffers(activity, MenuItemEnum.CustomerList));
+    }
+
+    /** Opens the drawer as a swipe opens it and tells whether it lists the entry. */
+    private static boolean openDrawerOffers(MainActivity activity, MenuItemEnum command) {
+        DrawerLayout drawer = activity.findViewById(R.id.drawer_layout);
+        drawer.openDrawer(GravityCompat.START, false);
+        SignedIn.idle();
+        ListView entries = activity.findViewById(R.id.drawer_list);
+        boolean offered = false;
+        for (int i = 0; i < entries.getCount(); i++)
+            offered |= ((MainMenuItem) entries.getItemAtPosition(i)).getCommand() == command;
+        drawer.closeDrawer(GravityCompat.START, false);
+        SignedIn.idle();
+        return offered;
     }
 
     private static JobScheduler jobs() {
