@@ -494,7 +494,7 @@ public class MainActivity extends Hilt_MainActivity implements AdapterView.OnIte
         String breakMenuItemTitle;
         int iconResourceId;
 
-        if (user != null && !user.isOnBreak()) {
+        if (user != null && user.isOnBreak()) {
             breakMenuItemTitle = getString(R.string.end_break);
             iconResourceId = R.drawable.icon_end_break;
         } else {

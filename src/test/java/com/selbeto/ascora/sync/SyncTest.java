@@ -200,6 +200,10 @@ public class SyncTest {
 
         until(() -> !AscoraApp.getUserApi().getCurrentUser().allowToViewCustomerList());
         SignedIn.idle();
+        ListView entries = activity.findViewById(R.id.drawer_list);
+        for (int i = 0; i < entries.getCount(); i++)
+            if (((MainMenuItem) entries.getItemAtPosition(i)).getCommand() == MenuItemEnum.Break)
+                assertEquals(activity.getString(R.string.start_break), ((MainMenuItem) entries.getItemAtPosition(i)).getLabel());
         assertFalse(openDrawerOffers(activity, MenuItemEnum.CustomerList));
     }
 
