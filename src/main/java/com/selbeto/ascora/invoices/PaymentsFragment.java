@@ -606,7 +606,7 @@ public class PaymentsFragment extends ASCFragment {
         final BigDecimal totalAmount = amount.add(surchargeAmount);
 
         // Shown as fixed plus percent. The fraction 0.015 is displayed as "1.50%".
-        surchargeField.setText(AscCalc.toDisplayCurrancy(AscCalc.FMT_2_DEC_PLACE.format(fixedSurcharge) + " + " + AscCalc.FMT_2_DEC_PLACE.format(surchargePercentage.multiply(new BigDecimal(100))) + "%"));
+        surchargeField.setText(AscCalc.toDisplayCurrancy(AscCalc.FMT_2_DEC_PLACE.format(fixedSurcharge)) + " + " + AscCalc.FMT_2_DEC_PLACE.format(surchargePercentage.multiply(new BigDecimal(100))) + "%");
         surchargeTotalField.setText(AscCalc.toDisplayCurrancy(AscCalc.FMT_2_DEC_PLACE.format(surchargeAmount)));
         totalField.setText(AscCalc.toDisplayCurrancy(AscCalc.FMT_2_DEC_PLACE.format(totalAmount)));
     }

@@ -42,6 +42,7 @@ import org.robolectric.shadows.ShadowDialog;
 /** A card payment from the invoice's payment screen goes to the vendor gateway (metadata CreditCardGateway 2). */
 @RunWith(RobolectricTestRunner.class)
 public class CardPaymentTest {
+    private static final String CARD = "PM000000-0000-0000-0000-000000000002";
     private SignedInFixture app;
     private ASCActivity activity;
     private ActivityController<LoginActivity> screen;
@@ -51,7 +52,7 @@ public class CardPaymentTest {
         app = new SignedInFixture();
         app.seed("invoices", INVOICE_ID, Invoice.class);
         app.seed("metadatas", "M0000000-0000-0000-0000-000000000005", MetaData.class);
-        AscoraApp.getDaoSession().insertOrReplace(new PaymentMethod("PM-CARD", "Card", true, "0", "0", false));
+        app.seed("paymentMethods", CARD, PaymentMethod.class);
         activity = (screen = Robolectric.buildActivity(LoginActivity.class).create().start()).get();
         activity.getSupportFragmentManager().beginTransaction()
                 .add(android.R.id.content, PaymentsFragment.newInstance(INVOICE_ID)).commitNow();
@@ -85,19 +86,37 @@ public class CardPaymentTest {
 
         List<Payment> payments = AscoraApp.getPaymentsApi().getPayments(INVOICE_ID);
         assertEquals(1, payments.size());
-        assertEquals("PM-CARD", payments.get(0).getPaymentMethodID());
+        assertEquals(CARD, payments.get(0).getPaymentMethodID());
         assertEquals(0, AscoraApp.getInvoiceApi().getInvoice(INVOICE_ID).getBalance().signum());
         String shown = ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString();
         assertEquals(activity.getString(R.string.credit_card_payment_success), shown);
     }
 
-    /** Picks the card method, pays the balance with a test card and confirms; waits for the gateway. */
-    private void pay() throws InterruptedException {
+    @Test
+    public void theSurchargeIsTheCardsPercentOfTheAmountPlusItsFixedPart() {
+        pickCard();
+        for (char key : "100.00".toCharArray()) {
+            ((EditText) activity.findViewById(R.id.amount_edit)).append(String.valueOf(key));
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals("$0.00 + 1.50%", text(R.id.surcharge_field));
+        assertEquals("$1.50", text(R.id.surcharge_total_field));
+        assertEquals("$101.50", text(R.id.total_field));
+    }
+
+    /** Picks the example's credit-card method on the payment screen. */
+    private void pickCard() {
         activity.findViewById(R.id.payment_method_btn).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         DialogFragment methods = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("PaymentMethodDialog");
         ListView list = methods.requireView().findViewById(R.id.list);
         list.performItemClick(null, 0, 0);
+    }
+
+    /** Picks the card method, pays the balance with a test card and confirms; waits for the gateway. */
+    private void pay() throws InterruptedException {
+        pickCard();
         activity.findViewById(R.id.pay_in_full_btn).performClick();
         type(R.id.name_of_card_field, "R Brew");
         type(R.id.card_number_field, "4111 1111 1111 1111");
@@ -108,6 +127,10 @@ public class CardPaymentTest {
         Dialog confirm = ShadowDialog.getLatestDialog();
         ((AlertDialog) confirm).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         await("the gateway's answer", () -> ShadowDialog.getLatestDialog() != confirm);
+    }
+
+    private String text(int field) {
+        return ((TextView) activity.findViewById(field)).getText().toString();
     }
 
     private void type(int field, String text) {

@@ -9,6 +9,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.view.View;
 import android.widget.Button;
+import android.widget.TextView;
 
 import com.selbeto.ascora.AscoraApp;
 import com.selbeto.ascora.MainActivity;
@@ -75,7 +76,10 @@ public class SettingsTest {
         activity.showSettings();
         idleUntil(() -> activity.findViewById(R.id.upload_database_btn) != null);
         activity.findViewById(R.id.upload_database_btn).performClick();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AlertDialog question = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("This sends a copy of the database on this device to the server. Nothing on this device is cleared. Do you want to continue?",
+                ((TextView) question.findViewById(android.R.id.message)).getText().toString());
+        question.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 
         idleUntil(() -> ShadowDialog.getLatestDialog() != null
                 && findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Upload Complete") != null);
