@@ -1124,7 +1124,7 @@ public class MainActivity extends Hilt_MainActivity implements AdapterView.OnIte
     public void showQuotationAttachments(String quotationID, String bookingID) {
         showFragment(isPhone()
                 ? QuotationDetailPagerFragment.Companion.newInstance(quotationID, JobPageEnum.Attachments.ordinal(), bookingID)
-                : QuotationDetailHorizontalFragment.newInstance(quotationID, bookingID, JobPageEnum.Details.ordinal()));
+                : QuotationDetailHorizontalFragment.newInstance(quotationID, bookingID, JobPageEnum.Attachments.ordinal()));
     }
 
     @Override

@@ -6,15 +6,19 @@ import static com.selbeto.ascora.SignedInFixture.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Dialog;
 import android.content.BroadcastReceiver;
+import android.content.ClipData;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.net.Uri;
 import android.view.Menu;
 import android.view.View;
 import android.view.ViewGroup;
@@ -25,13 +29,16 @@ import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.view.menu.MenuItemImpl;
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.content.FileProvider;
 import androidx.fragment.app.DialogFragment;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.db.entities.Invoice;
+import com.google.android.material.tabs.TabLayout;
 import com.google.gson.JsonParser;
 import com.selbeto.ascora.AscoraApp;
 import com.selbeto.ascora.MainActivity;
@@ -49,12 +56,16 @@ import com.selbeto.ascora.supply.details.SupplyDetailPagerFragment;
 import com.selbeto.ascora.sync.InitialSyncService;
 import com.selbeto.ascora.sync.LastSyncPosition;
 
+import java.io.ByteArrayInputStream;
+import java.io.File;
+import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 import java.util.Locale;
+import java.util.Map;
 
 import org.junit.After;
 import org.junit.Before;
@@ -64,11 +75,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Signing in on the login screen against the server, as a user types it, and what the synced example
- * company offers a new user from there.
+ * company offers a new user from there, files another app shares in included.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
@@ -287,6 +299,74 @@ public class LoginTest {
         for (int i = 0; i < locations.getAdapter().getCount(); i++) texts(locations.getAdapter().getView(i, null, locations), shown);
         assertEquals("|Van||Yard|", shown.toString());
         ((DialogFragment) SignedIn.fragment(main, "Record Supplies Dialog")).dismiss();
+    }
+
+    @Test
+    public void filesSharedIntoTheExampleJobOpenOnItsAttachmentsTab() throws Exception {
+        assertOpensOnAttachmentsWithBothFiles(shareTwoFilesAndPick("tech@example.com", "1234", "Seaview Cafe", "Jobs", "1001"), R.id.tab_job_details);
+    }
+
+    @Test
+    public void filesTheOfficeUserSharesIntoTheExampleJobOpenOnItsAttachmentsTab() throws Exception {
+        assertOpensOnAttachmentsWithBothFiles(shareTwoFilesAndPick("office@example.com", "4321", "Seaview Cafe", "Jobs", "1001"), R.id.tab_job_details);
+    }
+
+    @Test
+    @Config(qualifiers = "large-land")
+    public void filesSharedIntoTheExampleQuoteOpenOnItsAttachmentsTab() throws Exception {
+        // a tablet's quote tabs start with its map
+        assertOpensOnAttachmentsWithBothFiles(shareTwoFilesAndPick("tech@example.com", "1234", "Jo Home", "Quotations", "Bathroom refit"), R.id.tabs);
+    }
+
+    /**
+     * Another app shares two files, which opens the login screen; the user signs in, picks the row
+     * from the customer's tab, and confirms the transfer once both files are in.
+     */
+    private MainActivity shareTwoFilesAndPick(String email, String passcode, String customer, String tab, String row) throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        // FileProvider keeps each authority's roots in a static map, here from an earlier test's
+        // directories; a device process starts with it empty
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
+        Robolectric.buildContentProvider(FileProvider.class).create();
+        ClipData files = null;
+        for (String name : new String[] {"meter.txt", "plan.pdf"}) {
+            // the provider names and types the files; their content is read as registered here (a
+            // provider's file descriptors can't be closed on this JVM)
+            Uri uri = FileProvider.getUriForFile(login, "com.selbeto.ascora.provider", new File(login.getCacheDir(), name));
+            shadowOf(login.getContentResolver()).registerInputStream(uri, new ByteArrayInputStream(name.getBytes()));
+            if (files == null) files = ClipData.newUri(login.getContentResolver(), name, uri);
+            else files.addItem(new ClipData.Item(uri));
+        }
+        Intent share = new Intent(Intent.ACTION_SEND_MULTIPLE).setType("*/*");
+        share.setClipData(files);
+        screen.pause().stop().destroy();
+        screen = Robolectric.buildActivity(LoginActivity.class, share).setup();
+        login = screen.get();
+
+        MainActivity main = signInAndSync(email, passcode);
+        SignedIn.menu(main, MenuItemEnum.CustomerList);
+        SignedIn.until(() -> SignedIn.text(SignedIn.content(main).getView(), customer) != null);
+        SignedIn.tapRow(SignedIn.content(main).getView(), customer);
+        SignedIn.until(() -> SignedIn.content(main) instanceof CustomerDetailPagerFragment && SignedIn.content(main).getView() != null);
+        SignedIn.tab(SignedIn.content(main).getView(), tab);
+        SignedIn.until(() -> SignedIn.text(SignedIn.content(main).getView(), row) != null);
+        View picked = SignedIn.text(SignedIn.content(main).getView(), row);
+        while (!(picked.getParent() instanceof RecyclerView)) picked = (View) picked.getParent();
+        picked.performClick();
+        SignedIn.until(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog
+                && ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).getVisibility() == View.VISIBLE);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        return main;
+    }
+
+    private static void assertOpensOnAttachmentsWithBothFiles(MainActivity main, int tabsId) {
+        SignedIn.until(() -> main.findViewById(tabsId) != null && ((TabLayout) main.findViewById(tabsId)).getTabCount() > 0
+                && SignedIn.text(main.findViewById(R.id.attachment_list), "plan") != null);
+        TabLayout tabs = main.findViewById(tabsId);
+        assertEquals(main.getString(R.string.attachments), tabs.getTabAt(tabs.getSelectedTabPosition()).getText().toString());
+        assertNotNull(SignedIn.text(main.findViewById(R.id.attachment_list), "meter"));
     }
 
     /** A change made at the office. */

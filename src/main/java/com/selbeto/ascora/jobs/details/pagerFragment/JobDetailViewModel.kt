@@ -32,6 +32,7 @@ import com.selbeto.ascora.db_helpers.PricingMethodEnum
 import com.selbeto.ascora.job_details.JobDetailsMethodType
 import com.selbeto.ascora.job_details.adapter.JobDetailsAdapter
 import com.selbeto.ascora.job_details.adapter.JobDetailsTabFactory
+import com.selbeto.ascora.jobs.JobPageEnum
 import com.selbeto.ascora.jobs.details.DetailsFragment
 import com.selbeto.ascora.jobs.details.stages.Classification
 import com.db.entities.CustomForm
@@ -182,7 +183,9 @@ class JobDetailViewModel(
 
 
         viewPager.setAdapter(adapter)
-        viewPager.setCurrentItem(position)
+        // position is a JobPageEnum ordinal. The tabs before Attachments vary with the job and the
+        // user's permissions, so that page is looked up by kind.
+        viewPager.setCurrentItem(if (position == JobPageEnum.Attachments.ordinal) (0 until adapter.itemCount).firstOrNull { adapter.isAttachmentFragment(it) } ?: position else position)
         viewPager.registerOnPageChangeCallback(PageChangeCallback())
 
         checkInFAB.setOnClickListener(createFABOnClickListener())

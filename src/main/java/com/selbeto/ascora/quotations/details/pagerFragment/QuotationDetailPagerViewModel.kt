@@ -16,13 +16,14 @@ import com.selbeto.ascora.ascobjects.EmailRecipient
 import com.selbeto.ascora.ascobjects.SmsRecipient
 import com.selbeto.ascora.db_helpers.EntityType
 import com.selbeto.ascora.db_helpers.QuotationStatusEnum
+import com.selbeto.ascora.jobs.JobPageEnum
 import com.db.entities.Quotation
 import com.google.android.material.tabs.TabLayout
 import com.melnykov.fab.FloatingActionButton
 
 /**
  * Holds the pager state for one quotation. The quotation is loaded again in onCreate, and the
- * pager opens on the tab at `position`.
+ * pager opens on the tab at `position`, or on the attachments for JobPageEnum.Attachments.
  */
 class QuotationDetailPagerViewModel(private val quotationID: String, private val position: Int, private val bookingID: String?): ViewModel() {
     var pagerAdapter: QuotationDetailPagerAdapter? = null
@@ -133,7 +134,8 @@ class QuotationDetailPagerViewModel(private val quotationID: String, private val
         viewPager.adapter = pagerAdapter
         // The current item is set before the listener is added, so the first page does not trigger
         // onPageSelected. The FAB is connected to it directly below.
-        viewPager.currentItem = position
+        // The map (tablets) and supplies (by permission) tabs move Attachments, so it is looked up by kind.
+        viewPager.currentItem = if (position == JobPageEnum.Attachments.ordinal) (0 until (pagerAdapter?.count ?: 0)).firstOrNull { pagerAdapter!!.isAttachmentFragment(it) } ?: position else position
         viewPager.addOnPageChangeListener(onPageChangeListener)
 
         //configure the check in fab
