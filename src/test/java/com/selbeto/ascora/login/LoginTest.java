@@ -326,7 +326,8 @@ public class LoginTest {
 
     @Test
     public void filesTheOfficeUserSharesIntoTheExampleJobOpenOnItsAttachmentsTab() throws Exception {
-        assertOpensOnAttachmentsWithBothFiles(shareTwoFilesAndPick("office@example.com", "4321", "Seaview Cafe", "Jobs", "1001"), R.id.tab_job_details);
+        // picked from the drawer's Jobs list
+        assertOpensOnAttachmentsWithBothFiles(shareTwoFilesAndPick("office@example.com", "4321", null, null, "1001"), R.id.tab_job_details);
     }
 
     @Test
@@ -338,7 +339,8 @@ public class LoginTest {
 
     /**
      * Another app shares two files, which opens the login screen; the user signs in, picks the row
-     * from the customer's tab, and confirms the transfer once both files are in.
+     * from the customer's tab (or, without a customer, the drawer's Jobs list), and confirms the
+     * transfer once both files are in.
      */
     private MainActivity shareTwoFilesAndPick(String email, String passcode, String customer, String tab, String row) throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
@@ -364,11 +366,18 @@ public class LoginTest {
         login = screen.get();
 
         MainActivity main = signInAndSync(email, passcode);
-        SignedIn.menu(main, MenuItemEnum.CustomerList);
-        SignedIn.until(() -> SignedIn.text(SignedIn.content(main).getView(), customer) != null);
-        SignedIn.tapRow(SignedIn.content(main).getView(), customer);
-        SignedIn.until(() -> SignedIn.content(main) instanceof CustomerDetailPagerFragment && SignedIn.content(main).getView() != null);
-        SignedIn.tab(SignedIn.content(main).getView(), tab);
+        SignedIn.menu(main, customer == null ? MenuItemEnum.Jobs : MenuItemEnum.CustomerList);
+        if (customer != null) {
+            SignedIn.until(() -> SignedIn.text(SignedIn.content(main).getView(), customer) != null);
+            SignedIn.tapRow(SignedIn.content(main).getView(), customer);
+            SignedIn.until(() -> SignedIn.content(main) instanceof CustomerDetailPagerFragment && SignedIn.content(main).getView() != null);
+            SignedIn.tab(SignedIn.content(main).getView(), tab);
+        } else {
+            // both example jobs are listed, 1001 (the later booking) below 1002
+            RecyclerView jobs = main.findViewById(R.id.jobsList);
+            SignedIn.until(() -> jobs.getAdapter().getItemCount() == 3);
+            jobs.scrollToPosition(2);
+        }
         SignedIn.until(() -> SignedIn.text(SignedIn.content(main).getView(), row) != null);
         View picked = SignedIn.text(SignedIn.content(main).getView(), row);
         while (!(picked.getParent() instanceof RecyclerView)) picked = (View) picked.getParent();

@@ -72,8 +72,9 @@ class JobItemRecyclerAdapter(
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder {
         // Captured here because bind, the click handler and the attachment listener all use
-        // mContext. It is only set once a holder has been created.
-        mContext = parent.context
+        // mContext. It is only set once a holder has been created. The activity, not the
+        // parent's context: a Hilt fragment's views have a wrapper that the listener can't cast.
+        mContext = ascActivity
         return if(viewType == ItemType.HEAD.ordinal){
             val v = LayoutInflater.from(parent.context).inflate(R.layout.item_header, parent, false)
             HeaderViewHolder(v)
