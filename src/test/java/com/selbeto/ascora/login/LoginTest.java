@@ -340,7 +340,7 @@ public class LoginTest {
     /**
      * Another app shares two files, which opens the login screen; the user signs in, picks the row
      * from the customer's tab (or, without a customer, the drawer's Jobs list), and confirms the
-     * transfer once both files are in.
+     * transfer once the progress dialog counts both files in.
      */
     private MainActivity shareTwoFilesAndPick(String email, String passcode, String customer, String tab, String row) throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
@@ -384,6 +384,9 @@ public class LoginTest {
         picked.performClick();
         SignedIn.until(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog
                 && ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).getVisibility() == View.VISIBLE);
+        TextView progress = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
+        assertTrue(progress.getText().toString(), progress.getText().toString().startsWith("Transferring: 2/2: plan.pdf")
+                && progress.getText().toString().endsWith("2 out of 2 successfully transferred"));
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         return main;
     }

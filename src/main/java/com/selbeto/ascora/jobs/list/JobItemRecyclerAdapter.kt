@@ -368,6 +368,9 @@ class JobItemRecyclerAdapter(
             try {
                 val clip = intent.clipData
                 if (clip != null) {
+                    currentFilesComplete = 1
+                    filesPassed = 0
+                    currentMaxFiles = clip.itemCount
                     showProgressDialog(context, job)
                     // The share intent is cleared before the import starts, so a second tap on a
                     // job cannot import the same shared files again.
