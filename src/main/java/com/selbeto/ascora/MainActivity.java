@@ -454,9 +454,10 @@ public class MainActivity extends Hilt_MainActivity implements AdapterView.OnIte
                     drawerLayout.closeDrawers();
                     break;
                 // Break and CheckInOrOut are actions rather than screens, so the list selection is
-                // left unchanged.
+                // left unchanged; the drawer is rebuilt, as it closes, with the new labels.
                 case Break:
                     startOrEndBreak();
+                    initDrawerLayout();
                     drawerLayout.closeDrawers();
                     break;
                 case CheckInOrOut:
@@ -465,6 +466,7 @@ public class MainActivity extends Hilt_MainActivity implements AdapterView.OnIte
                     // the flag.
                     startEndMyDay = true;
                     this.checkInOrOut(true);
+                    initDrawerLayout();
                     drawerLayout.closeDrawers();
                     break;
                 case Settings:

@@ -8,6 +8,8 @@ import static org.junit.Assert.assertTrue;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.core.view.GravityCompat;
+import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
 
 import com.db.entities.BinaryData;
@@ -34,7 +36,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** The main screen's drawer: each screen entry opens its screen, Start My Day and Break change the day's state. */
+/** The main screen's drawer: each screen entry opens its screen, Start My Day and Break change the day's state and the drawer names the new one. */
 @RunWith(RobolectricTestRunner.class)
 public class DrawerTest {
     @Rule
@@ -73,14 +75,28 @@ public class DrawerTest {
     @Test
     public void startMyDayThenABreakKeepsTheDayCheckIn() {
         MainActivity activity = SignedInSchedule.openMain();
-        tap(activity, MenuItemEnum.CheckInOrOut);
+        assertEquals("Finish My Day", tapAndReopen(activity, MenuItemEnum.CheckInOrOut));
         assertTrue(AscoraApp.getCheckInApi().isCurrentUserCheckedInForDay());
 
-        tap(activity, MenuItemEnum.Break);
+        assertEquals(activity.getString(R.string.end_break), tapAndReopen(activity, MenuItemEnum.Break));
         assertTrue(AscoraApp.getUserApi().getCurrentUser().isOnBreak());
-        tap(activity, MenuItemEnum.Break);
+        assertEquals(activity.getString(R.string.start_break), tapAndReopen(activity, MenuItemEnum.Break));
         assertFalse(AscoraApp.getUserApi().getCurrentUser().isOnBreak());
         assertTrue(AscoraApp.getCheckInApi().isCurrentUserCheckedInForDay());
+    }
+
+    /** Taps the entry in the open drawer, swipes the drawer open again before it has closed, and reads the entry's label there. */
+    private static String tapAndReopen(MainActivity activity, MenuItemEnum command) {
+        DrawerLayout drawer = activity.findViewById(R.id.drawer_layout);
+        drawer.openDrawer(GravityCompat.START, false);
+        tap(activity, command);
+        drawer.openDrawer(GravityCompat.START, false);
+        idleUntil(() -> true);
+        ListView entries = activity.findViewById(R.id.drawer_list);
+        for (int i = 0; i < entries.getCount(); i++)
+            if (((MainMenuItem) entries.getItemAtPosition(i)).getCommand() == command)
+                return ((MainMenuItem) entries.getItemAtPosition(i)).getLabel();
+        throw new AssertionError("no drawer entry " + command);
     }
 
     private static Fragment content(MainActivity activity) {
