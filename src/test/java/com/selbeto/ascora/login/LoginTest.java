@@ -206,11 +206,13 @@ public class LoginTest {
     }
 
     @Test
-    public void aSyncedSupplyAndQuoteLineWithoutAnnotationOpenAndCloseUnchanged() throws Exception {
-        office("supplys", "{supplyID: 'S0000000-0000-0000-0000-000000000001', annotation: null}");
-        office("quotationSupplys", "{quotationSupplyID: 'QS000000-0000-0000-0000-000000000002', annotation: null}");
+    public void aSyncedSupplyAndQuoteLineWithoutAnnotationOrPartNumberOpenAndCloseUnchanged() throws Exception {
+        office("supplys", "{supplyID: 'S0000000-0000-0000-0000-000000000001', annotation: null, partNumber: null}");
+        office("quotationSupplys", "{quotationSupplyID: 'QS000000-0000-0000-0000-000000000002', annotation: null, partNumber: null}");
         MainActivity main = signInAndSync("tech@example.com", "1234");
         SignedIn.menu(main, MenuItemEnum.SuppliesList);
+        // the list leaves a supply without part number out until it is searched for
+        SignedIn.search(main, "washer");
         SignedIn.until(() -> SignedIn.text(SignedIn.content(main).getView(), "15 mm tap washer") != null);
         SignedIn.tapRow(SignedIn.content(main).getView(), "15 mm tap washer");
         SignedIn.until(() -> SignedIn.content(main) instanceof SupplyDetailPagerFragment && main.findViewById(R.id.supply_annotation) != null);

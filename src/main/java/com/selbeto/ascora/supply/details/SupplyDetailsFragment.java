@@ -460,7 +460,7 @@ public class SupplyDetailsFragment extends AscDetailFragment {
         Supply savedSupply = AscoraApp.getSupplyApi().getSupply(entityID);
 
         // Both sides are trimmed, so leading or trailing spaces alone do not count as a change.
-        if (!AscUtils.equals(savedSupply.getPartNumber().trim(), this.partNoField.getText().toString().trim())) {
+        if (!AscUtils.equals(savedSupply.getPartNumber() == null ? "" : savedSupply.getPartNumber().trim(), this.partNoField.getText().toString().trim())) {
             return true;
         }
         if (!AscUtils.equals(savedSupply.getSupplyDescription().trim(), this.supplyDescription.getText().toString().trim())) {
@@ -501,7 +501,7 @@ public class SupplyDetailsFragment extends AscDetailFragment {
             return true;
         }
 
-        if (!AscUtils.equals(savedSupply.getPartNumber().trim(), this.partNoField.getText().toString().trim())) {
+        if (!AscUtils.equals(savedSupply.getPartNumber() == null ? "" : savedSupply.getPartNumber().trim(), this.partNoField.getText().toString().trim())) {
             return true;
         }
 
@@ -544,7 +544,7 @@ public class SupplyDetailsFragment extends AscDetailFragment {
             return true;
         }
 
-        if (!AscUtils.equals(savedSupply.getPartNumber().trim(), this.partNoField.getText().toString().trim())) {
+        if (!AscUtils.equals(savedSupply.getPartNumber() == null ? "" : savedSupply.getPartNumber().trim(), this.partNoField.getText().toString().trim())) {
             return true;
         }
         if (!AscUtils.equals(savedSupply.getSupplyDescription().trim(), this.supplyDescription.getText().toString().trim())) {

@@ -87,9 +87,8 @@ public class JobSuppliesTest {
     }
 
     @Test
-    public void backFromAnAddedLineWithoutAnnotationLeavesAndAChangedAnnotationAsks() {
+    public void backFromAnAddedLineWithoutAnnotationOrPartNumberLeavesAndAChangedAnnotationAsks() {
         Supply valve = new Supply("S-2");
-        valve.setPartNumber("BV-2");
         valve.setSupplyDescription("Brass valve");
         valve.setUnitCostExTax("5");
         valve.setUnitSellPriceExTax("8");
@@ -107,7 +106,10 @@ public class JobSuppliesTest {
 
         // the supply is added from the supplies list, its new line ticked and edited
         activity.findViewById(R.id.add_supply_button).performClick();
-        idleUntil(() -> SignedIn.content(activity) instanceof SuppliesFragment && findText(content, "Brass valve") != null);
+        idleUntil(() -> SignedIn.content(activity) instanceof SuppliesFragment);
+        // listed, without part number, once searched for
+        SignedIn.search(activity, "valve");
+        idleUntil(() -> findText(content, "Brass valve") != null);
         SignedIn.tapRow(SignedIn.content(activity).getView(), "Brass valve");
         SignedIn.content(activity).getView().findViewById(R.id.done_btn).performClick();
         idleUntil(() -> !(SignedIn.content(activity) instanceof SuppliesFragment) && findText(content, "Brass valve") != null);
