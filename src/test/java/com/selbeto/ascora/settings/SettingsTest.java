@@ -3,6 +3,7 @@ package com.selbeto.ascora.settings;
 import static com.selbeto.ascora.SignedInSchedule.findText;
 import static com.selbeto.ascora.SignedInSchedule.idleUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
@@ -77,6 +78,7 @@ public class SettingsTest {
         idleUntil(() -> activity.findViewById(R.id.upload_database_btn) != null);
         activity.findViewById(R.id.upload_database_btn).performClick();
         AlertDialog question = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertNotNull(findText(question.getWindow().getDecorView(), "Upload database"));
         assertEquals("This sends a copy of the database on this device to the server. Nothing on this device is cleared. Do you want to continue?",
                 ((TextView) question.findViewById(android.R.id.message)).getText().toString());
         question.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
