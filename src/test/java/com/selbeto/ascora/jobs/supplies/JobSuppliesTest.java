@@ -39,12 +39,7 @@ public class JobSuppliesTest {
     @Test
     public void listsTheJobsSuppliesWithTheirTotal() {
         MainActivity activity = SignedInSchedule.openMain();
-        activity.showJobDetails(SignedInSchedule.BOOKING_ID, false);
-        View content = activity.findViewById(android.R.id.content);
-        idleUntil(() -> findText(content, "Supplies") != null);
-        ((View) findText(content, "Supplies").getParent()).performClick();
-
-        idleUntil(() -> findText(content, "15 mm tap washer") != null);
+        View content = openSupplies(activity);
         View row = (View) findText(content, "TAP-15").getParent();
         assertEquals("$2.50/Unit", ((TextView) row.findViewById(R.id.price_per_unit)).getText().toString());
         assertEquals("$5.00", ((TextView) row.findViewById(R.id.job_supply_price)).getText().toString());
@@ -66,11 +61,7 @@ public class JobSuppliesTest {
         stock("Van");
         stock("Yard");
         MainActivity activity = SignedInSchedule.openMain();
-        activity.showJobDetails(SignedInSchedule.BOOKING_ID, false);
-        View content = activity.findViewById(android.R.id.content);
-        idleUntil(() -> findText(content, "Supplies") != null);
-        ((View) findText(content, "Supplies").getParent()).performClick();
-        idleUntil(() -> findText(content, "15 mm tap washer") != null);
+        View content = openSupplies(activity);
 
         activity.findViewById(R.id.record_supplies_btn).performClick();
         idleUntil(() -> SignedIn.fragment(activity, "Record Supplies Dialog") != null
@@ -98,11 +89,7 @@ public class JobSuppliesTest {
         valve.setArchived(false);
         AscoraApp.getDaoSession().getSupplyDao().insert(valve);
         MainActivity activity = SignedInSchedule.openMain();
-        activity.showJobDetails(SignedInSchedule.BOOKING_ID, false);
-        View content = activity.findViewById(android.R.id.content);
-        idleUntil(() -> findText(content, "Supplies") != null);
-        ((View) findText(content, "Supplies").getParent()).performClick();
-        idleUntil(() -> findText(content, "15 mm tap washer") != null);
+        View content = openSupplies(activity);
 
         // the supply is added from the supplies list, its new line ticked and edited
         activity.findViewById(R.id.add_supply_button).performClick();
@@ -125,6 +112,16 @@ public class JobSuppliesTest {
         SignedIn.idle();
         assertTrue(SignedIn.content(activity) instanceof SupplyDetailPagerFragment);
         assertNotNull(findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Unsaved changes"));
+    }
+
+    /** Opens the job's Supplies tab once its tap washer line shows. */
+    private static View openSupplies(MainActivity activity) {
+        activity.showJobDetails(SignedInSchedule.BOOKING_ID, false);
+        View content = activity.findViewById(android.R.id.content);
+        idleUntil(() -> findText(content, "Supplies") != null);
+        ((View) findText(content, "Supplies").getParent()).performClick();
+        idleUntil(() -> findText(content, "15 mm tap washer") != null);
+        return content;
     }
 
     /** Ticks the line that shows the text and opens it with the action bar's Edit. */
