@@ -30,6 +30,7 @@ import com.selbeto.ascora.MainMenuItem;
 import com.selbeto.ascora.R;
 import com.selbeto.ascora.api.LoginApi;
 import com.selbeto.ascora.db_helpers.MenuItemEnum;
+import com.selbeto.ascora.supply.details.SupplyDetailPagerFragment;
 
 import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
@@ -210,6 +211,16 @@ public final class SignedIn extends ExternalResource {
         rows.performItemClick(row, rows.getPositionForView(row), 0);
         idle();
         return row;
+    }
+
+    /** Ticks the supply line that shows the text and opens it with the action bar's Edit. */
+    public static void editLine(MainActivity activity, String text) {
+        View row = text(activity.findViewById(android.R.id.content), text);
+        while (row.findViewById(R.id.bottom_checkbox) == null) row = (View) row.getParent();
+        row.findViewById(R.id.bottom_checkbox).performClick();
+        until(() -> activity.findViewById(R.id.edit_btn) != null);
+        activity.findViewById(R.id.edit_btn).performClick();
+        until(() -> content(activity) instanceof SupplyDetailPagerFragment && activity.findViewById(R.id.supply_annotation) != null);
     }
 
     /** Replaces the field's text as the keyboard does, through the input connection an editable field opens. */

@@ -228,12 +228,7 @@ public class LoginTest {
         SignedIn.until(() -> SignedIn.content(main) instanceof QuotationDetailPagerFragment && SignedIn.content(main).getView() != null);
         SignedIn.tab(SignedIn.content(main).getView(), "Supplies");
         SignedIn.until(() -> SignedIn.text(SignedIn.content(main).getView(), "Vanity unit with basin") != null);
-        View line = SignedIn.text(SignedIn.content(main).getView(), "Vanity unit with basin");
-        while (line.findViewById(R.id.bottom_checkbox) == null) line = (View) line.getParent();
-        line.findViewById(R.id.bottom_checkbox).performClick();
-        SignedIn.until(() -> main.findViewById(R.id.edit_btn) != null);
-        main.findViewById(R.id.edit_btn).performClick();
-        SignedIn.until(() -> SignedIn.content(main) instanceof SupplyDetailPagerFragment && main.findViewById(R.id.supply_annotation) != null);
+        SignedIn.editLine(main, "Vanity unit with basin");
         main.onBackPressed();
         SignedIn.until(() -> SignedIn.content(main) instanceof QuotationDetailPagerFragment);
     }

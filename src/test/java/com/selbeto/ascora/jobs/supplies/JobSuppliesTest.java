@@ -100,13 +100,13 @@ public class JobSuppliesTest {
         SignedIn.tapRow(SignedIn.content(activity).getView(), "Brass valve");
         SignedIn.content(activity).getView().findViewById(R.id.done_btn).performClick();
         idleUntil(() -> !(SignedIn.content(activity) instanceof SuppliesFragment) && findText(content, "Brass valve") != null);
-        editLine(activity, "Brass valve");
+        SignedIn.editLine(activity, "Brass valve");
 
         // unchanged, back leaves without asking (the prompt would keep the details open)
         activity.onBackPressed();
         idleUntil(() -> !(SignedIn.content(activity) instanceof SupplyDetailPagerFragment));
 
-        editLine(activity, "Brass valve");
+        SignedIn.editLine(activity, "Brass valve");
         SignedIn.type(activity.findViewById(R.id.supply_annotation), "Left of the sink");
         activity.onBackPressed();
         SignedIn.idle();
@@ -122,16 +122,6 @@ public class JobSuppliesTest {
         ((View) findText(content, "Supplies").getParent()).performClick();
         idleUntil(() -> findText(content, "15 mm tap washer") != null);
         return content;
-    }
-
-    /** Ticks the line that shows the text and opens it with the action bar's Edit. */
-    private static void editLine(MainActivity activity, String text) {
-        View row = findText(activity.findViewById(android.R.id.content), text);
-        while (row.findViewById(R.id.bottom_checkbox) == null) row = (View) row.getParent();
-        row.findViewById(R.id.bottom_checkbox).performClick();
-        idleUntil(() -> activity.findViewById(R.id.edit_btn) != null);
-        activity.findViewById(R.id.edit_btn).performClick();
-        idleUntil(() -> SignedIn.content(activity) instanceof SupplyDetailPagerFragment && activity.findViewById(R.id.supply_annotation) != null);
     }
 
     /** A stock location holding 10 of the supply S-1. */

@@ -185,7 +185,9 @@ class JobDetailViewModel(
         viewPager.setAdapter(adapter)
         // position is a JobPageEnum ordinal. The tabs before Attachments vary with the job and the
         // user's permissions, so that page is looked up by kind.
-        viewPager.setCurrentItem(if (position == JobPageEnum.Attachments.ordinal) (0 until adapter.itemCount).firstOrNull { adapter.isAttachmentFragment(it) } ?: position else position)
+        viewPager.setCurrentItem(if (position == JobPageEnum.Attachments.ordinal)
+            (0 until adapter.itemCount).firstOrNull { adapter.isAttachmentFragment(it) } ?: position
+        else position)
         viewPager.registerOnPageChangeCallback(PageChangeCallback())
 
         checkInFAB.setOnClickListener(createFABOnClickListener())

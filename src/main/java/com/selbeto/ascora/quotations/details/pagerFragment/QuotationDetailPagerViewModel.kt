@@ -134,8 +134,11 @@ class QuotationDetailPagerViewModel(private val quotationID: String, private val
         viewPager.adapter = pagerAdapter
         // The current item is set before the listener is added, so the first page does not trigger
         // onPageSelected. The FAB is connected to it directly below.
-        // The map (tablets) and supplies (by permission) tabs move Attachments, so it is looked up by kind.
-        viewPager.currentItem = if (position == JobPageEnum.Attachments.ordinal) (0 until (pagerAdapter?.count ?: 0)).firstOrNull { pagerAdapter!!.isAttachmentFragment(it) } ?: position else position
+        // The map (tablets) and supplies (by permission) tabs move Attachments, so it is looked up
+        // by kind.
+        viewPager.currentItem = if (position == JobPageEnum.Attachments.ordinal)
+            (0 until (pagerAdapter?.count ?: 0)).firstOrNull { pagerAdapter!!.isAttachmentFragment(it) } ?: position
+        else position
         viewPager.addOnPageChangeListener(onPageChangeListener)
 
         //configure the check in fab
