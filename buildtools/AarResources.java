@@ -131,7 +131,10 @@ public class AarResources {
                             extractJar(in, classesDir);
                         }
                     } else if (n.startsWith("res/")) {
-                        Path out = resOut.resolve(n.substring("res/".length()));
+                        Path out = resOut.resolve(n.substring("res/".length())).normalize();
+                        if (!out.startsWith(resOut.normalize())) {
+                            continue;
+                        }
                         Files.createDirectories(out.getParent());
                         try (InputStream in = zip.getInputStream(e)) {
                             Files.copy(in, out);
