@@ -110,15 +110,20 @@ public class BinaryData extends AscAttachment {
     private File getCacheFile() throws IOException {
         // Both paths are made canonical so that ".", ".." and symbolic links are resolved before
         // comparing. A name such as "../x" resolves outside the directory and is rejected.
+        // Each attachment gets its own subdirectory named by its ID, so equal names do not collide.
+        // They sit under "Named", because the ID alone already names the file of stored bytes.
         File base = new File(AscoraApp.getAttachmentApi().getBinaryByteDataCacheDirectory(), "");
-        File file = new File(AscoraApp.getAttachmentApi().getBinaryByteDataCacheDirectory(), getFileNameWithExtension());
+        File dir = new File(new File(base, "Named"), String.valueOf(binaryDataID));
+        File file = new File(dir, getFileNameWithExtension());
         String basePath = base.getCanonicalPath();
+        String dirPath = dir.getCanonicalPath();
         String filePath = file.getCanonicalPath();
         // The separator is appended so that a sibling directory such as "cache2" does not pass as
-        // inside "cache". With an empty name the file resolves to the directory itself, which
+        // inside "cache". With an empty name the file resolves to its subdirectory itself, which
         // lacks the trailing separator, so it is rejected as well.
         String prefix = basePath.endsWith(File.separator) ? basePath : basePath + File.separator;
-        if (!filePath.startsWith(prefix)) {
+        String dirPrefix = dirPath.endsWith(File.separator) ? dirPath : dirPath + File.separator;
+        if (!dirPath.startsWith(prefix) || !filePath.startsWith(dirPrefix)) {
             throw new IOException("Invalid attachment file name");
         }
         return file;
@@ -132,11 +137,13 @@ public class BinaryData extends AscAttachment {
             if (file.exists()) {
                 return;
             }
+            file.getParentFile().mkdirs();
             try (FileOutputStream fileOutputStream = new FileOutputStream(file)) {
                 // The bytes come from the attachment API by ID, not from the binaryData field.
                 fileOutputStream.write(AscoraApp.getAttachmentApi().getBinaryDataFromFile(binaryDataID));
             } catch (Exception e) {
                 LogAsc.d(e.getMessage());
+                file.delete();
             }
         } catch (Exception e) {
             LogAsc.d(e.getMessage());
