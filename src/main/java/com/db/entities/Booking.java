@@ -615,7 +615,7 @@ public class Booking implements IAscBooking {
     @Override
     public String getClientOrder() {
         // A quotation booking always yields "", with no quotation lookup.
-        return isLinkedToJob() ? getJobObj().getClientOrderNumber() : "";
+        return isLinkedToJob() && getJobObj() != null ? getJobObj().getClientOrderNumber() : "";
     }
 
     @Override
@@ -693,6 +693,9 @@ public class Booking implements IAscBooking {
     @Override
     public PricingMethodEnum getJobPricingMethod() {
 
+        if ((isLinkedToJob() && getJobObj() == null) || (!isLinkedToJob() && getQuotation() == null))
+            return null;
+
         return isLinkedToJob() ? PricingMethodEnum.fromInt(getJobObj().getPricingMethod()) : PricingMethodEnum.fromInt(getQuotation().getPricingMethod());
     }
 
@@ -757,14 +760,18 @@ public class Booking implements IAscBooking {
     public void setCachedIsUnscheduled(Boolean cachedIsUnscheduled) {
         // The flag is stored on the linked job or quotation, not on the booking.
         if (isLinkedToJob()) {
-            getJobObj().setCachedIsUnscheduled(cachedIsUnscheduled);
-        } else {
+            if (getJobObj() != null)
+                getJobObj().setCachedIsUnscheduled(cachedIsUnscheduled);
+        } else if (getQuotation() != null) {
             getQuotation().setCachedIsUnscheduled(cachedIsUnscheduled);
         }
     }
 
     @Override
     public Boolean isUnscheduled() {
+
+        if ((isLinkedToJob() && getJobObj() == null) || (!isLinkedToJob() && getQuotation() == null))
+            return false;
 
         if (isLinkedToJob()) {
             return getJobObj().isUnscheduled();
