@@ -264,7 +264,7 @@ public class CheckIn extends AscCheckable implements IAscCheckIn {
 
     @Override
     public String getTimesheetEntryID() {
-        return null;
+        return timesheetEntryID;
     }
 
     @Override
