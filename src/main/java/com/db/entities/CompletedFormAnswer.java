@@ -835,7 +835,13 @@ public class CompletedFormAnswer {
         if (answerValue == null || !answerValue.trim().matches("[A-Za-z0-9+/=\\s]+")) {
             return null;
         }
-        byte[] bytes = Base64.decode(answerValue.trim(), Base64.DEFAULT);
+        byte[] bytes;
+        try {
+            bytes = Base64.decode(answerValue.trim(), Base64.DEFAULT);
+        } catch (IllegalArgumentException e) {
+            // not an inline image
+            return null;
+        }
         return BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
     }
 
