@@ -148,9 +148,11 @@ public class EntityNumberBook {
 
     /**
      * Counts from lastUsedNumber, not startNumber. End 100 and last used 95 gives 5. A last used
-     * number above the end gives 0.
+     * number above the end, or a missing end or last used number, gives 0.
      */
     public Integer getFreeNumbers() {
+        if (getEndNumber() == null || getLastUsedNumber() == null)
+            return 0;
         Integer freeNumber = getEndNumber() - getLastUsedNumber();
         return freeNumber > 0 ? freeNumber : 0;
     }
