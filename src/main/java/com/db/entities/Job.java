@@ -1663,6 +1663,7 @@ public class Job extends AscComparableEntity implements Serializable, IAscBookin
         }
 
         if(workUnderTakenModifiedOn != null && workUnderTakenModifiedOn.after(lastUpdateDate)) {
+            return true;
         }
 
         //find kits
