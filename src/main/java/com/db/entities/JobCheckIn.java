@@ -468,7 +468,8 @@ public class JobCheckIn extends AscCheckable implements IAscCheckIn {
 
     @Override
     public String getHourlyRateExTax() {
-        return getUserObj().getRoleObj().getHourlyRateExTax();
+        User user = getUserObj();
+        return user != null && user.getRoleObj() != null ? user.getRoleObj().getHourlyRateExTax() : "";
     }
 
     @Override
