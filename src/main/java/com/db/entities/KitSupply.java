@@ -363,7 +363,7 @@ public class KitSupply extends AscSupplyItemCalc implements java.io.Serializable
 
     @Override
     public String getSupplyDescription() {
-        return supply == null ? "" : supply.getSupplyDescription();
+        return getSupply() == null ? "" : getSupply().getSupplyDescription();
     }
 
     @Override
@@ -398,23 +398,23 @@ public class KitSupply extends AscSupplyItemCalc implements java.io.Serializable
 
     @Override
     public String getMarkup() {
-        return supply == null ? null : supply.getMarkup();
+        return getSupply() == null ? null : getSupply().getMarkup();
     }
 
 
     @Override
     public String getUnitCostExTax() {
-        return supply == null ? null : supply.getUnitCostExTax();
+        return getSupply() == null ? null : getSupply().getUnitCostExTax();
     }
 
     @Override
     public String getCategoryID() {
-        return supply == null ? null : supply.getCategoryID();
+        return getSupply() == null ? null : getSupply().getCategoryID();
     }
 
     @Override
     public String getSupplierID() {
-        return supply == null ? null : supply.getSupplierID();
+        return getSupply() == null ? null : getSupply().getSupplierID();
     }
 
 
