@@ -388,7 +388,7 @@ public class KitWriteIn extends AscSupplyItemCalc implements Serializable, IAscS
 
     @Override
     public boolean isWriteIn() {
-        return false;
+        return true;
     }
 
     @Override
