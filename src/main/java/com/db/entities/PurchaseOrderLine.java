@@ -412,15 +412,21 @@ public class PurchaseOrderLine {
     public AscDecimal getRelatedSupplyBuyPrice() {
         if (!AscUtils.isEmpty(jobSupplyID)) {
             JobSupply jobSupply = getJobSupply();
-            return new AscDecimal(jobSupply.getUnitCostExTax());
+            if (jobSupply != null) {
+                return new AscDecimal(jobSupply.getUnitCostExTax());
+            }
         }
         if (!AscUtils.isEmpty(jobKitSupplyID)) {
             JobKitSupply jobKitSupply = getJobKitSupply();
-            return new AscDecimal(jobKitSupply.getUnitCostExTax());
+            if (jobKitSupply != null) {
+                return new AscDecimal(jobKitSupply.getUnitCostExTax());
+            }
         }
         if (!AscUtils.isEmpty(supplyID)) {
             Supply supply = getSupply();
-            return new AscDecimal(supply.getUnitCostExTax());
+            if (supply != null) {
+                return new AscDecimal(supply.getUnitCostExTax());
+            }
         }
         return new AscDecimal(0);
     }
