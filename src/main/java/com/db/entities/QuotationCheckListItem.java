@@ -270,7 +270,7 @@ public class QuotationCheckListItem implements IAscCheckListItem {
 
     @Override
     public boolean isCompleted() {
-        return getCompleted();
+        return Boolean.TRUE.equals(getCompleted());
     }
 
     @Override
