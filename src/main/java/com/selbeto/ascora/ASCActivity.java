@@ -1915,10 +1915,10 @@ public abstract class ASCActivity extends AppCompatActivity {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             ActivityManager manager = (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);
             if (manager != null) {
-                for (ActivityManager.AppTask task : manager.getAppTasks()) {
+                for (ActivityManager.RunningServiceInfo serviceInfo : manager.getRunningServices(Integer.MAX_VALUE)) {
                     try {
-                        if (task.getTaskInfo() != null) {
-                            if (AscUtils.equals(AttachmentsService.class.getName(), task.getTaskInfo().getClass().getName())) {
+                        if (serviceInfo.service != null) {
+                            if (AscUtils.equals(AttachmentsService.class.getName(), serviceInfo.service.getClassName())) {
                                 return true;
                             }
                         }
