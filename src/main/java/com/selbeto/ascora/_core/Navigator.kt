@@ -14,7 +14,7 @@ class Navigator(private val fragmentManager: FragmentManager, @IdRes private val
                 .beginTransaction()
                 .replace(fragmentContainerRes, fragment)
 
-        if (skipBackStack == true) {
+        if (skipBackStack != true) {
             ft.addToBackStack(fragment::class.java.simpleName)
         }
 
