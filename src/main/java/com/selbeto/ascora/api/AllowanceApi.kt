@@ -94,12 +94,12 @@ class AllowanceApi {
                     TimesheetUserAllowanceDao.Properties.Archived.eq(false)
                 ).list()
 
-            // Existing rows are matched by the selected userAllowanceID, but the new row takes the
+            // Existing rows are matched by allowanceID, and the new row takes the
             // userAllowanceID of userID's own allowance with the same allowanceID.
             for (i in selectedUserAllowanceList.indices) {
                 var flag = false
                 for (j in timeSheetAllowanceList.indices) {
-                    if (selectedUserAllowanceList[i].userAllowanceID == timeSheetAllowanceList[j].userAllowanceID
+                    if (selectedUserAllowanceList[i].allowanceID == timeSheetAllowanceList[j].userAllowanceObj?.allowanceID
                     ) flag = true
                 }
                 if (!flag) {
