@@ -440,13 +440,13 @@ public class AttachmentApi {
         protected void onPostExecute(String binaryDataID) {
             super.onPostExecute(binaryDataID);
 
-            if (binaryDataID != null && listener != null) {
+            if (!AscUtils.isEmpty(binaryDataID) && listener != null) {
                 listener.onSuccess(binaryDataID);
                 // Clearing the listener keeps the task from calling it more than once.
                 listener = null;
             }
 
-            if (binaryDataID == null && listener != null) {
+            if (AscUtils.isEmpty(binaryDataID) && listener != null) {
                 listener.onError("Can not save attachment :(");
                 listener = null;
             }
@@ -1651,6 +1651,7 @@ public class AttachmentApi {
             }
         } catch (IOException e) {
             e.printStackTrace();
+            throw e;
         } finally {
             if (inputStream != null) {
                 inputStream.close();
@@ -1795,7 +1796,7 @@ public class AttachmentApi {
      * @return the obtained attachment
      */
     private BinaryData getAttachmentUsingEntityOwnerID(String entityOwnerID, EntityType entityOwnerType) {
-        int binaryDataTypeId;
+        Integer binaryDataTypeId = null;
 
         if (entityOwnerType == EntityType.SUPPLY || entityOwnerType == EntityType.JOBSUPPLY || entityOwnerType == EntityType.QUOTATIONSUPPLY) {
             binaryDataTypeId = BinaryDataTypeEnum.SupplyProductImage.toInt();
@@ -1805,7 +1806,8 @@ public class AttachmentApi {
 
         List<BinaryData> binaryDataList = AscoraApp.getDaoSession().getBinaryDataDao().queryBuilder()
                 .where(BinaryDataDao.Properties.EntityOwnerID.eq(entityOwnerID),
-                        BinaryDataDao.Properties.Archived.eq(false))
+                        BinaryDataDao.Properties.Archived.eq(false),
+                        binaryDataTypeId != null ? BinaryDataDao.Properties.BinaryDataType.eq(binaryDataTypeId) : BinaryDataDao.Properties.Archived.eq(false))
                 .list();
 
         if (binaryDataList != null && binaryDataList.size() > 0) {
