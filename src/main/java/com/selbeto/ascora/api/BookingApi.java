@@ -1494,20 +1494,24 @@ public class BookingApi {
                 }
 
                 jobJoinCondition = null;
+                WhereCondition jobTypeCondition = null;
                 for (WhereCondition condition : jobTypeConditions) {
                     jobJoinCondition = AscoraApp.getFilterApi().combineFilter(jobJoin, jobJoinCondition, condition);
+                    jobTypeCondition = AscoraApp.getFilterApi().combineFilter(jobBuilder, jobTypeCondition, condition);
                 }
 
                 quoteJoinCondition = null;
+                WhereCondition quoteTypeCondition = null;
                 if (canSeeQuotes) {
                     for (WhereCondition condition : quoteTypeConditions) {
                         quoteJoinCondition = AscoraApp.getFilterApi().combineFilter(quoteJoin, quoteJoinCondition, condition);
+                        quoteTypeCondition = AscoraApp.getFilterApi().combineFilter(quoteBuilder, quoteTypeCondition, condition);
                     }
                 }
 
-                jobBuilder.where(jobJoinCondition);
+                jobBuilder.where(jobTypeCondition);
                 if (canSeeQuotes) {
-                    quoteBuilder.where(quoteJoinCondition);
+                    quoteBuilder.where(quoteTypeCondition);
                 }
             } else {
                 // Without the advanced filter there is no job type restriction, and the join
@@ -1826,14 +1830,14 @@ public class BookingApi {
     }
 
     /**
-     * Matches leave that starts or ends within the range.
+     * Matches leave that overlaps the range.
      */
     private List<Leave> getLeavesByDate(Date date1, Date date2, String userID) {
         return AscoraApp.getDaoSession().getLeaveDao().queryBuilder()
                 .where(LeaveDao.Properties.Archived.eq(false)
                         ,LeaveDao.Properties.UserID.eq(userID))
-                .whereOr(LeaveDao.Properties.StartDate.between(date1,date2)
-                ,LeaveDao.Properties.EndDate.between(date1,date2)).list();
+                .where(LeaveDao.Properties.StartDate.le(date2)
+                ,LeaveDao.Properties.EndDate.ge(date1)).list();
     }
 
     private QueryBuilder<Booking> getBookingsByDate(Date date1, Date date2, String userID) {
