@@ -55,9 +55,10 @@ class CameraApi {
                         arrayOf(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE),
                         2)
             } else {
-                // When no rationale is due, no request is made. The user is shown the settings
-                // prompt instead.
-                showCameraPermissionDenied(activity)
+                // When no rationale is due, the permissions are requested directly.
+                ActivityCompat.requestPermissions(activity,
+                        arrayOf(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE),
+                        2)
             }
         } else if ((ContextCompat.checkSelfPermission(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                         != PackageManager.PERMISSION_GRANTED)) {
@@ -67,7 +68,9 @@ class CameraApi {
                         arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE),
                         2)
             } else {
-                showWritePermissionDenied(activity)
+                ActivityCompat.requestPermissions(activity,
+                        arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE),
+                        2)
             }
         } else {
             dispatchCameraActivity(activity, maxImages)
