@@ -56,7 +56,8 @@ public class CompanyApi {
     }
 
     public String getDefaultCompanySiteCountry() {
-        return getCompany(getCompanyId()).getSiteAddressCountry();
+        Company company = getCompany(getCompanyId());
+        return company != null ? company.getSiteAddressCountry() : null;
     }
 
     /**
