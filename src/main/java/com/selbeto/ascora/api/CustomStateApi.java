@@ -15,7 +15,7 @@ public class CustomStateApi {
     public List<CustomState> getCustomStatesForJobs(){
         List<CustomState> customStateList = AscoraApp.getDaoSession().getCustomStateDao().queryBuilder()
                 .where(CustomStateDao.Properties.Archived.eq(false))
-                .where(CustomStateDao.Properties.EntityOwnerType.eq(EntityOwnerType.Job))
+                .where(CustomStateDao.Properties.EntityOwnerType.eq(EntityOwnerType.Job.getValue()))
                 .list();
 
         // Sorted by name, ignoring case, so "alpha" and "Beta" list as alpha, Beta. Every name
