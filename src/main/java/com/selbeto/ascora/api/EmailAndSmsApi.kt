@@ -56,8 +56,9 @@ class EmailAndSmsApi {
 
     /**
      * Sends one POST per recipient, each with its own personalised body. sent starts at 1 and
-     * rises with every reply. The listener fires only when sent equals recipients.size, i.e. on
-     * the last reply. With 3 recipients, replies one and two are silent and the third reports. An
+     * rises with every reply. A success reaches the listener only when sent equals recipients.size,
+     * i.e. on the last reply; the first error reaches it at once. With 3 successful recipients,
+     * replies one and two are silent and the third reports. An
      * empty list sends nothing and never calls the listener.
      */
     fun generateSms(recipients: List<SmsRecipient>, messageBody: String, entityID: String, entityType: EntityType,
@@ -80,7 +81,7 @@ class EmailAndSmsApi {
                 LogAsc.d("PDF_RESPONSE ERROR " + error)
                 synchronized(sent as Any) {
                     if (passedListener != null) {
-                        sent = sendListenerErrorReply(error.message, sent, recipients.size, listener)
+                        sent = sendListenerErrorReply(error.message, recipients.size, recipients.size, listener)
                     }
                     // After any error, later replies no longer reach the listener.
                     passedListener = null
