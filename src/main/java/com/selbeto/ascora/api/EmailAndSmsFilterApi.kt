@@ -841,8 +841,8 @@ class EmailAndSmsFilterApi {
 
     private fun getBookingTime(): String{
         // A booking with a timeWindow shows that window. Otherwise the booking time is formatted
-        // with DATE_FORMAT, the same format getBookingDate uses.
-        return this.booking?.timeWindow ?: this.toDate(this.booking?.time) ?: ""
+        // with TIME_FORMAT, giving the time of day.
+        return this.booking?.timeWindow ?: this.toTime(this.booking?.time) ?: ""
     }
 
     private fun getJobStatus(): String{
