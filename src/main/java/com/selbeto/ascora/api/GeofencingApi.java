@@ -263,7 +263,7 @@ public class GeofencingApi {
 
         if (openJob != null) {
             JobCheckIn checkInOfOpenJob = AscoraApp.getJobCheckInApi().getJobCheckInForJob(openJob.getJobID());
-            if (checkInOfOpenJob == null) {
+            if (checkInOfOpenJob == null || checkInOfOpenJob.getCheckedIn() == null) {
                 //This check-in doesn't exist on this client device
                 return false;
             } else if (isLongerThan24hrs(checkInOfOpenJob.getCheckedIn())) {
@@ -282,7 +282,7 @@ public class GeofencingApi {
             }
         } else if (openJobQuotation != null) {
             QuotationCheckIn checkInOfOpenQuote = AscoraApp.getQuotationCheckInApi().getQuotationCheckInForQuote(openJobQuotation.getQuotationID());
-            if (checkInOfOpenQuote == null) {
+            if (checkInOfOpenQuote == null || checkInOfOpenQuote.getCheckedIn() == null) {
                 //This check-in doesn't exist on this client device
                 return false;
             } else if (isLongerThan24hrs(checkInOfOpenQuote.getCheckedIn())) {
