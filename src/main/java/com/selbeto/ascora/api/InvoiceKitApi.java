@@ -113,6 +113,7 @@ public class InvoiceKitApi
 
             InvoiceKit invoiceKit = copyInvoiceKit(jobKit, invoiceId);
             invoiceKit.setQuantity(newQuantity);
+            invoiceKit.calculateTotalAmountAndTax();
 
             AscoraApp.getDaoSession().getInvoiceKitDao().insertOrReplace(invoiceKit);
         }
@@ -139,6 +140,7 @@ public class InvoiceKitApi
 
             InvoiceKit invoiceKit = copyInvoiceKit(jobKit, invoice.getInvoiceID());
             invoiceKit.setQuantity(newQuantity);
+            invoiceKit.calculateTotalAmountAndTax();
 
             invoice.getComparatorKits().add(invoiceKit);
         }
