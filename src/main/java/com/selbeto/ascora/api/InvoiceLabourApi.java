@@ -183,6 +183,7 @@ public class InvoiceLabourApi
 
             InvoiceLabourItem invoiceLabourItem = copyInvoiceLabour(jobLabourItem, newInvoiceId);
             invoiceLabourItem.setNumberOfHours(quantityLeft);
+            invoiceLabourItem.updateTotalAmountExTaxAndTax();
 
             AscoraApp.getDaoSession().getInvoiceLabourItemDao().insertOrReplace(invoiceLabourItem);
         }
@@ -207,6 +208,7 @@ public class InvoiceLabourApi
 
             InvoiceLabourItem invoiceLabourItem = copyInvoiceLabour(jobLabourItem, newInvoice.getInvoiceID());
             invoiceLabourItem.setNumberOfHours(quantityLeft);
+            invoiceLabourItem.updateTotalAmountExTaxAndTax();
 
             newInvoice.getComparatorLabourItems().add(invoiceLabourItem);
         }
