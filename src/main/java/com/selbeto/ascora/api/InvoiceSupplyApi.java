@@ -109,6 +109,7 @@ public class InvoiceSupplyApi {
 
             InvoiceSupply invoiceSupply = copyInvoiceSupply(jobSupply, invoice.getInvoiceID());
             invoiceSupply.setQuantity(quantity);
+            invoiceSupply.calculateTotalAmountAndTax();
 
             // Added only to the invoice's in-memory comparator list; nothing is written to the
             // database.
@@ -131,6 +132,7 @@ public class InvoiceSupplyApi {
 
             InvoiceSupply invoiceSupply = copyInvoiceSupply(jobSupply, invoiceID);
             invoiceSupply.setQuantity(quantity);
+            invoiceSupply.calculateTotalAmountAndTax();
 
             // copyInvoiceSupply always uses a fresh UUID, so this always inserts a new row.
             AscoraApp.getDaoSession().getInvoiceSupplyDao().insertOrReplace(invoiceSupply);
