@@ -1115,15 +1115,15 @@ public class JobApi {
         }
 
         List<BinaryData> attachments = new ArrayList<BinaryData>();
-        // Confidential attachments are moved only when the current user may view them. Without
-        // that permission, only non-confidential ones are reassigned to the parent.
+        // All attachments are reassigned to the parent whatever the current user's permission,
+        // so none stay linked to the deleted section. Each keeps its confidential flag.
         if (hasJobConfidentialAttachmentsPermission) {
             // Get all job attachments
             attachments = AscoraApp.getAttachmentApi().getAttachments(jobId, EntityName);
         }
         else {
-            // Get only non confidential job attachments
-            attachments = AscoraApp.getAttachmentApi().getNonConfidentialAttachments(jobId, EntityName);
+            // Get all job attachments; confidential ones are moved but stay confidential
+            attachments = AscoraApp.getAttachmentApi().getAttachments(jobId, EntityName);
         }
 
         if (attachments != null) {
