@@ -273,7 +273,7 @@ class JobCalloutFeeApi {
                         .subtract(
                             AscDecimal(calloutFee.getAmountExTax()).multiply(
                                 AscDecimal(priceLevel.markup)
-                                    .divide(BigDecimal(100), RoundingMode.HALF_UP)
+                                    .divide(BigDecimal(100))
                             )
                         )
             } else {
@@ -281,7 +281,7 @@ class JobCalloutFeeApi {
                     .add(
                         AscDecimal(calloutFee.getCostExTax()).multiply(
                             AscDecimal(priceLevel.markup)
-                                .divide(BigDecimal(100), RoundingMode.HALF_UP)
+                                .divide(BigDecimal(100))
                         )
                     )
             }
@@ -315,7 +315,7 @@ class JobCalloutFeeApi {
                         .subtract(
                             AscDecimal(callOutFee.getAmountExTax()).multiply(
                                 AscDecimal(entityPriceLevel.markup)
-                                    .divide(BigDecimal(100), RoundingMode.HALF_UP)
+                                    .divide(BigDecimal(100))
                             )
                         )
                 } else {
@@ -323,7 +323,7 @@ class JobCalloutFeeApi {
                         .add(
                             AscDecimal(callOutFee.getCostExTax()).multiply(
                                 AscDecimal(entityPriceLevel.markup)
-                                    .divide(BigDecimal(100), RoundingMode.HALF_UP)
+                                    .divide(BigDecimal(100))
                             )
                         )
                 }
