@@ -786,7 +786,7 @@ public class JobKitApi {
                 jobKit.setTotalAmountExTax(totalAmountExTaxForMarkup.toString());
                 jobKit.setTotalTax(totalTaxForMarkup.toString());
                 jobKit.setUnitCostExTax(labourTotalCost.add(supplyTotalCost).setScale(6,RoundingMode.HALF_UP).multiply(finalMarkup).setScale(6,RoundingMode.HALF_UP).toString());
-                jobKit.setUnitSellPriceExTax(totalAmountExTaxForMarkup.multiply(finalMarkup).setScale(6,RoundingMode.HALF_UP).toString());
+                jobKit.setUnitSellPriceExTax(totalAmountExTaxForMarkup.toString());
                 jobKit.setTotalCost(labourTotalCost.add(supplyTotalCost).setScale(6,RoundingMode.HALF_UP).multiply(finalMarkup).setScale(6,RoundingMode.HALF_UP).toString());
                 break;
             // The kit is still saved below, so saveKit stamps the modified date and user even when
