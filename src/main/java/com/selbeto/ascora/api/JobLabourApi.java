@@ -46,8 +46,8 @@ public class JobLabourApi {
             if (item.getStartDate() == null) {
                 continue;
             }
-            // Both bounds are compared strictly against the start and end of the day.
-            if (item.getStartDate().after(startOfDate) && item.getStartDate().before(endOfDate)) {
+            // Both bounds are inclusive of the start and end of the day.
+            if (!item.getStartDate().before(startOfDate) && !item.getStartDate().after(endOfDate)) {
                 returnList.add(item);
             }
         }
@@ -268,10 +268,10 @@ public class JobLabourApi {
         // Only digits and dots are kept, so "1.5h" becomes "1.5" and "-2" becomes "2".
         String hours = AscUtils.isEmpty(labourItem.getNumberOfHours()) ? "0" : labourItem.getNumberOfHours();
         hours = hours.replaceAll("[^\\d.]", "");
-        String ratePerHour = labourItem.getHourlyRateExTax();
+        String ratePerHour = AscUtils.isEmpty(labourItem.getHourlyRateExTax()) ? "0" : labourItem.getHourlyRateExTax();
         ratePerHour = ratePerHour.replaceAll("[^\\d.]", "");
-        // Float product, e.g. "2" * "37.5" gives "75.0", which becomes the ex-tax total as text.
-        String totalCost = String.valueOf(Float.valueOf(hours) * Float.valueOf(ratePerHour));
+        // Decimal product, e.g. "2" * "37.5" gives "75.0", which becomes the ex-tax total as text.
+        String totalCost = new BigDecimal(hours).multiply(new BigDecimal(ratePerHour)).toPlainString();
         JobLabourItem jobLabourItem = new JobLabourItem(UUIDGenerator.generate());
         jobLabourItem.setArchivedOn(null);
         jobLabourItem.setCreatedOn(AscUtils.getToday());
