@@ -104,15 +104,15 @@ public class KitApi {
     }
 
     /**
-     * Returns 1 when the kit has no unarchived supplies. Otherwise it returns safeGetDisplayOrder
-     * of the supply with the highest DisplayOrder.
+     * Returns 1 when the kit has no unarchived supplies. Otherwise it returns one past
+     * safeGetDisplayOrder of the supply with the highest DisplayOrder.
      */
     public int getNextSupplyDisplayOrder(String kitID) {
         List<KitSupply> supplies = AscoraApp.getDaoSession().getKitSupplyDao().queryBuilder().where(KitSupplyDao.Properties.KitID.eq(kitID), KitSupplyDao.Properties.Archived.isNotNull(), KitSupplyDao.Properties.Archived.eq(false)).orderDesc(KitSupplyDao.Properties.DisplayOrder).limit(1).list();
         if (supplies.size() == 0) {
             return 1;
         } else {
-            return supplies.get(0).safeGetDisplayOrder();
+            return supplies.get(0).safeGetDisplayOrder() + 1;
         }
     }
 
