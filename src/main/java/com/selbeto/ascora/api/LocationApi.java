@@ -84,7 +84,7 @@ public class LocationApi implements AppLocationService.Listener {
                     Address currentAddress = e.get(0);
 
                     StringBuilder strReturnedAddress = new StringBuilder();
-                    for (int index = 0; index < currentAddress.getMaxAddressLineIndex(); index++) {
+                    for (int index = 0; index <= currentAddress.getMaxAddressLineIndex(); index++) {
                         strReturnedAddress.append(currentAddress.getAddressLine(index)).
                                         append(", ");
                     }
@@ -146,6 +146,7 @@ public class LocationApi implements AppLocationService.Listener {
      * Location requests for auto-checkIn/CheckOut
      */
     public void requestAutoCheckInLocationRequests() {
+        if (locationService != null) locationService.removeLocationUpdates();
         locationService = new AppLocationService(this);
         locationService.getLocationUpdates(AUTO_CHECK_IN_LOCATION_UPDATE_INTERVAL,
                 AUTO_CHECK_IN_LOCATION_UPDATE_THE_FASTEST_INTERVAL);
