@@ -70,6 +70,7 @@ public class LoginApi {
                 setUserSession(user.getUserID());
                 if (setCompanySession() == false) {
                     listener.onLoginError("Sorry, can not login to server");
+                    return;
                 }
 
                 listener.onLoginSuccess(!isOkToLogin());
