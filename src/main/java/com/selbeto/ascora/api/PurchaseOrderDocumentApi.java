@@ -54,9 +54,14 @@ public class PurchaseOrderDocumentApi {
 					}
 					catch (IOException ex) {
 						ex.printStackTrace();
+						listener.onError(ex.getLocalizedMessage() != null ? ex.getLocalizedMessage() : "");
+						return;
 					}
-					// If reading the body throws, outPutPath stays null and onSuccess still runs
-					// with null, so listeners must cope with a null path.
+					// A null path means the file could not be written, which is reported as an error.
+					if (outPutPath == null) {
+						listener.onError("");
+						return;
+					}
 					listener.onSuccess(outPutPath);
 				}
 				else {
@@ -93,8 +98,8 @@ public class PurchaseOrderDocumentApi {
 	}
 
 	/**
-	 * The path is returned whether or not the write succeeded. Write errors are only logged, so
-	 * the return value does not show whether the file exists.
+	 * The path is returned only if the write succeeded. Write errors are logged and null is
+	 * returned.
 	 */
 	private String saveToInternalStorage(PurchaseOrder purchaseOrder, byte[] bytes) {
 		//create the destination file in the cache directory
@@ -106,6 +111,7 @@ public class PurchaseOrderDocumentApi {
 		}
 		catch (Exception e) {
 			e.printStackTrace();
+			return null;
 		}
 		return destinationFile.getAbsolutePath();
 	}
