@@ -64,7 +64,7 @@ public class QuotationCreationApi {
     }
 
     /**
-     * Returns null when the job is missing or no quote number can be drawn.
+     * Returns null when the job is missing, no quote number can be drawn or the save fails.
      */
     public Quotation createFollowOnQuotation(String jobId) {
         Job job = AscoraApp.getJobApi().getJob(jobId);
@@ -103,7 +103,7 @@ public class QuotationCreationApi {
 
     /**
      * Builds the quotation, its bookings, checklist, equipment and template items in one unit of
-     * work. Returns null only when no quote number is available.
+     * work. Returns null when no quote number is available or the save fails.
      */
     public Quotation createQuotation(ScheduleItem scheduleItem) {
         UnitOfWork unitOfWork = new UnitOfWork(null);
@@ -253,8 +253,7 @@ public class QuotationCreationApi {
             }
         }
         // The default callout fee and the totals are applied only after the save succeeds, and
-        // outside the unit of work. If the save fails, the unsaved quotation is still returned
-        // rather than null.
+        // outside the unit of work. If the save fails, null is returned.
         if (unitOfWork.save()) {
             // A template brings its own callout fees through the unit of work, so the default
             // callout fee is added only when there is no template.
@@ -265,6 +264,8 @@ public class QuotationCreationApi {
                 }
             }
             AscoraApp.getQuotationApi().updateQuotationTotals(quotation.getQuotationID(), null);
+        } else {
+            return null;
         }
         return quotation;
     }
