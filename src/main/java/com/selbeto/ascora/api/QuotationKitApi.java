@@ -615,7 +615,6 @@ public class QuotationKitApi {
                         .multiply(markupQuantity)
                         .setScale(6, BigDecimal.ROUND_HALF_UP).toString());
                 quotationKit.setUnitSellPriceExTax(amountWithMarkup
-                        .multiply(markupQuantity)
                         .setScale(6, BigDecimal.ROUND_HALF_UP)
                         .toString());
                 quotationKit.setTotalCost(laboursTotal.add(totalKitSupplyCost)
