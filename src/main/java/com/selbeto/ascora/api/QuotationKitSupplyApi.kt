@@ -277,6 +277,7 @@ class QuotationKitSupplyApi {
         newSupply.supplierID = sourceSupply.supplierID
         newSupply.supplyDescription = sourceSupply.supplyDescription
         newSupply.partNumber = sourceSupply.partNumber
+        newSupply.displayOrder = templateKitSupply.displayOrder
     }
 
     /**
