@@ -41,9 +41,9 @@ public class QuotationLabourApi {
 
         for (AscLabourItemCalc labourItem : labourList){
             Date jobStartDate = labourItem.getStartDate();
-            // Both comparisons are strict, so a start date exactly at either boundary is excluded.
+            // Both boundaries are inclusive, so a start date exactly at either boundary is kept.
             // Items with no start date are always dropped.
-            if (jobStartDate != null && (jobStartDate.after(startDate) && jobStartDate.before(endDate))) {
+            if (jobStartDate != null && (!jobStartDate.before(startDate) && !jobStartDate.after(endDate))) {
                 filteredList.add(labourItem);
             }
         }
@@ -188,14 +188,14 @@ public class QuotationLabourApi {
     public QuotationLabourItem addQuotationLabourItem(String quotationID, LabourItems labourItems) {
         String numberHours = labourItems.numberOfHours == null ? "" : labourItems.numberOfHours;
         // Only digits and dots are kept: "7.5 h" becomes "7.5" and "-2" becomes "2". An empty
-        // result makes Float.valueOf throw NumberFormatException.
+        // result makes the BigDecimal constructor throw NumberFormatException.
         numberHours = numberHours.replaceAll("[^\\d.]", "");
 
         String rate = labourItems.role == null ? labourItems.jobTemplateLabourItem.getHourlyRateExTax() : labourItems.role.getHourlyRateExTax();
         rate = rate.replaceAll("[^\\d.]", "");
 
-        // Float arithmetic; for example, 7.5 hours at rate 80 gives "600.0".
-        String totalEx = String.valueOf(Float.valueOf(numberHours) * Float.valueOf(rate));
+        // Exact decimal arithmetic; for example, 7.5 hours at rate 80 gives "600.0".
+        String totalEx = new BigDecimal(numberHours).multiply(new BigDecimal(rate)).toPlainString();
 
         QuotationLabourItem tmpData = new QuotationLabourItem(UUIDGenerator.generate());
         tmpData.setQuotationID(quotationID);
