@@ -19,26 +19,26 @@ class SectionApi {
     fun hasOpenJobSections(jobID: String?): Boolean {
         val jobSections = getAllSectionsForJob(jobID)
         for (section in jobSections) {
-            // Any single completed section makes this return false at once. It returns true when
-            // there are no sections or none is completed. A null from isCompleted() counts as not
-            // completed.
-            if (section.isCompleted() == true) {
-                return false
+            // Any single section that is not completed makes this return true at once. It returns
+            // false when there are no sections or all are completed. A null from isCompleted()
+            // counts as not completed.
+            if (section.isCompleted() != true) {
+                return true
             }
         }
-        return true
+        return false
     }
 
     fun hasOpenQuotationSections(quotationID: String?): Boolean {
         val quotationSections = getAllSectionsForQuotation(quotationID)
         for (section in quotationSections) {
-            // Same rule as for jobs: one completed section gives false, and an empty list gives
-            // true.
-            if (section.isCompleted() == true) {
-                return false
+            // Same rule as for jobs: one open section gives true, and an empty list gives
+            // false.
+            if (section.isCompleted() != true) {
+                return true
             }
         }
-        return true
+        return false
     }
 
     /**
@@ -398,7 +398,7 @@ class SectionApi {
         override fun doInBackground(vararg params: Any?): List<Quotation> {
             // The argument order must match the executeOnExecutor call: the id first, then the
             // listener.
-            quotationID = params[0] as String
+            quotationID = params[0] as String?
             listener = params[1] as SectionLoadListener
 
             return getAllSectionsForQuotation(quotationID)
@@ -435,7 +435,7 @@ class SectionApi {
         internal var jobID: String? = null
 
         override fun doInBackground(vararg params: Any?): List<Job> {
-            jobID = params[0] as String
+            jobID = params[0] as String?
             listener = params[1] as SectionLoadListener
 
             return getAllSectionsForJob(jobID)
