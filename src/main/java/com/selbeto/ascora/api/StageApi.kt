@@ -46,7 +46,7 @@ class StageApi
         parentID?.let { parentID ->
             UnitOfWork(null)
 
-            var job = createJobStage(parentID)
+            var job = createJobStage(parentID) ?: return null
             job?.sectionName = stageName
             job?.displayOrder = displayOrder
             job?.stageID = stageID
@@ -74,8 +74,8 @@ class StageApi
 
     private fun createJobStage(parentJobID:String):Job?
     {
-        // Returns null when the parent job does not exist, which leaves every following safe call
-        // in addJobStage doing nothing.
+        // Returns null when the parent job does not exist, in which case addJobStage writes
+        // nothing and returns null.
         AscoraApp.getJobApi().getJob(parentJobID)?.let { pJob ->
 
             var job = AscoraApp.getJobCreationApi().createDefaultJob()
@@ -125,7 +125,7 @@ class StageApi
         parentID?.let { parentID ->
             UnitOfWork(null)
 
-            var quotation = createQuotationStage(parentID)
+            var quotation = createQuotationStage(parentID) ?: return null
             quotation?.name = stageName
             quotation?.stageID = stageID
             quotation?.displayOrder = displayOrder
