@@ -396,9 +396,9 @@ class SupplierInvoiceApi
             val invoiceDate = supplierInvoice?.invoiceDate ?: Date()
 
             return when (this.invoiceDueDateTypeEnum) {
-                // Sets the day within the invoice month; Joda rejects a day the month does not
-                // have.
-                InvoiceDueDateType.CurrentMonth -> DateTime(invoiceDate).withDayOfMonth(dueDays).toDate()
+                // Sets the day within the invoice month; a day past the month's end falls on its
+                // last day.
+                InvoiceDueDateType.CurrentMonth -> DateTime(invoiceDate).let { it.withDayOfMonth(minOf(dueDays, it.dayOfMonth().maximumValue)) }.toDate()
                 // Counts from the last day of the invoice month; e.g. invoiced 10 March with 5
                 // days gives 5 April.
                 InvoiceDueDateType.FollowingMonth -> DateTime(invoiceDate).dayOfMonth().withMaximumValue().plusDays(dueDays).toDate()
