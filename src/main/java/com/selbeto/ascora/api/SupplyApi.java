@@ -310,7 +310,7 @@ public class SupplyApi {
             suppliesToUpdate.add(kitSupply);
 
             //duplicate supply photos to the kit supply
-            AscoraApp.getAttachmentApi().duplicatePhotoWithNewEntityOwner(supply.getSupplyID(), kitSupply.getKitSupplyID(), EntityType.KIT, EntityType.SUPPLY);
+            AscoraApp.getAttachmentApi().duplicatePhotoWithNewEntityOwner(supply.getSupplyID(), kitSupply.getKitSupplyID(), EntityType.SUPPLY, EntityType.KIT);
             nextMaxDisplayForKit++;
         }
 
@@ -426,9 +426,10 @@ public class SupplyApi {
             // The object built above is replaced by a fresh one here. Only the else branch keeps
             // the fields set before this if.
             jousu = createJobSupply(supp, jobID, displayOrder);
-            // Overrides the default quantity of 1 with the template's quantity. The totals
-            // computed inside createJobSupply still reflect a quantity of 1.
+            // Overrides the default quantity of 1 with the template's quantity, then recalculates
+            // the totals for that quantity.
             jousu.setQuantity(jts.getQuantity());
+            jousu.calculateTotalAmountAndTax();
         } else {
             jousu.setIsTaxable(jts.getIsTaxable());
             jousu.setMustBeOrdered(jts.getMustBeOrdered());
@@ -482,8 +483,9 @@ public class SupplyApi {
         if (supp != null) {
             // As with job supplies, the object built above is discarded on this branch.
             qs = AscoraApp.getQuotationSupplyApi().createQuotationSupply(supp, quotationID, displayOrder);
-            //need to set quantity AFTER the calculation above
+            //need to set quantity AFTER the calculation above, then recalculate the totals
             qs.setQuantity(jts.getQuantity());
+            qs.calculateTotalAmountAndTax();
         } else {
             qs.setIsTaxable(jts.getIsTaxable());
             qs.setMustBeOrdered(jts.getMustBeOrdered());
@@ -951,9 +953,16 @@ public class SupplyApi {
 
                 // The uncategorised page is fetched first so the categorised query only fills what
                 // is left of the limit. With limit 50 and 12 uncategorised rows, the categorised
-                // query is limited to 38. Both queries use the same offset.
+                // query is limited to 38. The categorised offset skips past all uncategorised rows.
                 int adjustedLimit = limit - listWithoutCategories.size();
-                builderWithCategories = addDefaultSorting(builderWithCategories, words, favouritesOnly, offset, adjustedLimit, inventoryOnly, categoryID, subCategoryID, categoryTwoID, subCategoryTwoID, supplierID);
+                int adjustedOffset = offset;
+                if (offset != -1) {
+                    QueryBuilder<Supply> countWithoutCategories = AscoraApp.getDaoSession().getSupplyDao().queryBuilder();
+                    countWithoutCategories = addDefaultSorting(countWithoutCategories, words, favouritesOnly, -1, -1, inventoryOnly, categoryID, subCategoryID, categoryTwoID, subCategoryTwoID, supplierID);
+                    countWithoutCategories = suppliesWithoutCategories(countWithoutCategories);
+                    adjustedOffset = (int) Math.max(0, offset - countWithoutCategories.count());
+                }
+                builderWithCategories = addDefaultSorting(builderWithCategories, words, favouritesOnly, adjustedOffset, adjustedLimit, inventoryOnly, categoryID, subCategoryID, categoryTwoID, subCategoryTwoID, supplierID);
                 builderWithCategories = suppliesWithCategories(builderWithCategories);
                 List<Supply> listWithCategories = builderWithCategories.orderRaw("Name").list();
 
@@ -1000,10 +1009,10 @@ public class SupplyApi {
                             } else {
                                 // In this branch at least one category is null or unnamed. The
                                 // supply whose category is missing a name is ordered first.
-                                if (category2 == null || category2.getName() == null) {
+                                if (category1 != null && category1.getName() != null) {
                                     return 1;
                                 } else { //category1 has no name, so supply1 sorts first
-                                    if (category1 != null && category1.getName() != null) {
+                                    if (category2 == null || category2.getName() == null) {
                                         if (supply1.getSupplyDescription() != null && supply2.getSupplyDescription() != null) {
                                             return supply1.getSupplyDescription().toUpperCase().trim().compareTo(supply2.getSupplyDescription().toUpperCase().trim());
                                         }
