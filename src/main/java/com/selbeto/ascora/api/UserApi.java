@@ -62,7 +62,7 @@ public class UserApi {
         for (String userId : usersIDs) {
             User user = AscoraApp.getDaoSession().getUserDao().load(userId);
 
-            if (user != null) {
+            if (user != null && !AscUtils.isEmpty(user.getLastName())) {
                 // Unlike the single-id overload, no trailing period is added, and users not found
                 // are left out of the list.
                 nameText = user.getFirstName() + " " + user.getLastName().toUpperCase().substring(0, 1);
@@ -330,7 +330,9 @@ public class UserApi {
     public List<String> getFilterUserIDList() {
         List<String> userIDs = new LinkedList<>();
         for (User user : getFilterUserList()) {
-            userIDs.add(user.getUserID());
+            if (user != null) {
+                userIDs.add(user.getUserID());
+            }
         }
         return userIDs;
     }
