@@ -9,7 +9,9 @@ import com.selbeto.ascora.utils.AscUtils;
 import com.db.entities.Customer;
 import com.db.entities.Invoice;
 
+import java.io.UnsupportedEncodingException;
 import java.math.BigDecimal;
+import java.net.URLEncoder;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -68,13 +70,13 @@ public class EWayApi {
     private void makeTransaction(String formActionUrl, final String accessCode, final String yearExpiry,
                                  final String monthExpiry, final String cardNumber, final String cardName,
                                  final String cardVerificationNumber, final PaymentListener paymentListener) {
-        String paramsStr = "EWAY_CARDEXPIRYYEAR=" + yearExpiry + "&" +
-                "EWAY_CARDEXPIRYMONTH=" + monthExpiry + "&" +
-                "EWAY_ACCESSCODE=" + accessCode + "&" +
-                "EWAY_CARDNUMBER=" + cardNumber + "&" +
+        String paramsStr = "EWAY_CARDEXPIRYYEAR=" + formEncode(yearExpiry) + "&" +
+                "EWAY_CARDEXPIRYMONTH=" + formEncode(monthExpiry) + "&" +
+                "EWAY_ACCESSCODE=" + formEncode(accessCode) + "&" +
+                "EWAY_CARDNUMBER=" + formEncode(cardNumber) + "&" +
                 "EWAY_PAYMENTTYPE=CreditCard&" +
-                "EWAY_CARDNAME=" + cardName + "&" +
-                "EWAY_CARDCVN=" + cardVerificationNumber;
+                "EWAY_CARDNAME=" + formEncode(cardName) + "&" +
+                "EWAY_CARDCVN=" + formEncode(cardVerificationNumber);
 
         EWayParamsRequest eWayRequest = new EWayParamsRequest(Request.Method.POST, formActionUrl, paramsStr,
                 new Response.Listener<JSONObject>() {
@@ -96,6 +98,14 @@ public class EWayApi {
         });
 
         TransmittingProvider.getInstance().addToRequestQueue(eWayRequest);
+    }
+
+    private String formEncode(String value) {
+        try {
+            return URLEncoder.encode(String.valueOf(value), "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            return String.valueOf(value);
+        }
     }
 
     /* Eway has limits to their text fields*/
