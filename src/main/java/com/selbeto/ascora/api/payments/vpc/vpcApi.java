@@ -52,6 +52,7 @@ public class vpcApi {
             @Override
             public void onErrorResponse(VolleyError error) {
                 LogAsc.d("requestNewEntityBook onErrorResponse " + error.getMessage());
+                listener.onError(error.getMessage() != null ? error.getMessage() : "");
             }
         });
         TransmittingProvider.getInstance().addToRequestQueue(request);
