@@ -284,10 +284,12 @@ public class AddressFragment extends DialogFragment {
                     // Results of an interrupted search are dropped. After a failure ps is still
                     // empty, so the list is cleared.
                     if (thread == null || thread.isInterrupted()) {
+                        new Handler(Looper.getMainLooper()).post(() -> thread = null);
                         return;
                     }
-                    adapter.setList(ps);
+                    final AutocompletePrediction[] result = ps;
                     new Handler(Looper.getMainLooper()).postAtFrontOfQueue(() -> {
+                        adapter.setList(result);
                         adapter.notifyDataSetChanged();
                         // thread is reset only after the refresh has run, so the next edit can
                         // start a new search.
