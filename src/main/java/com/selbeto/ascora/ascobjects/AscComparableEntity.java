@@ -72,6 +72,7 @@ public abstract class AscComparableEntity {
         if((AscUtils.isEmpty(this.getAddressCountry()) ? !AscUtils.isEmpty(entity.getAddressCountry()) : !this.getAddressCountry().equals(entity.getAddressCountry()))) return false;
         if(AscUtils.isEmpty(this.getAddressLine1()) ? !AscUtils.isEmpty(entity.getAddressLine1()) : !this.getAddressLine1().equals(entity.getAddressLine1())) return false;
         if(AscUtils.isEmpty(this.getAddressLine2()) ? !AscUtils.isEmpty(entity.getAddressLine2()) : !this.getAddressLine2().equals(entity.getAddressLine2())) return false;
+        if(AscUtils.isEmpty(this.getAddressLine3()) ? !AscUtils.isEmpty(entity.getAddressLine3()) : !this.getAddressLine3().equals(entity.getAddressLine3())) return false;
         if(AscUtils.isEmpty(this.getAddressPostcode()) ? !AscUtils.isEmpty(entity.getAddressPostcode()) : !this.getAddressPostcode().equals(entity.getAddressPostcode())) return false;
         if(AscUtils.isEmpty(this.getAddressState()) ? !AscUtils.isEmpty(entity.getAddressState()) : !this.getAddressState().equals(entity.getAddressState())) return false;
         if(AscUtils.isEmpty(this.getAddressSuburb()) ? !AscUtils.isEmpty(entity.getAddressSuburb()) : !this.getAddressSuburb().equals(entity.getAddressSuburb())) return false;
