@@ -63,6 +63,12 @@ public class EmailRecipientListDialog extends DialogFragment {
     }
 
     private void updateView() {
+        cancelBtn.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                dismiss();
+            }
+        });
         processBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
