@@ -402,6 +402,7 @@ public abstract class ExpandableAbstractRecyclerAdapter<T extends ExpandableAbst
 
         allItems.remove(allPosition);
         visibleItems.remove(position);
+        indexList.remove(position);
 
         incrementIndexList(allPosition, position, -1);
         incrementExpandMapAfter(allPosition, -1);
@@ -457,8 +458,10 @@ public abstract class ExpandableAbstractRecyclerAdapter<T extends ExpandableAbst
             for (int i = visibleItems.size() - 1; i >= 0; i--) {
 
                 if (i == position) {
-                    if (getItemViewType(i) == TYPE_HEADER && isExpanded(i))
+                    if (getItemViewType(i) == TYPE_HEADER && isExpanded(i)) {
+                        collapseListItem(i);
                         collapseItems(i, true);
+                    }
                 }
             }
         }
@@ -525,6 +528,7 @@ public abstract class ExpandableAbstractRecyclerAdapter<T extends ExpandableAbst
             for (int i = visibleItems.size() - 1; i >= 0; i--) {
                 if (i == index) {
                     if (getItemViewType(i) == TYPE_HEADER && !isExpanded(i)) {
+                        visibleItems.get(i).isExpanded = true;
                         expandItems(i, true);
                     }
                 }
@@ -537,8 +541,10 @@ public abstract class ExpandableAbstractRecyclerAdapter<T extends ExpandableAbst
     public void expand(String id) {
         synchronized (syncLock) {
             for (int i = visibleItems.size() - 1; i >= 0; i--) {
-                if (getItemViewType(i) == TYPE_HEADER && AscUtils.equals(visibleItems.get(i).id, id))
+                if (getItemViewType(i) == TYPE_HEADER && AscUtils.equals(visibleItems.get(i).id, id) && !isExpanded(i)) {
+                    visibleItems.get(i).isExpanded = true;
                     expandItems(i, true);
+                }
             }
         }
     }
@@ -547,8 +553,10 @@ public abstract class ExpandableAbstractRecyclerAdapter<T extends ExpandableAbst
     public void expandAll() {
         synchronized (syncLock) {
             for (int i = visibleItems.size() - 1; i >= 0; i--) {
-                if (getItemViewType(i) == TYPE_HEADER && !isExpanded(i))
+                if (getItemViewType(i) == TYPE_HEADER && !isExpanded(i)) {
+                    visibleItems.get(i).isExpanded = true;
                     expandItems(i, true);
+                }
             }
         }
     }
