@@ -49,6 +49,7 @@ class FilterPreferences {
                         res = false
                     }
                 }
+                res = res and checkedJobTypes!!.containsAll(obj.checkedJobTypes!!)
             } else if (checkedJobTypes == null && obj.checkedJobTypes == null) {
                 res = res and true
             } else {
