@@ -53,6 +53,9 @@ public class GenerateDocumentTemplateDialog extends BottomSheetDialogFragment {
         return new GenerateDocumentTemplateDialog(callback, entityType);
     }
 
+    public GenerateDocumentTemplateDialog() {
+    }
+
     private GenerateDocumentTemplateDialog(Callback callback, EntityType entityType){
         this.entityType = entityType;
         this.callback = callback;
@@ -77,6 +80,11 @@ public class GenerateDocumentTemplateDialog extends BottomSheetDialogFragment {
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
+        if (callback == null || entityType == null) {
+            // Recreated by the framework without its callback, so it cannot be used.
+            dismiss();
+            return;
+        }
         updateView();
     }
 
