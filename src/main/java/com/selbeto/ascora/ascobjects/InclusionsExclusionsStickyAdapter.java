@@ -10,6 +10,7 @@ import com.selbeto.ascora.stickyheader.StickyListHeadersAdapter;
 import com.db.entities.InclusionExclusion;
 import com.db.entities.InclusionExclusionGroup;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -24,7 +25,7 @@ class InclusionsExclusionsStickyAdapter extends BaseAdapter implements StickyLis
 
     private List<InclusionExclusion> list;
     private List<InclusionExclusionGroup> headers;
-    private List<String> headerIDs;
+    private List<String> headerIDs = new ArrayList<>();
 
     public InclusionsExclusionsStickyAdapter(Context context) {
         this.context = context;
@@ -34,12 +35,14 @@ class InclusionsExclusionsStickyAdapter extends BaseAdapter implements StickyLis
 
     public void setItems(InclusionExclusionType type, List<InclusionExclusion> list) {
         this.type = type;
+        this.list = list;
 
         for (InclusionExclusion obj : this.list) {
             obj.getInclusionExclusionGroupID();
 
             if (headerIDs.contains(obj.getInclusionExclusionGroupID()) == false) {
                 headers.add(AscoraApp.getInclusionExclusionApi().getInclusionExclusionGroup(obj.getInclusionExclusionGroupID()));
+                headerIDs.add(obj.getInclusionExclusionGroupID());
             }
         }
     }
