@@ -97,7 +97,7 @@ public class RecordSuppliesAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
 				viewHolder = new RecordSupplyViewHolder(details);
 				// Every details holder created is appended and never removed. The footer totals
-				// walk this list.
+				// walk the supplies, not this list.
 				vhList.add(viewHolder);
 
 			return viewHolder;
@@ -398,8 +398,7 @@ public class RecordSuppliesAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 		}
 
 		/**
-		 * Sums one supply per created details holder, by index, not one per supply. vhList must
-		 * not hold more entries than supplies or get throws.
+		 * Sums one entry per supply, independent of how many details holders exist.
 		 */
 		void bindView() {
 
@@ -408,11 +407,9 @@ public class RecordSuppliesAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 			BigDecimal totalAlreadyUsed = new BigDecimal("0");
 			BigDecimal totalExtraUsed = new BigDecimal("0");
 
-			int index = 0;
-			for (Iterator<RecordSupplyViewHolder> iter = vhList.iterator(); iter.hasNext(); ) {
+			for (Iterator<InventorySupplyItem> iter = getList().iterator(); iter.hasNext(); ) {
 
-				RecordSupplyViewHolder viewHolder = iter.next();
-				InventorySupplyItem item = getList().get(index);
+				InventorySupplyItem item = iter.next();
 
 					//On Hand
 					BigDecimal totalH = new BigDecimal(getStockOnHand(locationID, item.getSupplyID()));
@@ -432,7 +429,6 @@ public class RecordSuppliesAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 					//Extra Used
 					String quantity = !AscUtils.isEmpty(item.getQuantity()) ? new AscDecimal(item.getQuantity()).toString() : "0" ;
 					totalExtraUsed = totalExtraUsed.add(new AscDecimal(quantity));
-				index=index+1;
 			}
 
 			onHand.setText(totalOnHand.stripTrailingZeros().toPlainString());
