@@ -46,11 +46,14 @@ public class RecordSuppliesDialog extends DialogFragment {
     private StockLocation location;
 
     /**
-     * The job ID lives only in a field, not in the arguments Bundle, so a fragment recreated by
-     * the system starts with a null jobID.
+     * The job ID is kept in the arguments Bundle as well as the field, so a fragment recreated by
+     * the system restores it in onCreate.
      */
     public static RecordSuppliesDialog newInstance(String jobID){
         RecordSuppliesDialog dialog = new RecordSuppliesDialog();
+        Bundle args = new Bundle();
+        args.putString("jobID", jobID);
+        dialog.setArguments(args);
         dialog.setJobID(jobID);
         return dialog;
     }
@@ -62,15 +65,25 @@ public class RecordSuppliesDialog extends DialogFragment {
     @Override
     public void onCreate(Bundle savedInstanceState){
         super.onCreate(savedInstanceState);
+        if(getArguments()!=null) {
+            jobID = getArguments().getString("jobID");
+        }
         locations = AscoraApp.getInventoryApi().getAllStockLocations();
         initializeLists();
     }
 
     /**
-     * Only the name list is sorted, case-insensitively (e.g. "apple", "Bravo", "cedar"); locations
-     * keeps the order the inventory API returned.
+     * Locations and the name list are both sorted by name, case-insensitively (e.g. "apple",
+     * "Bravo", "cedar"), so spinner positions index the same entry in each.
      */
     private void initializeLists() {
+        locations = new LinkedList<>(locations);
+        Collections.sort(locations, new Comparator<StockLocation>() {
+            @Override
+            public int compare(StockLocation o1, StockLocation o2) {
+                return o1.getName().compareToIgnoreCase(o2.getName());
+            }
+        });
         locationNames = new LinkedList<>();
         for(StockLocation s: locations){
             locationNames.add(s.getName());
