@@ -136,6 +136,11 @@ public class SmsDocumentTemplateDialog extends DialogFragment {
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
+        // A re-created instance has no callback or entity, so it closes instead of showing.
+        if (callback == null) {
+            dismiss();
+            return;
+        }
         updateView();
     }
 
