@@ -36,6 +36,9 @@ public class SmsRecipientListDialog extends DialogFragment {
         return new SmsRecipientListDialog(callback, recipients);
     }
 
+    public SmsRecipientListDialog() {
+    }
+
     private SmsRecipientListDialog(Callback callback, List<SmsRecipient> recipients) {
         // Kept by reference, not copied, so edits show up in the caller's list.
         this.recipients = recipients;
@@ -56,10 +59,22 @@ public class SmsRecipientListDialog extends DialogFragment {
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
+        if (recipients == null || callback == null) {
+            // Recreated by the system without the caller's list and callback.
+            dismiss();
+            return;
+        }
         updateView();
     }
 
     private void updateView() {
+        cancelBtn.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                dismiss();
+            }
+        });
+
         processBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
