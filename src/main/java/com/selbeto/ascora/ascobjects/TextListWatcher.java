@@ -65,12 +65,9 @@ public class TextListWatcher implements TextWatcher, View.OnClickListener, View.
         if (editText == null) return;
 
         if (list != null) {
-            if (!list.containsAll(editText)) list.addAll(editText);
-            else {
-                for (EditText e : editText) {
-                    if (!list.contains(e)) {
-                        list.add(e);
-                    }
+            for (EditText e : editText) {
+                if (!list.contains(e)) {
+                    list.add(e);
                 }
             }
         }
