@@ -189,13 +189,17 @@ abstract class SearchFragment : AscDetailFragment(), SearchView.OnQueryTextListe
         disposable = bookingLoader.observeOn(Schedulers.newThread())
             .subscribeOn(Schedulers.io())
             .doOnError { }
-            .subscribe { bookings: List<IAscBooking>? ->
+            .subscribe({ bookings: List<IAscBooking>? ->
                 ascActivity?.runOnUiThread {
                     bookings?.apply {
                         setData(bookings)
                         ascActivity?.hideLoader()
                     }
                 }
-            }
+            }, {
+                ascActivity?.runOnUiThread {
+                    ascActivity?.hideLoader()
+                }
+            })
     }
 }
