@@ -12,7 +12,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 
 /**
  * The Callback is set only through newInstance; creating the fragment any other way leaves the
- * lateinit callback unset, and a tap would throw.
+ * lateinit callback unset, and a tap then only closes the sheet.
  */
 class TakeOrSelectImagesBottomFragment : BottomSheetDialogFragment() {
 
@@ -44,13 +44,13 @@ class TakeOrSelectImagesBottomFragment : BottomSheetDialogFragment() {
         view.findViewById<TextView>(R.id.take_photo).setOnClickListener {
             // The callback runs before the sheet is dismissed. Dismissing allows state loss, so it
             // still closes after the host has saved its state.
-            callback.onCallback(Choice.TAKE_PHOTO)
+            if (::callback.isInitialized) callback.onCallback(Choice.TAKE_PHOTO)
             dismissAllowingStateLoss()
         }
 
         // choose image
         view.findViewById<TextView>(R.id.choose_image).setOnClickListener {
-            callback.onCallback(Choice.CHOOSE_IMAGE)
+            if (::callback.isInitialized) callback.onCallback(Choice.CHOOSE_IMAGE)
             dismissAllowingStateLoss()
         }
 
