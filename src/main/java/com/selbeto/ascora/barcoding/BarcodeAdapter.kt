@@ -10,10 +10,10 @@ import com.selbeto.ascora.R
 import com.selbeto.ascora.ascobjects.IAscBarcode
 
 /**
- * canRemoveBarcodes is stored in the companion, so every BarcodeAdapter shares one flag. The
- * adapter created most recently decides it for all of them.
+ * canRemoveBarcodes is copied into the shared companion flag each time this adapter creates a
+ * view holder, so every holder takes the setting of the adapter that created it.
  */
-class BarcodeAdapter(private val barcodeRemoveListener: BarcodeRemoveListener, canRemoveBarcodes: Boolean) : RecyclerView.Adapter<BarcodeAdapter.BarcodeViewHolder>() {
+class BarcodeAdapter(private val barcodeRemoveListener: BarcodeRemoveListener, private val canRemoveBarcodes: Boolean) : RecyclerView.Adapter<BarcodeAdapter.BarcodeViewHolder>() {
 
     /* PROPERTIES */
     var barcodes: ArrayList<IAscBarcode> = arrayListOf()
@@ -25,6 +25,7 @@ class BarcodeAdapter(private val barcodeRemoveListener: BarcodeRemoveListener, c
 
     /* RECYCLER VIEW ADAPTER */
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BarcodeViewHolder {
+        canRemove = canRemoveBarcodes
         return BarcodeViewHolder(LayoutInflater.from(parent.context).inflate(R.layout.barcode_cell, parent, false), barcodeRemoveListener)
     }
 
