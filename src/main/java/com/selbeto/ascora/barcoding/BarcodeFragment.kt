@@ -35,6 +35,7 @@ import com.selbeto.ascora.utils.AscUtils
 import com.google.android.gms.vision.barcode.Barcode
 import java.io.Serializable
 import java.lang.ref.WeakReference
+import java.util.Observer
 import java.util.concurrent.Semaphore
 import java.util.concurrent.TimeUnit
 
@@ -47,6 +48,9 @@ class BarcodeFragment : AscDetailFragment() {
     private val manualSemaphore = Semaphore(1)
     var backgroundColor: Int? = null
     var viewModel : BarcodeViewModel? = null
+    private val barcodesObserver = Observer { _, _ ->
+        updateAdapter(false)
+    }
 
     companion object {
 
@@ -89,6 +93,11 @@ class BarcodeFragment : AscDetailFragment() {
 
         val setupMenu = arguments?.getBoolean(SETUP_MENU) ?: false
         setHasOptionsMenu(setupMenu)
+    }
+
+    override fun onDestroy() {
+        viewModel?.barcodesObservable?.deleteObserver(barcodesObserver)
+        super.onDestroy()
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View = inflater.inflate(R.layout.barcode_fragment, container, false).apply {
@@ -145,14 +154,16 @@ class BarcodeFragment : AscDetailFragment() {
     }
 
     private fun updateAdapterItems() {
-        viewModel?.let { vm ->
-            adapter?.let { ad ->
-                ad.barcodes = ArrayList(vm.barcodes.filter { it.archived != true })
+        Handler(Looper.getMainLooper()).post {
+            viewModel?.let { vm ->
+                adapter?.let { ad ->
+                    ad.barcodes = ArrayList(vm.barcodes.filter { it.archived != true })
+                }
             }
-        }
 
-        notifyAdapter()
-        updateEmptyList()
+            notifyAdapter()
+            updateEmptyList()
+        }
     }
 
     private fun notifyAdapter() {
@@ -307,9 +318,7 @@ class BarcodeFragment : AscDetailFragment() {
         viewModel?.let {
             // Passes false because onCreateView attaches the adapter. If this fires before the
             // view exists, the adapter is created here and attached later.
-            it.barcodesObservable?.addObserver { _, _ ->
-                updateAdapter(false)
-            }
+            it.barcodesObservable?.addObserver(barcodesObserver)
         }
     }
 
