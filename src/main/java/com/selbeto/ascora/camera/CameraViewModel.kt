@@ -110,14 +110,15 @@ class CameraViewModel : ViewModel() {
         ) {
 
             if (incrementImages()) {
-                val processImage = WeakReference(ProcessImage(data, this))
+                val task = ProcessImage(data, this)
+                val processImage = WeakReference(task)
 
                 // Registered before execution so hasActiveProcessors reports it as soon as the
                 // task can run.
                 synchronized(processorLock as Any) {
                     processors.add(processImage)
                 }
-                processImage.get()?.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR)
+                task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR)
             }
 
         } else {
@@ -182,6 +183,7 @@ class CameraViewModel : ViewModel() {
         private val id = UUIDGenerator.generate()
 
         override fun doInBackground(vararg p0: Void?): Void? {
+            var added = false
             if (!onLowMemory()) {
                 val imgId = UUIDGenerator.generate()
                 val savedPhoto = File(viewModel.directory, "$imgId.png")
@@ -192,6 +194,7 @@ class CameraViewModel : ViewModel() {
 
                     if (!onLowMemory()) {
                         if (thumbnail != null) {
+                            added = true
                             val imageData = ImageData(thumbnail, imgId)
                             // The name is read before the increment, so this image keeps the
                             // current suffix and the next one gets the following number.
@@ -220,6 +223,11 @@ class CameraViewModel : ViewModel() {
                 }
             }
             // Reached on every path, including failures.
+            if (!added) {
+                synchronized(viewModel.currentImages as Any) {
+                    viewModel.currentImages--
+                }
+            }
             removeFromProcessing()
             return null
         }
