@@ -88,6 +88,8 @@ class BarcodingSupplyListAdapter(private val allowDelete: Boolean,
         }
 
         fun onBind(imageData: ImageData) {
+            currentImageData = null
+            quantity.setText(imageData.quantity ?: "1")
             currentImageData = imageData
             val value = createSupplyNameFromImage(imageData)
             supplyValue.text = value
