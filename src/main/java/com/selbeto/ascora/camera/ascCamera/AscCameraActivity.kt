@@ -421,10 +421,13 @@ abstract class AscCameraActivity : ASCActivity() {
         done?.visibility = View.GONE
         recyclerView?.visibility = View.GONE
         takeImage?.setOnClickListener {
-            // Blocks the click handler for up to 5 seconds, then processes whether or not the
+            // Waits off the main thread for up to 5 seconds, then processes whether or not the
             // latch reached zero. A null latch skips the wait.
-            onTakeImage()?.await(5, TimeUnit.SECONDS)
-            processImages()
+            val latch = onTakeImage()
+            GlobalScope.launch {
+                latch?.await(5, TimeUnit.SECONDS)
+                runOnUiThread { processImages() }
+            }
         }
     }
 
