@@ -28,6 +28,7 @@ import com.selbeto.ascora.utils.AscUtils
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.async
+import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 
 class CustomDetails : AscDetailFragment() {
@@ -140,13 +141,14 @@ class CustomDetails : AscDetailFragment() {
                 val sortedList = async {
                     adapter?.createSortedList(viewModel?.customFields?.value ?: listOf())
                 }
-                if (generatingCustomFields?.isCancelled != false) {
+                if (!isActive) {
                     return@launch
                 }
-                // The list is swapped on the worker thread; only the change notification goes to
-                // the main looper, where views must be touched.
-                adapter?.setList(sortedList.await() ?: listOf())
+                // The list is sorted on the worker thread; the swap and the change notification go
+                // to the main looper, where views must be touched.
+                val newList = sortedList.await() ?: listOf()
                 Handler(Looper.getMainLooper()).post {
+                    adapter?.setList(newList)
                     adapter?.notifyDataSetChanged()
                 }
                 viewModel?.updateEmptyText()
