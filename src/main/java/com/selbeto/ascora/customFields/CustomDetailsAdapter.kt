@@ -270,15 +270,15 @@ class CustomDetailsAdapter(val entityID: String?, private val isTablet: Boolean,
         val detailsColumn1 = ArrayList<CustomField>()
 
         for (field in list){
-            // Details fields are collected only from column 0. detailsColumn2 and detailsColumn3
-            // are never filled from the input and only ever receive padding.
+            // This loop collects Details fields from column 0. Columns 1 and 2 are collected,
+            // already sorted by displayOrder, into detailsColumn2 and detailsColumn3 below.
             if(field.displayColumn == 0 && field.displaySection == CustomFieldDisplaySection.Details.value){
                 detailsColumn1.add(field)
             }
         }
 
-        val detailsColumn2 = ArrayList<CustomField>()
-        val detailsColumn3 = ArrayList<CustomField>()
+        val detailsColumn2 = ArrayList(list.filter { it.displayColumn == 1 && it.displaySection == CustomFieldDisplaySection.Details.value }.sortedWith(compareBy(CustomField::getDisplayOrder)))
+        val detailsColumn3 = ArrayList(list.filter { it.displayColumn == 2 && it.displaySection == CustomFieldDisplaySection.Details.value }.sortedWith(compareBy(CustomField::getDisplayOrder)))
 
         val customDetailsColumn1 = ArrayList<CustomField>()
 
@@ -437,8 +437,8 @@ class CustomDetailsAdapter(val entityID: String?, private val isTablet: Boolean,
 
 
     /**
-     * Same padding as adjustListsForCustomDetails, applied to the Details section. In practice
-     * column 1 sets maxItems, since columns 2 and 3 arrive empty.
+     * Same padding as adjustListsForCustomDetails, applied to the Details section. The longest
+     * of the three columns sets maxItems.
      */
     private fun adjustListsForDetails(detailsColumn1: ArrayList<CustomField>, detailsColumn2: ArrayList<CustomField>, detailsColumn3: ArrayList<CustomField>) {
         if(detailsColumn1.size != 0 || detailsColumn2.size != 0 || detailsColumn3.size != 0) {
