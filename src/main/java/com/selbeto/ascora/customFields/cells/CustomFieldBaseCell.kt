@@ -15,6 +15,7 @@ import com.db.entities.CustomField
 import com.db.entities.CustomFieldValue
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
 /**
@@ -29,6 +30,7 @@ abstract class CustomFieldBaseCell(itemView: View, val isLarge: Boolean) : Recyc
     val context: Context = itemView.context
     private val requiredMessage: TextView? = itemView.findViewById(R.id.required_message)
     private val clearButton: Button? = itemView.findViewById(R.id.clear_button)
+    private var lookupJob: Job? = null
 
 
     init{
@@ -52,14 +54,21 @@ abstract class CustomFieldBaseCell(itemView: View, val isLarge: Boolean) : Recyc
 
         // The value is fetched on IO. onValueUpdated is posted to the UI thread when the job
         // completes, whether it succeeded or failed.
-        launch{
-            customFieldValue = AscoraApp.getCustomFieldApi().getValueForCustomField(customField, entityID)
-        }.invokeOnCompletion {
+        lookupJob?.cancel()
+        var value: CustomFieldValue? = null
+        val job = launch{
+            value = AscoraApp.getCustomFieldApi().getValueForCustomField(customField, entityID)
+        }
+        lookupJob = job
+        job.invokeOnCompletion { error ->
             AscoraApp.runOnUIThread{
-                onValueUpdated()
+                if (lookupJob === job) {
+                    if (error == null) customFieldValue = value
+                    onValueUpdated()
+                    updateRequiredMessage()
+                }
             }
         }
-        updateRequiredMessage()
         updateClearButtonForLocked()
     }
 
@@ -104,9 +113,9 @@ abstract class CustomFieldBaseCell(itemView: View, val isLarge: Boolean) : Recyc
             CustomFieldEntityType.Enquiry -> true
             CustomFieldEntityType.Job -> isJobLocked()
             CustomFieldEntityType.Quote -> isQuoteLocked()
-            // Equipment shared by jobs and quotes is locked only when both the job lookup and the
-            // quote lookup report locked.
-            CustomFieldEntityType.JobOrQuoteEquipment -> isJobLocked() && isQuoteLocked()
+            // Equipment shared by jobs and quotes is locked when either the job lookup or the
+            // quote lookup reports locked.
+            CustomFieldEntityType.JobOrQuoteEquipment -> isJobLocked() || isQuoteLocked()
         }
     }
 
