@@ -193,10 +193,11 @@ public class ContactCreateDialog extends DialogFragment {
      * overwritten from the form.
      */
     private void addToDatabase() {
-        CustomerContact contact;
+        CustomerContact contact = null;
         if (customerContactID != null)
             contact = AscoraApp.getCustomerContactApi().getCustomerContact(customerContactID);
-        else
+        boolean created = contact == null;
+        if (created)
             contact = AscoraApp.getCustomerContactApi().createContact(customerID);
         contact.setFirstName(firstName.getText().toString());
         contact.setLastName(lastName.getText().toString());
@@ -207,7 +208,7 @@ public class ContactCreateDialog extends DialogFragment {
         contact.setContactTypeObj(currentRole);
         // Newly created contacts are never made the default contact. Edits leave that flag as it
         // is.
-        if (customerContactID == null)
+        if (created)
             contact.setDefaultContact(false);
         AscoraApp.getCustomerContactApi().saveContact(contact);
         if (listener != null)
