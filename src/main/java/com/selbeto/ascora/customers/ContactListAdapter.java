@@ -103,7 +103,7 @@ public class ContactListAdapter extends RecyclerView.Adapter<ContactListAdapter.
         email.setType("message/rfc822");
         email.putExtra(Intent.EXTRA_EMAIL, new String[]{sendTo});
         email.putExtra(Intent.EXTRA_SUBJECT, "");
-        ascActivity.startActivity(email);
+        ascActivity.startActivity(Intent.createChooser(email, null));
     }
 
     public class ContactHolder extends RecyclerView.ViewHolder {
