@@ -264,6 +264,9 @@ public class CustomerDetailsFragment extends AscDetailFragment {
                 customerID = customer.getCustomerID();
                 copyRequiredFieldsFromCustomer();
             }
+            firstName = savedInstanceState.getString("firstName", firstName);
+            lastName = savedInstanceState.getString("lastName", lastName);
+            companyName = savedInstanceState.getString("companyName", companyName);
         }
 
         // The custom-fields fragment is shown only for a saved customer. Transaction errors, such
@@ -825,6 +828,9 @@ public class CustomerDetailsFragment extends AscDetailFragment {
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
         outState.putSerializable("customer", customer);
+        outState.putString("firstName", firstNameText != null ? firstNameText.getText().toString() : firstName);
+        outState.putString("lastName", lastNameText != null ? lastNameText.getText().toString() : lastName);
+        outState.putString("companyName", companyNameText != null ? companyNameText.getText().toString() : companyName);
     }
 
     /**
