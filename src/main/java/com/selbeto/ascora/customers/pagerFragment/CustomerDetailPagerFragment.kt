@@ -48,7 +48,11 @@ class CustomerDetailPagerFragment : AscDetailFragment(),
     private val viewModel: CustomerDetailViewModel? by lazy {
         ViewModelProviders.of(
             this,
-            CustomerDetailViewModelFactory(customerID, customerSelectionCallback, uuid)
+            CustomerDetailViewModelFactory(
+                customerID ?: arguments?.getString("customerID"),
+                customerSelectionCallback,
+                uuid
+            )
         )[CustomerDetailViewModel::class.java]
     }
 
