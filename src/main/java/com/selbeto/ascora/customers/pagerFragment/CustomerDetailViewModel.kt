@@ -171,9 +171,11 @@ class CustomerDetailViewModel(customerID: String?, private val callback: Custome
     fun onSyncError() {
         when {
             emailSyncRequested[0] -> {
+                clearEmailFlagsForGeneration()
                 sendIssueSyncingCustomerForEmail()
             }
             smsSyncRequested[0] -> {
+                clearSMSFlagsForGeneration()
                 sendIssueSyncingCustomerForSMS()
             }
         }
