@@ -299,68 +299,51 @@ public class CompletedFormFragment extends ASCFragment implements Picker.PickLis
 			return;
 		}
 
-        // LiveData observers are bound to the fragment's lifecycle. Observable-based observers
-        // (addObserver) stay attached to the view model until it is cleared.
-        viewModel.getGeneratingForm().observe(this, this::showGeneratingFormDialog);
+        // LiveData observers are bound to the view's lifecycle. Observable-based observers
+        // (addObserver) are removed from the view model in onDestroyView.
+        viewModel.getGeneratingForm().observe(getViewLifecycleOwner(), this::showGeneratingFormDialog);
 
-        viewModel.getShowUseDraftOption().observe(this, this::showUseDraftOption);
+        viewModel.getShowUseDraftOption().observe(getViewLifecycleOwner(), this::showUseDraftOption);
 
-        viewModel.getShowUploadingDialog().observe(this, this::showUploadingDialog);
+        viewModel.getShowUploadingDialog().observe(getViewLifecycleOwner(), this::showUploadingDialog);
 
-        viewModel.getShowUploadingAttachmentsDialog().observe(this, this::showUploadingAttachmentsDialog);
+        viewModel.getShowUploadingAttachmentsDialog().observe(getViewLifecycleOwner(), this::showUploadingAttachmentsDialog);
 
         viewModel.getForceClose().addObserver(closeListener);
 
-        viewModel.getSaveDraftNotification().addObserver((observable, o) -> showSaveDraftNotification());
+        viewModel.getSaveDraftNotification().addObserver(saveDraftObserver);
 
-        viewModel.getUpdateUploadingAttachmentsDialog().addObserver((observable, o) -> updateUploadingAttachmentsDialog());
+        viewModel.getUpdateUploadingAttachmentsDialog().addObserver(updateAttachmentsObserver);
 
-        viewModel.getShowUploadPhotoIssueDialog().addObserver((observable, o) -> {
-			// If the payload is not an Integer, the count defaults to 1, which selects the
-			// singular message.
-			int photosWithIssuesCount = 1;
-			if (o instanceof Integer){
-				photosWithIssuesCount = (int) o;
-			}
-			showUploadPhotoIssueDialog(photosWithIssuesCount);
-		});
+        viewModel.getShowUploadPhotoIssueDialog().addObserver(photoIssueObserver);
 
-		viewModel.getPreSaveCallback().addObserver((observable, o) -> {
-			if (o instanceof CustomForm && preSyncCallback != null) {
-				preSyncCallback.onPreSync((CustomForm) o);
-			}
-		});
+		viewModel.getPreSaveCallback().addObserver(preSaveObserver);
 
-		viewModel.getOnNextQueue().addObserver((observable, o) -> completedFormListener.nextOnQueue());
+		viewModel.getOnNextQueue().addObserver(nextQueueObserver);
 
-		viewModel.getDisplayText().observe(this, value -> {
+		viewModel.getDisplayText().observe(getViewLifecycleOwner(), value -> {
             if (!AscUtils.isBlank(value)) {
 				SnackHelper.Companion.say(getView() , value);
             }
         });
 
-		viewModel.getDisplayData().observe(this, pdfData -> {
+		viewModel.getDisplayData().observe(getViewLifecycleOwner(), pdfData -> {
             if (getAscActivity() != null) {
                 getAscActivity().sendPdfIntent(pdfData);
             }
         });
 
-		viewModel.getOnPDFGenerated().addObserver((observable, o) -> {
-            if (getAscActivity() != null) {
-				getAscActivity().onPdfGenerated();
-
-			}
-        });
+		viewModel.getOnPDFGenerated().addObserver(pdfGeneratedObserver);
         
-        viewModel.getInvalidAnswer().observe(this, answerWrapper -> completedFormListener.scrollTo(answerWrapper));
+        viewModel.getInvalidAnswer().observe(getViewLifecycleOwner(), answerWrapper -> completedFormListener.scrollTo(answerWrapper));
         
-        viewModel.getCompleteTitle().observe(this, title -> {
+        viewModel.getCompleteTitle().observe(getViewLifecycleOwner(), title -> {
 	        if (mNextSaveBtn != null) {
 		        mNextSaveBtn.setTitle(title);
             }
         });
 
-        viewModel.getShowProgressDialog().observe(this, aBoolean -> {
+        viewModel.getShowProgressDialog().observe(getViewLifecycleOwner(), aBoolean -> {
 	        if (progressBar != null) {
                 progressBar.setVisibility(aBoolean ? View.VISIBLE : View.GONE);
             }
@@ -373,7 +356,7 @@ public class CompletedFormFragment extends ASCFragment implements Picker.PickLis
             adapter = new CompletedFormAnswerListAdapter(this);
         }
 
-        viewModel.getAnswersData().observe(this, completedFormAnswerWrappers -> {
+        viewModel.getAnswersData().observe(getViewLifecycleOwner(), completedFormAnswerWrappers -> {
             // This locks the same monitor as adapter creation in onViewCreated and the
             // generating-form dialog toggle.
             synchronized (CompletedFormFragment.this) {
@@ -714,6 +697,20 @@ public class CompletedFormFragment extends ASCFragment implements Picker.PickLis
 	}
 
 	@Override
+	public void onDestroyView() {
+		if (viewModel != null) {
+			viewModel.getForceClose().deleteObserver(closeListener);
+			viewModel.getSaveDraftNotification().deleteObserver(saveDraftObserver);
+			viewModel.getUpdateUploadingAttachmentsDialog().deleteObserver(updateAttachmentsObserver);
+			viewModel.getShowUploadPhotoIssueDialog().deleteObserver(photoIssueObserver);
+			viewModel.getPreSaveCallback().deleteObserver(preSaveObserver);
+			viewModel.getOnNextQueue().deleteObserver(nextQueueObserver);
+			viewModel.getOnPDFGenerated().deleteObserver(pdfGeneratedObserver);
+		}
+		super.onDestroyView();
+	}
+
+	@Override
 	public void onDestroy() {
 		if (AscoraApp.getAppContext() != null) {
 			if (receiver != null) {
@@ -743,4 +740,32 @@ public class CompletedFormFragment extends ASCFragment implements Picker.PickLis
 	        getAscActivity().popBackStack();
         }
 	}));
+
+	private Observer saveDraftObserver = (observable, o) -> showSaveDraftNotification();
+
+	private Observer updateAttachmentsObserver = (observable, o) -> updateUploadingAttachmentsDialog();
+
+	private Observer photoIssueObserver = (observable, o) -> {
+		// If the payload is not an Integer, the count defaults to 1, which selects the
+		// singular message.
+		int photosWithIssuesCount = 1;
+		if (o instanceof Integer){
+			photosWithIssuesCount = (int) o;
+		}
+		showUploadPhotoIssueDialog(photosWithIssuesCount);
+	};
+
+	private Observer preSaveObserver = (observable, o) -> {
+		if (o instanceof CustomForm && preSyncCallback != null) {
+			preSyncCallback.onPreSync((CustomForm) o);
+		}
+	};
+
+	private Observer nextQueueObserver = (observable, o) -> completedFormListener.nextOnQueue();
+
+	private Observer pdfGeneratedObserver = (observable, o) -> {
+		if (getAscActivity() != null) {
+			getAscActivity().onPdfGenerated();
+		}
+	};
 }
