@@ -114,7 +114,7 @@ class CompletedFormViewModel(val arguments: Bundle?) : ViewModel() {
     private val uploadTaskObserver = Observer<MutableMap<String, String>?> {
         synchronized(this) {
             if (it != null) {
-                if (it.size < 3) {
+                if (it.size < 3 && queuedUploadTasks.isNotEmpty()) {
                     val poll = queuedUploadTasks.poll()
                     val answer =
                         CustomFormApi.getCompletedFormAnswerWrappedFromMemory(poll?.mLastRequestedAnswerID)
@@ -137,8 +137,8 @@ class CompletedFormViewModel(val arguments: Bundle?) : ViewModel() {
         uploadAttachmentTasks.value = mutableListOf()
         showUploadingDialog.value = false
         showUploadingAttachmentsDialog.value = false
-        // the registered observer only references uploadTaskObserver without running it
-        uploadTasks.observeForever { uploadTaskObserver }
+        // uploadTaskObserver starts queued uploads whenever the pending map changes
+        uploadTasks.observeForever(uploadTaskObserver)
 
         // Bundle.getString falls back to "Generate" when the key is absent.
         completeTitle.value = arguments?.getString("entityID", "Generate")
