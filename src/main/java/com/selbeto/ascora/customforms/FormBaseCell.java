@@ -124,7 +124,9 @@ public class FormBaseCell extends RecyclerView.ViewHolder {
                         answersText.setText(strChange);
                         answersText.setSelection(curPos + 1 + phrase.length());
 
-                        FormBaseCell.this.updateCommentsText();
+                        if (currentAnswerWrapper != null) {
+                            currentAnswerWrapper.setModified(true);
+                        }
                     }
                 }, EntityType.JOB)
                         .show(fm, "AddPhraseDialog");
