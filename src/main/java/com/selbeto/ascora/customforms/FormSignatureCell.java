@@ -79,7 +79,7 @@ public class FormSignatureCell extends FormBaseCell implements Serializable {
                 signatureImage.setVisibility(View.VISIBLE);
                 signatureImage.setImageDrawable(AscoraApp.getErrorDrawable());
                 signatureImage.invalidate();
-            } else if (answerWrapper.getThumbnail() != null) {
+            } else if (answerWrapper.getThumbnail() != null && !answerWrapper.getThumbnail().isRecycled()) {
                 try {
                     signatureImage.setVisibility(View.VISIBLE);
                     signatureImage.setImageBitmap(answerWrapper.getThumbnail());
