@@ -6,6 +6,8 @@ import com.selbeto.ascora.utils.AscCalc
 import java.math.BigDecimal
 import android.os.AsyncTask
 import android.os.Bundle
+import android.os.Handler
+import android.os.Looper
 import androidx.databinding.Observable
 import androidx.databinding.ObservableBoolean
 import androidx.databinding.ObservableField
@@ -132,7 +134,7 @@ class FormLaboursViewModel(
             // Only labours and totals are removed. The dates are kept, so the next LoadAnswers
             // resolves dates and does not restore a list.
             val answer: CompletedFormAnswer? = viewModel.answer?.get()
-            if (answer?.answerValue != null) {
+            if (answer != null && !answer.answerValue.isNullOrBlank()) {
                 val jsonObject = JSONObject(answer.answerValue)
                 if (jsonObject.has("labours"))
                     jsonObject.remove("labours")
@@ -259,16 +261,16 @@ class FormLaboursViewModel(
             override fun onPropertyChanged(sender: androidx.databinding.Observable?, propertyId: Int) {
                 val endDate = to?.get()
                 adjustFromDate(endDate)
-                adjustJoinedToDate(endDate)
                 storeDate(endDate, false)
+                adjustJoinedToDate(endDate)
             }
         })
         from?.addOnPropertyChangedCallback(object : Observable.OnPropertyChangedCallback() {
             override fun onPropertyChanged(sender: androidx.databinding.Observable?, propertyId: Int) {
                 val startDate = from?.get()
                 adjustToDate(startDate)
-                adjustJoinedFromDate(startDate)
                 storeDate(startDate, true)
+                adjustJoinedFromDate(startDate)
             }
         })
         // The saved JSON date takes precedence over the joined value, so once a date is stored,
@@ -289,7 +291,7 @@ class FormLaboursViewModel(
     private fun storeDate(date: Date?, from: Boolean) {
         try {
             val answerValue = answer?.get()?.answerValue
-            val master = if (answerValue != null) JSONObject(answerValue) else JSONObject()
+            val master = if (!answerValue.isNullOrBlank()) JSONObject(answerValue) else JSONObject()
             val dates = if (master.has("dates")) master.getJSONObject("dates") else JSONObject()
             // Compared by start of day, so any time today counts as today. A null date is treated
             // as now, so it also counts as today.
@@ -572,10 +574,14 @@ class FormLaboursViewModel(
                     }
                 }
             }
-            // This runs on the background thread. The adapter is only redrawn later, when
-            // showDetails reports answersReloaded on the main thread.
-            adapter?.get()?.setList(wrappers)
-            adapter?.get()?.totalHours = getTotalHoursFromAnswer(answer)
+            // This runs on the background thread, so the adapter data is replaced and redrawn
+            // on the main thread.
+            val totalHours = getTotalHoursFromAnswer(answer)
+            Handler(Looper.getMainLooper()).post {
+                adapter?.get()?.setList(wrappers)
+                adapter?.get()?.totalHours = totalHours
+                adapter?.get()?.notifyDataSetChanged()
+            }
             true
         } catch (e: Exception) {
             LogAsc.d(e.message)
