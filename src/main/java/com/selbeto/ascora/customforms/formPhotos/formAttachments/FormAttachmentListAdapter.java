@@ -715,7 +715,9 @@ public class FormAttachmentListAdapter extends RecyclerView.Adapter<FormAttachme
                     // branch and show the download icon, so a failing thumbnail cannot retrigger
                     // itself.
                     attachment.setThumbnail(null);
-                    onBindViewHolder(holder, attachmentList.indexOf(attachment));
+                    if (AscUtils.equals(holder.attachment.getBinaryDataID(),attachment.getBinaryDataID())) {
+                        onBindViewHolder(holder, attachmentList.indexOf(attachment));
+                    }
                 }
 
                 public void onPreLoaded()
@@ -839,13 +841,15 @@ public class FormAttachmentListAdapter extends RecyclerView.Adapter<FormAttachme
                 }
 
                 // Same cleanup as a failed file generation, followed by a rebind so the row
-                // reflects the removed data.
+                // reflects the removed data while the holder still shows this attachment.
                 AscoraApp.getAttachmentApi().deleteBinaryDataFile(attachment.getBinaryDataID());
                 attachment.setPhotoBitmap(null);
                 attachment.setIsSelected(null);
                 AscoraApp.getDaoSession().getBinaryDataDao().update(attachment);
                 AscoraApp.getAttachmentApi().removeAttachmentFileFromStorage(attachment);
-                onBindViewHolder(holder, attachmentList.indexOf(attachment));
+                if (AscUtils.equals(holder.attachment.getBinaryDataID(),attachment.getBinaryDataID())) {
+                    onBindViewHolder(holder, attachmentList.indexOf(attachment));
+                }
             }
 
             public void onPreLoaded()
