@@ -63,6 +63,7 @@ public class FormAttachmentListViewModel extends ViewModel implements Attachment
     private Integer pickedCounter;
     private Integer pickedCount;
     private List<String> pickedBinaryData;
+    private boolean storagePermissionRequested;
 
     MutableLiveData<String> entityID;
 
@@ -418,9 +419,12 @@ public class FormAttachmentListViewModel extends ViewModel implements Attachment
         // to the main looper.
         new Thread(() -> {
 
-            // The batch size is the number of captured entries, including any that are skipped
-            // below.
-            pickedCounter = arr.size();
+            // The batch size is the number of photos handed to savePhoto, so skipped entries are
+            // not counted. Each batch starts its own count.
+            pickedCount = null;
+            pickedBinaryData = null;
+            List<String> photoNames = new ArrayList<>();
+            List<Bitmap> photos = new ArrayList<>();
 
             for(ImageData entry : arr){
 
@@ -443,8 +447,14 @@ public class FormAttachmentListViewModel extends ViewModel implements Attachment
                     continue;
                 }
 
-                savePhoto(photoName, photo);
+                photoNames.add(photoName);
+                photos.add(photo);
 
+            }
+
+            pickedCounter = photos.isEmpty() ? null : photos.size();
+            for(int i = 0; i < photos.size(); i++){
+                savePhoto(photoNames.get(i), photos.get(i));
             }
 
             // hideLoader and update touch views and must run on the main thread.
@@ -486,11 +496,12 @@ public class FormAttachmentListViewModel extends ViewModel implements Attachment
                         != PackageManager.PERMISSION_GRANTED) {
 
 
-                    // When a rationale is due the permissions are requested again with code 3,
-                    // which onRequestPermissionsResult maps to the image picker. Otherwise the
-                    // user is sent to a prompt pointing at app settings.
-                    if (ActivityCompat.shouldShowRequestPermissionRationale(activity,
+                    // The permissions are requested with code 3, which onRequestPermissionsResult
+                    // maps to the image picker, on the first tap and whenever a rationale is due.
+                    // Otherwise the user is sent to a prompt pointing at app settings.
+                    if (!storagePermissionRequested || ActivityCompat.shouldShowRequestPermissionRationale(activity,
                             Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+                        storagePermissionRequested = true;
                         ActivityCompat.requestPermissions(activity,
                                 new String[]{Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE}, 3);
                     } else {
@@ -892,12 +903,15 @@ public class FormAttachmentListViewModel extends ViewModel implements Attachment
         }
 
         // Decoding and rotating bitmaps runs off the main thread. The loader is hidden later by
-        // the batch-completing callback, not by this thread.
+        // the batch-completing callback, or by this thread when no photo is saved.
         new Thread(() -> {
 
             // pickedCounter must be set before any save can call back. Otherwise onSuccess sees
             // null and ignores the result.
-            pickedCounter = arr.size();
+            pickedCount = null;
+            pickedBinaryData = null;
+            List<String> photoNames = new ArrayList<>();
+            List<Bitmap> photos = new ArrayList<>();
 
             for(ImageEntry entry : arr){
                 File file = new File(entry.path);
@@ -908,11 +922,20 @@ public class FormAttachmentListViewModel extends ViewModel implements Attachment
                         // date and time. The picker's own file names are not used.
                         final String photoName = getPhotoName(null);
                         if(photoName != null){
-                            savePhoto(photoName, photo);
+                            photoNames.add(photoName);
+                            photos.add(photo);
                         }
 
                     }
                 }
+            }
+
+            pickedCounter = photos.isEmpty() ? null : photos.size();
+            if(photos.isEmpty()){
+                new Handler(Looper.getMainLooper()).post(this::hideLoader);
+            }
+            for(int i = 0; i < photos.size(); i++){
+                savePhoto(photoNames.get(i), photos.get(i));
             }
         }).start();
     }
