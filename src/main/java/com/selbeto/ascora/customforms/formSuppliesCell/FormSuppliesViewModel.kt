@@ -6,6 +6,8 @@ import com.selbeto.ascora.utils.AscCalc
 import java.math.BigDecimal
 import android.os.AsyncTask
 import android.os.Bundle
+import android.os.Handler
+import android.os.Looper
 import androidx.databinding.Observable
 import androidx.databinding.ObservableBoolean
 import androidx.databinding.ObservableField
@@ -185,7 +187,7 @@ class FormSuppliesViewModel(val entityID: String?, private val joinedViewModel: 
         override fun doInBackground(vararg p0: Void?): Void? {
             val answerObject = viewModel.getAnswer()?.get()
             if(answerObject != null) {
-                if (answerObject.answerValue != null) {
+                if (!answerObject.answerValue.isNullOrBlank()) {
                     val jsonBase = JSONObject(answerObject.answerValue!!)
                     if (jsonBase.has("supplies")) {
                         jsonBase.remove("supplies")
@@ -271,8 +273,8 @@ class FormSuppliesViewModel(val entityID: String?, private val joinedViewModel: 
         override fun onPropertyChanged(sender: Observable?, propertyId: Int) {
             val newDate = to.get()
             adjustFromDate(newDate)
-            adjustJoinedToDate(newDate)
             storeDate(newDate, false)
+            adjustJoinedToDate(newDate)
         }
     }
 
@@ -280,8 +282,8 @@ class FormSuppliesViewModel(val entityID: String?, private val joinedViewModel: 
         override fun onPropertyChanged(sender: Observable?, propertyId: Int) {
             val newDate = from.get()
             adjustToDate(newDate)
-            adjustJoinedFromDate(newDate)
             storeDate(newDate, true)
+            adjustJoinedFromDate(newDate)
         }
     }
 
@@ -303,7 +305,7 @@ class FormSuppliesViewModel(val entityID: String?, private val joinedViewModel: 
         try {
             val existingValue = answer.get()?.answerValue
 
-            val base = if (existingValue != null) {
+            val base = if (existingValue != null && existingValue.isNotBlank()) {
                 JSONObject(existingValue)
             } else {
                 JSONObject()
@@ -655,8 +657,12 @@ class FormSuppliesViewModel(val entityID: String?, private val joinedViewModel: 
                 }
             }
 
-            adapter.get()?.setList(supplies)
-            adapter.get()?.totalQuantity = getTotalQuantityFromAnswer(answer)
+            val totalQuantity = getTotalQuantityFromAnswer(answer)
+            Handler(Looper.getMainLooper()).post {
+                adapter.get()?.setList(supplies)
+                adapter.get()?.totalQuantity = totalQuantity
+                adapter.get()?.notifyDataSetChanged()
+            }
             return true
         } catch (ex: Exception) {
             LogAsc.d(ex.message)
