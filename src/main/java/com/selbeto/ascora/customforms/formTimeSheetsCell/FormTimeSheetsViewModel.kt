@@ -4,6 +4,8 @@ import com.selbeto.ascora.LogAsc
 import com.db.entities.TimeSheetEntry
 import android.os.AsyncTask
 import android.os.Bundle
+import android.os.Handler
+import android.os.Looper
 import androidx.databinding.Observable
 import androidx.databinding.ObservableBoolean
 import androidx.databinding.ObservableField
@@ -148,12 +150,12 @@ class FormTimeSheetsViewModel(val entityID:String?,private val joinedViewModel: 
         override fun onPropertyChanged(sender: Observable?, propertyId: Int) {
             val to = this@FormTimeSheetsViewModel.to?.get()
 
-            // From is pulled back first so it never ends after to. The date is then offered to the
-            // joined model, and only then persisted.
+            // From is pulled back first so it never ends after to. The date is then persisted, and
+            // only then offered to the joined model.
             adjustFromDate(to)
-            adjustJoinedToDate(to)
-
             storeDate(to, false)
+
+            adjustJoinedToDate(to)
 
         }
     }
@@ -162,7 +164,7 @@ class FormTimeSheetsViewModel(val entityID:String?,private val joinedViewModel: 
         try {
             val completedFormAnswer = this.answer?.get()
             val jsonString = if (this.answer != null && completedFormAnswer != null &&
-                    completedFormAnswer.answerValue != null) {
+                    !completedFormAnswer.answerValue.isNullOrBlank()) {
                 completedFormAnswer.answerValue
             } else {
                 null
@@ -248,9 +250,9 @@ class FormTimeSheetsViewModel(val entityID:String?,private val joinedViewModel: 
             val from = this@FormTimeSheetsViewModel.from?.get()
 
             adjustToDate(from)
-            adjustJoinedFromDate(from)
-
             storeDate(from, true)
+
+            adjustJoinedFromDate(from)
         }
     }
 
@@ -402,7 +404,7 @@ class FormTimeSheetsViewModel(val entityID:String?,private val joinedViewModel: 
             // Strips the stored entries and totals but keeps "dates", so the next LoadAnswers
             // takes the date-only branch.
             val answerModel = viewModel.answer?.get()
-            if(answerModel != null && answerModel.answerValue != null) {
+            if(answerModel != null && !answerModel.answerValue.isNullOrBlank()) {
                 val answerJSONObject = JSONObject(answerModel.answerValue)
                 if(answerJSONObject.has("timesheets"))
                     answerJSONObject.remove("timesheets")
@@ -522,8 +524,11 @@ class FormTimeSheetsViewModel(val entityID:String?,private val joinedViewModel: 
                 }
             }
             val currentAdapter = adapter?.get()
-            currentAdapter?.setList(timeSheetWrapperList)
-            currentAdapter?.totalDuration = getTotalHoursFromAnswer(answer)
+            val totalDuration = getTotalHoursFromAnswer(answer)
+            Handler(Looper.getMainLooper()).post {
+                currentAdapter?.setList(timeSheetWrapperList)
+                currentAdapter?.totalDuration = totalDuration
+            }
 
             return true
         } catch(e: Exception){
