@@ -313,18 +313,17 @@ public enum Entities {
     }
 
     /**
-     * Each DAO is fetched once, at class initialization, and kept for the life of the class.
-     * Matching uses equals against those captured objects, checked in declaration order. A DAO
-     * taken from a session obtained later may not be recognised, and the result is then null. A
-     * null argument also yields null, because entries without a DAO are skipped and no stored DAO
-     * equals null.
+     * Each DAO is looked up from the current session, as getAbstractDao does, and matched with
+     * equals, checked in declaration order. A DAO not belonging to the current session may not be
+     * recognised, and the result is then null. A null argument also yields null, because entries
+     * without a DAO are skipped and no session DAO equals null.
      */
     public static Entities fromAbstractDao(AbstractDao abstractDao) {
         // Same linear scan as fromString. The order of the constants only matters if two entries
         // were ever given the same DAO.
         for (Entities val : Entities.values()) {
             // Some entries (e.g. JOB_SUMMARY) have no DAO
-            if (val.abstractDao != null && val.abstractDao.equals(abstractDao)) {
+            if (val.abstractDao != null && val.getAbstractDao().equals(abstractDao)) {
                 return val;
             }
         }
