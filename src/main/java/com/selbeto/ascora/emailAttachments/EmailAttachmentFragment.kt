@@ -23,6 +23,7 @@ import com.selbeto.ascora.db_helpers.EntityType
 import com.selbeto.ascora.jobs.attachment.AttachmentListAdapter
 import com.selbeto.ascora.ascobjects.SnackHelper
 import java.lang.ref.WeakReference
+import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.async
@@ -97,7 +98,7 @@ class EmailAttachmentFragment : ASCFragment() {
         // Set inside the launch block and read only in its completion handler, which runs after
         // the block has finished.
         var sendIntent: Intent? = null
-        GlobalScope.launch(Dispatchers.IO) {
+        GlobalScope.launch(Dispatchers.IO + CoroutineExceptionHandler { _, e -> LogAsc.d(e.message) }) {
             // The intent is only published once the attachments have been collected
             val intent = Intent(Intent.ACTION_SEND_MULTIPLE)
             // A wildcard type lets attachments of mixed kinds go in one share.
