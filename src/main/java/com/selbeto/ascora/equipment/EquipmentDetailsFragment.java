@@ -510,8 +510,8 @@ public class EquipmentDetailsFragment extends AscDetailFragment {
             barcodeBtn.setVisibility(View.VISIBLE);
             manualBarcodeBtn.setVisibility(View.VISIBLE);
 
-            barcodeBtn.setOnClickListener(view -> barcodeFragment.scanToAddBarcode());
-            manualBarcodeBtn.setOnClickListener(view -> barcodeFragment.addManualBarcode());
+            barcodeBtn.setOnClickListener(view -> { if (barcodeFragment != null) barcodeFragment.scanToAddBarcode(); });
+            manualBarcodeBtn.setOnClickListener(view -> { if (barcodeFragment != null) barcodeFragment.addManualBarcode(); });
         }
         else {
             manualBarcodeBtn.setVisibility(View.GONE);
@@ -741,7 +741,7 @@ public class EquipmentDetailsFragment extends AscDetailFragment {
      * untouched.
      */
     private void removeBarcodeChanges() {
-        if (barcodeFragment.getViewModel() != null) {
+        if (barcodeFragment != null && barcodeFragment.getViewModel() != null) {
             for (IAscBarcode barcode : barcodeFragment.getViewModel().getModifiedBarcodes()) {
                 if (barcode instanceof EquipmentBarcode) {
                     if (((EquipmentBarcode) barcode).isArchived() ) {
@@ -756,7 +756,7 @@ public class EquipmentDetailsFragment extends AscDetailFragment {
 
     private void saveBarcodeChanges(){
 
-        if(barcodeFragment.getViewModel() != null){
+        if(barcodeFragment != null && barcodeFragment.getViewModel() != null){
             for(IAscBarcode barcode : barcodeFragment.getViewModel().getModifiedBarcodes()){
                 AscoraApp.getBarcodeApi().updateBarcode(barcode);
             }
