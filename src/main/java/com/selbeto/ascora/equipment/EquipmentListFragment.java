@@ -84,7 +84,8 @@ public class EquipmentListFragment extends Hilt_EquipmentListFragment implements
     public boolean onQueryTextChange(String newText) {
         // Kept so that a later reload through updateView reapplies the same filter.
         searchText = newText;
-        updateEquipmentList(equipmentList, newText);
+        if (equipmentList != null)
+            updateEquipmentList(equipmentList, newText);
         return true;
 
     }
@@ -201,6 +202,7 @@ public class EquipmentListFragment extends Hilt_EquipmentListFragment implements
                 case KIT:
                 case QUOTATION_KIT:
                 case JOB_KIT:
+                case CUSTOMER:
                     return false;
                 case INVOICE:
                     return true;
