@@ -153,6 +153,7 @@ class ExpensesFragment : DialogFragment(), Picker.PickListener {
 
     private val onSupplierPicked: AdapterView.OnItemSelectedListener = object : AdapterView.OnItemSelectedListener {
         override fun onItemSelected(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
+            if (!isCreation && position == supplierAdapter.getPositionForSupplier(viewModel.supplier.value)) return
             // The supplier must be stored first, because the due date and expense account are both
             // derived from it.
             viewModel.updateSupplier(supplierAdapter.list[position])
@@ -294,17 +295,26 @@ class ExpensesFragment : DialogFragment(), Picker.PickListener {
         }
     }
 
+    private val filesProcessedObserver = java.util.Observer { _, _ ->
+        updateAttachments()
+    }
+    // The payload must be a String, or the cast throws.
+    private val messageObserver = java.util.Observer { _, arg ->
+        showMessage(arg as String)
+    }
+    private val errorObserver = java.util.Observer { _, arg ->
+        showError(arg as String)
+    }
+    // The payload must be a SupplierInvoiceLine or null. A non-null line is passed to the
+    // adapter as the newly added line.
+    private val modifiedLinesObserver = java.util.Observer { _, arg ->
+        updateAdapter(arg as SupplierInvoiceLine?)
+    }
+
     private fun createListeners() {
-        viewModel.onFilesProcessed.addObserver { _, _ ->
-            updateAttachments()
-        }
-        // The payload must be a String, or the cast throws.
-        viewModel.onMessage.addObserver { _, arg ->
-            showMessage(arg as String)
-        }
-        viewModel.onError.addObserver { _, arg ->
-            showError(arg as String)
-        }
+        viewModel.onFilesProcessed.addObserver(filesProcessedObserver)
+        viewModel.onMessage.addObserver(messageObserver)
+        viewModel.onError.addObserver(errorObserver)
         viewModel.supplier.observe(this, Observer<Supplier?> {
             updateSupplier()
         })
@@ -321,11 +331,7 @@ class ExpensesFragment : DialogFragment(), Picker.PickListener {
         viewModel.dueDate.observe(this, Observer<Date?> {
             updateDueDate()
         })
-        // The payload must be a SupplierInvoiceLine or null. A non-null line is passed to the
-        // adapter as the newly added line.
-        viewModel.modifiedLinesObservable.addObserver { _, arg ->
-            updateAdapter(arg as SupplierInvoiceLine?)
-        }
+        viewModel.modifiedLinesObservable.addObserver(modifiedLinesObserver)
     }
 
     /**
@@ -515,6 +521,10 @@ class ExpensesFragment : DialogFragment(), Picker.PickListener {
     override fun onDestroy() {
         // The shared DAO session cache is cleared when this screen is destroyed.
         AscoraApp.getDaoSession().clear()
+        viewModel.onFilesProcessed.deleteObserver(filesProcessedObserver)
+        viewModel.onMessage.deleteObserver(messageObserver)
+        viewModel.onError.deleteObserver(errorObserver)
+        viewModel.modifiedLinesObservable.deleteObserver(modifiedLinesObserver)
         synchronized(receiverLock) {
             removeActiveReceiver()
         }
