@@ -23,6 +23,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.cancel
+import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.plus
 import kotlinx.coroutines.withContext
@@ -170,7 +171,7 @@ class SupplierInvoiceListItemAdapter : RecyclerView.Adapter<RecyclerView.ViewHol
 
 		internal fun toggleSelectAll(checked: Boolean) {
 			workerScope.cancel()
-			workerScope + CoroutineScope(Dispatchers.IO).launch {
+			workerScope + CoroutineScope(Dispatchers.Main).launch {
 				synchronized(itemLock) {
 					items?.forEachIndexed { index, supplierInvoiceLine ->
 						supplierInvoiceLine.setIsChecked(checked)
@@ -285,6 +286,7 @@ class SupplierInvoiceListItemAdapter : RecyclerView.Adapter<RecyclerView.ViewHol
 		
 		private val job = Job()
 		internal val workerScope = CoroutineScope(Dispatchers.IO + job)
+		private var bindJob: Job? = null
 
 		init {
 			tax.adapter = adapter
@@ -333,8 +335,11 @@ class SupplierInvoiceListItemAdapter : RecyclerView.Adapter<RecyclerView.ViewHol
 
 		fun bindView(position: Int, payload: Any?) {
 			workerScope.cancel()
-			workerScope + CoroutineScope(Dispatchers.IO).launch {
+			bindJob?.cancel()
+			bindJob = CoroutineScope(Dispatchers.IO).launch {
 				synchronized(itemLock) {
+					// A bind cancelled after it started must not set currentItem after the newer bind.
+					if (!isActive) return@launch
 					items?.let {
 						// position is already header-adjusted by the caller.
 						currentItem = items!![position]
