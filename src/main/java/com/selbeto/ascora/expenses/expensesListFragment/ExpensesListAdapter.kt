@@ -70,6 +70,7 @@ class ExpensesListAdapter : RecyclerView.Adapter<ExpensesListAdapter.ViewHolder>
         private val checkBox:CheckBox = itemView.findViewById(R.id.expenses_checkbox)
         internal val notes: TextView = itemView.findViewById(R.id.expenses_notes)
         internal val invoiceDate: TextView = itemView.findViewById(R.id.expenses_date)
+        private var costJob: Job? = null
 
         init {
             itemView.setOnClickListener(object: View.OnClickListener {
@@ -96,8 +97,8 @@ class ExpensesListAdapter : RecyclerView.Adapter<ExpensesListAdapter.ViewHolder>
                     onItemClickCallback?.onItemSelected(supplierInvoice.isChecked, supplierInvoice)
                 }
             })
-            workerScope.cancel()
-            workerScope.plus(CoroutineScope(Dispatchers.IO).launch {
+            costJob?.cancel()
+            costJob = workerScope.launch {
                 val repository = AscoraApp.supplierInvoiceApi
                 val totalCost = repository.calculateTotalCost(supplierInvoice)
                 val displayString = AscCalc.toDisplayCurrancy(totalCost)
@@ -112,7 +113,7 @@ class ExpensesListAdapter : RecyclerView.Adapter<ExpensesListAdapter.ViewHolder>
                     notes.text = accountingMessage
                 }
 
-            })
+            }
         }
     }
 
