@@ -16,6 +16,7 @@ import com.selbeto.ascora.ascobjects.AscCheckable
 import com.selbeto.ascora.ascobjects.recyclerViewDecorators.SimpleDividerItemDecoration
 import com.selbeto.ascora.expenses.expensesFragment.ExpensesFragment
 import com.db.entities.SupplierInvoice
+import java.util.Observer
 
 class ExpensesListFragment : AscDetailFragment() {
     private val viewModel: ExpensesListViewModel by lazy {
@@ -25,6 +26,12 @@ class ExpensesListFragment : AscDetailFragment() {
     private val adapter = ExpensesListAdapter()
     private lateinit var addBtn: Button
     private lateinit var recyclerView: RecyclerView
+    // Updates are pushed to the UI thread because the adapter must only be changed there.
+    private val listObserver = Observer { _, _ ->
+        ascActivity?.runOnUiThread {
+            updateAdapter()
+        }
+    }
 
     companion object {
         fun newInstance(entityID: String): AscDetailFragment {
@@ -48,12 +55,12 @@ class ExpensesListFragment : AscDetailFragment() {
         restoreJobID(savedInstanceState)
         isShowEditBtn = true
         isShowDeleteBtn = true
-        // Updates are pushed to the UI thread because the adapter must only be changed there.
-        viewModel.listObservable.addObserver { _, _ ->
-            ascActivity?.runOnUiThread {
-                updateAdapter()
-            }
-        }
+        viewModel.listObservable.addObserver(listObserver)
+    }
+
+    override fun onDestroy() {
+        viewModel.listObservable.deleteObserver(listObserver)
+        super.onDestroy()
     }
 
     /**
