@@ -28,15 +28,28 @@ public class InclusionExclusionActionDialog extends BottomSheetDialogFragment {
     private TextView addCustom;
 
 
+    private static final String ARG_HEADER = "header";
+
     /**
-     * The listener and header are kept only in fields, not in the fragment arguments.
+     * The listener is kept only in a field; the header is also kept in the fragment arguments.
      */
     public static InclusionExclusionActionDialog newInstance(Listener listener, String header){
 
         InclusionExclusionActionDialog dialog = new InclusionExclusionActionDialog();
         dialog.setListener(listener);
         dialog.setHeader(header);
+        Bundle args = new Bundle();
+        args.putString(ARG_HEADER, header);
+        dialog.setArguments(args);
         return dialog;
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (header == null && getArguments() != null) {
+            header = getArguments().getString(ARG_HEADER);
+        }
     }
 
     private void setHeader(String header) {
@@ -73,19 +86,19 @@ public class InclusionExclusionActionDialog extends BottomSheetDialogFragment {
             // Dismissing first means the sheet is already closing when the listener runs.
             dismiss();
             // "Select existing" is reported as Add; there is no separate action for it.
-            listener.onActionSelected(InclusionExclusionAction.Add);
+            if (listener != null) listener.onActionSelected(InclusionExclusionAction.Add);
         });
         reorderBtn.setOnClickListener(v -> {
             dismiss();
-            listener.onActionSelected(InclusionExclusionAction.Reorder);
+            if (listener != null) listener.onActionSelected(InclusionExclusionAction.Reorder);
         });
         addCustom.setOnClickListener(v -> {
             dismiss();
-            listener.onActionSelected(InclusionExclusionAction.WriteIn);
+            if (listener != null) listener.onActionSelected(InclusionExclusionAction.WriteIn);
         });
         removeBtn.setOnClickListener(v -> {
             dismiss();
-            listener.onActionSelected(InclusionExclusionAction.Remove);
+            if (listener != null) listener.onActionSelected(InclusionExclusionAction.Remove);
         });
     }
 
