@@ -861,7 +861,7 @@ public class InvoiceDetailFragment extends AscDetailFragment {
         this.clientOrder.setVisibility(replaceVisibility);
         this.purchaseOrder.setVisibility(replaceVisibility);
         this.pricingMethod.setVisibility(replaceVisibility);
-        this.dateWorkCompleted.setVisibility(replaceVisibility);
+        this.dateWorkCompleted.setVisibility(View.VISIBLE);
         this.engineer.setVisibility(replaceVisibility);
         this.invoiceDate.setVisibility(replaceVisibility);
         this.invoiceDueDate.setVisibility(replaceVisibility);
