@@ -441,7 +441,7 @@ public class InvoiceSummaryFragment extends AscDetailFragment {
      * second later.
      */
     private void setInvoiceDescription(Invoice invoice){
-        jobDescriptionField.setText(invoice.getSummary());
+        jobDescriptionField.setText(invoice.getJobDescription());
     }
 
     /**
