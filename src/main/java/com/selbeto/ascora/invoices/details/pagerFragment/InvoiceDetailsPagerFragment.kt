@@ -71,6 +71,12 @@ class InvoiceDetailsPagerFragment : ASCFragment(), InvoiceDetailsEventListener {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        if (!this::invoiceID.isInitialized) {
+            arguments?.getString("invoiceID")?.let {
+                invoiceID = it
+                eventListener = this
+            }
+        }
         val bundle = Bundle()
         if (this::invoiceID.isInitialized) {
             bundle.putString("invoiceID", invoiceID)
@@ -79,8 +85,8 @@ class InvoiceDetailsPagerFragment : ASCFragment(), InvoiceDetailsEventListener {
         // is empty when invoiceID was never assigned.
         arguments = bundle
 
-        // viewModel.onCreate only runs for instances built by newInstance. isPhone defaults to
-        // true while detached from an activity.
+        // viewModel.onCreate only runs for instances built by newInstance or restored from their
+        // arguments. isPhone defaults to true while detached from an activity.
         if (this::eventListener.isInitialized) {
             viewModel?.onCreate(childFragmentManager, ascActivity?.isPhone
                     ?: true, eventListener)
@@ -596,9 +602,10 @@ class InvoiceDetailsPagerFragment : ASCFragment(), InvoiceDetailsEventListener {
 
     companion object {
         /**
-         * This is the only place invoiceID and eventListener are assigned. Both must be set before
-         * onCreate so the lazy viewModel sees invoiceID and viewModel.onCreate runs. An instance
-         * built any other way has a null viewModel, and every call routed through it does nothing.
+         * invoiceID and eventListener are assigned here, or restored in onCreate from the saved
+         * arguments after recreation. Both must be set before viewModel is first read so the lazy
+         * viewModel sees invoiceID and viewModel.onCreate runs. An instance without either has a
+         * null viewModel, and every call routed through it does nothing.
          */
         fun newInstance(invoiceID: String): InvoiceDetailsPagerFragment {
             val fragment = InvoiceDetailsPagerFragment()
