@@ -342,8 +342,10 @@ class InvoiceDetailsViewModel(private val invoiceID: String) : ViewModel() {
         // Email takes precedence: if both email and SMS syncs are pending, only the email dialog
         // is told.
         if (emailSyncRequested[0]) {
+            clearEmailFlagsForGeneration()
             sendIssueSyncingInvoiceForEmail()
         } else if (smsSyncRequested[0]) {
+            clearSMSFlagsForGeneration()
             sendIssueSyncingInvoiceForSMS()
         }
     }
