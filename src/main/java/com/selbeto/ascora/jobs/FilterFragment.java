@@ -539,8 +539,8 @@ public class FilterFragment extends ASCFragment {
         // preferences then match the fields, and isSettingsModified does not report them as a user
         // change.
         adjustDisplayForAllFalse();
-        // This runs after the all-false check. A stored quotes-only display becomes jobs, and a
-        // stored all-false display becomes both.
+        // This runs after the all-false check. A stored quotes-only display becomes jobs for users
+        // who cannot see quotes, and a stored all-false display becomes both.
         adjustDisplayForQuotesOnly();
     }
 
@@ -552,7 +552,8 @@ public class FilterFragment extends ASCFragment {
     }
 
     private void adjustDisplayForQuotesOnly() {
-        if (quotes) {
+        User currentUser = AscoraApp.getUserApi().getCurrentUser();
+        if (quotes && (currentUser == null || !currentUser.canSeeQuotes())) {
             AscoraApp.getSettingFilterApi().setFilterAdvancedQuotes(false);
             AscoraApp.getSettingFilterApi().setFilterAdvancedJobs(true);
             quotes = false;
