@@ -50,8 +50,11 @@ import com.selbeto.ascora.ascobjects.searchIAscBookingFragment.SearchFilterType;
 import com.selbeto.ascora.customers.CustomersFragment;
 import com.selbeto.ascora.db_helpers.EntityType;
 import com.selbeto.ascora.entityOwner.EntityOwnerType;
+import com.selbeto.ascora.invoices.InvoiceDetailHorizontalFragment;
+import com.selbeto.ascora.jobs.JobDetailHorizontalFragment;
 import com.selbeto.ascora.jobs.equipment.AddEquipmentFragment;
 import com.selbeto.ascora.login.LoginActivity;
+import com.selbeto.ascora.quotations.details.QuotationDetailHorizontalFragment;
 import com.selbeto.ascora.suppliers.SuppliersFragment;
 import com.selbeto.ascora.sync.AttachmentsService;
 import com.selbeto.ascora.utils.AscUtils;
@@ -391,8 +394,8 @@ public abstract class ASCActivity extends AppCompatActivity {
     }
 
     /**
-     * Returns visible tracked fragments, each followed by its visible ASCFragment children. Only
-     * one level of children is included.
+     * Returns visible tracked fragments, each followed by its visible ASCFragment children, and
+     * for a tablet's detail screen the tabs of its panes too.
      */
     public List<Fragment> getActiveFragments() {
         List<Fragment> list = new ArrayList<>();
@@ -404,11 +407,26 @@ public abstract class ASCActivity extends AppCompatActivity {
                 for (Fragment child : childFragments) {
                     if (child != null && child.isVisible() && child instanceof ASCFragment) {
                         list.add(child);
+                        if (holdsPanes(f)) {
+                            for (Fragment tab : child.getChildFragmentManager().getFragments()) {
+                                if (tab != null && tab.isVisible() && tab instanceof ASCFragment) list.add(tab);
+                            }
+                        }
                     }
                 }
             }
         }
         return list;
+    }
+
+    /**
+     * A tablet's job, quote and invoice screens hold their panes as children, so the tabs inside
+     * a pane are listed a level further down.
+     */
+    private static boolean holdsPanes(Fragment f) {
+        return f instanceof JobDetailHorizontalFragment
+                || f instanceof QuotationDetailHorizontalFragment
+                || f instanceof InvoiceDetailHorizontalFragment;
     }
 
     public List<Fragment> getFragments() {
@@ -424,6 +442,11 @@ public abstract class ASCActivity extends AppCompatActivity {
                     for (Fragment child : childFragments) {
                         if (child instanceof ASCFragment) {
                             list.add(child);
+                            if (holdsPanes(f)) {
+                                for (Fragment tab : child.getChildFragmentManager().getFragments()) {
+                                    if (tab instanceof ASCFragment) list.add(tab);
+                                }
+                            }
                         }
                     }
                 } catch (IllegalStateException ignore) {

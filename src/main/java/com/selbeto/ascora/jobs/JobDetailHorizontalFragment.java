@@ -50,10 +50,10 @@ public class JobDetailHorizontalFragment extends ASCFragment {
         View mRootView = inflater.inflate(R.layout.fragment_job_detail_horizontal, container, false);
 
         //Load Fragments
-        if (getFragmentManager() != null) {
+        if (getChildFragmentManager() != null) {
             // Both panes go in one transaction so they appear together; replace removes whatever
             // fragment each container held before.
-            FragmentTransaction transaction = getFragmentManager().beginTransaction();
+            FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
             transaction.replace(R.id.horizontal_detail_fragment, LeftDetailsFragment.newInstance(bookingID));
             transaction.replace(R.id.horizontal_pager_fragment, JobDetailPagerFragment2.Companion.newInstance(bookingID, pagePosition));
             transaction.commit();
