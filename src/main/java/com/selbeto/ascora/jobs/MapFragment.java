@@ -53,7 +53,8 @@ public class MapFragment extends AscDetailFragment {
         public void subscribe(ObservableEmitter<Object> observableEmitter) {
             if (!isLocationAvailable() && !isAddressAvailable()) {
                 // Location or Address is not available therefore disable map view
-                disableMapView();
+                if (getAscActivity() != null)
+                    getAscActivity().runOnUiThread(() -> disableMapView());
                 observableEmitter.onComplete();
             } else {
                 mapFragment = AscoraApp.createMapFragment();
@@ -189,6 +190,8 @@ public class MapFragment extends AscDetailFragment {
 
         showMapBtn = (ImageButton) view.findViewById(R.id.show_map_btn);
         showMapBtn.setOnClickListener((View v) -> {
+            if (booking == null)
+                return;
             // For latitude "-33.86", longitude "151.2" and number 123 this builds
             // geo:-33.86,151.2?q=-33.86%2C151.2(123)&z=13. The query is encoded, so its comma
             // becomes %2C.
@@ -239,9 +242,9 @@ public class MapFragment extends AscDetailFragment {
     }
 
     private boolean isLocationAvailable() {
-        // Both coordinates must be strictly positive. Zero or negative values, such as a latitude
-        // of -33.86, count as unavailable and fall back to the address.
-        return !AscUtils.isEmpty(booking.getAddressLatitude()) && !AscUtils.isEmpty(booking.getAddressLongitude()) && Float.parseFloat(booking.getAddressLatitude()) > 0 && Float.parseFloat(booking.getAddressLongitude()) > 0;
+        // Both coordinates must be non-zero. Zero values count as unavailable and fall back to
+        // the address.
+        return !AscUtils.isEmpty(booking.getAddressLatitude()) && !AscUtils.isEmpty(booking.getAddressLongitude()) && Float.parseFloat(booking.getAddressLatitude()) != 0 && Float.parseFloat(booking.getAddressLongitude()) != 0;
     }
 
     private boolean isAddressAvailable() {
