@@ -259,7 +259,7 @@ public class ScheduleItemFragment extends ASCFragment {
                                 emitter.onComplete();
                             }).subscribeOn(Schedulers.io())
                             .doOnError(throwable -> countDownLatch.countDown())
-                            .subscribe(o -> countDownLatch.countDown()));
+                            .subscribe(o -> countDownLatch.countDown(), throwable -> LogAsc.d(throwable.getMessage())));
                 }
             }
         }
