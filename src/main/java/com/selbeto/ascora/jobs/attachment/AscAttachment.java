@@ -96,7 +96,7 @@ public abstract class AscAttachment implements Serializable {
     }
 
     public boolean isSelected() {
-        return isSelected;
+        return Boolean.TRUE.equals(isSelected);
     }
 
     public void setIsSelected(Boolean selected) {
