@@ -118,7 +118,7 @@ public class AttachmentListAdapter extends RecyclerView.Adapter<AttachmentListAd
 
                     // Integer division rounds down: 2047 bytes gives "1KB", and anything under
                     // 1024 bytes gives "0KB".
-                    String kb = (attachment.getBinaryDataSizeBytes().intValue() / 1024) + "KB";
+                    String kb = attachment.getBinaryDataSizeBytes() == null ? "" : (attachment.getBinaryDataSizeBytes().intValue() / 1024) + "KB";
                     // "hh" is a 12-hour clock and "aa" the AM/PM marker, so 14:05 on 3 March 2021
                     // shows as "03/03/2021 02:05 PM". Locale.US keeps the marker in English.
                     SimpleDateFormat sdf = new SimpleDateFormat("dd/MM/yyyy hh:mm aa", Locale.US);
@@ -425,7 +425,9 @@ public class AttachmentListAdapter extends RecyclerView.Adapter<AttachmentListAd
                     // Dropping the thumbnail means the rebind sends this item to the download
                     // branch instead of retrying the decode.
                     attachment.setThumbnail(null);
-                    onBindViewHolder(holder, attachmentList.indexOf(attachment));
+                    if (AscUtils.equals(holder.attachment.getBinaryDataID(), attachment.getBinaryDataID())) {
+                        onBindViewHolder(holder, attachmentList.indexOf(attachment));
+                    }
                 }
 
                 @Override
@@ -537,9 +539,11 @@ public class AttachmentListAdapter extends RecyclerView.Adapter<AttachmentListAd
                 attachment.setPhotoBitmap(null);
                 attachment.setIsSelected(null);
                 AscoraApp.getDaoSession().getBinaryDataDao().update(attachment);
-                AscoraApp.getAttachmentApi().removeAttachmentFileFromStorage(holder.attachment);
+                AscoraApp.getAttachmentApi().removeAttachmentFileFromStorage(attachment);
 
-                onBindViewHolder(holder, attachmentList.indexOf(attachment));
+                if (AscUtils.equals(holder.attachment.getBinaryDataID(), attachment.getBinaryDataID())) {
+                    onBindViewHolder(holder, attachmentList.indexOf(attachment));
+                }
             }
 
             @Override
@@ -640,6 +644,7 @@ public class AttachmentListAdapter extends RecyclerView.Adapter<AttachmentListAd
             // PDFs are handed to the listener as an intent. Other files decode the ORIGINAL image,
             // and if that fails they download the file first and then decode again.
             preview.setOnClickListener(view -> {
+                final BinaryData attachment = AttachmentHolder.this.attachment;
                 if (attachment == null) {
                     return;
                 }
@@ -664,8 +669,8 @@ public class AttachmentListAdapter extends RecyclerView.Adapter<AttachmentListAd
 
                         @Override
                         public void onError(String result) {
-                            // The attachment field belongs to the holder and may have been
-                            // reassigned by a rebind while the decode was running.
+                            // The attachment was taken from the holder at the tap, so a rebind
+                            // while the decode was running does not change it.
                             if (attachment == null) {
                                 return;
                             }
