@@ -132,7 +132,7 @@ public class AttachmentUtils {
         compressedBitmap.compress(compressFormat, PhotoQuality.PREVIEW.getCompressRatio(), compressedBitmapStream);
         // The scaled copy is recycled after encoding; the result is decoded fresh from the
         // compressed bytes.
-        if (!compressedBitmap.isRecycled()) {
+        if (compressedBitmap != photoBitmap && !compressedBitmap.isRecycled()) {
             compressedBitmap.recycle();
         }
         byte[] data = compressedBitmapStream.toByteArray();
@@ -174,7 +174,7 @@ public class AttachmentUtils {
         }
         while (compressedBitmapStream.size() > MAX_IMAGE_SIZE && currentCycle < MAX_COMPRESSION_CYCLES);
 
-        if (!compressedBitmap.isRecycled()) {
+        if (compressedBitmap != bitmap && !compressedBitmap.isRecycled()) {
             compressedBitmap.recycle();
         }
 
