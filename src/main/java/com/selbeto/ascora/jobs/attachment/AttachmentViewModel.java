@@ -43,6 +43,7 @@ import com.db.entities.User;
 import java.io.File;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.LinkedList;
 import java.util.List;
 
@@ -58,6 +59,7 @@ public class AttachmentViewModel extends ViewModel implements AttachmentApi.Save
     private Integer pickedCount;
     private Integer pickedCounter;
     private boolean singleCapture = false;
+    private boolean storagePermissionRequested;
     private WeakReference<Receiver> receiverReference = null;
     private final Object receiverLock = new Object();
     private MutableLiveData<EventListener> eventListener = new MutableLiveData<>();
@@ -396,9 +398,12 @@ public class AttachmentViewModel extends ViewModel implements AttachmentApi.Save
 
             //checking for permissions
             if (ContextCompat.checkSelfPermission(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-                if (ActivityCompat.shouldShowRequestPermissionRationale(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE))
+                // Requested on the first tap and whenever a rationale is due; otherwise the user
+                // is pointed to the app settings.
+                if (!storagePermissionRequested || ActivityCompat.shouldShowRequestPermissionRationale(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+                    storagePermissionRequested = true;
                     ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE}, 3);
-                else
+                } else
                     showWritePermissionDenied(activity);
             } else
                 dispatchAddPictureIntent(activity);
@@ -524,8 +529,14 @@ public class AttachmentViewModel extends ViewModel implements AttachmentApi.Save
     }
 
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults, Activity activity) {
-        // Only the first grant result is checked. Request code 2 resumes the camera and 3 resumes
-        // the picker.
+        // Request code 2 resumes the camera on the first grant result. Request code 3 resumes the
+        // picker on the storage result.
+        if (requestCode == 3) {
+            int storageIdx = Arrays.asList(permissions).indexOf(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+            if (storageIdx >= 0 && storageIdx < grantResults.length && grantResults[storageIdx] == PackageManager.PERMISSION_GRANTED)
+                dispatchAddPictureIntent(activity);
+            return;
+        }
         if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             if (requestCode == 2) {
                 if (activity != null)
@@ -711,10 +722,15 @@ public class AttachmentViewModel extends ViewModel implements AttachmentApi.Save
                     Bitmap photoBitmap = AttachmentUtils.getRotatedBitmap(imageFile);
                     if (photoBitmap != null) {
                         String photoName = getPhotoName(null);
-                        if (photoName == null) continue;
-                        savePhoto(photoName, photoBitmap);
+                        if (photoName != null) {
+                            savePhoto(photoName, photoBitmap);
+                            continue;
+                        }
                     }
                 }
+                // An image that cannot be saved still counts toward the batch, like a failed save.
+                String message = AscoraApp.getAppContext().getString(R.string.issue_with_saving_photo);
+                new Handler(Looper.getMainLooper()).post(() -> onError(message));
             }
         }).start();
     }
