@@ -539,7 +539,7 @@ public class UpdateBookingDialog extends DialogFragment {
                 // neither applies, the existing assignee is kept.
                 if (isAssignedToSelf && AscoraApp.getOrLoadUserId() != null) {
                     newBooking.setAssignedUserID(AscoraApp.getOrLoadUserId());
-                } else if (currentUsers != null && currentUsers.size() > 0) {
+                } else if (currentUsers != null && currentUsers.size() > 0 && currentUsers.get(0) != null) {
                     newBooking.setAssignedUserID(currentUsers.get(0).getUserID());
                 }
                 newBooking.setBookingNotes(notes.getText().toString());
@@ -603,17 +603,17 @@ public class UpdateBookingDialog extends DialogFragment {
                     LogAsc.d(e.getMessage());
                 }
 
-                // lastly, if the job/quote is "unassigned", assign it to the user of the first loaded booking.
+                // lastly, if the job/quote is "unassigned", assign it to the user of the first created booking.
                 if (booking.isLinkedToJob()) {
                     Job job = AscoraApp.getJobApi().getJob(booking.getJobId());
-                    // This only fills an empty assignee, and it uses the first previously loaded
-                    // booking, not a newly created one. The job is saved only when bookings is
+                    // This only fills an empty assignee, and it uses the first newly created
+                    // booking after sorting. The job is saved only when createdBookings is
                     // non-empty.
                     if (job != null && AscUtils.isBlank(job.getAssignedUserID())) {
                         try {
-                            if (bookings != null && !bookings.isEmpty()) {
+                            if (createdBookings != null && !createdBookings.isEmpty()) {
                                 try {
-                                    job.setAssignedUserID(bookings.get(0).getAssignedUserID());
+                                    job.setAssignedUserID(createdBookings.get(0).getAssignedUserID());
                                 } catch (Exception e) {
                                     LogAsc.d(e.getMessage());
                                 }
@@ -627,15 +627,15 @@ public class UpdateBookingDialog extends DialogFragment {
                     Quotation quotation = AscoraApp.getQuotationApi().getQuotation(booking.getQuotationID());
                     if (quotation != null && AscUtils.isBlank(quotation.getAssignedToUserID())) {
                         try {
-                            if (bookings != null && !bookings.isEmpty()) {
+                            if (createdBookings != null && !createdBookings.isEmpty()) {
                                 try {
-                                    quotation.setAssignedToUserID(bookings.get(0).getAssignedUserID());
+                                    quotation.setAssignedToUserID(createdBookings.get(0).getAssignedUserID());
                                 } catch (Exception e) {
                                     LogAsc.d(e.getMessage());
                                 }
                             }
-                            // The quotation is saved even when bookings is empty, leaving the
-                            // assignee blank.
+                            // The quotation is saved even when createdBookings is empty, leaving
+                            // the assignee blank.
                             AscoraApp.getQuotationApi().updateQuotation(quotation);
                         } catch (Exception e) {
                             // failures here are ignored
