@@ -117,11 +117,14 @@ class JobDetailPagerFragment : AscDetailFragment(), JobDetailPagerHost {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        // Reads bookingID set by newInstance. The arguments bundle is replaced with one holding
-        // only that id.
+        // Reads bookingID and position from the arguments when present, else as set by
+        // newInstance. The arguments bundle is replaced with one holding only those two values.
+        bookingID = arguments?.getString("bookingID") ?: bookingID
+        position = arguments?.getInt("position", position) ?: position
         booking = AscoraApp.getBookingApi().getBooking(bookingID)
         arguments = Bundle()
         arguments?.putString("bookingID",bookingID)
+        arguments?.putInt("position", position)
         // Registered before the options menu is requested, so required custom fields can prompt as
         // soon as the view model reports them.
         viewModel?.showCustomFieldsRequired?.addObserver(customFieldsObserver)
