@@ -179,7 +179,7 @@ class JobDetailViewModel(
 
         // Keeps every tab alive, so getItem fragments stay created and the manual resume and pause
         // in PageChangeCallback apply to all of them.
-        viewPager.offscreenPageLimit = adapter.itemCount
+        viewPager.offscreenPageLimit = if (adapter.itemCount > 0) adapter.itemCount else ViewPager2.OFFSCREEN_PAGE_LIMIT_DEFAULT
 
 
         viewPager.setAdapter(adapter)
@@ -665,6 +665,7 @@ class JobDetailViewModel(
      */
     fun onSyncError() {
         if (emailSyncRequested[0]) {
+            clearEmailFlagsForGeneration()
             sendIssueSyncingJobForEmail()
         } else if (smsSyncRequested[0]) {
             sendIssueSyncingJobForSMS()
