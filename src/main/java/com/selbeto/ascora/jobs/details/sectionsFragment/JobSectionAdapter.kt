@@ -206,9 +206,9 @@ class JobSectionAdapter(
             }
 
             // checkbox is the delete-mode box, a different view from checkBox used for selection.
-            // Setting it false here, with the old listener still attached, does not touch
+            // Setting it from deleteJobs here, with the old listener still attached, does not touch
             // deleteJobs because isPressed is false. Only user taps change deleteJobs.
-            checkbox.isChecked = false
+            checkbox.isChecked = deleteJobs.any { it.jobID == section.jobID }
             checkbox.visibility = if (deleteMode) View.VISIBLE else View.GONE
             checkbox.setOnCheckedChangeListener { checkbox, isChecked ->
                 if (checkbox.isPressed) {
