@@ -43,6 +43,7 @@ class StageStandardRecyclerAdapter(
 
         fun bind(stage: Stage) {
             checkBox.text = stage.name
+            checkBox.isChecked = checkedList.any { it.stageID == stage.stageID }
             checkBox.setOnCheckedChangeListener { buttonView, isChecked ->
                 // Only react to changes made by the user
                 if (!buttonView.isPressed) {
