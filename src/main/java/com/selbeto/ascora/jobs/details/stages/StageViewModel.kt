@@ -41,9 +41,9 @@ class StageViewModel() : ViewModel() {
     }
 
     fun addNewStage(name: String) {
-        // Uses the job stage count even for quotations: with 3 loaded job stages this is 4, and
+        // Uses the stage count of the list matching entityType: with 3 loaded stages this is 4, and
         // with none loaded it is 0.
-        val position = jobsResponse.value?.size?.plus(1) ?: 0
+        val position = (if (entityType == EntityType.QUOTATION) quotesResponse.value?.size else jobsResponse.value?.size)?.plus(1) ?: 0
         // Reuses the custom stage's ID when one exists, otherwise a fresh UUID.
         AscoraApp.stageApi.addStage(entityID, AscoraApp.stageApi.getCustomStage()?.stageID ?: UUIDGenerator.generate(), name, position, entityType)
         // Only the list matching entityType is reloaded, so only its observers see the new stage.
