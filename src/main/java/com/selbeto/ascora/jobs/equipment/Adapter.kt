@@ -136,6 +136,8 @@ class Adapter(private val context: Context, private val isSelectable: Boolean?, 
             val newEquipment: List<Equipment>?, adapter: Adapter)
         : AsyncTask<Void, Void, Void>() {
         val adapter: Adapter
+        private var resultEquipments: List<Equipment>? = null
+        private var resultHeaders: LinkedList<String?>? = null
 
         override fun doInBackground(vararg voids: Void?): Void? {
             // A null list becomes empty, so after loading both fields hold lists and getCount
@@ -154,14 +156,16 @@ class Adapter(private val context: Context, private val isSelectable: Boolean?, 
                 }
             }
 
-            adapter.equipments = equipment
-            adapter.headers = headers
+            resultEquipments = equipment
+            resultHeaders = headers
 
             return null
         }
 
         override fun onPostExecute(aVoid: Void?) {
             super.onPostExecute(aVoid)
+            adapter.equipments = resultEquipments
+            adapter.headers = resultHeaders
             // Runs on the main thread, so the list redraws only after both fields have been
             // replaced.
             adapter.notifyDataSetChanged()
