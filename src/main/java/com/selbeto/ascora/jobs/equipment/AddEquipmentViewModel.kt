@@ -15,6 +15,7 @@ import java.util.LinkedList
 class AddEquipmentViewModel(arguments: Bundle): ViewModel(), SearchView.OnQueryTextListener {
     val list = MutableLiveData<List<Equipment>>()
     private var filterText = MutableLiveData<String>()
+    private var filterGeneration = 0
 
     var fullList : List<Equipment> = LinkedList<Equipment>()
     private val showLoader = ObservableBoolean(false)
@@ -128,6 +129,8 @@ class AddEquipmentViewModel(arguments: Bundle): ViewModel(), SearchView.OnQueryT
     }
 
     private class FilterListAsync(val viewModel: AddEquipmentViewModel) : AsyncTask<Void, Void, List<Equipment>>(){
+        private val generation = ++viewModel.filterGeneration
+
         override fun onPreExecute() {
             super.onPreExecute()
             viewModel.showLoader.set(true)
@@ -139,6 +142,7 @@ class AddEquipmentViewModel(arguments: Bundle): ViewModel(), SearchView.OnQueryT
 
         override fun onPostExecute(result: List<Equipment>?) {
             super.onPostExecute(result)
+            if (generation != viewModel.filterGeneration) return
             viewModel.showLoader.set(false)
             viewModel.list.value = result
         }
