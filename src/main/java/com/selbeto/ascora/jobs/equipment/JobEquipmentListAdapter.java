@@ -246,6 +246,12 @@ public class JobEquipmentListAdapter extends BaseAdapter implements StickyListHe
                     }
                 });
 
+                if (commentsView.hasFocus()) {
+                    synchronized (currentLock) {
+                        currentEquipment = jobEquipment;
+                    }
+                }
+
                 commentsView.addTextChangedListener(watcher);
 
                 numberView.setVisibility(shouldShowNumber ? View.VISIBLE : View.GONE);
