@@ -463,7 +463,9 @@ public class JobEquipmentListFragment extends Hilt_JobEquipmentListFragment impl
     public boolean onQueryTextChange(String text) {
         // The text is stored so that later reloads keep the same filter.
         this.searchText = text;
-        updateJobEquipmentList(jobEquipmentsList, text);
+        if (jobEquipmentsList != null) {
+            updateJobEquipmentList(jobEquipmentsList, text);
+        }
         return true;
     }
 
