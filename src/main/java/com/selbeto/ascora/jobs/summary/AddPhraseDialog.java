@@ -84,7 +84,9 @@ public class AddPhraseDialog extends DialogFragment {
             // ArrayAdapter.getItem reads from the filtered list, so the position matches what is
             // on screen after a search.
             String result = adapter.getItem(position);
-            listener.onItemSelected(result);
+            if (listener != null) {
+                listener.onItemSelected(result);
+            }
             if (getDialog() != null) {
                 getDialog().dismiss();
             }
