@@ -18,7 +18,7 @@ public class SignatureActivity extends ASCActivity {
         setContentView(R.layout.activity_signature);
 
         // Without intent extras no fragment is added, so the screen stays empty.
-        if (getIntent().getExtras() != null) {
+        if (savedInstanceState == null && getIntent().getExtras() != null) {
             // A missing entityType extra reads as 0.
             SignatureFragment signatureFragment =
                     SignatureFragment.newInstance(getIntent().getExtras().getString("entityID"),
