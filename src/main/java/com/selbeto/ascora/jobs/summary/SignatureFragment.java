@@ -245,7 +245,7 @@ public class SignatureFragment extends ASCFragment implements AttachmentApi.Save
             // API using the current tax setting.
             if (job != null && job.isFixedPrice())
             {
-                String price = AscCalc.toDisplayCurrancy(job.getTotalAmountExTaxFormatted());
+                String price = AscCalc.toDisplayCurrancy(taxIncluded ? job.getTotalAmountIncTaxFormatted() : job.getTotalAmountExTaxFormatted());
                 totalPrice.setText(price);
             }
             else
