@@ -429,6 +429,8 @@ public class SummaryFragment extends Hilt_SummaryFragment {
 	 * having been loaded by updateView.
 	 */
 	private void resetConfirmationDialog() {
+		if (job == null)
+			return;
 		confirmedEmptyJobUndertaken = AscUtils.isEmpty(job.getWorkUnderTaken());
 		confirmedEmptyJobDescription = AscUtils.isEmpty(job.getJobDescription());
 	}
@@ -577,7 +579,8 @@ public class SummaryFragment extends Hilt_SummaryFragment {
             if (!hasFocus) {
                 handler.removeCallbacks(saveJobUndertakenRun);
                 handler.post(saveJobUndertakenRun);
-            }
+            } else
+                workUnderTakenSnapshot = getJobUndertakenField().getText().toString();
         });
 
 		getJobDescriptionField().setOnFocusChangeListener((v, hasFocus) -> {
