@@ -1194,6 +1194,10 @@ public class EntitySuppliesFragment extends Hilt_EntitySuppliesFragment implemen
             return;
         }
 
+        if (list == null) {
+            return;
+        }
+
         // Iterates over a copy because `list` is reassigned on every updateView.
         List<AscSupplyItemCalc> copyOfList = new ArrayList<>(list);
         for (AscSupplyItemCalc supply : copyOfList) {
