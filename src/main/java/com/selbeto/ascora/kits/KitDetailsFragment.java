@@ -475,11 +475,12 @@ public class KitDetailsFragment extends AscDetailFragment {
     public void updateView() {
         //Initial set up of the kit and UI. The kit is only loaded once; the child lists are reloaded each time
         if (kit == null) {
-            // A kit with no ID gets a new unnamed kit created before loading.
+            // A kit with no ID gets a new unnamed kit instead of being loaded.
             if (AscUtils.isEmpty(entityID)) {
                 kit = AscoraApp.getKitApi().createNewKit("");
+            } else {
+                loadKit();
             }
-            loadKit();
             // Stored totals and markup are read only on the first load. Later calls keep the
             // values edited on screen.
             setCurrentParameters();
