@@ -296,7 +296,10 @@ class LabourViewModel @Inject constructor(
         }
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe()
+            .subscribe({ }, { error ->
+                LogAsc.d(error.message)
+                _loading.value = false
+            })
     }
 
     private fun getTimeSheetItems(onSuccess: Consumer<List<TimeSheetEntry>>) {
