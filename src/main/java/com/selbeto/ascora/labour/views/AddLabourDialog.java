@@ -496,7 +496,9 @@ public class AddLabourDialog extends DialogFragment {
 
             // Called for every entity type. A type outside the five branches saves nothing but
             // still notifies.
-            listener.onJobLabourItemAdded();
+            if (listener != null) {
+                listener.onJobLabourItemAdded();
+            }
         }
 
         private boolean isJob() {
