@@ -388,7 +388,7 @@ public class EditLabourDialog extends DialogFragment {
 
     /**
      * Writes the stored state into the views and then reads the details text back. Rate and hours
-     * are shown with two decimals in the default locale, e.g. 2.5 shows as "2.50".
+     * are shown with two decimals and a dot separator, e.g. 2.5 shows as "2.50".
      */
     public void updateView() {
         userLabel.setText(AscoraApp.getTranslationApi().getUserSingle());
@@ -396,9 +396,9 @@ public class EditLabourDialog extends DialogFragment {
 
         userView.setText(user == null ? userName : user.getFirstName() + " " + user.getLastName());
         dateView.setText(startDate == null ? " - " : DATE_FORMAT.format(startDate));
-        perHourView.setText(String.format(Locale.getDefault(), "%.2f", perHour));
+        perHourView.setText(String.format(Locale.US, "%.2f", perHour));
         chargeableView.setChecked(chargeable);
-        numHoursView.setText((String.format(Locale.getDefault(), "%.2f", numHours)));
+        numHoursView.setText((String.format(Locale.US, "%.2f", numHours)));
 
         recalulateTotalCost();
 
