@@ -334,23 +334,31 @@ public class MapsFragment extends ASCFragment implements GoogleMap.OnMarkerClick
     }
 
     private void drawRoutePath(LatLng currentLoc, LatLng markerLoc) {
-        DirectionsResult currentRoute = null;
-        try {
-            currentRoute = DirectionsApi.newRequest(getGeoContext())
-                    .mode(TravelMode.DRIVING)
-                    .origin(new com.google.maps.model.LatLng(currentLoc.latitude, currentLoc.longitude))
-                    .destination(new com.google.maps.model.LatLng(markerLoc.latitude, markerLoc.longitude))
-                    .await();
+        final GeoApiContext geoContext = getGeoContext();
+        final Handler handler = new Handler(Looper.getMainLooper());
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                DirectionsResult currentRoute = null;
+                try {
+                    currentRoute = DirectionsApi.newRequest(geoContext)
+                            .mode(TravelMode.DRIVING)
+                            .origin(new com.google.maps.model.LatLng(currentLoc.latitude, currentLoc.longitude))
+                            .destination(new com.google.maps.model.LatLng(markerLoc.latitude, markerLoc.longitude))
+                            .await();
 
-            addPolyline23(currentRoute, googleMap);
+                    final DirectionsResult result = currentRoute;
+                    handler.post(() -> addPolyline23(result, googleMap));
 
-        } catch (ApiException e) {
-            e.printStackTrace();
-        } catch (InterruptedException e) {
-            e.printStackTrace();
-        } catch (IOException e) {
-            e.printStackTrace();
-        }
+                } catch (ApiException e) {
+                    e.printStackTrace();
+                } catch (InterruptedException e) {
+                    e.printStackTrace();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+        }).start();
     }
 
     private String createOrigin(LatLng startLoc) {
