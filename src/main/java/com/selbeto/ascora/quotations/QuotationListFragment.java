@@ -60,6 +60,9 @@ public class QuotationListFragment extends ASCFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (extendedStatus == null && savedInstanceState != null) {
+            extendedStatus = (QuotationExtendedStatus) savedInstanceState.getSerializable("STATUS");
+        }
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.fragment_quotation_list, container, false);
 
