@@ -2024,10 +2024,11 @@ public class QuotationDetailsFragment extends Hilt_QuotationDetailsFragment {
     }
 
     /**
-     * Reads the quotation id before the activity check, so the quotation must be loaded. The
+     * Does nothing when no quotation is loaded. The
      * button label toggles between start and stop travel to match the timesheet state.
      */
     private void setButtonSelection() {
+        if (quotation == null) return;
         boolean travelToWork = AscoraApp.getTimeSheetApi().isTravelToWork2(quotation.getQuotationID(), AscoraApp.getUserId_2());
         if(getAscActivity() == null) return;
         startTravelBtn.setSelected(travelToWork);
@@ -2074,7 +2075,9 @@ public class QuotationDetailsFragment extends Hilt_QuotationDetailsFragment {
         @Override
         public void subscribe(@NonNull ObservableEmitter<Object> e) {
             if (!isLocationAvailable() && !isAddressAvailable()) {
-                disableMapView();
+                if (getAscActivity() != null) {
+                    getAscActivity().runOnUiThread(() -> disableMapView());
+                }
                 e.onComplete();
                 return;
             }
