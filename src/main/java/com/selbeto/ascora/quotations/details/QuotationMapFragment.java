@@ -131,12 +131,12 @@ public class QuotationMapFragment extends AscDetailFragment {
 
     private boolean isLocationAvailable() {
 
-        // Both coordinates must be non-empty and strictly above 0. For example "0" or "-33.8"
+        // Both coordinates must be non-empty and non-zero. For example "0"
         // counts as no location, so the address is used instead.
         return (!AscUtils.isEmpty(this.quotation.getAddressLatitude()) &&
                 !AscUtils.isEmpty(this.quotation.getAddressLongitude()) &&
-                Float.parseFloat(this.quotation.getAddressLatitude()) > 0 &&
-                Float.parseFloat(this.quotation.getAddressLongitude()) > 0);
+                Float.parseFloat(this.quotation.getAddressLatitude()) != 0 &&
+                Float.parseFloat(this.quotation.getAddressLongitude()) != 0);
     }
 
     private boolean isAddressAvailable() {
@@ -189,7 +189,7 @@ public class QuotationMapFragment extends AscDetailFragment {
      */
     private final Observable<Object> mapPreLoader = Observable.create(emitter -> {
         if (!isLocationAvailable() && !isAddressAvailable()) {
-            disableMapView();
+            runOnMainThread(this::disableMapView);
             emitter.onComplete();
             return;
         }
@@ -237,6 +237,9 @@ public class QuotationMapFragment extends AscDetailFragment {
                         // fragment is attached before getMapAsync uses it.
                         getAscActivity().runOnUiThread(this::loadMapPostLoader);
                     }
+                }, e -> {
+                    LogAsc.d(e.getMessage());
+                    runOnMainThread(this::disableMapView);
                 });
     }
 
@@ -338,7 +341,11 @@ public class QuotationMapFragment extends AscDetailFragment {
 
                 })
                 .observeOn(Schedulers.io())
-                .subscribe();
+                .subscribe(o -> {
+                }, e -> {
+                    LogAsc.d(e.getMessage());
+                    runOnMainThread(this::disableMapView);
+                });
     }
 
     @Override
