@@ -125,14 +125,15 @@ public class QuotationSummaryFragment extends AscDetailFragment {
         super.onResume();
         // The empty-description flag is re-derived from the stored quotation before the view
         // refreshes, so that clearing an already-empty description never asks for confirmation.
-        // This needs quotation to have been loaded by an earlier updateView.
+        // It is skipped while no earlier updateView has loaded the quotation.
         resetConfirmationDialog();
         updateView();
 
     }
 
     private void resetConfirmationDialog() {
-        confirmedEmptyJobDescription = AscUtils.isEmpty(quotation.getQuoteDescription());
+        if (quotation != null)
+            confirmedEmptyJobDescription = AscUtils.isEmpty(quotation.getQuoteDescription());
 
     }
 
