@@ -595,11 +595,12 @@ class QuotationDetailPagerFragment : AscDetailFragment(), QuotationDetailPagerEv
 
     override fun onSyncFinished() {
         viewModel?.onSyncFinished()
-        // Reading the lateinit property here requires quotationID to have been set. An unset value
-        // throws.
-        val quotationID = quotationID
-        val isSelected = AscoraApp.getCheckInApi().isCheckedInToQuotation(quotationID)
-        setFABSelection(isSelected)
+        // The FAB state is refreshed only when quotationID has been set.
+        if (::quotationID.isInitialized) {
+            val quotationID = quotationID
+            val isSelected = AscoraApp.getCheckInApi().isCheckedInToQuotation(quotationID)
+            setFABSelection(isSelected)
+        }
     }
 
     override fun onSyncError() {
