@@ -316,9 +316,9 @@ class QuotationSectionAdapter (
             })
 
             checkbox.apply {
-                // Every bind shows the delete box unchecked. The old listener still runs here, but
-                // the isPressed check below ignores this programmatic change.
-                isChecked = false
+                // Every bind shows the delete box checked only if the section is in deleteJobs. The
+                // old listener still runs here, but the isPressed check below ignores this change.
+                isChecked = deleteJobs.any { it.quotationID.equals(section.quotationID) }
                 visibility=if(deleteMode) View.VISIBLE else View.GONE
                 setOnCheckedChangeListener(object :CompoundButton.OnCheckedChangeListener{
                     override fun onCheckedChanged(buttonView: CompoundButton, isChecked: Boolean) {
