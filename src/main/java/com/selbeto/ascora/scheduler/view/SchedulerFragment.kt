@@ -285,7 +285,7 @@ class SchedulerFragment : ASCFragment() {
                         ascActivity!!.startTravelToJob(booking.jobId, AscoraApp.getOrLoadUserId(), true)
                         promptForOnApproachNotificationJob()
                     }else if (booking.isLinkedToQuotation) {
-                        ascActivity!!.startTravelToQuotation(booking.jobId, AscoraApp.getUserId_2())
+                        ascActivity!!.startTravelToQuotation(booking.quotationID, AscoraApp.getUserId_2())
                         promptForOnApproachNotificationQuote()
                     }
                     selectDate.text = "Stop Travelling"
@@ -335,11 +335,11 @@ class SchedulerFragment : ASCFragment() {
                 pushToView = true
         })
 
-        // Every stored id has to resolve to a user here, because !! throws on a null.
+        // Stored ids that no longer resolve to a user are skipped.
         if (usersStr.size != 0) {
             val savedUsers = arrayListOf<User>()
             for (userId in usersStr) {
-                val user = AscoraApp.getUserApi().getUser(userId)!!
+                val user = AscoraApp.getUserApi().getUser(userId) ?: continue
                 savedUsers.add(user)
             }
 
@@ -420,7 +420,7 @@ class SchedulerFragment : ASCFragment() {
     }
 
     private fun promptForOnApproachNotificationQuote() {
-        val quote = AscoraApp.getQuotationApi().getQuotation(schedulerView.eventHelper.selectedRect?.event?.booking?.let { schedulerView.eventHelper.selectedRect?.event?.booking!!.jobId })
+        val quote = AscoraApp.getQuotationApi().getQuotation(schedulerView.eventHelper.selectedRect?.event?.booking?.let { schedulerView.eventHelper.selectedRect?.event?.booking!!.quotationID })
         if (!AscoraApp.getOnApproachApi().shouldNotifyOnApproach(quote))
             return
         if (fragmentManager != null && ascActivity != null && !isRemoving) {
