@@ -613,6 +613,9 @@ class SchedulerView @JvmOverloads constructor(
     }
 
 
+    private fun rowAt(y: Float): Int =
+        Math.floor(((y - currentOrigin.y - headerHelper.height) / userColumnHelper.height).toDouble()).toInt()
+
     private fun getResourceIDForBooking(booking: IAscBooking): Int {
         return if (!booking.isLinkedToJob())
             1
@@ -824,6 +827,7 @@ class SchedulerView @JvmOverloads constructor(
 
             getMoreEvents(date)
             eventHelper.refreshEvents = false
+            scrollHelper.scrollToDate = null
             return
         }
 
@@ -1156,7 +1160,8 @@ class SchedulerView @JvmOverloads constructor(
             return
         }
 
-        defaultHelper.refreshEvents = true
+        eventHelper.refreshEvents = true
+        scrollHelper.scrollToDate = date
 
         val duration = Hours.hoursBetween(DefaultHelper.today(), date)
 
@@ -1379,7 +1384,7 @@ class SchedulerView @JvmOverloads constructor(
                                     }
                                 } else if (booking!!.isLinkedToQuotation()) {
                                     if (AscoraApp.getTimeSheetApi()
-                                            .isTravelToWork(booking.jobId, AscoraApp.getUserId_2())
+                                            .isTravelToWork(booking.quotationID, AscoraApp.getUserId_2())
                                     ) {
                                         selectDateBtn?.text = "Stop Travelling"
                                     } else {
@@ -1414,7 +1419,7 @@ class SchedulerView @JvmOverloads constructor(
                         val time = firstDrawVisibleHour.plusHours(indexOfHourClicked.toInt())
                         // elementAt(0) needs userRowList, filled by drawUserText, to hold this row
                         // index.
-                        val userIndex: Int = (abs(currentOrigin.y - e.y) / userColumnHelper.height).toInt()
+                        val userIndex: Int = ((e.y - currentOrigin.y - headerHelper.height) / userColumnHelper.height).toInt()
                         val user = userRowList.filter { user ->
                             user.value == userIndex
                         }.keys.elementAt(0)
@@ -1491,14 +1496,14 @@ class SchedulerView @JvmOverloads constructor(
                         if (adjustRightOffset < 0) {
                             // Dragging the event towards left.
                             eventHelper.selectedRect?.rectF?.left =
-                                eventHelper.selectedRect?.rectF?.left!! - adjustRightOffset
-                            eventHelper.selectedRect?.rectF?.left =
-                                eventHelper.selectedRect?.rectF?.right!! - adjustRightOffset
+                                eventHelper.selectedRect?.rectF?.left!! + adjustRightOffset
+                            eventHelper.selectedRect?.rectF?.right =
+                                eventHelper.selectedRect?.rectF?.right!! + adjustRightOffset
                         } else if (adjustRightOffset > 0) {
                             // Dragging the event towards right.
                             eventHelper.selectedRect?.rectF?.left =
                                 eventHelper.selectedRect?.rectF?.left!! + adjustRightOffset
-                            eventHelper.selectedRect?.rectF?.left =
+                            eventHelper.selectedRect?.rectF?.right =
                                 eventHelper.selectedRect?.rectF?.right!! + adjustRightOffset
                         }
                     }
@@ -1532,19 +1537,14 @@ class SchedulerView @JvmOverloads constructor(
                     val position =
                         userRowList[eventHelper.selectedRect?.event?.booking?.getUser()]
 
-                    // The number of rows crossed is rounded up, and the row height used is the
-                    // header plus one user row. The booking is reassigned only when a user owns
-                    // the target row.
+                    // The target row is the row under the finger. The booking is reassigned only
+                    // when a user owns the target row.
                     var currentRow: Int?
 
                     if (event.y < top!! || event.y > bottom!!) {
                         if (event.y < top && event.y > 0) {
                             //Vertical top
-                            currentRow =
-                                position?.minus(
-                                    Math.ceil((top - event.y).toDouble() / (headerHelper.height + userColumnHelper.height))
-                                        .toInt()
-                                )
+                            currentRow = position?.let { rowAt(event.y) }
 
                             val userID = userRowList.filterValues {
                                 it == currentRow
@@ -1554,22 +1554,16 @@ class SchedulerView @JvmOverloads constructor(
                                 eventHelper.selectedRect?.event?.booking?.setAssignedUserID(userID)
 
                                 eventHelper.selectedRect?.rectF?.top = top -
-                                        (headerHelper.height + userColumnHelper.height) *
-                                        Math.ceil((top - event.y).toDouble() / (headerHelper.height + userColumnHelper.height)).toInt()
+                                        userColumnHelper.height * (position!! - currentRow!!)
 
                                 eventHelper.selectedRect?.rectF?.bottom = bottom!! -
-                                        (headerHelper.height + userColumnHelper.height) *
-                                        Math.ceil((top - event.y).toDouble() / (headerHelper.height + userColumnHelper.height)).toInt()
+                                        userColumnHelper.height * (position!! - currentRow!!)
                             }
 
                         } else if (event.y > bottom!!) {
                             //Vertical bottom
 
-                            currentRow =
-                                position?.minus(
-                                    Math.ceil((event.y - bottom).toDouble() / (headerHelper.height + userColumnHelper.height))
-                                        .toInt() * -1
-                                )
+                            currentRow = position?.let { rowAt(event.y) }
 
                             val userID = userRowList.filterValues {
                                 it == currentRow
@@ -1579,12 +1573,10 @@ class SchedulerView @JvmOverloads constructor(
                                 eventHelper.selectedRect?.event?.booking?.setAssignedUserID(userID)
 
                                 eventHelper.selectedRect?.rectF?.top = top +
-                                        (headerHelper.height + userColumnHelper.height) *
-                                        Math.ceil((event.y - bottom).toDouble() / (headerHelper.height + userColumnHelper.height)).toInt()
+                                        userColumnHelper.height * (currentRow!! - position!!)
 
                                 eventHelper.selectedRect?.rectF?.bottom = bottom +
-                                        (headerHelper.height + userColumnHelper.height) *
-                                        Math.ceil((event.y - bottom).toDouble() / (headerHelper.height + userColumnHelper.height)).toInt()
+                                        userColumnHelper.height * (currentRow!! - position!!)
                             }
                         }
                     }
@@ -1810,8 +1802,8 @@ class SchedulerView @JvmOverloads constructor(
 
         // Moving the handle from 300 to 340 at width 100 moves the booking's start 24 minutes
         // later.
-        adjustLeftOffset = dX - leftDragRect.left
-        leftDragRect.left = event.x
+        adjustLeftOffset = dX - leftDragRect.centerX()
+        leftDragRect.offset(adjustLeftOffset, 0f)
 
 
         val minutesDifferenceForBooking =
@@ -1855,8 +1847,8 @@ class SchedulerView @JvmOverloads constructor(
 
         // The pixel change becomes minutes moved on the booking's end time, at 60 per header
         // width.
-        adjustRightOffset = dX - rightDragRect.right
-        rightDragRect.right = event.x
+        adjustRightOffset = dX - rightDragRect.centerX()
+        rightDragRect.offset(adjustRightOffset, 0f)
 
 
         val minutesDifferenceForBooking =
@@ -1876,9 +1868,9 @@ class SchedulerView @JvmOverloads constructor(
     }
 
     /**
-     * Offers one button per creation type the current user may use. The context must be a
-     * MainActivity, since every action casts to it. With no permissions the dialog opens with no
-     * buttons.
+     * Offers one button per creation type the current user may use, plus one for booking on
+     * existing jobs or quotes. The context must be a MainActivity, since every action casts to it.
+     * With no permissions only that last button is shown.
      */
     private fun createJobOrQuoteAlert(time: Date, userID: String?) {
         val currentUser = AscoraApp.getUserApi().getCurrentUser()
@@ -1892,9 +1884,9 @@ class SchedulerView @JvmOverloads constructor(
         if (sharedWithQuotes) {
             list.add(AscoraApp.getTranslationApi().getQuoteSingle())
         }
-        val options: Array<String> = list.toTypedArray()
+        var options: Array<String> = list.toTypedArray()
         val existingJobsOrQuotesOption: String = "Create Booking On Existing Jobs/Quotes"
-        options.plus(existingJobsOrQuotesOption)
+        options = options.plus(existingJobsOrQuotesOption)
 
         // A one-slot array lets the click listeners, created before the dialog exists, dismiss it
         // once it is built.
@@ -1923,7 +1915,7 @@ class SchedulerView @JvmOverloads constructor(
 
             textView.setOnClickListener {
                 /*If all==1 presumption is that job is preferred, fall back to quoting if no perms on jobs*/
-                if (options.size == 1) {
+                if (options.size == 1 && item != existingJobsOrQuotesOption) {
                     if (sharedWithJobs)
                         (context as MainActivity).createJob(null, time, userID)
                     else
