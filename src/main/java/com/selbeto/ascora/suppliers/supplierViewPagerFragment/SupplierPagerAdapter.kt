@@ -1,5 +1,6 @@
 package com.selbeto.ascora.suppliers.supplierViewPagerFragment
 
+import android.view.ViewGroup
 import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentPagerAdapter
 
@@ -30,4 +31,11 @@ class SupplierPagerAdapter(fragmentManager: FragmentManager, supplierID: String)
 	override fun getItem(position: Int): AscDetailFragment = fragments[position]
 
 	override fun getCount(): Int = fragments.size
+
+	override fun instantiateItem(container: ViewGroup, position: Int): Any
+	{
+		val fragment = super.instantiateItem(container, position) as AscDetailFragment
+		fragments[position] = fragment
+		return fragment
+	}
 }
