@@ -54,7 +54,7 @@ public class SuppliesFragment extends ASCFragment implements SearchView.OnQueryT
     private StickyListHeadersListView listView;
     private ListviewListener listviewListener;
     private SuppliesListAdapter adapter;
-    private static boolean loadingFromAddSupply = false;
+    private boolean loadingFromAddSupply = false;
     private MenuItem itemsSelectedMenuItem;
     private MenuItem doneMenuItem;
     private MenuItem scanMenuItem;
@@ -87,7 +87,7 @@ public class SuppliesFragment extends ASCFragment implements SearchView.OnQueryT
             // first visible row is past 150.
             if (firstVisibleItem > (totalItemCount - (visibleItemCount * 10))) {
                 // Only load more once at least a full page has been retrieved
-                if (totalItemCount >= 250) {
+                if (totalItemCount >= ((favouritesOnly || inventoryOnly) ? 25 : 250)) {
                     addSupplyItems();
                 }
             }
@@ -288,6 +288,9 @@ public class SuppliesFragment extends ASCFragment implements SearchView.OnQueryT
 
                     @Override
                     public void onError(String errorText) {
+                        if (getAscActivity() != null) {
+                            getAscActivity().hideLoader();
+                        }
                         listView.setOnScrollListener(onScrollListener);
                     }
                 }, searchText, favouritesOnly, inventoryOnly, filterCategoryOneId, filterSubCategoryOneId, filterCategoryTwoId, filterSubCategoryTwoId, filterSupplierId);
@@ -348,6 +351,9 @@ public class SuppliesFragment extends ASCFragment implements SearchView.OnQueryT
 
                     @Override
                     public void onError(String errorText) {
+                        if (getAscActivity() != null) {
+                            getAscActivity().hideLoader();
+                        }
                         listView.setOnScrollListener(onScrollListener);
                     }
                 }, searchText, favouritesOnly, inventoryOnly, filterCategoryOneId, filterSubCategoryOneId, filterCategoryTwoId, filterSubCategoryTwoId, filterSupplierId);
@@ -677,8 +683,7 @@ public class SuppliesFragment extends ASCFragment implements SearchView.OnQueryT
             countDownTimer.cancel();
         }
 
-        // While a timer-driven reload is still loading, a text change starts no new timer.
-        if (!suppliesUpdatingFromTimer) {
+        // A timer that fires while a timer-driven reload is still loading waits and retries.
             countDownTimer = new CountDownTimer(1500, 500) {
                 @Override
                 public void onTick(long millisUntilFinished) {
@@ -687,6 +692,10 @@ public class SuppliesFragment extends ASCFragment implements SearchView.OnQueryT
 
                 @Override
                 public void onFinish() {
+                    if (suppliesUpdatingFromTimer) {
+                        onQueryTextChange(newText);
+                        return;
+                    }
                     suppliesUpdatingFromTimer = true;
                     if (getAscActivity() != null) {
                         getAscActivity().showLoader();
@@ -740,7 +749,6 @@ public class SuppliesFragment extends ASCFragment implements SearchView.OnQueryT
                     }, searchText, favouritesOnly, inventoryOnly, filterCategoryOneId, filterSubCategoryOneId, filterCategoryTwoId, filterSubCategoryTwoId, filterSupplierId);
                 }
             }.start();
-        }
 
         return true;
     }
