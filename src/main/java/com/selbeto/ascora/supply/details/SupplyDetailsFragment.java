@@ -333,7 +333,7 @@ public class SupplyDetailsFragment extends AscDetailFragment {
             supplierLabel.setText((supplierElement != null ? supplierElement.getLabel() : ""));
 
             // Only reached in edit mode. In create mode canEditPricing stays false, yet the
-            // pricing rows remain visible, and saveData then skips its final recalculation.
+            // pricing rows remain visible, and saveData still runs its final recalculation.
             if (!canEditPricing) {
                 costLayout.setVisibility(View.GONE);
                 markupLayout.setVisibility(View.GONE);
@@ -463,21 +463,21 @@ public class SupplyDetailsFragment extends AscDetailFragment {
         if (!AscUtils.equals(savedSupply.getPartNumber() == null ? "" : savedSupply.getPartNumber().trim(), this.partNoField.getText().toString().trim())) {
             return true;
         }
-        if (!AscUtils.equals(savedSupply.getSupplyDescription().trim(), this.supplyDescription.getText().toString().trim())) {
+        if (!AscUtils.equals(savedSupply.getSupplyDescription() == null ? "" : savedSupply.getSupplyDescription().trim(), this.supplyDescription.getText().toString().trim())) {
             return true;
         }
         // Amounts are compared as plain strings after stripping trailing zeros, so a stored
         // 12.500000 and a typed 12.5 count as equal.
-        if (!AscUtils.equals(new AscDecimal(savedSupply.getUnitCostExTax()).stripTrailingZeros().toPlainString(), new AscDecimal(this.costField.getText().toString()).stripTrailingZeros().toPlainString())) {
+        if (!AscUtils.equals(new AscDecimal(AscCalc.FMT_2_DEC_PLACE.format(new AscDecimal(savedSupply.getUnitCostExTax()))).stripTrailingZeros().toPlainString(), new AscDecimal(this.costField.getText().toString()).stripTrailingZeros().toPlainString())) {
             return true;
         }
-        if (!AscUtils.equals(new AscDecimal(savedSupply.getMarkup()).stripTrailingZeros().toPlainString(), new AscDecimal(this.markupField.getText().toString()).stripTrailingZeros().toPlainString())) {
+        if (!AscUtils.equals(new AscDecimal(AscCalc.FMT_4_DEC_PLACE.format(new AscDecimal(savedSupply.getMarkup()))).stripTrailingZeros().toPlainString(), new AscDecimal(this.markupField.getText().toString()).stripTrailingZeros().toPlainString())) {
             return true;
         }
-        if (!AscUtils.equals(new AscDecimal(savedSupply.getUnitSellPriceExTax()).stripTrailingZeros().toPlainString(), new AscDecimal(this.chargeExTaxField.getText().toString()).stripTrailingZeros().toPlainString())) {
+        if (!AscUtils.equals(new AscDecimal(AscCalc.FMT_2_DEC_PLACE.format(new AscDecimal(savedSupply.getUnitSellPriceExTax()))).stripTrailingZeros().toPlainString(), new AscDecimal(this.chargeExTaxField.getText().toString()).stripTrailingZeros().toPlainString())) {
             return true;
         }
-        if (!AscUtils.equals(new AscDecimal(savedSupply.getUnitSellPriceIncTax().toPlainString()).stripTrailingZeros().toPlainString(), new AscDecimal(chargeIncTaxField.getText().toString()).stripTrailingZeros().toPlainString())) {
+        if (!AscUtils.equals(new AscDecimal(AscCalc.FMT_2_DEC_PLACE.format(new AscDecimal(savedSupply.getUnitSellPriceIncTax().toPlainString()))).stripTrailingZeros().toPlainString(), new AscDecimal(chargeIncTaxField.getText().toString()).stripTrailingZeros().toPlainString())) {
             return true;
         }
 
@@ -505,23 +505,23 @@ public class SupplyDetailsFragment extends AscDetailFragment {
             return true;
         }
 
-        if (!AscUtils.equals(savedSupply.getSupplyDescription().trim(), this.supplyDescription.getText().toString().trim())) {
+        if (!AscUtils.equals(savedSupply.getSupplyDescription() == null ? "" : savedSupply.getSupplyDescription().trim(), this.supplyDescription.getText().toString().trim())) {
             return true;
         }
 
-        if (!AscUtils.equals(new AscDecimal(savedSupply.getUnitCostExTax()).stripTrailingZeros().toPlainString(), new AscDecimal(this.costField.getText().toString()).stripTrailingZeros().toPlainString())) {
+        if (!AscUtils.equals(new AscDecimal(AscCalc.FMT_2_DEC_PLACE.format(new AscDecimal(savedSupply.getUnitCostExTax()))).stripTrailingZeros().toPlainString(), new AscDecimal(this.costField.getText().toString()).stripTrailingZeros().toPlainString())) {
             return true;
         }
 
-        if (!AscUtils.equals(new AscDecimal(savedSupply.getMarkup()).stripTrailingZeros().toPlainString(), new AscDecimal(this.markupField.getText().toString()).stripTrailingZeros().toPlainString())) {
+        if (!AscUtils.equals(new AscDecimal(AscCalc.FMT_4_DEC_PLACE.format(new AscDecimal(savedSupply.getMarkup()))).stripTrailingZeros().toPlainString(), new AscDecimal(this.markupField.getText().toString()).stripTrailingZeros().toPlainString())) {
             return true;
         }
 
-        if (!AscUtils.equals(new AscDecimal(savedSupply.getUnitSellPriceExTax()).stripTrailingZeros().toPlainString(), new AscDecimal(this.chargeExTaxField.getText().toString()).stripTrailingZeros().toPlainString())) {
+        if (!AscUtils.equals(new AscDecimal(AscCalc.FMT_2_DEC_PLACE.format(new AscDecimal(savedSupply.getUnitSellPriceExTax()))).stripTrailingZeros().toPlainString(), new AscDecimal(this.chargeExTaxField.getText().toString()).stripTrailingZeros().toPlainString())) {
             return true;
         }
 
-        if (!AscUtils.equals(new AscDecimal(savedSupply.getUnitSellPriceIncTax().toPlainString()).stripTrailingZeros().toPlainString(), new AscDecimal(chargeIncTaxField.getText().toString()).stripTrailingZeros().toPlainString())) {
+        if (!AscUtils.equals(new AscDecimal(AscCalc.FMT_2_DEC_PLACE.format(new AscDecimal(savedSupply.getUnitSellPriceIncTax().toPlainString()))).stripTrailingZeros().toPlainString(), new AscDecimal(chargeIncTaxField.getText().toString()).stripTrailingZeros().toPlainString())) {
             return true;
         }
 
@@ -547,19 +547,19 @@ public class SupplyDetailsFragment extends AscDetailFragment {
         if (!AscUtils.equals(savedSupply.getPartNumber() == null ? "" : savedSupply.getPartNumber().trim(), this.partNoField.getText().toString().trim())) {
             return true;
         }
-        if (!AscUtils.equals(savedSupply.getSupplyDescription().trim(), this.supplyDescription.getText().toString().trim())) {
+        if (!AscUtils.equals(savedSupply.getSupplyDescription() == null ? "" : savedSupply.getSupplyDescription().trim(), this.supplyDescription.getText().toString().trim())) {
             return true;
         }
-        if (!AscUtils.equals(new AscDecimal(savedSupply.getUnitCostExTax()).stripTrailingZeros().toPlainString(), new AscDecimal(this.costField.getText().toString()).stripTrailingZeros().toPlainString())) {
+        if (!AscUtils.equals(new AscDecimal(AscCalc.FMT_2_DEC_PLACE.format(new AscDecimal(savedSupply.getUnitCostExTax()))).stripTrailingZeros().toPlainString(), new AscDecimal(this.costField.getText().toString()).stripTrailingZeros().toPlainString())) {
             return true;
         }
-        if (!AscUtils.equals(new AscDecimal(savedSupply.getMarkup()).stripTrailingZeros().toPlainString(), new AscDecimal(this.markupField.getText().toString()).stripTrailingZeros().toPlainString())) {
+        if (!AscUtils.equals(new AscDecimal(AscCalc.FMT_4_DEC_PLACE.format(new AscDecimal(savedSupply.getMarkup()))).stripTrailingZeros().toPlainString(), new AscDecimal(this.markupField.getText().toString()).stripTrailingZeros().toPlainString())) {
             return true;
         }
-        if (!AscUtils.equals(new AscDecimal(savedSupply.getUnitSellPriceExTax()).stripTrailingZeros().toPlainString(), new AscDecimal(this.chargeExTaxField.getText().toString()).stripTrailingZeros().toPlainString())) {
+        if (!AscUtils.equals(new AscDecimal(AscCalc.FMT_2_DEC_PLACE.format(new AscDecimal(savedSupply.getUnitSellPriceExTax()))).stripTrailingZeros().toPlainString(), new AscDecimal(this.chargeExTaxField.getText().toString()).stripTrailingZeros().toPlainString())) {
             return true;
         }
-        if (!AscUtils.equals(new AscDecimal(savedSupply.getUnitSellPriceIncTax().toPlainString()).stripTrailingZeros().toPlainString(), new AscDecimal(chargeIncTaxField.getText().toString()).stripTrailingZeros().toPlainString())) {
+        if (!AscUtils.equals(new AscDecimal(AscCalc.FMT_2_DEC_PLACE.format(new AscDecimal(savedSupply.getUnitSellPriceIncTax().toPlainString()))).stripTrailingZeros().toPlainString(), new AscDecimal(chargeIncTaxField.getText().toString()).stripTrailingZeros().toPlainString())) {
             return true;
         }
 
@@ -956,8 +956,8 @@ public class SupplyDetailsFragment extends AscDetailFragment {
     public void saveData() {
         // Derived values normally update only after the one-second pause or on focus loss. A save
         // right after typing therefore re-reads the field that matches the tax mode and recomputes
-        // from it first. Pricing is left untouched when the user cannot edit it.
-        if (canEditPricing) {
+        // from it first. Pricing is left untouched when the user cannot edit an existing item.
+        if (canEditPricing || this.isCreateDialog()) {
             if (AscoraApp.getMetaDataApi().isTaxIncluded()) {
                 // With tax included, the inc-tax figure is the source and ex-tax, markup and tax
                 // are derived back from it. Otherwise the ex-tax figure drives markup, tax and
