@@ -30,12 +30,10 @@ public class SupplyInventoryAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     private final int DETAILS_VIEW = 2;
     private MainActivity activity;
     private List<InventoryLevel> inventoryLevels;
-    private List<InventoryDetailsViewHolder> vhList;
 
     SupplyInventoryAdapter(List<InventoryLevel> inventoryLevels, MainActivity activity) {
         this.activity = activity;
         this.inventoryLevels = inventoryLevels;
-        this.vhList = new LinkedList<>();
     }
 
     @Override
@@ -47,11 +45,7 @@ public class SupplyInventoryAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             return new InventoryHeaderViewHolder(v);
         } else if (viewType == DETAILS_VIEW) {
             View v = LayoutInflater.from(activity).inflate(R.layout.stock_level_details_cell, parent, false);
-            InventoryDetailsViewHolder vh = new InventoryDetailsViewHolder(v);
-            // Each details holder created here is remembered so that the footer can add up the
-            // values those holders display.
-            vhList.add(vh);
-            return vh;
+            return new InventoryDetailsViewHolder(v);
         } else if (viewType == FOOTER_VIEW) {
             View v = LayoutInflater.from(activity).inflate(R.layout.stock_level_footer_cell, parent, false);
             return new InventoryFooterViewHolder(v);
@@ -91,7 +85,7 @@ public class SupplyInventoryAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     @Override
     public int getItemViewType(int position) {
         if (position == 0) return HEADER_VIEW;
-        else if (position == inventoryLevels.size() + 1) return FOOTER_VIEW;
+        else if (position == getItemCount() - 1) return FOOTER_VIEW;
         return DETAILS_VIEW;
     }
 
@@ -123,15 +117,16 @@ public class SupplyInventoryAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         }
 
         /**
-         * Totals come from the text shown in the remembered details holders, not from the level
-         * list, so each holder's text must parse as a BigDecimal.
+         * Totals come from the level list, using the same values the details rows display.
          */
         void bindView() {
             BigDecimal totalReorderLevel = new BigDecimal("0");
             BigDecimal totalOnHand = new BigDecimal("0");
-            for (InventoryDetailsViewHolder holder : vhList) {
-                totalOnHand = totalOnHand.add(new BigDecimal(holder.stockOnHand.getText().toString()));
-                totalReorderLevel = totalReorderLevel.add(new BigDecimal(holder.reorderLevel.getText().toString()));
+            if (inventoryLevels != null) {
+                for (InventoryLevel level : inventoryLevels) {
+                    totalOnHand = totalOnHand.add(new BigDecimal(new AscDecimal(level.getStockOnHand()).stripTrailingZeros().toPlainString()));
+                    totalReorderLevel = totalReorderLevel.add(new BigDecimal(new AscDecimal(level.getSafeReorderLevel()).stripTrailingZeros().toPlainString()));
+                }
             }
             // stripTrailingZeros turns 5.50 into 5.5 and 10 into 1E+1; toPlainString then prints
             // "5.5" and "10".
