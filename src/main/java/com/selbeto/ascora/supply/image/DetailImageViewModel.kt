@@ -47,10 +47,13 @@ class DetailImageViewModel(
     private var binaryDataID: String? = null
     private var entityType = EntityType.SUPPLY
     /**
-     * Remembers the last picker. updatePhotoBinaryData re-saves the matching list, and
-     * requestRecentPhotoAction repeats it. Defaults to SELECT.
+     * Remembers the last picker, which requestRecentPhotoAction repeats. Defaults to SELECT.
      */
     private var action = Action.SELECT
+    /**
+     * The picker whose list was last saved. updatePhotoBinaryData re-saves the matching list.
+     */
+    private var savedAction = Action.SELECT
 
     private var imageDataList = ArrayList<ImageData>()
     private var imageEntryList = ArrayList<ImageEntry>()
@@ -196,7 +199,7 @@ class DetailImageViewModel(
         deleteImageUseCase.deleteImage(binaryDataID, object : DeleteImageUseCase.Callback {
             override fun onDeleteImageResponse() {
                 binaryDataID = null
-                if(action == Action.CAPTURE) {
+                if(savedAction == Action.CAPTURE) {
                     saveImageUseCase?.saveNew(entityID, imageDataList, savePhotoCallback)
                 } else {
                     saveImageUseCase?.save(entityID, imageEntryList, savePhotoCallback)
@@ -274,6 +277,7 @@ class DetailImageViewModel(
                         // Kept so updatePhotoBinaryData can save the same capture again under a
                         // new entity.
                         this@DetailImageViewModel.imageDataList = imageDataList
+                        savedAction = Action.CAPTURE
                         saveImageUseCase?.saveNew(entityID, imageDataList, savePhotoCallback)
                     }
                 }
@@ -295,6 +299,7 @@ class DetailImageViewModel(
                         // Kept so updatePhotoBinaryData can save the same selection again under a
                         // new entity.
                         this@DetailImageViewModel.imageEntryList = imageEntryList
+                        savedAction = Action.SELECT
                         saveImageUseCase?.save(entityID, imageEntryList, savePhotoCallback)
                     }
                 }
