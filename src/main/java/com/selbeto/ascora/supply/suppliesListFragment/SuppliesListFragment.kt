@@ -95,6 +95,12 @@ class SuppliesListFragment : ASCFragment() {
         setHasOptionsMenu(true)
     }
 
+    override fun onDestroy() {
+        viewModel?.favourites?.removeOnPropertyChangedCallback(favouritesCallback)
+        viewModel?.inventory?.removeOnPropertyChangedCallback(inventoryCallback)
+        super.onDestroy()
+    }
+
     private val menuItemClickListener = MenuItem.OnMenuItemClickListener {
         saveAndExit()
         true
