@@ -28,6 +28,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.text.SimpleDateFormat;
 import java.util.List;
@@ -40,6 +41,8 @@ public class TimesheetScreenTest {
     public final SignedIn signedIn = new SignedIn();
 
     @Test
+    // Tall enough that the week's seven days and today's entry are all laid out, whatever the weekday
+    @Config(qualifiers = "h1000dp")
     public void entryAddedOnTheTimesheetScreenIsStoredAndListedUnderToday() {
         MainActivity activity = SignedIn.open();
         SignedIn.menu(activity, MenuItemEnum.Timesheets);
