@@ -32,10 +32,16 @@ import com.selbeto.ascora.db_helpers.EntityType;
 import com.selbeto.ascora.emailAttachments.EmailAttachmentFragment;
 import com.selbeto.ascora.jobs.equipment.AddEquipmentFragment;
 
+import java.io.File;
 import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.Date;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -122,13 +128,36 @@ public class JobTabListsTest {
 
     @Test
     public void theJobsAttachmentsAreOfferedForEmail() throws Exception {
-        BinaryData document = new BinaryData("BD-1");
-        document.setBinaryDataName("quote.pdf");
+        attach("BD-1", "quote.pdf", null);
+        assertEquals(1, emailAllAttachments().size());
+    }
+
+    @Test
+    public void attachmentsOfOneNameAreSentWithTheirOwnBytes() throws Exception {
+        attach("BD-1", "quote.pdf", "first");
+        attach("BD-2", "quote.pdf", "second");
+        Set<String> sent = new HashSet<>();
+        for (Uri file : emailAllAttachments()) {
+            // The provider hands out the external cache as "external_cache"
+            File cached = new File(AscoraApp.getAppContext().getExternalCacheDir(), file.getPath().replaceFirst("^/external_cache/", ""));
+            sent.add(new String(Files.readAllBytes(cached.toPath()), StandardCharsets.UTF_8));
+        }
+        assertEquals(new HashSet<>(Arrays.asList("first", "second")), sent);
+    }
+
+    private void attach(String id, String name, String bytes) {
+        BinaryData document = new BinaryData(id);
+        document.setBinaryDataName(name);
         document.setBinaryDataSizeBytes(2048);
         document.setEntityOwnerID(SignedInSchedule.JOB_ID);
         document.setEntityOwnerType(EntityType.JOB.toString());
         document.setArchived(false);
         db.getBinaryDataDao().insert(document);
+        if (bytes != null) AscoraApp.getAttachmentApi().saveBinaryDataToFile(id, bytes.getBytes(StandardCharsets.UTF_8));
+    }
+
+    /** Ticks all of the job's attachments on the email screen and returns the files that email sends. */
+    private static List<Uri> emailAllAttachments() throws Exception {
         // FileProvider keeps each authority's roots in a static map, here from an earlier test's
         // directories; a device process starts with it empty
         Field roots = FileProvider.class.getDeclaredField("sCache");
@@ -152,8 +181,7 @@ public class JobTabListsTest {
         });
         Intent send = chooser[0].getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND_MULTIPLE, send.getAction());
-        List<Uri> files = send.getParcelableArrayListExtra(Intent.EXTRA_STREAM);
-        assertEquals(1, files.size());
+        return send.getParcelableArrayListExtra(Intent.EXTRA_STREAM);
     }
 
     private static MainActivity openJobTab(String title) {
