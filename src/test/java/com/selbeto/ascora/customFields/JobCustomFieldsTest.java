@@ -20,7 +20,9 @@ import com.selbeto.ascora.ascobjects.SignedIn;
 import com.selbeto.ascora.ascobjects.customField.CustomFieldDisplaySection;
 import com.selbeto.ascora.ascobjects.customField.CustomFieldEntityType;
 import com.selbeto.ascora.ascobjects.customField.CustomFieldFieldType;
+import com.selbeto.ascora.ascobjects.customField.DisplaySection;
 
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -58,6 +60,25 @@ public class JobCustomFieldsTest {
         }
         assertEquals("4711", stored.get("CF-1"));
         assertEquals("0.25", stored.get("CF-2"));
+    }
+
+    @Test
+    public void onATabletDetailsFieldsOfEveryColumnAreListedSideBySide() {
+        CustomField left = detailsField("D-1", 0), middle = detailsField("D-2", 1), right = detailsField("D-3", 2);
+        CustomDetailsAdapter tablet = new CustomDetailsAdapter(SignedInSchedule.JOB_ID, true, DisplaySection.Both);
+
+        assertEquals(Arrays.asList(left, middle, right), tablet.createSortedList(Arrays.asList(left, middle, right)));
+    }
+
+    private static CustomField detailsField(String id, int column) {
+        CustomField field = new CustomField(id);
+        field.setName(id);
+        field.setFieldType(CustomFieldFieldType.TextBox.getValue());
+        field.setDisplayOrder(0);
+        field.setDisplayColumn(column);
+        field.setEntityType(CustomFieldEntityType.Job.getValue());
+        field.setDisplaySection(CustomFieldDisplaySection.Details.getValue());
+        return field;
     }
 
     private static void field(String id, int order, String name, CustomFieldFieldType type) {

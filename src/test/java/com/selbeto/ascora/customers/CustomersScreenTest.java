@@ -108,6 +108,38 @@ public class CustomersScreenTest {
         assertEquals(1, ((RecyclerView) screen.findViewById(R.id.contact_list)).getAdapter().getItemCount());
     }
 
+    @Test
+    public void editsToAContactThatASyncRemovedAreKeptForTheCustomer() {
+        customer("K1", "Acme Plumbing", "Ann", "Lee");
+        CustomerContact contact = new CustomerContact("C1");
+        contact.setCustomerID("K1");
+        contact.setFirstName("Bo");
+        contact.setLastName("Chan");
+        contact.setMobileNumber("0400 123 456");
+        contact.setDefaultContact(false);
+        contact.setArchived(false);
+        AscoraApp.getDaoSession().getCustomerContactDao().insert(contact);
+        MainActivity activity = SignedIn.open();
+        activity.showCustomerDetails("K1", null);
+        until(() -> content(activity) instanceof CustomerDetailPagerFragment && content(activity).getView() != null);
+        View screen = content(activity).getView();
+        SignedIn.tab(screen, "Contacts");
+        until(() -> ((RecyclerView) screen.findViewById(R.id.contact_list)).getChildCount() == 1);
+
+        ((RecyclerView) screen.findViewById(R.id.contact_list)).getChildAt(0).findViewById(R.id.contact_parent_frame).performClick();
+        SignedIn.idle();
+        View form = SignedIn.fragment(activity, "CreateContactDialog").requireView();
+        AscoraApp.getDaoSession().getCustomerContactDao().deleteByKey("C1");
+        ((EditText) form.findViewById(R.id.add_contact_last_name)).setText("Chang");
+        form.findViewById(R.id.add_contact_save).performClick();
+        SignedIn.idle();
+
+        List<CustomerContact> contacts = AscoraApp.getCustomerContactApi().getContacts("K1");
+        assertEquals(1, contacts.size());
+        assertEquals("Chang", contacts.get(0).getLastName());
+        assertEquals("0400 123 456", contacts.get(0).getMobileNumber());
+    }
+
     private static MenuItemImpl toolbarItem(MainActivity activity, String title) {
         Menu menu = ((Toolbar) activity.findViewById(R.id.toolbar)).getMenu();
         for (int i = 0; i < menu.size(); i++) {
