@@ -497,7 +497,9 @@ public class QuotationEquipmentListFragment extends AscDetailFragment implements
     @Override
     public boolean onQueryTextChange(String newText) {
         this.searchText = newText;
-        updateQuotationEquipmentList(quotationEquipmentsList, newText);
+        if (quotationEquipmentsList != null) {
+            updateQuotationEquipmentList(quotationEquipmentsList, newText);
+        }
         return true;
     }
 
