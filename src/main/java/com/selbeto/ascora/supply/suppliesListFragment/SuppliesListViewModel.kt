@@ -62,6 +62,7 @@ class SuppliesListViewModel(arguments: Bundle) : ViewModel(), SearchView.OnQuery
     val favourites = ObservableBoolean(false)
     val inventory = ObservableBoolean(false)
     private var filterText = MutableLiveData<String>()
+    private var filterGeneration = 0
     val itemList = MutableLiveData<List<SupplyListItem>>()
 
     val list = MutableLiveData<List<Supply>?>()
@@ -131,6 +132,8 @@ class SuppliesListViewModel(arguments: Bundle) : ViewModel(), SearchView.OnQuery
 
     private class FilterListAsync(val viewModel: SuppliesListViewModel) : AsyncTask<Void, Void, List<Supply>>()
     {
+        private val generation = ++viewModel.filterGeneration
+
         override fun onPreExecute() {
             super.onPreExecute()
             viewModel.showLoader.set(true)
@@ -144,6 +147,7 @@ class SuppliesListViewModel(arguments: Bundle) : ViewModel(), SearchView.OnQuery
          */
         override fun onPostExecute(result: List<Supply>?) {
             super.onPostExecute(result)
+            if (generation != viewModel.filterGeneration) return
             viewModel.showLoader.set(false)
             viewModel.list.value = result
             CreateListItemList(viewModel).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR)
