@@ -14,15 +14,20 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.db.entities.BinaryDataDao;
 import com.db.entities.Job;
+import com.db.entities.MetaData;
 import com.db.entities.RescheduleReasons;
 import com.selbeto.ascora.AscoraApp;
 import com.selbeto.ascora.MainActivity;
 import com.selbeto.ascora.R;
 import com.selbeto.ascora.SignedInSchedule;
+import com.selbeto.ascora.db_helpers.EntityType;
 import com.selbeto.ascora.db_helpers.JobStatusEnum;
+import com.selbeto.ascora.db_helpers.MetaDataEnum;
+import com.selbeto.ascora.db_helpers.PricingMethodEnum;
 import com.selbeto.ascora.jobs.JobsFragment;
 
 import org.junit.Rule;
@@ -84,6 +89,28 @@ public class SummaryFragmentTest {
         assertEquals(1, AscoraApp.getDaoSession().getBinaryDataDao().queryBuilder()
                 .where(BinaryDataDao.Properties.EntityOwnerID.eq(SignedInSchedule.JOB_ID),
                         BinaryDataDao.Properties.BinaryDataName.like("%signature%")).count());
+    }
+
+    @Test
+    public void aFixedPriceJobIsSignedForAtItsTotalIncludingTax() {
+        Job job = AscoraApp.getJobApi().getJob(SignedInSchedule.JOB_ID);
+        job.setPricingMethod(PricingMethodEnum.FIXED_PRICES.toInt());
+        job.setTotalAmountExTax("100");
+        job.setTotalTax("10");
+        AscoraApp.getDaoSession().getJobDao().update(job);
+        AscoraApp.getDaoSession().getMetaDataDao().insert(new MetaData("M-1", MetaDataEnum.DISPLAY_PRICING_EX_TAX.toString(), null, "false", 1, false));
+
+        Intent signing = new Intent(AscoraApp.getAppContext(), SignatureActivity.class);
+        signing.putExtra("entityID", SignedInSchedule.JOB_ID);
+        signing.putExtra("entityType", EntityType.JOB.ordinal());
+        ActivityController<SignatureActivity> controller = Robolectric.buildActivity(SignatureActivity.class, signing).setup();
+        try {
+            SignatureActivity signature = controller.get();
+            idleUntil(() -> signature.findViewById(R.id.total_price) != null);
+            assertEquals("$110.00", ((TextView) signature.findViewById(R.id.total_price)).getText().toString());
+        } finally {
+            controller.pause().stop().destroy();
+        }
     }
 
     @Test
