@@ -287,8 +287,8 @@ public class JobCreationApi {
 
     /**
      * Creates and saves a job from a schedule item, along with its bookings, checklist, equipment
-     * and template parts. It returns null when no job number is available or any step throws.
-     * Either way, the queued work is rolled back.
+     * and template parts. It returns null when no job number is available, the save fails or any
+     * step throws. Either way, the queued work is rolled back.
      */
     public Job createJob(ScheduleItem scheduleItem) {
 
@@ -435,6 +435,8 @@ public class JobCreationApi {
                 }
 
                 AscoraApp.getJobApi().updateJobTotals(currentJob.getJobID(), null, true);
+            } else {
+                return null;
             }
 
             return currentJob;
