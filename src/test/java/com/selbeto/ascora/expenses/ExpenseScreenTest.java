@@ -22,6 +22,7 @@ import com.db.entities.SupplierInvoiceLineDao;
 import com.selbeto.ascora.AscoraApp;
 import com.selbeto.ascora.MainActivity;
 import com.selbeto.ascora.R;
+import com.selbeto.ascora.ascobjects.InvoiceDueDateType;
 import com.selbeto.ascora.ascobjects.SignedIn;
 import com.selbeto.ascora.expenses.expensesFragment.ExpensesFragment;
 import com.selbeto.ascora.expenses.expensesFragment.SupplierInvoiceListItemAdapter;
@@ -32,7 +33,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.math.BigDecimal;
+import java.util.Calendar;
 import java.util.Date;
+import java.util.GregorianCalendar;
 import java.util.List;
 
 /** A supplier's invoice entered as an expense on a job's expenses tab: its lines, their totals, the save. */
@@ -79,6 +82,22 @@ public class ExpenseScreenTest {
         assertEquals(0, new BigDecimal("14.85").compareTo(new BigDecimal(stored.get(0).getTotalAmountIncTax())));
         assertEquals("J1", stored.get(1).getAllocatedJobID());
         until(() -> text(content(activity).getView(), "INV-77") != null);
+    }
+
+    @Test
+    public void aCurrentMonthTermPastTheMonthsEndFallsDueOnItsLastDay() {
+        Supplier supplier = new Supplier("S2");
+        supplier.setName("Pipes Ltd");
+        supplier.setArchived(false);
+        supplier.setInvoiceDueDateType(InvoiceDueDateType.CurrentMonth.ordinal());
+        supplier.setInvoiceDueDateDays(31);
+        AscoraApp.getDaoSession().getSupplierDao().insert(supplier);
+        SupplierInvoice invoice = new SupplierInvoice();
+        invoice.setSupplierID("S2");
+        invoice.setInvoiceDate(new GregorianCalendar(2026, Calendar.APRIL, 10).getTime());
+
+        Date due = AscoraApp.getSupplierInvoiceApi().getDueDateFromSupplierPaymentTerm(invoice);
+        assertEquals(new GregorianCalendar(2026, Calendar.APRIL, 30).getTime(), due);
     }
 
     /** Adds a line with the add button and types into its fields; row 0 is the header. */

@@ -25,6 +25,7 @@ import com.selbeto.ascora.AscoraApp;
 import com.selbeto.ascora.R;
 import com.selbeto.ascora.SignedInFixture;
 import com.selbeto.ascora.TestServer;
+import com.selbeto.ascora.api.payments.PaymentGatewayType;
 import com.selbeto.ascora.invoices.PaymentsFragment;
 import com.selbeto.ascora.login.LoginActivity;
 
@@ -93,6 +94,16 @@ public class CardPaymentTest {
     }
 
     @Test
+    public void aCardholderNameWithAnAmpersandReachesEWayWhole() throws Exception {
+        MetaData gateway = AscoraApp.getDaoSession().getMetaDataDao().load("M0000000-0000-0000-0000-000000000005");
+        gateway.setMetaValue(String.valueOf(PaymentGatewayType.EWAY.toInt()));
+        AscoraApp.getDaoSession().getMetaDataDao().update(gateway);
+        pay("Brew & Co");
+
+        assertEquals("Brew & Co", app.server.store().records("payments").get(0).get("nameOnCard").getAsString());
+    }
+
+    @Test
     public void theSurchargeIsTheCardsPercentOfTheAmountPlusItsFixedPart() {
         pickCard();
         for (char key : "100.00".toCharArray()) {
@@ -116,9 +127,13 @@ public class CardPaymentTest {
 
     /** Picks the card method, pays the balance with a test card and confirms; waits for the gateway. */
     private void pay() throws InterruptedException {
+        pay("R Brew");
+    }
+
+    private void pay(String nameOnCard) throws InterruptedException {
         pickCard();
         activity.findViewById(R.id.pay_in_full_btn).performClick();
-        type(R.id.name_of_card_field, "R Brew");
+        type(R.id.name_of_card_field, nameOnCard);
         type(R.id.card_number_field, "4111 1111 1111 1111");
         type(R.id.expire_field_month, "03");
         type(R.id.expire_field_year, "27");

@@ -4,12 +4,16 @@ import static org.junit.Assert.assertEquals;
 
 import com.db.entities.Customer;
 import com.db.entities.DaoSession;
+import com.db.entities.JobTemplateSupply;
 import com.db.entities.MetaData;
 import com.db.entities.Quotation;
+import com.db.entities.QuotationKit;
+import com.db.entities.QuotationKitSupply;
 import com.db.entities.QuotationSupply;
 import com.db.entities.Supply;
 import com.selbeto.ascora.AscoraApp;
 import com.selbeto.ascora.ascobjects.SignedIn;
+import com.selbeto.ascora.db_helpers.KitPricingMethodEnum;
 import com.selbeto.ascora.db_helpers.MetaDataEnum;
 import com.selbeto.ascora.db_helpers.PricingMethodEnum;
 
@@ -20,6 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.math.BigDecimal;
 import java.util.Collections;
+import java.util.Date;
 
 /** What a quotation's totals count, for time and materials and for a fixed price (company tax rate 10 %). */
 @RunWith(RobolectricTestRunner.class)
@@ -65,6 +70,43 @@ public class QuotationTotalsTest {
         AscoraApp.getQuotationApi().updateQuotationTotals("Q1", "110");
         assertAmount("100", AscoraApp.getQuotationApi().getQuotation("Q1").getTotalAmountExTax());
         assertAmount("10", AscoraApp.getQuotationApi().getQuotation("Q1").getTotalTax());
+    }
+
+    @Test
+    public void aTemplateLineIsTotalledForItsQuantity() {
+        db.getSupplyDao().insert(supply("S1", "10", "15", true));
+        quotation("Q1");
+        JobTemplateSupply line = new JobTemplateSupply();
+        line.setSupplyID("S1");
+        line.setQuantity("3");
+        AscoraApp.getSupplyApi().addQuotationSuppliesFromTemplate(Collections.singletonList(line), "Q1", null);
+
+        QuotationSupply added = AscoraApp.getSupplyApi().getQuotationSupplies("Q1").get(0);
+        assertAmount("45", added.getTotalAmountExTax());
+        assertAmount("4.5", added.getTotalTax());
+    }
+
+    @Test
+    public void aMarkupOnCostKitIsRecalculatedToItsCostMarkedUpOnce() {
+        quotation("Q1");
+        QuotationKit kit = new QuotationKit("QK1");
+        kit.setQuotationID("Q1");
+        kit.setPricingMethod(KitPricingMethodEnum.MARKUP_ON_COST.ordinal());
+        kit.setMarkup("25");
+        kit.setArchived(false);
+        db.getQuotationKitDao().insert(kit);
+        QuotationKitSupply line = new QuotationKitSupply("QKS1");
+        line.setQuotationKitID("QK1");
+        line.setUnitCostExTax("160");
+        line.setQuantity("1");
+        line.setArchived(false);
+        // changed after the last sync, so the background recalculation takes the kit up
+        line.setLocalModifiedOn(new Date(System.currentTimeMillis() + 60_000));
+        db.getQuotationKitSupplyDao().insert(line);
+
+        AscoraApp.getQuotationKitApi().updateKitAsync("QK1");
+        SignedIn.until(() -> AscoraApp.getQuotationKitApi().getQuotationKit("QK1").getUnitSellPriceExTax() != null);
+        assertAmount("200", AscoraApp.getQuotationKitApi().getQuotationKit("QK1").getUnitSellPriceExTax());
     }
 
     private static void assertAmount(String expected, String actual) {

@@ -14,6 +14,8 @@ import android.widget.TextView;
 import com.db.entities.DaoSession;
 import com.db.entities.InventoryLevel;
 import com.db.entities.JobSupply;
+import com.db.entities.JobSupplyDao;
+import com.db.entities.JobTemplateSupply;
 import com.db.entities.StockLocation;
 import com.db.entities.Supply;
 import com.selbeto.ascora.AscoraApp;
@@ -23,6 +25,9 @@ import com.selbeto.ascora.SignedInSchedule;
 import com.selbeto.ascora.ascobjects.SignedIn;
 import com.selbeto.ascora.supply.SuppliesFragment;
 import com.selbeto.ascora.supply.details.SupplyDetailPagerFragment;
+
+import java.math.BigDecimal;
+import java.util.Collections;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -112,6 +117,25 @@ public class JobSuppliesTest {
         SignedIn.idle();
         assertTrue(SignedIn.content(activity) instanceof SupplyDetailPagerFragment);
         assertNotNull(findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Unsaved changes"));
+    }
+
+    @Test
+    public void aTemplateLineIsTotalledForItsQuantity() {
+        Supply valve = new Supply("S-2");
+        valve.setSupplyDescription("Brass valve");
+        valve.setUnitCostExTax("5");
+        valve.setUnitSellPriceExTax("8");
+        valve.setIsTaxable(true);
+        valve.setArchived(false);
+        AscoraApp.getDaoSession().getSupplyDao().insert(valve);
+        JobTemplateSupply line = new JobTemplateSupply();
+        line.setSupplyID("S-2");
+        line.setQuantity("3");
+        AscoraApp.getSupplyApi().addJobSuppliesFromTemplate(Collections.singletonList(line), SignedInSchedule.JOB_ID, null);
+
+        JobSupply added = AscoraApp.getDaoSession().getJobSupplyDao().queryBuilder()
+                .where(JobSupplyDao.Properties.SourceSupplyID.eq("S-2")).unique();
+        assertEquals(0, new BigDecimal("24").compareTo(new BigDecimal(added.getTotalAmountExTax())));
     }
 
     /** Opens the job's Supplies tab once its tap washer line shows. */

@@ -3,6 +3,8 @@ package com.selbeto.ascora.jobs.details.stages;
 import static com.selbeto.ascora.SignedInSchedule.findText;
 import static com.selbeto.ascora.SignedInSchedule.idleUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 
@@ -14,6 +16,7 @@ import com.selbeto.ascora.AscoraApp;
 import com.selbeto.ascora.MainActivity;
 import com.selbeto.ascora.R;
 import com.selbeto.ascora.SignedInSchedule;
+import com.selbeto.ascora.db_helpers.JobStatusEnum;
 import com.selbeto.ascora.db_helpers.PricingMethodEnum;
 
 import java.util.Date;
@@ -57,5 +60,18 @@ public class StageListFragmentTest {
         assertEquals(1, added.size());
         assertEquals("Rough-in", added.get(0).getSectionName());
         assertEquals("S-1", added.get(0).getStageID());
+    }
+
+    @Test
+    public void aJobHasOpenSectionsWhileOneOfItsStagesIsNotCompleted() {
+        Job first = AscoraApp.getStageApi().addJobStage(SignedInSchedule.JOB_ID, "S-1", "Rough-in", 1);
+        Job second = AscoraApp.getStageApi().addJobStage(SignedInSchedule.JOB_ID, "S-2", "Fit-off", 2);
+        first.setStatus(JobStatusEnum.COMPLETED.toInt());
+        AscoraApp.getDaoSession().getJobDao().update(first);
+        assertTrue(AscoraApp.getSectionApi().hasOpenJobSections(SignedInSchedule.JOB_ID));
+
+        second.setStatus(JobStatusEnum.COMPLETED.toInt());
+        AscoraApp.getDaoSession().getJobDao().update(second);
+        assertFalse(AscoraApp.getSectionApi().hasOpenJobSections(SignedInSchedule.JOB_ID));
     }
 }
