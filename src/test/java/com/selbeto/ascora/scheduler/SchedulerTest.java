@@ -13,6 +13,7 @@ import android.text.Layout;
 import android.view.MotionEvent;
 import android.widget.TextView;
 
+import com.selbeto.ascora.AscoraApp;
 import com.selbeto.ascora.MainActivity;
 import com.selbeto.ascora.R;
 import com.selbeto.ascora.SignedInSchedule;
@@ -24,6 +25,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Arrays;
 
 /**
  * The scheduler lays the technician's bookings out on the day's time line; dragging the line to
@@ -54,6 +58,34 @@ public class SchedulerTest {
         activity.findViewById(R.id.select_users).performClick();
         idleUntil(() -> activity.getSupportFragmentManager().findFragmentById(R.id.content) instanceof JobDetailPagerFragment2
                 && findText(activity.findViewById(R.id.content), "12 Beach St") != null);
+    }
+
+    /** A user saved in the scheduler's filter may since have gone; the scheduler opens on the others. */
+    @Test
+    public void opensWhenASavedUserIsGone() {
+        AscoraApp.getSettingFilterApi().setSchedulerFilterUsers(Arrays.asList(SignedInSchedule.USER_ID, "U-gone"));
+        MainActivity activity = SignedInSchedule.openMain();
+        activity.showScheduler();
+        idleUntil(() -> activity.findViewById(R.id.scheduler_view) != null && activity.findViewById(R.id.scheduler_view).getWidth() > 0);
+        SchedulerView scheduler = activity.findViewById(R.id.scheduler_view);
+        idleUntil(() -> booking(scheduler) != null);
+    }
+
+    /** A tap on a free hour low in the technician's row offers new work or a booking on existing work. */
+    @Test
+    public void aFreeCellOffersABookingOnExistingWork() {
+        MainActivity activity = SignedInSchedule.openMain();
+        activity.showScheduler();
+        idleUntil(() -> activity.findViewById(R.id.scheduler_view) != null && activity.findViewById(R.id.scheduler_view).getWidth() > 0);
+        SchedulerView scheduler = activity.findViewById(R.id.scheduler_view);
+        idleUntil(() -> booking(scheduler) != null);
+
+        RectF booking = booking(scheduler);
+        float x = booking.left > scheduler.getWidth() * 0.6f || booking.right < scheduler.getWidth() * 0.6f
+                ? scheduler.getWidth() * 0.6f : scheduler.getWidth() * 0.95f;
+        tap(scheduler, x, booking.bottom - 4);
+        idleUntil(() -> ShadowDialog.getLatestDialog() != null
+                && findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Create Booking On Existing Jobs/Quotes") != null);
     }
 
     /** Measured with real fonts, as the labels are laid out on a device. */
