@@ -72,6 +72,24 @@ public class SuppliesScreenTest {
         until(() -> content(activity) instanceof KitDetailPagerFragment && content(activity).getView() != null);
     }
 
+    /** A supply whose markup was stored to six places, as the app saves it, leaves unchanged without asking. */
+    @Test
+    public void anUnchangedSupplyLeavesWithoutAskingToSave() {
+        supply("S1", "CP-1", "Copper pipe 15 mm", "4.00");
+        Supply pipe = AscoraApp.getDaoSession().getSupplyDao().load("S1");
+        pipe.setUnitCostExTax("3.000000");
+        pipe.setMarkup("33.333333");
+        AscoraApp.getDaoSession().getSupplyDao().update(pipe);
+        MainActivity activity = SignedIn.open();
+        SignedIn.menu(activity, MenuItemEnum.SuppliesList);
+        until(() -> text(content(activity).getView(), "Copper pipe 15 mm") != null);
+        SignedIn.tapRow(content(activity).getView(), "Copper pipe 15 mm");
+        until(() -> content(activity) instanceof SupplyDetailPagerFragment && content(activity).getView() != null);
+
+        activity.onBackPressed();
+        until(() -> !(content(activity) instanceof SupplyDetailPagerFragment));
+    }
+
     private static void supply(String id, String part, String description, String sell) {
         Supply supply = new Supply(id);
         supply.setPartNumber(part);
