@@ -767,9 +767,8 @@ public class QuotationApi {
     }
 
     /**
-     * Which attachments move depends on the current user. Without permission to view confidential
-     * attachments, only non-confidential ones are reassigned, and the confidential ones keep
-     * pointing at moveFrom.
+     * All attachments are reassigned whatever the current user's permission, so none keep
+     * pointing at moveFrom. Each keeps its confidential flag.
      */
     public void moveQuoteAttachments(String moveFrom, String moveTo, String showConfidential){
         boolean canShowAll = false;
@@ -783,7 +782,7 @@ public class QuotationApi {
         if(canShowAll){
             attachments = AscoraApp.getAttachmentApi().getAttachments(moveFrom, showConfidential);
         } else {
-            attachments = AscoraApp.getAttachmentApi().getNonConfidentialAttachments(moveFrom, showConfidential);
+            attachments = AscoraApp.getAttachmentApi().getAttachments(moveFrom, showConfidential);
         }
         if(attachments != null){
             for(int i = 0; i < attachments.size(); i++){
