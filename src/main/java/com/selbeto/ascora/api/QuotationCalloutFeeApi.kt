@@ -19,7 +19,6 @@ import com.db.entities.QuotationCalloutFee
 import com.db.entities.QuotationCalloutFeeDao
 import java.math.BigDecimal
 import java.math.BigDecimal.ZERO
-import java.math.RoundingMode.HALF_UP
 import java.util.Date
 import java.util.LinkedList
 
@@ -360,12 +359,12 @@ class QuotationCalloutFeeApi {
                 // = 180.
                 if (priceLevelType == PriceLevelType.Discount) {
                     val amount = AscDecimal(calloutFee.amountExTax)
-                    val percentage = AscDecimal(entityPriceLevel.markup).divide(BigDecimal(100), HALF_UP)
+                    val percentage = AscDecimal(entityPriceLevel.markup).divide(BigDecimal(100))
                     val markupAmount = amount.multiply(percentage)
                     amount.subtract(markupAmount).stripTrailingZeros().toPlainString()
                 } else {
                     val amount = AscDecimal(calloutFee.costExTax)
-                    val percentage = AscDecimal(entityPriceLevel.markup).divide(BigDecimal(100), HALF_UP)
+                    val percentage = AscDecimal(entityPriceLevel.markup).divide(BigDecimal(100))
                     val markupAmount = amount.multiply(percentage)
                     amount.add(markupAmount).stripTrailingZeros().toPlainString()
                 }
@@ -384,13 +383,13 @@ class QuotationCalloutFeeApi {
             val priceLevelType = PriceLevelType.fromInt(priceLevel.priceLevelType ?: 0)
             if (priceLevelType == PriceLevelType.Discount) {
                 val amount = AscDecimal(calloutFee.amountExTax)
-                val percentage = AscDecimal(priceLevel.markup).divide(BigDecimal(100), HALF_UP)
+                val percentage = AscDecimal(priceLevel.markup).divide(BigDecimal(100))
                 val markupAmount = amount.multiply(percentage)
                 val newAmount = amount.subtract(markupAmount)
                 AscCalc.FMT_6_DEC_PLACE.format(newAmount)
             } else {
                 val amount = AscDecimal(calloutFee.costExTax)
-                val percentage = AscDecimal(priceLevel.markup).divide(BigDecimal(100), HALF_UP)
+                val percentage = AscDecimal(priceLevel.markup).divide(BigDecimal(100))
                 val markupAmount = amount.multiply(percentage)
                 val newAmount = amount.add(markupAmount)
                 AscCalc.FMT_6_DEC_PLACE.format(newAmount)
