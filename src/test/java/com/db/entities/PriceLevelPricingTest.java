@@ -74,6 +74,24 @@ public class PriceLevelPricingTest {
     }
 
     @Test
+    public void aCalloutFeeIsPricedByTheCustomersLevel() {
+        CalloutFee fee = new CalloutFee("CF-1");
+        fee.setCostExTax("100");
+        fee.setAmountExTax("150");
+        fee.setIsTaxable(true);
+        session.insert(fee);
+        Quotation quote = new Quotation("Q-1");
+        quote.setBillingCustomerID("CU-1");
+        session.insert(quote);
+        assertEquals("120", AscoraApp.getJobCalloutFeeApi().addJobCallOutFee(fee, "J-1").getAmountExTax());
+        assertEquals("120", AscoraApp.getQuotationCalloutFeeApi().addQuotationCalloutFee(fee, "Q-1").getAmountExTax());
+
+        override("CF-1", "10", 1, null);
+        assertEquals("135", AscoraApp.getJobCalloutFeeApi().addJobCallOutFee(fee, "J-1").getAmountExTax());
+        assertEquals("135", AscoraApp.getQuotationCalloutFeeApi().addQuotationCalloutFee(fee, "Q-1").getAmountExTax());
+    }
+
+    @Test
     public void aKitIsPricedByItsPricingMethod() {
         supply("S-1", true);
         KitSupply component = new KitSupply("KS-1");

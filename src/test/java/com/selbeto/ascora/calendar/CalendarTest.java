@@ -3,6 +3,7 @@ package com.selbeto.ascora.calendar;
 import static com.selbeto.ascora.SignedInSchedule.findText;
 import static com.selbeto.ascora.SignedInSchedule.idleUntil;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -11,17 +12,22 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 
+import com.db.entities.Leave;
+import com.selbeto.ascora.AscoraApp;
 import com.selbeto.ascora.MainActivity;
 import com.selbeto.ascora.MainMenuItem;
 import com.selbeto.ascora.R;
 import com.selbeto.ascora.SignedInSchedule;
 import com.selbeto.ascora.db_helpers.MenuItemEnum;
 import com.selbeto.ascora.jobs.details.pagerFragment.JobDetailPagerFragment2;
+import com.selbeto.ascora.utils.AscUtils;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.Date;
 
 /**
  * The drawer's Calendar shows the technician's bookings in the week view, from 7:00 on, and
@@ -56,5 +62,21 @@ public class CalendarTest {
 
         idleUntil(() -> activity.getSupportFragmentManager().findFragmentById(R.id.content) instanceof JobDetailPagerFragment2
                 && findText(activity.findViewById(R.id.content), "12 Beach St") != null);
+    }
+
+    /** A week's leave that began before today and ends after it is among today's bookings. */
+    @Test
+    public void leaveAroundTodayIsAmongTodaysBookings() {
+        Leave leave = new Leave();
+        leave.setLeaveID("LV-1");
+        leave.setUserID(SignedInSchedule.USER_ID);
+        leave.setStartDate(new Date(System.currentTimeMillis() - 3 * 86_400_000L));
+        leave.setEndDate(new Date(System.currentTimeMillis() + 3 * 86_400_000L));
+        leave.setArchived(false);
+        AscoraApp.getDaoSession().getLeaveDao().insert(leave);
+
+        Date today = new Date();
+        assertTrue(AscoraApp.getBookingApi().getBookingByDate(AscUtils.getStartOfDate(today), AscUtils.getEndOfDate(today),
+                SignedInSchedule.USER_ID).stream().anyMatch(booking -> booking instanceof Leave));
     }
 }

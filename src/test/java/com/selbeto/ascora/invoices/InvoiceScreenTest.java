@@ -19,7 +19,13 @@ import com.db.entities.Customer;
 import com.db.entities.DaoSession;
 import com.db.entities.EntityNumberBook;
 import com.db.entities.Invoice;
+import com.db.entities.InvoiceKit;
+import com.db.entities.InvoiceLabourItem;
+import com.db.entities.InvoiceSupply;
 import com.db.entities.Job;
+import com.db.entities.JobKit;
+import com.db.entities.JobLabourItem;
+import com.db.entities.JobSupply;
 import com.db.entities.Payment;
 import com.db.entities.PaymentMethod;
 import com.db.entities.Supply;
@@ -28,6 +34,7 @@ import com.selbeto.ascora.MainActivity;
 import com.selbeto.ascora.R;
 import com.selbeto.ascora.api.InvoiceApi;
 import com.selbeto.ascora.ascobjects.SignedIn;
+import com.selbeto.ascora.components.AscDecimal;
 import com.selbeto.ascora.db_helpers.EntityBookType;
 import com.selbeto.ascora.db_helpers.MenuItemEnum;
 import com.selbeto.ascora.invoices.details.pagerFragment.InvoiceDetailsPagerFragment;
@@ -37,6 +44,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.math.BigDecimal;
 import java.util.Date;
 
 /**
@@ -119,6 +127,86 @@ public class InvoiceScreenTest {
         View screen = content(activity).getView();
         SignedIn.tab(screen, "Summary");
         return screen;
+    }
+
+    /** A job's 5 pipes, 5 kits and 8 hours, of which an open invoice already bills 2, 2 and 6. */
+    @Test
+    public void aRemainderInvoiceBillsOnlyWhatIsLeftOfEachItem() {
+        DaoSession db = AscoraApp.getDaoSession();
+        Job job = new Job("J1");
+        job.setStatus(0);
+        job.setPricingMethod(0);
+        job.setArchived(false);
+        job.setIsZeroChargeLabour(false);
+        job.setIsZeroChargeSupplies(false);
+        db.getJobDao().insert(job);
+        EntityNumberBook book = new EntityNumberBook("B1");
+        book.setBookType(EntityBookType.INVOICE.ordinal());
+        book.setStartNumber(2001);
+        book.setLastUsedNumber(2000);
+        book.setEndNumber(2100);
+        book.setArchived(false);
+        db.getEntityNumberBookDao().insert(book);
+        JobSupply pipe = AscoraApp.getSupplyApi().addJobSupply(supply("S1", "Copper pipe", "10.00"), "J1", null);
+        pipe.setQuantity("5");
+        pipe.calculateTotalAmountAndTax();
+        db.getJobSupplyDao().update(pipe);
+        JobKit kit = new JobKit("JK1");
+        kit.setJobID("J1");
+        kit.setName("Tap kit");
+        kit.setQuantity("5");
+        kit.setUnitSellPriceExTax("20");
+        kit.setUnitCostExTax("12");
+        kit.setIsTaxable(true);
+        kit.setArchived(false);
+        kit.calculateTotalAmountAndTax();
+        db.getJobKitDao().insert(kit);
+        JobLabourItem labour = new JobLabourItem("JL1");
+        labour.setJobID("J1");
+        labour.setNumberOfHours("8");
+        labour.setHourlyRateExTax("50");
+        labour.setIsTaxable(true);
+        labour.setIsChargeable(true);
+        labour.setArchived(false);
+        db.getJobLabourItemDao().insert(labour);
+        Invoice first = new Invoice("I0");
+        first.setJobID("J1");
+        first.setArchived(false);
+        db.getInvoiceDao().insert(first);
+        InvoiceSupply billedPipe = new InvoiceSupply("IS0");
+        billedPipe.setInvoiceID("I0");
+        billedPipe.setJobSupplyID(pipe.getJobSupplyID());
+        billedPipe.setQuantity("2");
+        billedPipe.setArchived(false);
+        db.getInvoiceSupplyDao().insert(billedPipe);
+        InvoiceKit billedKit = new InvoiceKit("IK0");
+        billedKit.setInvoiceID("I0");
+        billedKit.setJobKitID("JK1");
+        billedKit.setQuantity("2");
+        billedKit.setArchived(false);
+        db.getInvoiceKitDao().insert(billedKit);
+        InvoiceLabourItem billedHours = new InvoiceLabourItem("IL0");
+        billedHours.setInvoiceID("I0");
+        billedHours.setJobLabourItemID("JL1");
+        billedHours.setNumberOfHours("6");
+        billedHours.setArchived(false);
+        db.getInvoiceLabourItemDao().insert(billedHours);
+
+        AscoraApp.getInvoiceApi().generateRemainingInvoiceAsync("J1", new InvoiceApi.GenerateInvoiceListener() {
+            @Override public void onError(String error) { throw new AssertionError(error); }
+            @Override public void onSuccess(String newInvoiceId) { invoiceID = newInvoiceId; }
+        });
+        until(() -> invoiceID != null);
+
+        // 3 pipes at 10.00, 3 kits at 20.00 and 2 hours at 50.00, each with 10 % tax
+        Invoice rest = db.getInvoiceDao().load(invoiceID);
+        assertEquals("30", rest.getInvoiceSupplies().get(0).getTotalAmountExTax());
+        assertEquals("3", rest.getInvoiceSupplies().get(0).getTotalTax());
+        assertEquals("60", rest.getInvoiceKits().get(0).getTotalAmountExTax());
+        assertEquals("6", rest.getInvoiceKits().get(0).getTotalTax());
+        assertEquals("100", rest.getInvoiceLabourItems().get(0).getTotalAmountExTax());
+        assertEquals("10", rest.getInvoiceLabourItems().get(0).getTotalTax());
+        assertEquals(0, new BigDecimal("190").compareTo(new AscDecimal(rest.getTotalAmountExTax())));
     }
 
     @Test

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.db.entities.JobTemplateLabourItem;
 import com.db.entities.Role;
 import com.selbeto.ascora.AscoraApp;
 import com.selbeto.ascora.MainActivity;
@@ -25,6 +26,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Date;
 
 /**
  * The job's Labour tab lists its labour through the grouped list (call-out, labour and time
@@ -61,6 +64,20 @@ public class LabourTabTest {
         idleUntil(() -> labourList(activity).getAdapter().getItemCount() == rows + 1);
         assertTrue(AscoraApp.getJobLabourApi().getJobLabourItems(SignedInSchedule.JOB_ID).stream()
                 .anyMatch(item -> "R-1".equals(item.getRoleID())));
+    }
+
+    /** A job template's labour line with hours but no rate, as a job made from the template adds it. */
+    @Test
+    public void aTemplateLineWithoutARateIsAddedAndListedForToday() {
+        JobTemplateLabourItem line = new JobTemplateLabourItem();
+        line.setRoleName("Apprentice");
+        line.setNumberOfHours("2");
+        line.setIsChargeable(true);
+        line.setIsTaxable(true);
+        AscoraApp.getJobLabourApi().addJobLabourItemFromTemplate(line, SignedInSchedule.JOB_ID, null);
+
+        assertTrue(AscoraApp.getJobLabourApi().getJobLabourItems(new Date(), null, SignedInSchedule.JOB_ID).stream()
+                .anyMatch(item -> "Apprentice".equals(item.getRoleName())));
     }
 
     @Test

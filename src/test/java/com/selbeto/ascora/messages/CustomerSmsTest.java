@@ -1,14 +1,18 @@
 package com.selbeto.ascora.messages;
 
+import static com.selbeto.ascora.SignedInFixture.JOB_ID;
 import static com.selbeto.ascora.SignedInFixture.USER_ID;
 import static com.selbeto.ascora.SignedInFixture.await;
 import static org.junit.Assert.assertEquals;
 
+import com.db.entities.Booking;
+import com.db.entities.Job;
 import com.google.gson.JsonObject;
 import com.selbeto.ascora.AscoraApp;
 import com.selbeto.ascora.SignedInFixture;
 import com.selbeto.ascora.TestServer;
 import com.selbeto.ascora.api.EmailAndSmsApi;
+import com.selbeto.ascora.api.EmailAndSmsFilterApi;
 import com.selbeto.ascora.ascobjects.SmsRecipient;
 import com.selbeto.ascora.db_helpers.EntityType;
 
@@ -24,6 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class CustomerSmsTest {
     private static final String CUSTOMER_ID = "K0000000-0000-0000-0000-000000000001";
+    private static final String BOOKING_ID = "B0000000-0000-0000-0000-000000000001";
     private SignedInFixture app;
 
     @Before
@@ -58,5 +63,15 @@ public class CustomerSmsTest {
             assertEquals("Customer", one.get("entityType").getAsString());
             assertEquals(USER_ID, one.get("userID").getAsString());
         }
+    }
+
+    @Test
+    public void aBookingsSmsGivesItsTimeOfDayAndDate() {
+        Job job = app.seed("jobs", JOB_ID, Job.class);
+        job.setTeamID("TM-1");
+        AscoraApp.getDaoSession().getJobDao().update(job);
+        app.seed("bookings", BOOKING_ID, Booking.class);
+        assertEquals("See you at 9:00 AM on 8/01/2024", AscoraApp.getEmailAndSmsFilterApi().filterMessageBody(
+                "See you at {BookingTime} on {BookingDate}", EmailAndSmsFilterApi.EntityType.Booking, BOOKING_ID));
     }
 }

@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.db.entities.Job;
 import com.db.entities.TimeSheetEntry;
 import com.db.entities.TimeSheetEntryDao;
+import com.db.entities.UserAllowance;
 import com.selbeto.ascora.AscoraApp;
 import com.selbeto.ascora.MainActivity;
 import com.selbeto.ascora.R;
@@ -31,8 +32,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
 import java.util.Locale;
+import java.util.stream.Collectors;
 
 /** A timesheet entry added through the add button of the timesheet screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -66,6 +70,19 @@ public class TimesheetScreenTest {
         while (!(header.getParent() instanceof RecyclerView)) header = (View) header.getParent();
         header.performClick();
         until(() -> text(screen, "Ordering parts") != null);
+    }
+
+    /** An allowance picked for two users, as the entry dialog offers it, saved twice on the second user's entry. */
+    @Test
+    public void anAllowanceSavedAgainOnAnotherUsersEntryIsStoredOnce() {
+        AscoraApp.getDaoSession().getUserAllowanceDao().insert(new UserAllowance("UA-1", "A-1", SignedIn.USER, 25d, new Date(), null, false, null));
+        AscoraApp.getDaoSession().getUserAllowanceDao().insert(new UserAllowance("UA-2", "A-1", "U2", 25d, new Date(), null, false, null));
+        List<UserAllowance> picked = AscoraApp.getAllowanceApi().getUserAllowance(new ArrayList<>(List.of(SignedIn.USER, "U2")));
+
+        AscoraApp.getAllowanceApi().updateTimesheetUserAllowance(picked, "T-2", "U2");
+        AscoraApp.getAllowanceApi().updateTimesheetUserAllowance(picked, "T-2", "U2");
+        assertEquals(List.of("UA-2"), AscoraApp.getAllowanceApi().getSelectedUserAllowance("T-2").stream()
+                .map(UserAllowance::getUserAllowanceID).collect(Collectors.toList()));
     }
 
     @Test
