@@ -4,6 +4,7 @@ import static com.selbeto.ascora.ascobjects.SignedIn.content;
 import static com.selbeto.ascora.ascobjects.SignedIn.text;
 import static com.selbeto.ascora.ascobjects.SignedIn.until;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -38,6 +39,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.Date;
 import java.util.List;
@@ -114,6 +116,37 @@ public class CustomFormScreenTest {
         until(() -> content(activity).getView() != null && content(activity).getView().findViewById(R.id.tab_job_details) != null);
         SignedIn.tab(content(activity).getView(), "Attachments");
         until(() -> text(content(activity).getView(), "meter") != null);
+    }
+
+    @Test
+    public void formReturnedToFromAnotherScreenMovesOnToTheNextFormOnce() {
+        jobWithForm();
+        CustomForm second = new CustomForm("F2");
+        second.setName("Exit check");
+        second.setArchived(false);
+        AscoraApp.getDaoSession().getCustomFormDao().insert(second);
+        CustomFormQuestion clean = question("FQ9", 1, "Area left clean", CustomFormAnswerType.Text, false);
+        clean.setCustomFormID("F2");
+        AscoraApp.getDaoSession().getCustomFormQuestionDao().insert(clean);
+        MainActivity activity = SignedIn.open();
+        activity.showCustomForm(true, Arrays.asList("F1", "F2"), AscoraApp.getJobApi().getJob("J1"), null, "Generate", null, false);
+        until(() -> content(activity) instanceof CompletedFormFragment && text(content(activity).getView(), "Meter read") != null);
+        // The job's files to e-mail over the form, then back to it: the form's view is made again.
+        activity.showEmailAttachments("J1", EntityType.JOB);
+        until(() -> !(content(activity) instanceof CompletedFormFragment));
+        activity.getSupportFragmentManager().popBackStack();
+        until(() -> content(activity) instanceof CompletedFormFragment && text(content(activity).getView(), "Meter read") != null);
+
+        CompletedFormFragment form = (CompletedFormFragment) content(activity);
+        RecyclerView answers = form.getView().findViewById(R.id.answer_list);
+        ((EditText) answers.getChildAt(0).findViewById(R.id.form_answer_text)).setText("Sam Reid");
+        save(activity);
+        until(() -> form.getArguments().getStringArrayList("customFormID").size() < 2);
+        SignedIn.idle();
+
+        // Saving the first form moves on to the second once; the form screen stays open for it.
+        assertEquals(Collections.singletonList("F2"), form.getArguments().getStringArrayList("customFormID"));
+        assertSame(form, content(activity));
     }
 
     /**
