@@ -6,6 +6,7 @@ import static com.selbeto.ascora.ascobjects.SignedIn.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.Menu;
@@ -138,6 +139,17 @@ public class CustomersScreenTest {
         assertEquals(1, contacts.size());
         assertEquals("Chang", contacts.get(0).getLastName());
         assertEquals("0400 123 456", contacts.get(0).getMobileNumber());
+    }
+
+    @Test
+    public void theCustomersEquipmentTabOffersTheBarcodeScan() {
+        customer("K1", "Acme Plumbing", "Ann", "Lee");
+        MainActivity activity = SignedIn.open();
+        activity.showCustomerDetails("K1", null);
+        until(() -> content(activity) instanceof CustomerDetailPagerFragment && content(activity).getView() != null);
+        SignedIn.tab(content(activity).getView(), AscoraApp.getTranslationApi().getEquipmentPlural());
+
+        assertTrue(toolbarItem(activity, "Scan to add " + AscoraApp.getTranslationApi().getEquipmentSingle()).isVisible());
     }
 
     private static MenuItemImpl toolbarItem(MainActivity activity, String title) {
