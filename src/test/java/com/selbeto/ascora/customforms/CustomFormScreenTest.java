@@ -31,8 +31,11 @@ import com.selbeto.ascora.AscoraApp;
 import com.selbeto.ascora.MainActivity;
 import com.selbeto.ascora.R;
 import com.selbeto.ascora.ascobjects.SignedIn;
+import com.selbeto.ascora.customforms.formSuppliesCell.FormSuppliesJoinedViewModel;
+import com.selbeto.ascora.customforms.formTimeSheetsCell.FormTimeSheetsViewModel;
 import com.selbeto.ascora.db_helpers.CustomFormAnswerType;
 import com.selbeto.ascora.db_helpers.EntityType;
+import com.selbeto.ascora.utils.AscUtils;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -147,6 +150,22 @@ public class CustomFormScreenTest {
         // Saving the first form moves on to the second once; the form screen stays open for it.
         assertEquals(Collections.singletonList("F2"), form.getArguments().getStringArrayList("customFormID"));
         assertSame(form, content(activity));
+    }
+
+    @Test
+    public void endDatePickedForTimeSheetsIsTheOneShownAndStored() {
+        FormTimeSheetsViewModel sheets = new FormTimeSheetsViewModel("J1", new FormSuppliesJoinedViewModel());
+        CompletedFormAnswer answer = new CompletedFormAnswer("A1");
+        answer.setAnswerValue("{\"dates\":{\"endDate\":\"" + AscUtils.COMPLETED_FORM_DATE_FORMAT.format(new Date()) + "\"}}");
+        sheets.getAnswer().set(answer);
+        until(() -> !sheets.getShowProgressBar().get());
+
+        Date picked = new Date(System.currentTimeMillis() + 3 * 86_400_000L);
+        sheets.getTo().set(picked);
+
+        String pickedText = AscUtils.COMPLETED_FORM_DATE_FORMAT.format(picked);
+        assertEquals(pickedText, AscUtils.COMPLETED_FORM_DATE_FORMAT.format(sheets.getTo().get()));
+        assertTrue(answer.getAnswerValue().contains(pickedText));
     }
 
     /**
