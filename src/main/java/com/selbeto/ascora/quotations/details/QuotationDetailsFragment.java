@@ -1464,7 +1464,7 @@ public class QuotationDetailsFragment extends Hilt_QuotationDetailsFragment {
         // The subject is the translated quote word followed by the number. For example, "Quote"
         // and number 1042 give "Quote #1042".
         i.putExtra(Intent.EXTRA_SUBJECT, AscoraApp.getTranslationApi().getQuoteSingle() + " #" + quotation.getQuotationNumber());
-        startActivity(i);
+        startActivity(Intent.createChooser(i, null));
     }
 
     private void sendMessage(String numberToDial) {
