@@ -52,9 +52,8 @@ public class InvoiceLabourApi
             {
                 Date labourDate = labourItemCalc.getStartDate();
 
-                // after and before are strict, so an item starting exactly on either widened
-                // boundary is left out. Items with no start date are skipped.
-                if (labourDate != null && labourDate.after(startDate) && labourDate.before(endDate))
+                // Both widened boundaries are inclusive. Items with no start date are skipped.
+                if (labourDate != null && !labourDate.before(startDate) && !labourDate.after(endDate))
                 {
                     returnItems.add(labourItemCalc);
                 }
