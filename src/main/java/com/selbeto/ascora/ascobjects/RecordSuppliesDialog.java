@@ -132,8 +132,7 @@ public class RecordSuppliesDialog extends DialogFragment {
     }
 
     /**
-     * Records each row's extra quantity against its supply item. Holder i is paired with list
-     * entry i, so both lists must stay in the same order.
+     * Records each supply item's extra quantity, which the rows' watchers keep up to date.
      */
     private void saveAndDismiss(){
         RecordSuppliesAdapter adapter = (RecordSuppliesAdapter) recyclerView.getAdapter();
@@ -141,20 +140,18 @@ public class RecordSuppliesDialog extends DialogFragment {
             dismiss();
         }
         if(adapter!= null){
-            int i = 0;
-            for(RecordSuppliesAdapter.RecordSupplyViewHolder holder: adapter.getViewHolderList()){
+            for(InventorySupplyItem item: adapter.getList()){
                 String s;
-                if(AscUtils.isEmpty(holder.extraQuantityUsed.getText())){
+                if(AscUtils.isEmpty(item.getQuantity())){
                     s = "0";
                 }
                 else {
-                    s = holder.extraQuantityUsed.getText().toString();
+                    s = item.getQuantity();
                 }
                 // Usage is recorded as a negative quantity: an entry of "2.5" is sent as "-2.5".
                 // toPlainString keeps the text out of exponent form.
                 BigDecimal b = new AscDecimal(s).multiply(new BigDecimal("-1"));
-                AscoraApp.getInventoryApi().consumeInventoryForSupplyOnJob((InventorySupplyItem) adapter.getList().get(i), jobID, location, b.toPlainString());
-                i++;
+                AscoraApp.getInventoryApi().consumeInventoryForSupplyOnJob(item, jobID, location, b.toPlainString());
             }
         }
         // Refresh, sync and dismiss run in this order after all rows are recorded.
