@@ -38,6 +38,9 @@ public class EmailRecipientListDialog extends DialogFragment {
         return new EmailRecipientListDialog(callback, recipients);
     }
 
+    public EmailRecipientListDialog() {
+    }
+
     /**
      * Instances are built through newInstance, which passes the callback and the recipient list.
      */
@@ -59,6 +62,11 @@ public class EmailRecipientListDialog extends DialogFragment {
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
+        if (recipients == null || callback == null) {
+            // Recreated by the system without the caller's list and callback.
+            dismiss();
+            return;
+        }
         updateView();
     }
 
