@@ -78,6 +78,9 @@ public class EmailDocumentTemplateDialog extends DialogFragment  {
         return addEmailButton != null;
     }
 
+    public EmailDocumentTemplateDialog() {
+    }
+
     private EmailDocumentTemplateDialog(Callback callback, String entityID, EntityType entityType) {
         this.entityType = entityType;
         this.entityID = entityID;
@@ -114,6 +117,11 @@ public class EmailDocumentTemplateDialog extends DialogFragment  {
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
+        if (callback == null) {
+            // Recreated by the system without its callback and entity, so it closes.
+            dismiss();
+            return;
+        }
         updateView();
     }
 
