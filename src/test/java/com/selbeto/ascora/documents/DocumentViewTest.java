@@ -5,12 +5,15 @@ import static com.selbeto.ascora.SignedInFixture.JOB_ID;
 import static com.selbeto.ascora.SignedInFixture.await;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 
 import androidx.core.content.FileProvider;
+import androidx.fragment.app.FragmentManager;
 
 import com.db.entities.Invoice;
 import com.db.entities.Job;
@@ -20,11 +23,18 @@ import com.selbeto.ascora.SignedInFixture;
 import com.selbeto.ascora.TestServer;
 import com.selbeto.ascora.api.InvoiceDocumentApi;
 import com.selbeto.ascora.api.JobDocumentApi;
+import com.selbeto.ascora.ascobjects.EmailDocumentTemplateDialog;
+import com.selbeto.ascora.ascobjects.EmailRecipientListDialog;
+import com.selbeto.ascora.ascobjects.GenerateDocumentTemplateDialog;
+import com.selbeto.ascora.ascobjects.SmsDocumentTemplateDialog;
+import com.selbeto.ascora.ascobjects.SmsRecipientListDialog;
+import com.selbeto.ascora.db_helpers.EntityType;
 import com.selbeto.ascora.login.LoginActivity;
 
 import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.Map;
 
 import org.junit.After;
@@ -109,6 +119,29 @@ public class DocumentViewTest {
 
         await("the answer", () -> outcome[0] != null);
         assertEquals("error", outcome[0]);
+    }
+
+    @Test
+    public void theSendAndGenerateDialogsCloseWhenTheScreenIsRebuilt() {
+        screen.start().resume().visible();
+        FragmentManager dialogs = activity.getSupportFragmentManager();
+        GenerateDocumentTemplateDialog.newInstance(template -> { }, EntityType.JOB).show(dialogs, "generate");
+        EmailDocumentTemplateDialog.newInstance((template, document, recipients, subject, body) -> { }, JOB_ID, EntityType.JOB).show(dialogs, "email");
+        EmailRecipientListDialog.newInstance(recipients -> { }, new ArrayList<>()).show(dialogs, "email recipients");
+        SmsDocumentTemplateDialog.newInstance((template, recipients, body) -> { }, JOB_ID, EntityType.JOB).show(dialogs, "sms");
+        SmsRecipientListDialog.newInstance(recipients -> { }, new ArrayList<>()).show(dialogs, "sms recipients");
+        shadowOf(Looper.getMainLooper()).idle();
+        String[] tags = {"generate", "email", "email recipients", "sms", "sms recipients"};
+        for (String tag : tags) {
+            assertTrue(tag, dialogs.findFragmentByTag(tag).isVisible());
+        }
+
+        // rotation: each is rebuilt without its caller's callback, so it closes
+        screen.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        for (String tag : tags) {
+            assertNull(tag, screen.get().getSupportFragmentManager().findFragmentByTag(tag));
+        }
     }
 
     private void show(String absoluteFilePath) {

@@ -11,6 +11,8 @@ import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.db.entities.DaoSession;
 import com.db.entities.InventoryLevel;
 import com.db.entities.JobSupply;
@@ -80,6 +82,67 @@ public class JobSuppliesTest {
 
         assertEquals("10", AscoraApp.getInventoryLevelApi().getInventoryForSupply("S-1", "L-Van").getStockOnHand());
         assertEquals("7", AscoraApp.getInventoryLevelApi().getInventoryForSupply("S-1", "L-Yard").getStockOnHand());
+    }
+
+    @Test
+    public void recordSuppliesOfAJobWithMoreSuppliesThanRowsOnScreenTotalsAndRecordsThemAll() {
+        DaoSession db = AscoraApp.getDaoSession();
+        db.getJobSupplyDao().deleteByKey("JS-1");
+        int count = 15;
+        for (int i = 1; i <= count; i++) {
+            Supply supply = new Supply("S-" + i);
+            supply.setPartNumber("P-" + i);
+            supply.setSupplyDescription("Fitting " + i);
+            supply.setArchived(false);
+            db.getSupplyDao().insert(supply);
+            JobSupply line = new JobSupply();
+            line.setJobSupplyID("JS-" + i);
+            line.setJobID(SignedInSchedule.JOB_ID);
+            line.setSourceSupplyID("S-" + i);
+            line.setSupplyDescription("Fitting " + i);
+            line.setDisplayOrder(i);
+            line.setUnitSellPriceExTax("1");
+            line.setQuantity("1");
+            line.setTotalAmountExTax("1");
+            line.setTotalTax("0.1");
+            line.setIsTaxable(true);
+            line.setArchived(false);
+            db.getJobSupplyDao().insert(line);
+            InventoryLevel level = new InventoryLevel("IL-" + i);
+            level.setSupplyID("S-" + i);
+            level.setStockLocationID("L-Van");
+            level.setStockOnHand("10");
+            level.setArchived(false);
+            db.getInventoryLevelDao().insert(level);
+        }
+        StockLocation van = new StockLocation("L-Van");
+        van.setName("Van");
+        van.setArchived(false);
+        db.getStockLocationDao().insert(van);
+        MainActivity activity = SignedInSchedule.openMain();
+        activity.showJobDetails(SignedInSchedule.BOOKING_ID, false);
+        View content = activity.findViewById(android.R.id.content);
+        idleUntil(() -> findText(content, "Supplies") != null);
+        ((View) findText(content, "Supplies").getParent()).performClick();
+        idleUntil(() -> findText(content, "Fitting 1") != null);
+
+        activity.findViewById(R.id.record_supplies_btn).performClick();
+        idleUntil(() -> SignedIn.fragment(activity, "Record Supplies Dialog") != null
+                && ((RecyclerView) SignedIn.fragment(activity, "Record Supplies Dialog").getView().findViewById(R.id.recyclerView)).getChildCount() > 1);
+        View form = SignedIn.fragment(activity, "Record Supplies Dialog").getView();
+        RecyclerView rows = form.findViewById(R.id.recyclerView);
+        // the footer, below the last supply, sums them all
+        rows.scrollToPosition(count + 1);
+        idleUntil(() -> rows.getLayoutManager().findViewByPosition(count + 1) != null);
+        View footer = rows.getLayoutManager().findViewByPosition(count + 1);
+        assertEquals(String.valueOf(count), ((TextView) footer.findViewById(R.id.on_job)).getText().toString());
+        assertEquals(String.valueOf(count), ((TextView) footer.findViewById(R.id.extra_used)).getText().toString());
+
+        form.findViewById(R.id.record_parts_usage).performClick();
+        idleUntil(() -> SignedIn.fragment(activity, "Record Supplies Dialog") == null);
+        for (int i = 1; i <= count; i++) {
+            assertEquals("S-" + i, "9", AscoraApp.getInventoryLevelApi().getInventoryForSupply("S-" + i, "L-Van").getStockOnHand());
+        }
     }
 
     @Test
