@@ -668,6 +668,7 @@ class JobDetailViewModel(
             clearEmailFlagsForGeneration()
             sendIssueSyncingJobForEmail()
         } else if (smsSyncRequested[0]) {
+            clearSMSFlagsForGeneration()
             sendIssueSyncingJobForSMS()
         }
     }
