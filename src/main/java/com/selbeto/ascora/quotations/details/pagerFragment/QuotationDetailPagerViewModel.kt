@@ -461,10 +461,15 @@ class QuotationDetailPagerViewModel(private val quotationID: String, private val
     }
 
     fun onSyncError() {
-        // Email takes priority over SMS, as in onConnectionUpdated. The flags are left as they are
-        // here.
-        if (emailSyncRequested[0]) sendIssueSyncingQuotationForEmail()
-        else if (smsSyncRequested[0]) sendIssueSyncingQuotationForSMS()
+        // Email takes priority over SMS, as in onConnectionUpdated. The pending flags are cleared,
+        // so a later sync does not reopen generation.
+        if (emailSyncRequested[0]) {
+            clearEmailFlagsForGeneration()
+            sendIssueSyncingQuotationForEmail()
+        } else if (smsSyncRequested[0]) {
+            clearSMSFlagsForGeneration()
+            sendIssueSyncingQuotationForSMS()
+        }
     }
 
     fun onSyncFinished() {
