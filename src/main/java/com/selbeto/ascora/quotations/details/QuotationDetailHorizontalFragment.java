@@ -70,8 +70,8 @@ public class QuotationDetailHorizontalFragment extends ASCFragment {
                              Bundle savedInstanceState) {
         View view =  inflater.inflate(R.layout.fragment_quotation_detail_horizontal, container, false);
         // Without a fragment manager the view is returned with neither pane filled.
-        if (getFragmentManager() != null) {
-            FragmentTransaction transaction = getFragmentManager().beginTransaction();
+        if (getChildFragmentManager() != null) {
+            FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
 
             // The left pane is keyed by the booking when one was given, otherwise by the
             // quotation.
