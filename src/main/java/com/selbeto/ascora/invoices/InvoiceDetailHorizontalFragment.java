@@ -66,9 +66,9 @@ public class InvoiceDetailHorizontalFragment extends ASCFragment {
         }
         // Both panes are replaced every time the view is created. commit() only schedules the
         // transaction, so the panes appear after this method returns.
-        if (getFragmentManager() != null) {
+        if (getChildFragmentManager() != null) {
 
-            FragmentTransaction transaction = getFragmentManager().beginTransaction();
+            FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
             transaction.replace(R.id.horizontal_detail_fragment, InvoiceSummaryFragment.newInstance(invoiceID));
             transaction.replace(R.id.horizontal_pager_fragment, InvoiceDetailsPagerFragment.Companion.newInstance(invoiceID));
             transaction.commit();
