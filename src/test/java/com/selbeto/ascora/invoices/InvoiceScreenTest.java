@@ -6,8 +6,10 @@ import static com.selbeto.ascora.ascobjects.SignedIn.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.PixelFormat;
+import android.os.Looper;
 import android.view.Menu;
 import android.view.View;
 import android.widget.TextView;
@@ -45,6 +47,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.math.BigDecimal;
+import java.time.Duration;
 import java.util.Date;
 
 /**
@@ -229,6 +232,30 @@ public class InvoiceScreenTest {
         assertTrue(db.getInvoiceDao().load("I1").getIsLocked());
         assertFalse(menu.findItem(R.id.lock_invoice).isVisible());
         assertTrue(menu.findItem(R.id.lock_open_invoice).isVisible());
+    }
+
+    @Test
+    public void theSummaryShowsAndKeepsTheJobDescription() {
+        DaoSession db = AscoraApp.getDaoSession();
+        Invoice invoice = new Invoice("I1");
+        invoice.setInvoiceNumber("2001");
+        invoice.setInvoiceDate(new Date());
+        invoice.setSummary("Leaking tap");
+        invoice.setJobDescription("Replaced the kitchen tap washer");
+        invoice.setIsLocked(false);
+        invoice.setArchived(false);
+        db.getInvoiceDao().insert(invoice);
+        MainActivity activity = SignedIn.open();
+        activity.showInvoiceDetails("I1");
+        until(() -> content(activity) instanceof InvoiceDetailsPagerFragment && content(activity).getView() != null);
+        View screen = content(activity).getView();
+        SignedIn.tab(screen, "Summary");
+        until(() -> screen.findViewById(R.id.job_description) != null && ((TextView) screen.findViewById(R.id.job_description)).length() > 0);
+        // the field's watcher saves what it shows a second after it is set
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+
+        assertEquals("Replaced the kitchen tap washer", ((TextView) screen.findViewById(R.id.job_description)).getText().toString());
+        assertEquals("Replaced the kitchen tap washer", AscoraApp.getInvoiceApi().getInvoice("I1").getJobDescription());
     }
 
     private static Supply supply(String id, String description, String sell) {

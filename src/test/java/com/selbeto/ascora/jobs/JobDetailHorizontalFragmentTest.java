@@ -13,10 +13,15 @@ import com.selbeto.ascora.SignedInSchedule;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
-/** On a tablet a booking opens as the job's summary pane beside its tabs, the pane totalling the job. */
+/**
+ * On a tablet a booking opens as the job's summary pane beside its tabs, the pane totalling the job; the
+ * screen survives the activity being recreated.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "large-land")
 public class JobDetailHorizontalFragmentTest {
@@ -33,5 +38,18 @@ public class JobDetailHorizontalFragmentTest {
         assertEquals("$125.00", ((TextView) activity.findViewById(R.id.total_amount_ex_tax)).getText().toString());
         assertEquals("Maintenance", ((TextView) activity.findViewById(R.id.job_type_name)).getText().toString());
         assertTrue(activity.findViewById(R.id.horizontal_pager_fragment).isShown());
+    }
+
+    @Test
+    public void theJobScreenSurvivesTheActivityBeingRecreated() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity activity = controller.get();
+        activity.showJobDetails(SignedInSchedule.BOOKING_ID, false);
+        idleUntil(() -> activity.findViewById(R.id.total_amount_ex_tax) != null && activity.findViewById(R.id.view_pager) != null);
+
+        // as on a configuration change: the panes are restored with the screen that holds them
+        controller.recreate();
+        idleUntil(() -> controller.get().getSupportFragmentManager().findFragmentById(R.id.content) != null);
+        controller.pause().stop().destroy();
     }
 }
