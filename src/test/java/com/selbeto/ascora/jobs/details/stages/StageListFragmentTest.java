@@ -7,7 +7,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
+import android.widget.CheckBox;
 
+import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.db.entities.Job;
@@ -28,7 +30,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** A job priced by stages opens on its Stages tab, where a standard stage chosen from the list becomes a stage of the job. */
+/**
+ * A job priced by stages opens on its Stages tab, where a standard stage chosen from the list becomes a stage of the job,
+ * and a stage ticked for deletion keeps its tick when its row is redrawn.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class StageListFragmentTest {
     @Rule
@@ -73,5 +78,39 @@ public class StageListFragmentTest {
         second.setStatus(JobStatusEnum.COMPLETED.toInt());
         AscoraApp.getDaoSession().getJobDao().update(second);
         assertFalse(AscoraApp.getSectionApi().hasOpenJobSections(SignedInSchedule.JOB_ID));
+    }
+
+    @Test
+    public void aStageTickedForDeletionStaysTickedWhenItsRowIsRedrawn() {
+        Job job = AscoraApp.getDaoSession().getJobDao().load(SignedInSchedule.JOB_ID);
+        job.setPricingMethod(PricingMethodEnum.STAGES.toInt());
+        AscoraApp.getDaoSession().getJobDao().update(job);
+        AscoraApp.getStageApi().addJobStage(SignedInSchedule.JOB_ID, "S-1", "Rough-in", 1);
+
+        MainActivity activity = SignedInSchedule.openMain();
+        activity.showJobDetails(SignedInSchedule.BOOKING_ID, false);
+        idleUntil(() -> activity.findViewById(R.id.recyclerViewStages) != null
+                && ((RecyclerView) activity.findViewById(R.id.recyclerViewStages)).getAdapter().getItemCount() == 1);
+        RecyclerView stages = activity.findViewById(R.id.recyclerViewStages);
+        // the Stages tab's Delete action
+        new ViewModelProvider(activity, new StageViewModelFactory()).get(StageViewModel.class).setDeleteMode(true);
+        idleUntil(() -> stages.findViewHolderForAdapterPosition(0) != null
+                && stages.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.checkboxDelete).isShown());
+        tap(stages.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.checkboxDelete));
+        // redrawn, as when the row scrolls out of sight and back
+        stages.getAdapter().notifyItemChanged(0);
+        idleUntil(() -> stages.findViewHolderForAdapterPosition(0) != null);
+
+        CheckBox box = stages.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.checkboxDelete);
+        assertTrue(box.isChecked());
+        tap(box);
+        activity.findViewById(R.id.btnRemove).performClick();
+        assertEquals(1, AscoraApp.getStageApi().getJobStages(SignedInSchedule.JOB_ID).size());
+    }
+
+    private static void tap(View view) {
+        view.setPressed(true);
+        view.performClick();
+        view.setPressed(false);
     }
 }
