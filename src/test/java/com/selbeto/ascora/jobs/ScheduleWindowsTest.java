@@ -6,6 +6,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
+import android.widget.CompoundButton;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -28,7 +29,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** The schedule's filter and sort windows, opened from its buttons, change what it lists and in which order. */
+/**
+ * The schedule's filter and sort windows, opened from its buttons, change what it lists and in which order; the
+ * filter window keeps a display of quotations chosen there.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ScheduleWindowsTest {
     @Rule
@@ -48,6 +52,22 @@ public class ScheduleWindowsTest {
 
         idleUntil(() -> findText(content, "0 Jobs / Quotations - Sam F.") != null);
         assertTrue(String.valueOf(((TextView) activity.findViewById(R.id.textFilter)).getText()).endsWith("DATE Tomorrow"));
+    }
+
+    @Test
+    public void theFilterWindowKeepsTheQuotesDisplayChosenThere() {
+        MainActivity activity = SignedInSchedule.openMain();
+        activity.findViewById(R.id.btnFilter).performClick();
+        idleUntil(() -> activity.findViewById(R.id.apply_filters_btn) != null);
+        ((CompoundButton) activity.findViewById(R.id.advanced_filter_switch)).setChecked(true);
+        activity.findViewById(R.id.advanced_display_quotes).performClick();
+        activity.findViewById(R.id.apply_filters_btn).performClick();
+        idleUntil(() -> activity.findViewById(R.id.apply_filters_btn) == null);
+
+        activity.findViewById(R.id.btnFilter).performClick();
+        idleUntil(() -> activity.findViewById(R.id.apply_filters_btn) != null);
+        assertTrue(((CompoundButton) activity.findViewById(R.id.advanced_display_quotes)).isChecked());
+        assertTrue(AscoraApp.getSettingFilterApi().getFilterAdvancedQuotes());
     }
 
     @Test
