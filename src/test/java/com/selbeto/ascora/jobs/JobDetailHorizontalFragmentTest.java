@@ -9,6 +9,7 @@ import android.widget.TextView;
 import com.selbeto.ascora.MainActivity;
 import com.selbeto.ascora.R;
 import com.selbeto.ascora.SignedInSchedule;
+import com.selbeto.ascora.jobs.details.DetailsFragment;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -38,6 +39,8 @@ public class JobDetailHorizontalFragmentTest {
         assertEquals("$125.00", ((TextView) activity.findViewById(R.id.total_amount_ex_tax)).getText().toString());
         assertEquals("Maintenance", ((TextView) activity.findViewById(R.id.job_type_name)).getText().toString());
         assertTrue(activity.findViewById(R.id.horizontal_pager_fragment).isShown());
+        // the tabs in the pane hear of syncs and connection changes
+        assertTrue(activity.getActiveFragments().stream().anyMatch(f -> f instanceof DetailsFragment));
     }
 
     @Test
