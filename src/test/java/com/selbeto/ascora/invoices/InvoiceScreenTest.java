@@ -101,13 +101,7 @@ public class InvoiceScreenTest {
         job.setIsZeroChargeLabour(false);
         job.setIsZeroChargeSupplies(false);
         db.getJobDao().insert(job);
-        EntityNumberBook book = new EntityNumberBook("B1");
-        book.setBookType(EntityBookType.INVOICE.ordinal());
-        book.setStartNumber(2001);
-        book.setLastUsedNumber(2000);
-        book.setEndNumber(2100);
-        book.setArchived(false);
-        db.getEntityNumberBookDao().insert(book);
+        invoiceNumbers(db);
         AscoraApp.getSupplyApi().addJobSupply(supply("S1", "Copper pipe", "15.00"), "J1", null);
         AscoraApp.getSupplyApi().addJobSupply(supply("S2", "Brass valve", "8.00"), "J1", null);
         AscoraApp.getInvoiceApi().generateRemainingInvoiceAsync("J1", new InvoiceApi.GenerateInvoiceListener() {
@@ -132,6 +126,17 @@ public class InvoiceScreenTest {
         return screen;
     }
 
+    /** The invoice numbers 2001 to 2100. */
+    private static void invoiceNumbers(DaoSession db) {
+        EntityNumberBook book = new EntityNumberBook("B1");
+        book.setBookType(EntityBookType.INVOICE.ordinal());
+        book.setStartNumber(2001);
+        book.setLastUsedNumber(2000);
+        book.setEndNumber(2100);
+        book.setArchived(false);
+        db.getEntityNumberBookDao().insert(book);
+    }
+
     /** A job's 5 pipes, 5 kits and 8 hours, of which an open invoice already bills 2, 2 and 6. */
     @Test
     public void aRemainderInvoiceBillsOnlyWhatIsLeftOfEachItem() {
@@ -143,13 +148,7 @@ public class InvoiceScreenTest {
         job.setIsZeroChargeLabour(false);
         job.setIsZeroChargeSupplies(false);
         db.getJobDao().insert(job);
-        EntityNumberBook book = new EntityNumberBook("B1");
-        book.setBookType(EntityBookType.INVOICE.ordinal());
-        book.setStartNumber(2001);
-        book.setLastUsedNumber(2000);
-        book.setEndNumber(2100);
-        book.setArchived(false);
-        db.getEntityNumberBookDao().insert(book);
+        invoiceNumbers(db);
         JobSupply pipe = AscoraApp.getSupplyApi().addJobSupply(supply("S1", "Copper pipe", "10.00"), "J1", null);
         pipe.setQuantity("5");
         pipe.calculateTotalAmountAndTax();
