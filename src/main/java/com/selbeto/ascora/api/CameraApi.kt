@@ -40,6 +40,9 @@ class CameraApi {
                 .startActivity()
     }
 
+    /** Set by the first request; nothing is stored. */
+    private var permissionsRequested = false
+
     /**
      * Camera permission is checked before storage, and the camera opens only when both are
      * granted. If the camera is missing, both permissions are requested together.
@@ -48,29 +51,28 @@ class CameraApi {
 
         if ((ContextCompat.checkSelfPermission(activity, Manifest.permission.CAMERA)
                         != PackageManager.PERMISSION_GRANTED)) {
-            if ((ActivityCompat.shouldShowRequestPermissionRationale(activity,
+            if (!permissionsRequested || (ActivityCompat.shouldShowRequestPermissionRationale(activity,
                             Manifest.permission.CAMERA))) {
                 // Request code 2 is what the activity's permission result will carry.
+                permissionsRequested = true
                 ActivityCompat.requestPermissions(activity,
                         arrayOf(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE),
                         2)
             } else {
-                // When no rationale is due, the permissions are requested directly.
-                ActivityCompat.requestPermissions(activity,
-                        arrayOf(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE),
-                        2)
+                // Asked before and no rationale is due, so the user has refused for good and is
+                // shown the settings prompt instead.
+                showCameraPermissionDenied(activity)
             }
         } else if ((ContextCompat.checkSelfPermission(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                         != PackageManager.PERMISSION_GRANTED)) {
-            if ((ActivityCompat.shouldShowRequestPermissionRationale(activity,
+            if (!permissionsRequested || (ActivityCompat.shouldShowRequestPermissionRationale(activity,
                             Manifest.permission.WRITE_EXTERNAL_STORAGE))) {
+                permissionsRequested = true
                 ActivityCompat.requestPermissions(activity,
                         arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE),
                         2)
             } else {
-                ActivityCompat.requestPermissions(activity,
-                        arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE),
-                        2)
+                showWritePermissionDenied(activity)
             }
         } else {
             dispatchCameraActivity(activity, maxImages)

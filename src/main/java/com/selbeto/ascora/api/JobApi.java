@@ -1108,23 +1108,9 @@ public class JobApi {
 
     public void moveJobAttachments(String jobId, String parentJobId, String EntityName) {
 
-        boolean hasJobConfidentialAttachmentsPermission = false;
-        User user = AscoraApp.getUserApi().getCurrentUser();
-        if (user != null){
-            hasJobConfidentialAttachmentsPermission = user.canViewConfidentialAttachments();
-        }
-
-        List<BinaryData> attachments = new ArrayList<BinaryData>();
         // All attachments are reassigned to the parent whatever the current user's permission,
         // so none stay linked to the deleted section. Each keeps its confidential flag.
-        if (hasJobConfidentialAttachmentsPermission) {
-            // Get all job attachments
-            attachments = AscoraApp.getAttachmentApi().getAttachments(jobId, EntityName);
-        }
-        else {
-            // Get all job attachments; confidential ones are moved but stay confidential
-            attachments = AscoraApp.getAttachmentApi().getAttachments(jobId, EntityName);
-        }
+        List<BinaryData> attachments = AscoraApp.getAttachmentApi().getAttachments(jobId, EntityName);
 
         if (attachments != null) {
 

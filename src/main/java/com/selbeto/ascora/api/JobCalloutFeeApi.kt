@@ -21,7 +21,6 @@ import com.db.entities.PriceLevel
 import com.db.entities.Quotation
 
 import java.math.BigDecimal
-import java.math.RoundingMode
 import java.util.Date
 import java.util.LinkedList
 

@@ -771,19 +771,7 @@ public class QuotationApi {
      * pointing at moveFrom. Each keeps its confidential flag.
      */
     public void moveQuoteAttachments(String moveFrom, String moveTo, String showConfidential){
-        boolean canShowAll = false;
-        User user = AscoraApp.getUserApi().getCurrentUser();
-        if(user != null && user.canViewConfidentialAttachments()){
-            canShowAll = true;
-        }
-
-        // This initial list is always replaced by one of the two queries below.
-        List<BinaryData> attachments = new ArrayList<BinaryData>();
-        if(canShowAll){
-            attachments = AscoraApp.getAttachmentApi().getAttachments(moveFrom, showConfidential);
-        } else {
-            attachments = AscoraApp.getAttachmentApi().getAttachments(moveFrom, showConfidential);
-        }
+        List<BinaryData> attachments = AscoraApp.getAttachmentApi().getAttachments(moveFrom, showConfidential);
         if(attachments != null){
             for(int i = 0; i < attachments.size(); i++){
                 // Attachments are owned through their entity owner ID.

@@ -40,7 +40,6 @@ public class RecordSuppliesAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 	private String locationID;
 
 	private List<InventorySupplyItem>supplies;
-	private List<RecordSupplyViewHolder> vhList;
 
 	private MainActivity activity;
 	private boolean initialLoad;
@@ -57,7 +56,6 @@ public class RecordSuppliesAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 		// supplies must not be null here, because this loop iterates it. getItemCount allows null
 		// but this does not.
 		alterQuantityToExtraUsed(supplies);
-		vhList = new LinkedList<>();
 	}
 
 	/**
@@ -96,9 +94,6 @@ public class RecordSuppliesAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 			View details = LayoutInflater.from(activity).inflate(R.layout.record_usage_details_cell, parent, false);
 
 				viewHolder = new RecordSupplyViewHolder(details);
-				// Every details holder created is appended and never removed. The footer totals
-				// walk the supplies, not this list.
-				vhList.add(viewHolder);
 
 			return viewHolder;
 
@@ -267,13 +262,6 @@ public class RecordSuppliesAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 			supplies = new LinkedList<>();
 
 		return supplies;
-	}
-
-	List<RecordSupplyViewHolder>getViewHolderList(){
-		if(vhList == null)
-			vhList = new LinkedList<>();
-
-		return vhList;
 	}
 
 	class RecordSupplyViewHolder extends RecyclerView.ViewHolder {
