@@ -134,7 +134,7 @@ class AttachmentsService : JobIntentService() {
 
         return Single.create {
             // An out-of-range index counts as success, so an empty list, or running past the end
-            // while skipping ownerless rows, completes normally.
+            // of the list, completes normally.
             if (binaryDataIDs.size > index && index >= 0 && !uploadBinaryData(index, binaryDataIDs[index])) {
                 it.onError(IllegalStateException("Cannot update a number of attachment(s). Please check connection and sync again. "))
             } else {
@@ -197,7 +197,7 @@ class AttachmentsService : JobIntentService() {
                 latch.await()
 
                 // A null result is treated as a failed upload.
-                return isSuccessful ?: false
+                return (isSuccessful ?: false) && uploadBinaryData(index + 1).blockingGet()
             } else {
                 // Attachments without an owner are not uploaded; continue with the next one
                 uploadBinaryData(index + 1).blockingGet()
