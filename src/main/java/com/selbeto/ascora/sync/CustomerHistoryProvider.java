@@ -40,6 +40,7 @@ public class CustomerHistoryProvider implements Response.ErrorListener {
             // Set before the request is queued, so the wait below cannot miss a response that
             // arrives quickly.
             isFirstSync = true;
+            firstResponse = null;
 
             JSONObject status = SyncRequestGenerator.getInstance().createCustomerHistoryRequestJson(customerID);
             LogAsc.d( "CUSTOMER HISTORY SYNC REQUEST: " + status.toString());
@@ -92,6 +93,8 @@ public class CustomerHistoryProvider implements Response.ErrorListener {
             } catch (Exception e) {
                 e.printStackTrace();
                 stopService();
+                sendErrorMessage(e.getMessage());
+                return;
             }
             sendFinishMessage();
             // Clears the Volley request queue cache after the data has been parsed.
