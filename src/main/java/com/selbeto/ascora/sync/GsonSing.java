@@ -72,7 +72,9 @@ public class GsonSing {
                         // result stays null and no exception escapes.
                         for (int i = 0; date == null && i < formats.length; i++) {
                             try {
-                                date = formats[i].parse(json.getAsString());
+                                synchronized (formats[i]) {
+                                    date = formats[i].parse(json.getAsString());
+                                }
                             } catch (ParseException e) {
                             }
                         }
