@@ -145,6 +145,9 @@ public class InitialSyncProvider implements Response.ErrorListener {
                 while (isFirstSync) lock.wait();
             }
 
+            if (errorIssued)
+                return;
+
             sendUpdateMessage(AscoraApp.getAppContext().getResources().getString(R.string.parsing_data));
 
             List<RequestedObject> requestedObjects = null;
@@ -160,6 +163,8 @@ public class InitialSyncProvider implements Response.ErrorListener {
                 e.printStackTrace();
                 sendErrorMessage(AscoraApp.getAppContext().getString(R.string.sync_error));
                 stopService();
+                firstResponse = null;
+                return;
             }
 
             // Drops the reference so the response bytes can be collected.
