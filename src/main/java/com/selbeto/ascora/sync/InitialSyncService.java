@@ -21,7 +21,7 @@ public class InitialSyncService extends Service {
      */
     private static boolean syncing = true;
     private Date duration;
-    private final Object lock = new Object();
+    private static final Object lock = new Object();
 
     @Override
     public IBinder onBind(Intent intent) {
@@ -29,7 +29,10 @@ public class InitialSyncService extends Service {
     }
 
     public static void unlock(){
-        syncing = false;
+        synchronized (lock){
+            syncing = false;
+            lock.notifyAll();
+        }
     }
 
     @Override
