@@ -704,6 +704,12 @@ public class TimesheetDialog extends DialogFragment {
                 if (currentUsers == null) {
                     currentUsers = new ObservableArrayList<>();
                 }
+                User self = AscoraApp.getUserApi().getCurrentUser();
+                for (int i = currentUsers.size() - 1; i >= 0; i--) {
+                    if (!currentUsers.get(i).equals(self)) {
+                        currentUsers.remove(i);
+                    }
+                }
 
                 assignedToListView.setVisibility(View.GONE);
                 isAssignedToSelf = true;
