@@ -1,5 +1,7 @@
 package com.selbeto.ascora.timesheet;
 
+import android.view.ViewGroup;
+
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentPagerAdapter;
 
@@ -52,6 +54,14 @@ public class TimesheetPagerAdapter extends FragmentPagerAdapter {
         // New fragments start with whatever user id is current.
         TimeSheetItemFragment fragment = TimeSheetItemFragment.Companion.newInstance(TimesheetType.fromInt(position), userID);
         fragments.add(fragment);
+        return fragment;
+    }
+
+    @Override
+    public Object instantiateItem(ViewGroup container, int position) {
+        // Restored fragments come back from the manager without getItem; track them too.
+        TimeSheetItemFragment fragment = (TimeSheetItemFragment) super.instantiateItem(container, position);
+        if (!fragments.contains(fragment)) fragments.add(fragment);
         return fragment;
     }
 
