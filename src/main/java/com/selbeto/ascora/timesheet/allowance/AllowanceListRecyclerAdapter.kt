@@ -49,6 +49,7 @@ class AllowanceListRecyclerAdapter(
             // Visibility is set only on bind, so a deleteMode change shows only after items are
             // bound again.
             checkBox.visibility = if (deleteMode) View.VISIBLE else View.GONE
+            checkBox.isChecked = checkedList?.any { it.userAllowanceID == item.userAllowanceID } == true
 
             // isPressed limits this to user taps. Each bind replaces the listener, so a recycled
             // holder reports only its current item.
