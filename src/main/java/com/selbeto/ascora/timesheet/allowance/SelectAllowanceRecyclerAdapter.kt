@@ -41,7 +41,8 @@ class SelectAllowanceRecyclerAdapter(val list: List<UserAllowance>, var checkedL
                 }
             }
             // Matching is by userAllowanceID, so a stored copy counts as the listed allowance.
-            // This step only ever ticks a box.
+            // The box is cleared first, then ticked if the allowance is in the checked list.
+            checkBox.isChecked = false
             checkedList?.let {
                 for (item2 in it){
                     if (item.userAllowanceID == item2.userAllowanceID)
