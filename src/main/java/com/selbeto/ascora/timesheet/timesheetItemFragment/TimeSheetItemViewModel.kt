@@ -159,7 +159,7 @@ class TimeSheetItemViewModel : ViewModel() {
         if (isLockedBefore || isLockedAfter){
             postToMainThread(
                 Runnable {
-                    editTimeSheet = MutableLiveData()
+                    editTimeSheet.value = null
                 }
             )
         }
@@ -425,7 +425,7 @@ class TimeSheetItemViewModel : ViewModel() {
             if (startLock || endLock){
                 postToMainThread(
                     Runnable {
-                        editTimeSheet = MutableLiveData()
+                        editTimeSheet.value = null
                     }
                 )
                 return false
