@@ -70,6 +70,11 @@ class TimesheetScheduler : DialogFragment(), TextWatcher {
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        // A system-recreated instance has no items or title, so it closes instead of showing.
+        if (!::totalItems.isInitialized || !::header.isInitialized) {
+            dismissAllowingStateLoss()
+            return
+        }
         // An empty query loads the full list. The adapter is filled later by the posted callback,
         // so calling this before setupRecyclerView still works.
         loadBookings("")
