@@ -105,7 +105,7 @@ class CopyEntityFragment(val entityID : String, val entityType : EntityType) : D
         }
 
         view.findViewById<Button>(R.id.save_btn).setOnClickListener{
-            KeyboardHelper.hideSoftKeyboard(context)
+            KeyboardHelper.hideSoftKeyboard(context, it)
 
             val result = viewModel.processData(
                 timeWindow.text.toString(),

@@ -1,6 +1,9 @@
 package com.selbeto.ascora.utils;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.ContextWrapper;
+import android.os.IBinder;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
@@ -20,8 +23,9 @@ public class KeyboardHelper {
 
         InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
 
-        if (imm != null)
-            imm.toggleSoftInput(InputMethodManager.HIDE_NOT_ALWAYS, 0);
+        IBinder token = windowToken(context);
+        if (imm != null && token != null)
+            imm.hideSoftInputFromWindow(token, InputMethodManager.HIDE_NOT_ALWAYS);
     }
 
     public static void hideSoftKeyboardImplicit(Context context) {
@@ -31,8 +35,17 @@ public class KeyboardHelper {
 
         InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
 
-        if (imm != null)
-            imm.toggleSoftInput(InputMethodManager.SHOW_IMPLICIT, 0);
+        IBinder token = windowToken(context);
+        if (imm != null && token != null)
+            imm.hideSoftInputFromWindow(token, 0);
+    }
+
+    private static IBinder windowToken(Context context) {
+        while (context instanceof ContextWrapper && !(context instanceof Activity))
+            context = ((ContextWrapper) context).getBaseContext();
+        if (!(context instanceof Activity) || ((Activity) context).getWindow() == null)
+            return null;
+        return ((Activity) context).getWindow().getDecorView().getWindowToken();
     }
 
 

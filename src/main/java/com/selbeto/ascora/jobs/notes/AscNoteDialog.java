@@ -129,7 +129,7 @@ public class AscNoteDialog extends DialogFragment {
                 AscoraApp.getNotesApi().updateNote(noteID, noteEdit.getText().toString());
                 listener.onEditNote();
             }
-            KeyboardHelper.hideSoftKeyboard(getContext());
+            KeyboardHelper.hideSoftKeyboard(getContext(), noteEdit);
             if (getDialog() != null) {
                 getDialog().dismiss();
             }
@@ -159,10 +159,10 @@ public class AscNoteDialog extends DialogFragment {
                             .setTitle("Unsaved Changes")
                             .setMessage("The note has been changed\nAre you sure you want to leave without saving?")
                             .setPositiveButton(R.string.yes, (dialog, which) -> {
+                                KeyboardHelper.hideSoftKeyboard(getContext(), noteEdit);
                                 if (getDialog() != null) {
                                     getDialog().dismiss();
                                 }
-                                KeyboardHelper.hideSoftKeyboard(getContext());
                             })
                             .setNeutralButton(R.string.no, (dialog, which) -> {
                                 // Do nothing
@@ -174,11 +174,11 @@ public class AscNoteDialog extends DialogFragment {
                     }
                 }
             } else {
+                if (getContext() != null) {
+                    KeyboardHelper.hideSoftKeyboard(getContext(), noteEdit);
+                }
                 if (getDialog() != null) {
                     getDialog().dismiss();
-                }
-                if (getContext() != null) {
-                    KeyboardHelper.hideSoftKeyboard(getContext());
                 }
             }
         });

@@ -749,12 +749,12 @@ public class SummaryFragment extends Hilt_SummaryFragment {
 
             dialog.setNeutralButton(R.string.cancel,
                     (dialog1, which) -> {
-                        KeyboardHelper.hideSoftKeyboard(getContext());
+                        KeyboardHelper.hideSoftKeyboard(getContext(), editText);
                         dialog1.dismiss();
                     });
             dialog.setPositiveButton(R.string.done,
                     (dialog12, which) -> {
-                        KeyboardHelper.hideSoftKeyboard(getContext());
+                        KeyboardHelper.hideSoftKeyboard(getContext(), editText);
                         AscoraApp.getCheckListApi().createCheckListItemForJob(jobID, editText.getText().toString());
                         updateCheckListRecycler();
                     });
@@ -763,7 +763,7 @@ public class SummaryFragment extends Hilt_SummaryFragment {
             // button.
             editText.setOnEditorActionListener((v, actionId, event) -> {
                 if (actionId == EditorInfo.IME_ACTION_DONE) {
-                    KeyboardHelper.hideSoftKeyboard(getContext());
+                    KeyboardHelper.hideSoftKeyboard(getContext(), editText);
                     AscoraApp.getCheckListApi().createCheckListItemForJob(jobID, editText.getText().toString());
                     updateCheckListRecycler();
                     return true;

@@ -261,7 +261,7 @@ public class EditLabourDialog extends DialogFragment {
         totalView.setOnKeyListener((v, keyCode, event) -> {
             if ((event.getAction() == KeyEvent.ACTION_DOWN) &&
                     (keyCode == KeyEvent.KEYCODE_ENTER)) {
-                KeyboardHelper.hideSoftKeyboard(getActivity());
+                KeyboardHelper.hideSoftKeyboard(getActivity(), v);
 
                 return true;
             }

@@ -410,12 +410,12 @@ public class QuotationSummaryFragment extends AscDetailFragment {
         builder.setTitle(getString(R.string.app_name));
         builder.setMessage(getString(R.string.enter_checklist_item));
         builder.setNeutralButton(R.string.cancel, (dialog, which) -> {
-            KeyboardHelper.hideSoftKeyboard(getContext());
+            KeyboardHelper.hideSoftKeyboard(getContext(), entry);
             dialog.dismiss();
         });
 
         builder.setPositiveButton(R.string.done, (dialog, which) -> {
-            KeyboardHelper.hideSoftKeyboard(getContext());
+            KeyboardHelper.hideSoftKeyboard(getContext(), entry);
             // The entered text is passed as typed, including empty text.
             AscoraApp.getCheckListApi().createCheckListItemForQuotation(quotationID, entry.getText().toString());
             updateCheckListRecycler();
@@ -425,7 +425,7 @@ public class QuotationSummaryFragment extends AscDetailFragment {
         // dismiss the dialog.
         entry.setOnEditorActionListener((TextView textView, int actionId, KeyEvent keyEvent) -> {
                     if (actionId == EditorInfo.IME_ACTION_DONE) {
-                        KeyboardHelper.hideSoftKeyboard(getContext());
+                        KeyboardHelper.hideSoftKeyboard(getContext(), entry);
                         AscoraApp.getCheckListApi().createCheckListItemForQuotation(quotationID, entry.getText().toString());
                         updateCheckListRecycler();
                         return true;
