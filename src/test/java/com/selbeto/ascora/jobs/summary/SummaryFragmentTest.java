@@ -8,10 +8,12 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -147,5 +149,16 @@ public class SummaryFragmentTest {
         assertEquals("Customer not home", job.getDeferReason());
         assertFalse(job.isReattendanceRequired());
         idleUntil(() -> activity.getSupportFragmentManager().findFragmentById(R.id.content) instanceof JobsFragment);
+    }
+
+    @Test
+    public void thePhraseListOpensWithTheKeyboardClosed() {
+        AscoraApp.getDaoSession().getMetaDataDao().insert(new MetaData("M-2", null, MetaDataEnum.FAULT_TYPE.toString(), "Replaced washer", 1, false));
+        MainActivity activity = SignedInSchedule.openMain();
+        openSummary(activity, "Add Phrase").performClick();
+        idleUntil(() -> ShadowDialog.getLatestDialog() != null
+                && findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Replaced washer") != null);
+
+        assertFalse(shadowOf((InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE)).isSoftInputVisible());
     }
 }
