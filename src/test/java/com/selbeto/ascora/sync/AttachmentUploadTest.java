@@ -85,6 +85,18 @@ public class AttachmentUploadTest {
         assertArrayEquals(attachments.getBinaryDataFromFile(id), server.store().file(id));
     }
 
+    @Test
+    public void twoJobPhotosBothGoUpWithOneSync() throws Exception {
+        String first = savePhoto();
+        String second = savePhoto();
+        byte[] photo = attachments.getBinaryDataFromFile(second);
+
+        runAttachmentSync(first, second);
+
+        assertFalse(AscoraApp.getDaoSession().getBinaryDataDao().load(second).getUploadRequired());
+        assertArrayEquals(photo, app.server.store().file(second));
+    }
+
     private String savePhoto() throws InterruptedException {
         String[] saved = {null};
         attachments.savePhoto(JOB_ID, EntityType.JOB.toString(), "IMG_001.jpg",
