@@ -12,8 +12,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.job.JobScheduler;
+import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Looper;
 import android.view.Menu;
 import android.view.View;
@@ -24,6 +27,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.core.app.JobIntentService;
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.db.entities.Ascora;
 import com.db.entities.Customer;
@@ -184,6 +188,25 @@ public class SyncTest {
             SignedIn.tab(tabs, tabAndNumber[0]);
             until(() -> SignedIn.text(tabs, tabAndNumber[1]) != null);
         }
+    }
+
+    @Test
+    public void aCustomerHistoryTheAppCannotReadEndsInAnErrorNotInFinished() throws Exception {
+        office("customers", "{customerID: '" + CUSTOMER_ID + "', companyName: {unreadable: true}}");
+        boolean[] errorAndFinished = {false, false};
+        LocalBroadcastManager.getInstance(RuntimeEnvironment.getApplication()).registerReceiver(new BroadcastReceiver() {
+            @Override public void onReceive(Context context, Intent intent) {
+                errorAndFinished[0] |= intent.getIntExtra("SYNC_STATE", 0) == 2;
+                errorAndFinished[1] |= intent.getIntExtra("SYNC_STATE", 0) == 11;
+            }
+        }, new IntentFilter("SYNC_INTENT"));
+        CustomerHistoryService history = Robolectric.buildService(CustomerHistoryService.class).create().get();
+        Thread worker = new Thread(() -> history.onHandleWork(new Intent().putExtra("customerID", CUSTOMER_ID)));
+        worker.start();
+        await("history ended", () -> !worker.isAlive() && (errorAndFinished[0] || errorAndFinished[1]));
+
+        assertTrue(errorAndFinished[0]);
+        assertFalse(errorAndFinished[1]);
     }
 
     @Test
