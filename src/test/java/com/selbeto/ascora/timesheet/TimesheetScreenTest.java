@@ -7,6 +7,7 @@ import static org.junit.Assert.assertEquals;
 
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -16,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.db.entities.Job;
 import com.db.entities.TimeSheetEntry;
 import com.db.entities.TimeSheetEntryDao;
+import com.db.entities.User;
 import com.db.entities.UserAllowance;
 import com.selbeto.ascora.AscoraApp;
 import com.selbeto.ascora.MainActivity;
@@ -116,6 +118,36 @@ public class TimesheetScreenTest {
 
         assertEquals(TimesheetEntryTypeEnum.JOB_CHECK_IN.toInt(), entries().get(0).getEntryType());
         assertEquals("J1", entries().get(0).getEntityID());
+    }
+
+    /** Another user ticked under "Another user", then the entry given back to "Me" before saving. */
+    @Test
+    public void entryGivenBackToMeIsSavedForMeAlone() {
+        User other = new User("U2");
+        other.setFirstName("Alex");
+        other.setLastName("Moss");
+        other.setIsMobileUser(true);
+        other.setArchived(false);
+        AscoraApp.getDaoSession().getUserDao().insert(other);
+        MainActivity activity = SignedIn.open();
+        SignedIn.menu(activity, MenuItemEnum.Timesheets);
+        until(() -> content(activity).getView() != null && content(activity).getView().findViewById(R.id.add_timesheet_btn) != null
+                && content(activity).getView().findViewById(R.id.add_timesheet_btn).isShown());
+        content(activity).getView().findViewById(R.id.add_timesheet_btn).performClick();
+        until(() -> dialog(activity) != null);
+        View form = dialog(activity).getView();
+        ((EditText) form.findViewById(R.id.timesheet_description)).setText("Ordering parts");
+
+        form.findViewById(R.id.assigned_to_another).performClick();
+        until(() -> text(form, "Alex Moss") != null);
+        View row = text(form, "Alex Moss");
+        while (!(row.getParent() instanceof ListView)) row = (View) row.getParent();
+        row.performClick();
+        form.findViewById(R.id.assigned_to_me).performClick();
+        form.findViewById(R.id.ok_btn).performClick();
+        until(() -> !entries().isEmpty());
+
+        assertEquals(List.of(SignedIn.USER), entries().stream().map(TimeSheetEntry::getUserID).collect(Collectors.toList()));
     }
 
     private static DialogFragment dialog(MainActivity activity) {
