@@ -4,6 +4,8 @@ import static com.selbeto.ascora.ascobjects.SignedIn.content;
 import static com.selbeto.ascora.ascobjects.SignedIn.text;
 import static com.selbeto.ascora.ascobjects.SignedIn.until;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
 
 import android.view.View;
 import android.widget.EditText;
@@ -148,6 +150,28 @@ public class TimesheetScreenTest {
         until(() -> !entries().isEmpty());
 
         assertEquals(List.of(SignedIn.USER), entries().stream().map(TimeSheetEntry::getUserID).collect(Collectors.toList()));
+    }
+
+    /** The job picker of the entry dialog open when the screen is rotated. */
+    @Test
+    public void rotatingTheScreenWhileTheJobPickerIsOpenClosesThePicker() {
+        MainActivity activity = SignedIn.open();
+        SignedIn.menu(activity, MenuItemEnum.Timesheets);
+        until(() -> content(activity).getView() != null && content(activity).getView().findViewById(R.id.add_timesheet_btn) != null
+                && content(activity).getView().findViewById(R.id.add_timesheet_btn).isShown());
+        content(activity).getView().findViewById(R.id.add_timesheet_btn).performClick();
+        until(() -> dialog(activity) != null);
+        View form = dialog(activity).getView();
+        ((Spinner) form.findViewById(R.id.check_in_type_spinner)).setSelection(4);
+        SignedIn.idle();
+        form.findViewById(R.id.entity_field).performClick();
+        until(() -> SignedIn.fragment(activity, "Timesheet Scheduler Fragment") != null);
+
+        activity.recreate();
+        SignedIn.idle();
+        MainActivity rotated = (MainActivity) AscoraApp.getCurrentActivity();
+        assertNotSame(activity, rotated);
+        assertNull(SignedIn.fragment(rotated, "Timesheet Scheduler Fragment"));
     }
 
     private static DialogFragment dialog(MainActivity activity) {
