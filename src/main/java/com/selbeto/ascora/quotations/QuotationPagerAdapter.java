@@ -1,5 +1,7 @@
 package com.selbeto.ascora.quotations;
 
+import android.view.ViewGroup;
+
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentPagerAdapter;
 
@@ -56,6 +58,14 @@ public class QuotationPagerAdapter extends FragmentPagerAdapter {
         // Returns the prebuilt instance. A position at or past getCount() throws
         // IndexOutOfBoundsException.
         return quotationFragment.get(position);
+    }
+
+    @Override
+    public Object instantiateItem(ViewGroup container, int position) {
+        // A page the manager restored takes the place of its prebuilt fragment, so filter changes reach it.
+        QuotationListFragment fragment = (QuotationListFragment) super.instantiateItem(container, position);
+        quotationFragment.set(position, fragment);
+        return fragment;
     }
 
     @Override
