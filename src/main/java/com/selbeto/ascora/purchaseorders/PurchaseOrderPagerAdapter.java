@@ -1,5 +1,7 @@
 package com.selbeto.ascora.purchaseorders;
 
+import android.view.ViewGroup;
+
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentPagerAdapter;
 
@@ -58,6 +60,14 @@ public class PurchaseOrderPagerAdapter extends FragmentPagerAdapter {
     @Override
     public ASCFragment getItem(int position) {
         return purchaseOrderFragment.get(position);
+    }
+
+    @Override
+    public Object instantiateItem(ViewGroup container, int position) {
+        // A page the manager restored takes the place of its prebuilt fragment, so filter changes reach it.
+        PurchaseOrderListFragment fragment = (PurchaseOrderListFragment) super.instantiateItem(container, position);
+        purchaseOrderFragment.set(position, fragment);
+        return fragment;
     }
 
     @Override
