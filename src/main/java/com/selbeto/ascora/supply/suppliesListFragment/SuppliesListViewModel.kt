@@ -156,6 +156,8 @@ class SuppliesListViewModel(arguments: Bundle) : ViewModel(), SearchView.OnQuery
 
     private class CreateListItemList(val viewModel: SuppliesListViewModel) : AsyncTask<Void, Void, List<SupplyListItem>>()
     {
+        private val generation = viewModel.filterGeneration
+
         override fun onPreExecute() {
             super.onPreExecute()
             viewModel.showLoader.set(true)
@@ -165,6 +167,7 @@ class SuppliesListViewModel(arguments: Bundle) : ViewModel(), SearchView.OnQuery
 
         override fun onPostExecute(result: List<SupplyListItem>?) {
             super.onPostExecute(result)
+            if (generation != viewModel.filterGeneration) return
             viewModel.showLoader.set(false)
             viewModel.itemList.value = result
         }
