@@ -6,8 +6,10 @@ import static com.selbeto.ascora.ascobjects.SignedIn.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertFalse;
 
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
@@ -16,6 +18,7 @@ import android.widget.TextView;
 import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.db.entities.Allowance;
 import com.db.entities.Job;
 import com.db.entities.TimeSheetEntry;
 import com.db.entities.TimeSheetEntryDao;
@@ -172,6 +175,49 @@ public class TimesheetScreenTest {
         MainActivity rotated = (MainActivity) AscoraApp.getCurrentActivity();
         assertNotSame(activity, rotated);
         assertNull(SignedIn.fragment(rotated, "Timesheet Scheduler Fragment"));
+    }
+
+    /** Two allowances picked, the first ticked and deleted: the one left is not shown ticked in delete mode. */
+    @Test
+    public void allowanceLeftAfterADeleteIsNotShownTicked() {
+        allowance("UA-1", "A-1", "Travel");
+        allowance("UA-2", "A-2", "Meals");
+        MainActivity activity = SignedIn.open();
+        SignedIn.menu(activity, MenuItemEnum.Timesheets);
+        until(() -> content(activity).getView() != null && content(activity).getView().findViewById(R.id.add_timesheet_btn) != null
+                && content(activity).getView().findViewById(R.id.add_timesheet_btn).isShown());
+        content(activity).getView().findViewById(R.id.add_timesheet_btn).performClick();
+        until(() -> dialog(activity) != null && dialog(activity).getView() != null);
+        View form = dialog(activity).getView();
+        form.findViewById(R.id.btnSelectAllowance).performClick();
+        until(() -> SignedIn.fragment(activity, "SelectAllowanceFragment") != null && SignedIn.fragment(activity, "SelectAllowanceFragment").getView() != null);
+        View picker = SignedIn.fragment(activity, "SelectAllowanceFragment").getView();
+        tap(text(picker, "Travel"));
+        tap(text(picker, "Meals"));
+        picker.findViewById(R.id.btnAdd).performClick();
+        SignedIn.idle();
+
+        form.findViewById(R.id.btnDeleteMode).performClick();
+        SignedIn.idle();
+        tap(((View) text(form, "Travel").getParent()).findViewById(R.id.checkboxDelete));
+        form.findViewById(R.id.btnDelete).performClick();
+        SignedIn.idle();
+        form.findViewById(R.id.btnDeleteMode).performClick();
+        SignedIn.idle();
+        assertFalse(((CheckBox) ((View) text(form, "Meals").getParent()).findViewById(R.id.checkboxDelete)).isChecked());
+    }
+
+    private static void allowance(String userAllowanceID, String allowanceID, String name) {
+        AscoraApp.getDaoSession().getAllowanceDao().insert(new Allowance(allowanceID, name, new Date(), null, false, null));
+        AscoraApp.getDaoSession().getUserAllowanceDao().insert(new UserAllowance(userAllowanceID, allowanceID, SignedIn.USER, 25d, new Date(), null, false, null));
+    }
+
+    /** A finger's tap: the box is pressed while it is clicked. */
+    private static void tap(View box) {
+        box.setPressed(true);
+        box.performClick();
+        box.setPressed(false);
+        SignedIn.idle();
     }
 
     private static DialogFragment dialog(MainActivity activity) {
