@@ -56,13 +56,7 @@ public class TimesheetScreenTest {
     @Config(qualifiers = "h1000dp")
     public void entryAddedOnTheTimesheetScreenIsStoredAndListedUnderToday() {
         MainActivity activity = SignedIn.open();
-        SignedIn.menu(activity, MenuItemEnum.Timesheets);
-        until(() -> content(activity).getView() != null && content(activity).getView().findViewById(R.id.add_timesheet_btn) != null
-                && content(activity).getView().findViewById(R.id.add_timesheet_btn).isShown());
-
-        content(activity).getView().findViewById(R.id.add_timesheet_btn).performClick();
-        until(() -> dialog(activity) != null);
-        View form = dialog(activity).getView();
+        View form = newEntryForm(activity);
         ((EditText) form.findViewById(R.id.timesheet_description)).setText("Ordering parts");
         form.findViewById(R.id.ok_btn).performClick();
         until(() -> entries().size() == 1);
@@ -101,12 +95,7 @@ public class TimesheetScreenTest {
         job.setArchived(false);
         AscoraApp.getDaoSession().getJobDao().insert(job);
         MainActivity activity = SignedIn.open();
-        SignedIn.menu(activity, MenuItemEnum.Timesheets);
-        until(() -> content(activity).getView() != null && content(activity).getView().findViewById(R.id.add_timesheet_btn) != null
-                && content(activity).getView().findViewById(R.id.add_timesheet_btn).isShown());
-        content(activity).getView().findViewById(R.id.add_timesheet_btn).performClick();
-        until(() -> dialog(activity) != null);
-        View form = dialog(activity).getView();
+        View form = newEntryForm(activity);
         ((EditText) form.findViewById(R.id.timesheet_description)).setText("Ordering parts");
 
         ((Spinner) form.findViewById(R.id.check_in_type_spinner)).setSelection(4);
@@ -135,12 +124,7 @@ public class TimesheetScreenTest {
         other.setArchived(false);
         AscoraApp.getDaoSession().getUserDao().insert(other);
         MainActivity activity = SignedIn.open();
-        SignedIn.menu(activity, MenuItemEnum.Timesheets);
-        until(() -> content(activity).getView() != null && content(activity).getView().findViewById(R.id.add_timesheet_btn) != null
-                && content(activity).getView().findViewById(R.id.add_timesheet_btn).isShown());
-        content(activity).getView().findViewById(R.id.add_timesheet_btn).performClick();
-        until(() -> dialog(activity) != null);
-        View form = dialog(activity).getView();
+        View form = newEntryForm(activity);
         ((EditText) form.findViewById(R.id.timesheet_description)).setText("Ordering parts");
 
         form.findViewById(R.id.assigned_to_another).performClick();
@@ -159,12 +143,7 @@ public class TimesheetScreenTest {
     @Test
     public void rotatingTheScreenWhileTheJobPickerIsOpenClosesThePicker() {
         MainActivity activity = SignedIn.open();
-        SignedIn.menu(activity, MenuItemEnum.Timesheets);
-        until(() -> content(activity).getView() != null && content(activity).getView().findViewById(R.id.add_timesheet_btn) != null
-                && content(activity).getView().findViewById(R.id.add_timesheet_btn).isShown());
-        content(activity).getView().findViewById(R.id.add_timesheet_btn).performClick();
-        until(() -> dialog(activity) != null);
-        View form = dialog(activity).getView();
+        View form = newEntryForm(activity);
         ((Spinner) form.findViewById(R.id.check_in_type_spinner)).setSelection(4);
         SignedIn.idle();
         form.findViewById(R.id.entity_field).performClick();
@@ -183,12 +162,7 @@ public class TimesheetScreenTest {
         allowance("UA-1", "A-1", "Travel");
         allowance("UA-2", "A-2", "Meals");
         MainActivity activity = SignedIn.open();
-        SignedIn.menu(activity, MenuItemEnum.Timesheets);
-        until(() -> content(activity).getView() != null && content(activity).getView().findViewById(R.id.add_timesheet_btn) != null
-                && content(activity).getView().findViewById(R.id.add_timesheet_btn).isShown());
-        content(activity).getView().findViewById(R.id.add_timesheet_btn).performClick();
-        until(() -> dialog(activity) != null && dialog(activity).getView() != null);
-        View form = dialog(activity).getView();
+        View form = newEntryForm(activity);
         form.findViewById(R.id.btnSelectAllowance).performClick();
         until(() -> SignedIn.fragment(activity, "SelectAllowanceFragment") != null && SignedIn.fragment(activity, "SelectAllowanceFragment").getView() != null);
         View picker = SignedIn.fragment(activity, "SelectAllowanceFragment").getView();
@@ -218,6 +192,16 @@ public class TimesheetScreenTest {
         box.performClick();
         box.setPressed(false);
         SignedIn.idle();
+    }
+
+    /** The timesheet screen opened from the menu and its add button tapped: the new entry dialog's form. */
+    private static View newEntryForm(MainActivity activity) {
+        SignedIn.menu(activity, MenuItemEnum.Timesheets);
+        until(() -> content(activity).getView() != null && content(activity).getView().findViewById(R.id.add_timesheet_btn) != null
+                && content(activity).getView().findViewById(R.id.add_timesheet_btn).isShown());
+        content(activity).getView().findViewById(R.id.add_timesheet_btn).performClick();
+        until(() -> dialog(activity) != null && dialog(activity).getView() != null);
+        return dialog(activity).getView();
     }
 
     private static DialogFragment dialog(MainActivity activity) {
