@@ -3,7 +3,6 @@ package com.selbeto.ascora.utils;
 import android.app.Activity;
 import android.content.Context;
 import android.content.ContextWrapper;
-import android.os.IBinder;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
@@ -23,9 +22,9 @@ public class KeyboardHelper {
 
         InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
 
-        IBinder token = windowToken(context);
-        if (imm != null && token != null)
-            imm.hideSoftInputFromWindow(token, InputMethodManager.HIDE_NOT_ALWAYS);
+        View decor = decorView(context);
+        if (imm != null && decor != null)
+            imm.hideSoftInputFromWindow(decor.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
     }
 
     public static void hideSoftKeyboardImplicit(Context context) {
@@ -33,19 +32,15 @@ public class KeyboardHelper {
             return;
         }
 
-        InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
-
-        IBinder token = windowToken(context);
-        if (imm != null && token != null)
-            imm.hideSoftInputFromWindow(token, 0);
+        hideSoftKeyboard(context, decorView(context));
     }
 
-    private static IBinder windowToken(Context context) {
+    private static View decorView(Context context) {
         while (context instanceof ContextWrapper && !(context instanceof Activity))
             context = ((ContextWrapper) context).getBaseContext();
         if (!(context instanceof Activity) || ((Activity) context).getWindow() == null)
             return null;
-        return ((Activity) context).getWindow().getDecorView().getWindowToken();
+        return ((Activity) context).getWindow().getDecorView();
     }
 
 
