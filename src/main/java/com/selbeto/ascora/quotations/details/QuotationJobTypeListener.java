@@ -8,10 +8,10 @@ import com.db.entities.JobType;
 /**
  * Handles a job type picked from the selection dialog for the outer fragment's quotation.
  */
-class QuotationDetailsFragment$4 extends SelectionDialogFragment.DialogListListener {
+class QuotationJobTypeListener extends SelectionDialogFragment.DialogListListener {
     final QuotationDetailsFragment quotationDetailsFragment;
 
-    QuotationDetailsFragment$4(QuotationDetailsFragment quotationDetailsFragment) {
+    QuotationJobTypeListener(QuotationDetailsFragment quotationDetailsFragment) {
         this.quotationDetailsFragment = quotationDetailsFragment;
     }
     @Override
