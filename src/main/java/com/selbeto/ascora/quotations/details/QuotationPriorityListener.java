@@ -9,10 +9,10 @@ import com.db.entities.Priority;
  * Handles a priority picked from the selection dialog. It stores the priority on the outer
  * fragment's quotation, shows its name, and reports the click as handled.
  */
-class QuotationDetailsFragment$5 extends SelectionDialogFragment.DialogListListener {
+class QuotationPriorityListener extends SelectionDialogFragment.DialogListListener {
     final QuotationDetailsFragment quotationDetailsFragment;
 
-    QuotationDetailsFragment$5(QuotationDetailsFragment quotationDetailsFragment) {
+    QuotationPriorityListener(QuotationDetailsFragment quotationDetailsFragment) {
         this.quotationDetailsFragment = quotationDetailsFragment;
     }
     @Override
