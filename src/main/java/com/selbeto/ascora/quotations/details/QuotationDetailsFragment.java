@@ -297,10 +297,10 @@ public class QuotationDetailsFragment extends Hilt_QuotationDetailsFragment {
      */
     private void showValidDateDialog() {
         if (getActivity() != null) {
-            new DatePickerDialog(getActivity(), R.style.DialogTheme, (datePicker, i, i1, i2) -> {
-                calendar.set(Calendar.YEAR, i);
-                calendar.set(Calendar.MONTH, i1);
-                calendar.set(Calendar.DAY_OF_MONTH, i2);
+            new DatePickerDialog(getActivity(), R.style.DialogTheme, (datePicker, year, monthOfYear, dayOfMonth) -> {
+                calendar.set(Calendar.YEAR, year);
+                calendar.set(Calendar.MONTH, monthOfYear);
+                calendar.set(Calendar.DAY_OF_MONTH, dayOfMonth);
                 Date newDate = calendar.getTime();
                 if (newDate.before(LocalDate.now().toDate())) {
                     newDate = LocalDate.now().toDate();
@@ -317,10 +317,10 @@ public class QuotationDetailsFragment extends Hilt_QuotationDetailsFragment {
      */
     private void showJobDateDialog() {
         if (getActivity() != null) {
-            new DatePickerDialog(getActivity(), R.style.DialogTheme, (datePicker, i, i1, i2) -> {
-                calendar.set(Calendar.YEAR, i);
-                calendar.set(Calendar.MONTH, i1);
-                calendar.set(Calendar.DAY_OF_MONTH, i2);
+            new DatePickerDialog(getActivity(), R.style.DialogTheme, (datePicker, year, monthOfYear, dayOfMonth) -> {
+                calendar.set(Calendar.YEAR, year);
+                calendar.set(Calendar.MONTH, monthOfYear);
+                calendar.set(Calendar.DAY_OF_MONTH, dayOfMonth);
                 Date newDate = calendar.getTime();
                 if (newDate.before(LocalDate.now().toDate())) {
                     newDate = LocalDate.now().toDate();
