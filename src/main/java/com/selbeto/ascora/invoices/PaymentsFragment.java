@@ -10,6 +10,7 @@ import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.Button;
 import android.widget.DatePicker;
 import android.widget.EditText;
@@ -242,7 +243,7 @@ public class PaymentsFragment extends ASCFragment {
         cardNumberField.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView view, int actionId, KeyEvent event) {
-                if (actionId == 5) { // EditorInfo.IME_ACTION_NEXT
+                if (actionId == EditorInfo.IME_ACTION_NEXT) {
                     expireDateMonthField.requestFocus();
                 }
 
