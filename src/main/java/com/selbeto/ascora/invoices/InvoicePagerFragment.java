@@ -31,8 +31,7 @@ public class InvoicePagerFragment extends ASCFragment {
     }
 
     public static InvoicePagerFragment newInstance() {
-        final InvoicePagerFragment frag = new InvoicePagerFragment();
-        return frag;
+        return new InvoicePagerFragment();
     }
 
     @Override

@@ -526,8 +526,7 @@ public class InvoiceSummaryFragment extends AscDetailFragment {
     }
 
     private boolean invoiceUnlocked(){
-        boolean isUnlocked = AscoraApp.getInvoiceApi().isInvoiceUnlocked(invoiceID);
-        return isUnlocked;
+        return AscoraApp.getInvoiceApi().isInvoiceUnlocked(invoiceID);
     }
 
     private void updateFixedFieldVisibility(){
