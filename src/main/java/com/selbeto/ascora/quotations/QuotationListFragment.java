@@ -75,9 +75,9 @@ public class QuotationListFragment extends ASCFragment {
             listView.setAdapter(adapter);
             listView.setOnItemClickListener((parent, view1, position, id) -> {
                 if (getAscActivity() != null) {
-                    final String id1 = adapter.getItem(position).getQuotationID();
-                    getAscActivity().repairEntityIfApplicable(id1,
-                            EntityOwnerType.Quotation, () -> getAscActivity().showQuotationDetails(id1, false, null)
+                    final String quotationID = adapter.getItem(position).getQuotationID();
+                    getAscActivity().repairEntityIfApplicable(quotationID,
+                            EntityOwnerType.Quotation, () -> getAscActivity().showQuotationDetails(quotationID, false, null)
                     );
                 }
             });
