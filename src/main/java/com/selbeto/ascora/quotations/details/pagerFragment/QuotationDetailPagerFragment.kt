@@ -355,8 +355,7 @@ class QuotationDetailPagerFragment : AscDetailFragment(), QuotationDetailPagerEv
         if (context != null) {
             val translationApi = AscoraApp.getTranslationApi()
             val title = "Mark " + translationApi.quoteSingle + " as Lost?"
-            val translationApi2 = AscoraApp.getTranslationApi()
-            val message = "This will mark the current " + translationApi2.quoteSingle + " as lost, are you sure?"
+            val message = "This will mark the current " + translationApi.quoteSingle + " as lost, are you sure?"
             AlertDialog.Builder(context)
                     .setTitle(title)
                     .setMessage(message)
@@ -379,8 +378,7 @@ class QuotationDetailPagerFragment : AscDetailFragment(), QuotationDetailPagerEv
         if (context != null) {
             val translationApi = AscoraApp.getTranslationApi()
             val jobSingle = translationApi.jobSingle
-            val translationApi2 = AscoraApp.getTranslationApi()
-            val quoteSingle = translationApi2.quoteSingle
+            val quoteSingle = translationApi.quoteSingle
             val title = "Update Existing Linked $jobSingle"
             val message = "This will add all items from this $quoteSingle onto the original linked $jobSingle."
             AlertDialog.Builder(context)
@@ -713,8 +711,7 @@ class QuotationDetailPagerFragment : AscDetailFragment(), QuotationDetailPagerEv
     override fun showJobTypeAdded() {
         val translationApi = AscoraApp.getTranslationApi()
         val jobTypeTitle = translationApi.jobTypeTitle
-        val translationApi2 = AscoraApp.getTranslationApi()
-        val quoteSingle = translationApi2.quoteSingle
+        val quoteSingle = translationApi.quoteSingle
         val message = "New $jobTypeTitle set on $quoteSingle"
         SnackHelper.say(view, message)
     }
