@@ -488,8 +488,8 @@ public class QuotationDetailsFragment extends Hilt_QuotationDetailsFragment {
         scrollView = (ObservableScrollView) rootView.findViewById(R.id.quotation_item_detail_scroll_container);
         // Only users who are not timesheet-only can open the customer from this row.
         LinearLayout quotationSiteCustomerLayout = (LinearLayout) rootView.findViewById(R.id.quotation_site_customer_layout);
-        User user2 = AscoraApp.getUserApi().getCurrentUser();
-        if (user2 != null && !user2.getTimesheetOnly()) {
+        User currentUser = AscoraApp.getUserApi().getCurrentUser();
+        if (currentUser != null && !currentUser.getTimesheetOnly()) {
             quotationSiteCustomerLayout.setOnClickListener(v ->
                     getAscActivity().repairEntityIfApplicable(
                             quotation.getSiteCustomerID(),
@@ -505,9 +505,9 @@ public class QuotationDetailsFragment extends Hilt_QuotationDetailsFragment {
         LinearLayout billingLayout = (LinearLayout) rootView.findViewById(R.id.quotation_billing_customer_full_layout);
 
         // The billing section shows only to users allowed to view the billing customer.
-        billingLayout.setVisibility(user2 != null && user2.canViewBillingCustomer() ? View.VISIBLE : View.GONE);
+        billingLayout.setVisibility(currentUser != null && currentUser.canViewBillingCustomer() ? View.VISIBLE : View.GONE);
 
-        if (user2 != null && !user2.getTimesheetOnly()) {
+        if (currentUser != null && !currentUser.getTimesheetOnly()) {
             LinearLayout quotationBillingCustomerLayout = (LinearLayout) rootView.findViewById(R.id.quotation_billing_customer_layout);
             quotationBillingCustomerLayout.setOnClickListener(v ->
                     getAscActivity().repairEntityIfApplicable(
@@ -731,15 +731,15 @@ public class QuotationDetailsFragment extends Hilt_QuotationDetailsFragment {
         // The pricing button shows for users who are not timesheet-only. Tapping the method text
         // opens the picker only if the user may also update the pricing method. Everything
         // pricing-related is hidden from users without pricing view rights.
-        boolean userBillingCustomerAutomaticPricing = user2 != null && !user2.getTimesheetOnly();
-        boolean userBillingCustomerAllowToUpdatePricingMethod = userBillingCustomerAutomaticPricing && user2.allowToUpdatePricingMethod();
+        boolean userBillingCustomerAutomaticPricing = currentUser != null && !currentUser.getTimesheetOnly();
+        boolean userBillingCustomerAllowToUpdatePricingMethod = userBillingCustomerAutomaticPricing && currentUser.allowToUpdatePricingMethod();
         int quotationButtonVisibility = userBillingCustomerAutomaticPricing ? View.VISIBLE : View.GONE;
         pricingButton = (Button) rootView.findViewById(R.id.quotation_pricing_method_btn);
         pricingButton.setVisibility(quotationButtonVisibility);
         pricingButton.setOnClickListener(pricingMethodListener);
         pricingMethod.setOnClickListener(userBillingCustomerAllowToUpdatePricingMethod ? pricingMethodListener : null);
 
-        boolean allowToViewPricing = user2 != null && user2.allowToViewPricing();
+        boolean allowToViewPricing = currentUser != null && currentUser.allowToViewPricing();
         if (!isNotTimeSheetOnly() || !allowToViewPricing) {
             pricingMethodLabel.setVisibility(View.GONE);
             pricingMethod.setVisibility(View.GONE);
@@ -753,7 +753,7 @@ public class QuotationDetailsFragment extends Hilt_QuotationDetailsFragment {
 
         View addressLayout = rootView.findViewById(R.id.quotation_address_row);
         // Only users who are not timesheet-only may change the address.
-        if (user2 != null && !user2.getTimesheetOnly()) {
+        if (currentUser != null && !currentUser.getTimesheetOnly()) {
             addressLayout.setOnClickListener(v -> changeQuotationAddress());
             jobAddressLabel.setOnClickListener(v -> changeQuotationAddress());
             jobAddressField.setOnClickListener(v -> changeQuotationAddress());
