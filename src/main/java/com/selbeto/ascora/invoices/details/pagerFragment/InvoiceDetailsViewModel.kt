@@ -390,11 +390,11 @@ class InvoiceDetailsViewModel(private val invoiceID: String) : ViewModel() {
         })
     }
 
-    private fun saveInvoicePdf(ByteArray: ByteArray) {
+    private fun saveInvoicePdf(pdfBytes: ByteArray) {
         eventListener.showLoader()
         // The caller already showed the loader; it is shown again and stays up until the save
         // callback hides it.
-        AscoraApp.getInvoiceDocumentApi().saveInvoicePDF(invoiceID, ByteArray, object : InvoiceDocumentApi.SaveInvoicePdf {
+        AscoraApp.getInvoiceDocumentApi().saveInvoicePDF(invoiceID, pdfBytes, object : InvoiceDocumentApi.SaveInvoicePdf {
             override fun onSuccess(absoluteFilePath: String) {
                 eventListener.hideLoader()
                 eventListener.showPDF(absoluteFilePath)
@@ -419,7 +419,7 @@ class InvoiceDetailsViewModel(private val invoiceID: String) : ViewModel() {
 
         eventListener.showLoader()
         AscoraApp.getInvoiceDocumentApi().generatePdfFile(invoiceID, documentTemplateID, sendEmail, emailRecipients, subject, messageBody, object : InvoiceDocumentApi.PdfGeneratorListener {
-            override fun onSuccess(ByteArray: ByteArray) {
+            override fun onSuccess(pdfBytes: ByteArray) {
                 // When emailing, the bytes are discarded and the invoice is marked emailed;
                 // otherwise they are saved and opened as a PDF, with the loader left up until
                 // saving ends.
@@ -430,7 +430,7 @@ class InvoiceDetailsViewModel(private val invoiceID: String) : ViewModel() {
                     AscoraApp.getInvoiceApi().setInvoiceAsEmailed(invoiceID)
                     eventListener.updateFragments()
                 } else {
-                    saveInvoicePdf(ByteArray)
+                    saveInvoicePdf(pdfBytes)
                 }
             }
 
