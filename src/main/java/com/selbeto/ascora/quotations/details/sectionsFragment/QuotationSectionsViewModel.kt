@@ -14,7 +14,6 @@ import com.selbeto.ascora.api.SectionApi
 import com.selbeto.ascora.api.UserApi
 import com.selbeto.ascora.ascobjects.AscCheckable
 import com.selbeto.ascora.ascobjects.DragAndDrop.DragOnlyItemTouchHelperCallback
-import com.selbeto.ascora.ascobjects.DragAndDrop.ItemTouchHelperAdapter
 import com.selbeto.ascora.ascobjects.DragAndDrop.OnStartDragListener
 import com.db.entities.Quotation
 import com.db.entities.User
@@ -80,8 +79,7 @@ class QuotationSectionsViewModel(
     }
 
     private fun setupDragHandling(recyclerView: RecyclerView?){
-        // The adapter must implement ItemTouchHelperAdapter, or this cast throws.
-        val callback: ItemTouchHelper.Callback = DragOnlyItemTouchHelperCallback(adapter as ItemTouchHelperAdapter)
+        val callback: ItemTouchHelper.Callback = DragOnlyItemTouchHelperCallback(adapter)
         mItemTouchHelper = ItemTouchHelper(callback)
         mItemTouchHelper!!.attachToRecyclerView(recyclerView)
     }
