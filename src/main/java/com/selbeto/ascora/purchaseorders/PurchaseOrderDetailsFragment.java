@@ -1145,18 +1145,18 @@ public class PurchaseOrderDetailsFragment extends ASCFragment {
                         calendar.set(Calendar.MONTH, monthOfYear);
                         calendar.set(Calendar.DAY_OF_MONTH, dayOfMonth);
 
-                        Date today = calendar.getTime();
+                        Date newDate = calendar.getTime();
 
                         // A picked date earlier than today becomes today at midnight. Today itself
                         // keeps the calendar's time of day, because only year, month and day are
                         // set.
-                        if (today.before(LocalDate.now().toDate())) {
+                        if (newDate.before(LocalDate.now().toDate())) {
                             // The date is set before the current date.
-                            today = LocalDate.now().toDate();
+                            newDate = LocalDate.now().toDate();
                         }
 
-                        dateSentField.setText(AscUtils.DATE_FORMAT_WITHOUT_TIME_WINDOW.format(today));
-                        AscoraApp.getPurchaseOrderApi().updatePurchaseOrderDateSent(purchaseOrderID, today);
+                        dateSentField.setText(AscUtils.DATE_FORMAT_WITHOUT_TIME_WINDOW.format(newDate));
+                        AscoraApp.getPurchaseOrderApi().updatePurchaseOrderDateSent(purchaseOrderID, newDate);
                     }, calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH));
 
             datePickerDialog.show();
@@ -1172,16 +1172,16 @@ public class PurchaseOrderDetailsFragment extends ASCFragment {
                         calendar.set(Calendar.MONTH, monthOfYear);
                         calendar.set(Calendar.DAY_OF_MONTH, dayOfMonth);
 
-                        Date today = calendar.getTime();
+                        Date newDate = calendar.getTime();
 
-                        if (today.before(LocalDate.now().toDate())) {
+                        if (newDate.before(LocalDate.now().toDate())) {
                             // The date is set before the current date.
-                            today = LocalDate.now().toDate();
+                            newDate = LocalDate.now().toDate();
                         }
 
-                        requiredDateField.setText(AscUtils.DATE_FORMAT_WITHOUT_TIME_WINDOW.format(today));
-                        currentPurchaseOrder.setDateRequired(today);
-                        AscoraApp.getPurchaseOrderApi().updatePurchaseOrderRequiredDate(purchaseOrderID, today);
+                        requiredDateField.setText(AscUtils.DATE_FORMAT_WITHOUT_TIME_WINDOW.format(newDate));
+                        currentPurchaseOrder.setDateRequired(newDate);
+                        AscoraApp.getPurchaseOrderApi().updatePurchaseOrderRequiredDate(purchaseOrderID, newDate);
                     }, calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH));
 
             datePickerDialog.show();
