@@ -6,7 +6,7 @@ import com.selbeto.ascora.ascobjects.SelectionDialogFragment;
 import com.db.entities.JobType;
 
 /**
- * Handles a job type picked from the selection dialog for the outer fragment's quotation.
+ * Handles a job type picked from the selection dialog for the given fragment's quotation.
  */
 class QuotationJobTypeListener extends SelectionDialogFragment.DialogListListener {
     final QuotationDetailsFragment quotationDetailsFragment;

@@ -6,7 +6,7 @@ import com.selbeto.ascora.ascobjects.SelectionDialogFragment;
 import com.db.entities.Priority;
 
 /**
- * Handles a priority picked from the selection dialog. It stores the priority on the outer
+ * Handles a priority picked from the selection dialog. It stores the priority on the given
  * fragment's quotation, shows its name, and reports the click as handled.
  */
 class QuotationPriorityListener extends SelectionDialogFragment.DialogListListener {
