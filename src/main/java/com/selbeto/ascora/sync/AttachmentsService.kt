@@ -14,6 +14,7 @@ import com.selbeto.ascora.api.service.ApiCallback
 import com.selbeto.ascora.api.service.ApiRequest
 import com.selbeto.ascora.api.service.uploadPhotoUseCase
 import com.selbeto.ascora.ascobjects.UploadState
+import com.selbeto.ascora.utils.AscUtils
 import com.db.entities.BinaryData
 import com.db.entities.BinaryDataDao
 import com.db.entities.UserDao
@@ -44,7 +45,7 @@ class AttachmentsService : JobIntentService() {
         @JvmStatic fun enqueueWork(work: Intent) {
             // A JobIntentService must use one fixed job ID per service class, so every enqueued
             // work item shares this ID.
-            JobIntentService.enqueueWork(AscoraApp.getAppContext(), AttachmentsService::class.java, 987654322, work)
+            JobIntentService.enqueueWork(AscoraApp.getAppContext(), AttachmentsService::class.java, AscUtils.ATTACHMENTS_JOB_ID, work)
         }
 
         /**

@@ -6,6 +6,7 @@ import android.content.Intent
 import androidx.core.app.JobIntentService
 
 import com.selbeto.ascora.AscoraApp
+import com.selbeto.ascora.utils.AscUtils
 
 import java.util.concurrent.CountDownLatch
 
@@ -33,7 +34,7 @@ class CustomerHistoryService : JobIntentService()
             val context: Context = AscoraApp.getAppContext()
             val intent = Intent()
             intent.putExtra("customerID", customerId)
-            enqueueWork(context, CustomerHistoryService::class.java, 987654323, intent)
+            enqueueWork(context, CustomerHistoryService::class.java, AscUtils.CUSTOMER_HISTORY_JOB_ID, intent)
         }
     }
 

@@ -10,6 +10,7 @@ import com.selbeto.ascora._usecase.LoadNewEntityBooksUseCase
 import com.selbeto.ascora._usecase.SyncDatabaseDataUseCase
 import com.selbeto.ascora._usecase.SyncPhotosUseCase
 import com.selbeto.ascora._usecase.UpdateGeofenceUseCase
+import com.selbeto.ascora.utils.AscUtils
 
 import dagger.hilt.android.AndroidEntryPoint
 
@@ -69,7 +70,7 @@ class SyncService : Hilt_SyncService() {
                 JobIntentService.enqueueWork(
                     AscoraApp.getAppContext(),
                     SyncService::class.java,
-                    987654321,
+                    AscUtils.SYNC_JOB_ID,
                     Intent()
                 )
             }
