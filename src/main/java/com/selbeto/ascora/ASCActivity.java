@@ -329,12 +329,12 @@ public abstract class ASCActivity extends AppCompatActivity {
         // the intent.
         if (AscoraApp.getSettingApi().getCurrentCheckInTime() != null) {// is currently trying to check in
             if (getIntent() != null) {
-                // The job id travels in an intent extra keyed by String.valueOf(987654324).
+                // The job id travels in an intent extra keyed by String.valueOf(AscUtils.AUTO_CHECK_IN_OUT_JOB_ID).
                 // geofenceError and showIncompleteFormsGeofenceMessage write the same key.
-                String jobID = getIntent().getStringExtra(String.valueOf(987654324));
+                String jobID = getIntent().getStringExtra(String.valueOf(AscUtils.AUTO_CHECK_IN_OUT_JOB_ID));
                 Float distance = (Float) getIntent().getSerializableExtra(GEOFENCE_DISTANCE);
                 // clear the intent extras so we don't keep trying to do the same thing
-                getIntent().putExtra(String.valueOf(987654324), (String) null);
+                getIntent().putExtra(String.valueOf(AscUtils.AUTO_CHECK_IN_OUT_JOB_ID), (String) null);
                 getIntent().putExtra(GEOFENCE_DISTANCE, (Serializable) null);
 
                 Job job = AscoraApp.getJobApi().getJob(jobID);
@@ -354,10 +354,10 @@ public abstract class ASCActivity extends AppCompatActivity {
             }
         } else {
             // otherwise check if there is something waiting around to show when the Activity opens up
-            if (getIntent() != null && !AscUtils.isBlank(getIntent().getStringExtra(String.valueOf(987654324))) && !AscUtils.RESTART_AUTO_CHECK_IN_OUT) {
-                String jobID = getIntent().getStringExtra(String.valueOf(987654324));
+            if (getIntent() != null && !AscUtils.isBlank(getIntent().getStringExtra(String.valueOf(AscUtils.AUTO_CHECK_IN_OUT_JOB_ID))) && !AscUtils.RESTART_AUTO_CHECK_IN_OUT) {
+                String jobID = getIntent().getStringExtra(String.valueOf(AscUtils.AUTO_CHECK_IN_OUT_JOB_ID));
                 // clear the intent extras so we don't keep trying to do the same thing
-                getIntent().putExtra(String.valueOf(987654324), (String) null);
+                getIntent().putExtra(String.valueOf(AscUtils.AUTO_CHECK_IN_OUT_JOB_ID), (String) null);
                 getIntent().putExtra(GEOFENCE_DISTANCE, (Serializable) null);
 
                 Job job = AscoraApp.getJobApi().getJob(jobID);
@@ -603,7 +603,7 @@ public abstract class ASCActivity extends AppCompatActivity {
                 .setMessage(R.string.gps_network_not_enabled)
                 .setPositiveButton(R.string.open_location_settings, (dialog1, which) -> {
                     Intent intent = new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
-                    intent.putExtra(String.valueOf(987654324), "true");
+                    intent.putExtra(String.valueOf(AscUtils.AUTO_CHECK_IN_OUT_JOB_ID), "true");
                     // Starting the settings screen only when something resolves it avoids
                     // ActivityNotFoundException.
                     if (intent.resolveActivity(ASCActivity.this.getPackageManager()) != null) {
@@ -618,7 +618,7 @@ public abstract class ASCActivity extends AppCompatActivity {
         // The failed entity id is parked in the intent, and the restart flag keeps
         // moveToDetailsForAutoCheckInNotification from consuming it.
         if (getIntent() != null) {
-            getIntent().putExtra(String.valueOf(987654324), id);
+            getIntent().putExtra(String.valueOf(AscUtils.AUTO_CHECK_IN_OUT_JOB_ID), id);
             AscUtils.RESTART_AUTO_CHECK_IN_OUT = true;
         }
     }
@@ -773,7 +773,7 @@ public abstract class ASCActivity extends AppCompatActivity {
 
                 if (getIntent() != null) {
                     // update the intent with the new value
-                    getIntent().putExtra(String.valueOf(987654324), idString);
+                    getIntent().putExtra(String.valueOf(AscUtils.AUTO_CHECK_IN_OUT_JOB_ID), idString);
                     getIntent().putExtra(GEOFENCE_DISTANCE, distance);
                 }
 

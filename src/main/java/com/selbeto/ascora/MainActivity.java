@@ -297,7 +297,7 @@ public class MainActivity extends Hilt_MainActivity implements AdapterView.OnIte
      */
     @Override
     protected void onNewIntent(Intent intent) {
-        if ((AscoraApp.getLoginApi().isShareIntent(intent) && intent.getBooleanExtra("repeat", true)) || intent.getStringExtra(String.valueOf(987654324)) != null) {
+        if ((AscoraApp.getLoginApi().isShareIntent(intent) && intent.getBooleanExtra("repeat", true)) || intent.getStringExtra(String.valueOf(AscUtils.AUTO_CHECK_IN_OUT_JOB_ID)) != null) {
             Intent newIntent = new Intent(this, MainActivity.class);
             copySharedData(newIntent, intent);
             finishActivity(1);
@@ -310,7 +310,7 @@ public class MainActivity extends Hilt_MainActivity implements AdapterView.OnIte
      * Copies only the auto check-in extra. A missing extra is copied as null.
      */
     private void copyAutoCheckInData(Intent toIntent, Intent fromIntent) {
-        toIntent.putExtra(String.valueOf(987654324), fromIntent.getStringExtra(String.valueOf(987654324)));
+        toIntent.putExtra(String.valueOf(AscUtils.AUTO_CHECK_IN_OUT_JOB_ID), fromIntent.getStringExtra(String.valueOf(AscUtils.AUTO_CHECK_IN_OUT_JOB_ID)));
     }
 
     /**
@@ -348,7 +348,7 @@ public class MainActivity extends Hilt_MainActivity implements AdapterView.OnIte
      */
     private void restartGeofencingIfRequired() {
         if (getIntent() != null && AscUtils.RESTART_AUTO_CHECK_IN_OUT && AscoraApp.getLoginApi().isAutoCheckInOutIntent(getIntent())) {
-            String entityID = getIntent().getStringExtra(String.valueOf(987654324));
+            String entityID = getIntent().getStringExtra(String.valueOf(AscUtils.AUTO_CHECK_IN_OUT_JOB_ID));
             boolean manualCheckIn = getIntent().getBooleanExtra("manual checkin", true);
             AscUtils.RESTART_AUTO_CHECK_IN_OUT = false;
             if (entityID != null) {

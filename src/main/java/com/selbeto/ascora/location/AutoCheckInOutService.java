@@ -10,6 +10,7 @@ import androidx.core.content.ContextCompat;
 
 import com.selbeto.ascora.AscoraApp;
 import com.selbeto.ascora.db_helpers.TimesheetEntryTypeEnum;
+import com.selbeto.ascora.utils.AscUtils;
 import com.db.entities.Job;
 import com.db.entities.Quotation;
 import com.db.entities.TimeSheetEntry;
@@ -36,7 +37,7 @@ public class AutoCheckInOutService extends JobIntentService {
     public static void enqueueWork(Context context, Intent intent) {
         // The same number is the geofence request id in createGeofence(LatLng) and the intent
         // extra key that LoginActivity forwards, so change them together.
-        enqueueWork(context, AutoCheckInOutService.class, 987654324, intent);
+        enqueueWork(context, AutoCheckInOutService.class, AscUtils.AUTO_CHECK_IN_OUT_JOB_ID, intent);
     }
 
     private void clearExistingData(){
@@ -191,7 +192,7 @@ public class AutoCheckInOutService extends JobIntentService {
      */
     private Geofence createGeofence(LatLng latLng){
         return new Geofence.Builder()
-                .setRequestId(String.valueOf(987654324))
+                .setRequestId(String.valueOf(AscUtils.AUTO_CHECK_IN_OUT_JOB_ID))
                 .setCircularRegion(latLng.lat,
                         latLng.lng,
                         AscoraApp.getDefaultValueApi().geofenceRadiusInMetres()

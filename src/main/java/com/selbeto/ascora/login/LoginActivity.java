@@ -28,7 +28,7 @@ public class LoginActivity extends ASCActivity {
             final Intent intent = getIntent();
             if (intent != null) {
                 // A non-null extra under this key marks an auto check-in launch.
-                if (AscoraApp.getLoginApi().isShareIntent(intent) || intent.getStringExtra(String.valueOf(987654324)) != null) { //If the user is actually sharing data then don't finish the activity
+                if (AscoraApp.getLoginApi().isShareIntent(intent) || intent.getStringExtra(String.valueOf(AscUtils.AUTO_CHECK_IN_OUT_JOB_ID)) != null) { //If the user is actually sharing data then don't finish the activity
                     receivedIntent = getIntent();
                     // These launches skip the login screen only when a user id is already stored.
                     if (!AscUtils.isEmpty(AscoraApp.getUserId_2())) {
@@ -62,8 +62,8 @@ public class LoginActivity extends ASCActivity {
 
     private void copyAutoCheckInData(Intent targetIntent, Intent sourceIntent){
         targetIntent.putExtra(
-                String.valueOf(987654324),
-                sourceIntent.getStringExtra(String.valueOf(987654324)));
+                String.valueOf(AscUtils.AUTO_CHECK_IN_OUT_JOB_ID),
+                sourceIntent.getStringExtra(String.valueOf(AscUtils.AUTO_CHECK_IN_OUT_JOB_ID)));
     }
 
     private void copySharedData(Intent targetIntent, Intent sourceIntent){
