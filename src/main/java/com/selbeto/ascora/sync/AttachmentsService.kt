@@ -5,6 +5,7 @@ import android.content.Intent
 import androidx.core.app.JobIntentService
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 
+import com.selbeto.ascora.ASCActivity
 import com.selbeto.ascora.AscoraApp
 import com.selbeto.ascora.LogAsc
 import com.selbeto.ascora._core.GenericResponse
@@ -293,7 +294,7 @@ class AttachmentsService : JobIntentService() {
             val intent = Intent("SYNC_ATTACHMENT_INTENT")
             // SYNC_STATE values used here are 0 for started, 1 for finished, 2 for error and 3 for
             // a per-file update.
-            intent.putExtra("SYNC_STATE", 2)
+            intent.putExtra("SYNC_STATE", ASCActivity.ERROR)
             intent.putExtra("SYNC_ERROR_MESSAGE", "Cannot update a number of attachment(s). Please check connection and sync again. ")
             val localBroadcastManager = LocalBroadcastManager.getInstance(this)
             localBroadcastManager.sendBroadcast(intent)
@@ -303,7 +304,7 @@ class AttachmentsService : JobIntentService() {
     private fun sendFinishMessage() {
         if (sendNotifications) {
             val intent = Intent("SYNC_ATTACHMENT_INTENT")
-            intent.putExtra("SYNC_STATE", 1)
+            intent.putExtra("SYNC_STATE", ASCActivity.FINISHED)
             // uploadedBinaryDataIDs is reset for each work item, so this lists only the IDs
             // uploaded by the last item handled.
             intent.putExtra("SYNC_RESULT", uploadedBinaryDataIDs.toTypedArray())
@@ -315,7 +316,7 @@ class AttachmentsService : JobIntentService() {
     private fun sendUpdateMessage(updateMessage: String, binaryDataID: String) {
         if (sendNotifications) {
             val intent = Intent("SYNC_ATTACHMENT_INTENT")
-            intent.putExtra("SYNC_STATE", 3)
+            intent.putExtra("SYNC_STATE", ASCActivity.UPDATE)
             intent.putExtra("SYNC_UPDATE_MESSAGE", updateMessage)
             intent.putExtra("SYNC_ENTITY_ID", binaryDataID)
             val localBroadcastManager = LocalBroadcastManager.getInstance(this)
@@ -327,7 +328,7 @@ class AttachmentsService : JobIntentService() {
         return Single.create {
             if (sendNotifications) {
                 val intent = Intent("SYNC_ATTACHMENT_INTENT")
-                intent.putExtra("SYNC_STATE", 0)
+                intent.putExtra("SYNC_STATE", ASCActivity.STARTED)
                 val localBroadcastManager = LocalBroadcastManager.getInstance(this)
                 localBroadcastManager.sendBroadcast(intent)
             }

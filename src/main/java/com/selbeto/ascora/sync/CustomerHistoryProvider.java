@@ -6,6 +6,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
+import com.selbeto.ascora.ASCActivity;
 import com.selbeto.ascora.AscoraApp;
 import com.selbeto.ascora.LogAsc;
 import com.google.gson.stream.JsonReader;
@@ -125,7 +126,7 @@ public class CustomerHistoryProvider implements Response.ErrorListener {
      */
     private void sendErrorMessage(String message) {
         Intent intent = new Intent("SYNC_INTENT");
-        intent.putExtra("SYNC_STATE", 2);
+        intent.putExtra("SYNC_STATE", ASCActivity.ERROR);
         intent.putExtra("SYNC_ERROR_MESSAGE", message);
         LocalBroadcastManager.getInstance(AscoraApp.getAppContext()).sendBroadcast(intent);
     }
@@ -139,14 +140,14 @@ public class CustomerHistoryProvider implements Response.ErrorListener {
 
     private void sendStartMessage() {
         Intent intent = new Intent("SYNC_INTENT");
-        intent.putExtra("SYNC_STATE", 10);
+        intent.putExtra("SYNC_STATE", ASCActivity.CUSTOMER_STARTED);
         LocalBroadcastManager.getInstance(AscoraApp.getAppContext()).sendBroadcast(intent);
         LogAsc.d( "CustomerSyncService  onStart ");
     }
 
     private void sendFinishMessage() {
         Intent intent = new Intent("SYNC_INTENT");
-        intent.putExtra("SYNC_STATE", 11);
+        intent.putExtra("SYNC_STATE", ASCActivity.CUSTOMER_FINISHED);
         LocalBroadcastManager.getInstance(AscoraApp.getAppContext()).sendBroadcast(intent);
     }
 }

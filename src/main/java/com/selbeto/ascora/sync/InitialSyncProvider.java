@@ -8,6 +8,7 @@ import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
+import com.selbeto.ascora.ASCActivity;
 import com.selbeto.ascora.AscoraApp;
 import com.selbeto.ascora.LogAsc;
 import com.selbeto.ascora.R;
@@ -294,7 +295,7 @@ public class InitialSyncProvider implements Response.ErrorListener {
      */
     private void sendStartMessage(){
         Intent intent = new Intent("SYNC_INTENT");
-        intent.putExtra("SYNC_STATE", 0);
+        intent.putExtra("SYNC_STATE", ASCActivity.STARTED);
         LocalBroadcastManager.getInstance(AscoraApp.getAppContext()).sendBroadcast(intent);
         LogAsc.d("InitialSyncService  onStart ");
     }
@@ -303,7 +304,7 @@ public class InitialSyncProvider implements Response.ErrorListener {
         ConnectionApi.initialSyncInProgress = false;
 
         Intent intent = new Intent("SYNC_INTENT");
-        intent.putExtra("SYNC_STATE", 2);
+        intent.putExtra("SYNC_STATE", ASCActivity.ERROR);
         intent.putExtra("SYNC_ERROR_MESSAGE", errorMessage);
         LocalBroadcastManager.getInstance(AscoraApp.getAppContext()).sendBroadcast(intent);
     }
@@ -312,7 +313,7 @@ public class InitialSyncProvider implements Response.ErrorListener {
         ConnectionApi.initialSyncInProgress = false;
 
         Intent intent = new Intent("SYNC_INTENT");
-        intent.putExtra("SYNC_STATE", 1);
+        intent.putExtra("SYNC_STATE", ASCActivity.FINISHED);
         LocalBroadcastManager.getInstance(AscoraApp.getAppContext()).sendBroadcast(intent);
     }
 
@@ -331,7 +332,7 @@ public class InitialSyncProvider implements Response.ErrorListener {
         } else {
             ConnectionApi.initialSyncInProgress = true;
             Intent intent = new Intent("SYNC_INTENT");
-            intent.putExtra("SYNC_STATE", 3);
+            intent.putExtra("SYNC_STATE", ASCActivity.UPDATE);
             intent.putExtra("SYNC_UPDATE_MESSAGE", message);
             LocalBroadcastManager.getInstance(AscoraApp.getAppContext()).sendBroadcast(intent);
         }

@@ -9,6 +9,7 @@ import com.android.volley.NoConnectionError;
 import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
+import com.selbeto.ascora.ASCActivity;
 import com.selbeto.ascora.AscoraApp;
 import com.selbeto.ascora.LogAsc;
 import com.selbeto.ascora.R;
@@ -314,25 +315,25 @@ public class SyncProvider implements Response.ErrorListener {
      */
     private void sendStartMessage(){
         Intent intent  = new Intent("SYNC_INTENT");
-        intent.putExtra("SYNC_STATE", 0);
+        intent.putExtra("SYNC_STATE", ASCActivity.STARTED);
         LocalBroadcastManager.getInstance(AscoraApp.getAppContext()).sendBroadcast(intent);
         LogAsc.d("SyncService  onStart ");
     }
     private void sendErrorMessage(String msg){
         Intent intent  = new Intent("SYNC_INTENT");
-        intent.putExtra("SYNC_STATE", 2);
+        intent.putExtra("SYNC_STATE", ASCActivity.ERROR);
         intent.putExtra("SYNC_ERROR_MESSAGE", msg);
         LocalBroadcastManager.getInstance(AscoraApp.getAppContext()).sendBroadcast(intent);
     }
     private void sendFinishMessage(){
         Intent  intent = new Intent("SYNC_INTENT");
-        intent.putExtra("SYNC_STATE", 1);
+        intent.putExtra("SYNC_STATE", ASCActivity.FINISHED);
         LocalBroadcastManager.getInstance(AscoraApp.getAppContext()).sendBroadcast(intent);
     }
 
     private void sendUpdateMessage(String msg){
         Intent  intent = new Intent("SYNC_INTENT");
-        intent.putExtra("SYNC_STATE", 3);
+        intent.putExtra("SYNC_STATE", ASCActivity.UPDATE);
         intent.putExtra("SYNC_UPDATE_MESSAGE", msg);
         LocalBroadcastManager.getInstance(AscoraApp.getAppContext()).sendBroadcast(intent);
     }
