@@ -33,6 +33,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.android.maiway.mvvm.data.SearchPlaceManager;
+import com.android.maiway.mvvm.pickup_and_sending.services.AppLocationService;
 import com.selbeto.ascora.api.ConnectionApi;
 import com.selbeto.ascora.ascobjects.AddressDetails;
 import com.selbeto.ascora.ascobjects.AddressFragment;
@@ -57,6 +58,7 @@ import com.selbeto.ascora.login.LoginActivity;
 import com.selbeto.ascora.quotations.details.QuotationDetailHorizontalFragment;
 import com.selbeto.ascora.suppliers.SuppliersFragment;
 import com.selbeto.ascora.sync.AttachmentsService;
+import com.selbeto.ascora.utils.ApiAddress;
 import com.selbeto.ascora.utils.AscUtils;
 import com.db.entities.BinaryData;
 import com.db.entities.CheckIn;
@@ -167,7 +169,7 @@ public abstract class ASCActivity extends AppCompatActivity {
             if (requestLocationPermission()) {
                 ActivityCompat.requestPermissions(this,
                         new String[]{Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_BACKGROUND_LOCATION},
-                        1);
+                        ApiAddress.REQUEST_CODE_ASK_PERMISSION_LOCATION);
             }
         } else {
             requestAccessBackgroundLocationPermission();
@@ -1860,7 +1862,7 @@ public abstract class ASCActivity extends AppCompatActivity {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Codes 1 (onCreate) and 1012 start location updates when the first permission, fine
         // location, is granted. Codes 7 and 8 are not handled here.
-        if ((requestCode == 1 || requestCode == 1012) && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+        if ((requestCode == ApiAddress.REQUEST_CODE_ASK_PERMISSION_LOCATION || requestCode == AppLocationService.PERMISSION_REQUEST_CODE) && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             // request for the location update to start
             AscoraApp.getLocationApi().startUpdatingLocationProcess();
         }
@@ -2004,7 +2006,7 @@ public abstract class ASCActivity extends AppCompatActivity {
             AscUtils.PERMISSION_CHECK_AUTO_CHECK_IN_OUT = true;
             ActivityCompat.requestPermissions(this,
                     new String[]{Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_BACKGROUND_LOCATION},
-                    7);
+                    ApiAddress.REQUEST_CODE_ASK_PERMISSION_FINE_LOCATION);
             return false;
         }
         return true;
@@ -2144,7 +2146,7 @@ public abstract class ASCActivity extends AppCompatActivity {
                             Manifest.permission.ACCESS_BACKGROUND_LOCATION)) {
                         ActivityCompat.requestPermissions(this,
                                 new String[]{Manifest.permission.ACCESS_BACKGROUND_LOCATION},
-                                8);
+                                ApiAddress.REQUEST_CODE_ASK_PERMISSION_BACKGROUND_LOCATION);
                     } else {
                         // otherwise notify the user about the missing background location permission
                         AscoraApp.getAutoCheckInOutApi().sendBackgroundLocationPermissionNotification();

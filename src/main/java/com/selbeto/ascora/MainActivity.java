@@ -101,6 +101,7 @@ import com.selbeto.ascora.supply.SuppliesFragment;
 import com.selbeto.ascora.supply.details.SupplyDetailPagerFragment;
 import com.selbeto.ascora.teamCheckIn.TeamCheckInFragment;
 import com.selbeto.ascora.timesheet.TimesheetFragment;
+import com.selbeto.ascora.utils.ApiAddress;
 import com.selbeto.ascora.utils.AscUtils;
 import com.selbeto.ascora.utils.BaseScheduleProvider;
 import com.db.entities.CompletedForm;
@@ -2144,9 +2145,9 @@ public class MainActivity extends Hilt_MainActivity implements AdapterView.OnIte
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        if (requestCode == 20) {
+        if (requestCode == BarcodeScanner.REQUEST_WRITE_PERMISSION) {
             BarcodeScanner.getInstance().onRequestPermissionsResult(requestCode, grantResults);
-        } else if (requestCode == 7) {
+        } else if (requestCode == ApiAddress.REQUEST_CODE_ASK_PERMISSION_FINE_LOCATION) {
             if (AscUtils.PERMISSION_CHECK_AUTO_CHECK_IN_OUT) {
                 AscUtils.PERMISSION_CHECK_AUTO_CHECK_IN_OUT = false;
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
