@@ -1255,7 +1255,7 @@ public class AscoraApp extends Hilt_AscoraApp {
                     try {
                         // Before API 21 the drawable is wrapped and mutated so that drawing it
                         // here does not change state shared with other users of the same resource.
-                        if (Build.VERSION.SDK_INT < 21)
+                        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP)
                             img = DrawableCompat.wrap(img).mutate();
 
                         // A drawable without an intrinsic size reports -1. createBitmap then

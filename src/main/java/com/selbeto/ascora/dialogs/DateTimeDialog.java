@@ -101,7 +101,7 @@ public class DateTimeDialog extends DialogFragment {
 				// unchanged.
 				selectedDate.set(datePicker.getYear(), datePicker.getMonth(), datePicker.getDayOfMonth());
 				// a difference in sdk prior to M and M after
-				if (Build.VERSION.SDK_INT >= 23) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 					selectedDate.set(Calendar.HOUR_OF_DAY, timePicker.getHour());
 					selectedDate.set(Calendar.MINUTE, timePicker.getMinute());
 				} else {
@@ -120,7 +120,7 @@ public class DateTimeDialog extends DialogFragment {
 		// Calendar.MONTH is 0-based, matching what updateDate expects.
 		datePicker.updateDate(cal.get(Calendar.YEAR), cal.get(Calendar.MONTH), cal.get(Calendar.DAY_OF_MONTH));
 		// a different in sdk prior to M and M after
-		if (Build.VERSION.SDK_INT >= 23) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 			// HOUR_OF_DAY is 0 to 23, the range the picker takes whether it displays 12 or 24
 			// hours.
 			timePicker.setHour(cal.get(Calendar.HOUR_OF_DAY));

@@ -197,7 +197,7 @@ public class AutoCheckInOutService extends JobIntentService {
                         latLng.lng,
                         AscoraApp.getDefaultValueApi().geofenceRadiusInMetres()
                 )
-                .setExpirationDuration(-1)
+                .setExpirationDuration(Geofence.NEVER_EXPIRE)
                 .setTransitionTypes(Geofence.GEOFENCE_TRANSITION_ENTER | Geofence.GEOFENCE_TRANSITION_EXIT)
                 .build();
     }

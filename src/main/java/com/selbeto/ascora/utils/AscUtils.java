@@ -347,8 +347,8 @@ public class AscUtils {
         calendar.setTime(today);
         calendar.setFirstDayOfWeek(Calendar.SUNDAY);
 
-        //this needs to be sunday, yes unlisted constant, start of week set to sunday
-        calendar.set(Calendar.DAY_OF_WEEK, 1);
+        //this needs to be sunday, start of week set to sunday
+        calendar.set(Calendar.DAY_OF_WEEK, Calendar.SUNDAY);
 
         return calendar.getTime();
     }
@@ -360,8 +360,8 @@ public class AscUtils {
         calendar.setTime(today);
         calendar.setFirstDayOfWeek(Calendar.SUNDAY);
 
-        //this needs to be saturday, yes unlisted constant, start of week set to sunday
-        calendar.set(Calendar.DAY_OF_WEEK, 7);
+        //this needs to be saturday, start of week set to sunday
+        calendar.set(Calendar.DAY_OF_WEEK, Calendar.SATURDAY);
 
         return calendar.getTime();
     }
