@@ -597,8 +597,7 @@ public class AscoraApp extends Hilt_AscoraApp {
             e.printStackTrace();
         }
         if (ai != null) {
-            String API_KEY = ai.metaData.getString("com.google.android.geo.PLACES_API_KEY");
-            return API_KEY;
+            return ai.metaData.getString("com.google.android.geo.PLACES_API_KEY");
         }
         return "";
     }
@@ -1289,8 +1288,6 @@ public class AscoraApp extends Hilt_AscoraApp {
      * Camera files share the attachment API's cache directory.
      */
     public static File getCameraFileDirectory() {
-        File directory = AscoraApp.getAttachmentApi().getCacheDirectory();
-
-        return directory;
+        return AscoraApp.getAttachmentApi().getCacheDirectory();
     }
 }

@@ -11,8 +11,6 @@ class SyncPhotosUseCase @Inject constructor(private val attachmentApi: Attachmen
     operator fun invoke(): Single<GenericResponse<Boolean>> {
 
         // The API's Single is returned as it is, with no mapping or error handling added.
-        val single = attachmentApi.uploadAllPhotos()
-
-        return single
+        return attachmentApi.uploadAllPhotos()
     }
 }

@@ -67,8 +67,7 @@ public class CustomerHistoryProvider implements Response.ErrorListener {
                         }
                     };
 
-            CustomerHistoryProvider errorListener = CustomerHistoryProvider.this;
-            JsonReaderRequest jsonReaderRequest = new JsonReaderRequest(url, status, listener, errorListener);
+            JsonReaderRequest jsonReaderRequest = new JsonReaderRequest(url, status, listener, this);
             TransmittingProvider.getInstance().addToRequestQueue(jsonReaderRequest);
 
             // Block until the response or an error arrives

@@ -326,8 +326,7 @@ public class SyncRequestGenerator {
             return bFile;
         } catch (Exception e) {
             e.printStackTrace();
-            byte[] a = {};
-            return a;
+            return new byte[0];
         }
     }
 

@@ -79,9 +79,7 @@ public class Encryption {
             throw new Exception("Input was invalid for function aes128Encrypt.");
         }
 
-        String str = IV_AS_STRING;
-
-        byte[] initBytes = Base64.decode(str, Base64.NO_WRAP);
+        byte[] initBytes = Base64.decode(IV_AS_STRING, Base64.NO_WRAP);
 
         IvParameterSpec iv = new IvParameterSpec(initBytes);
 
@@ -100,8 +98,6 @@ public class Encryption {
 
         byte[] bytes = inputStringNoEncryptionKey.getBytes("UTF-8");
         MessageDigest md = MessageDigest.getInstance("MD5");
-        byte[] thedigest = md.digest(bytes);
-
-        return thedigest;
+        return md.digest(bytes);
     }
 }
