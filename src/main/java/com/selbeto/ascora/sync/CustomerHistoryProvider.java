@@ -43,8 +43,8 @@ public class CustomerHistoryProvider implements Response.ErrorListener {
             isFirstSync = true;
             firstResponse = null;
 
-            JSONObject status = SyncRequestGenerator.getInstance().createCustomerHistoryRequestJson(customerID);
-            LogAsc.d( "CUSTOMER HISTORY SYNC REQUEST: " + status.toString());
+            JSONObject requestJson = SyncRequestGenerator.getInstance().createCustomerHistoryRequestJson(customerID);
+            LogAsc.d( "CUSTOMER HISTORY SYNC REQUEST: " + requestJson.toString());
 
             String url = com.selbeto.ascora.utils.ApiAddress.CUSTOMER_HISTORY_REQUEST;
             com.android.volley.Response.Listener<ByteArrayInputStream> listener =
@@ -67,7 +67,7 @@ public class CustomerHistoryProvider implements Response.ErrorListener {
                         }
                     };
 
-            JsonReaderRequest jsonReaderRequest = new JsonReaderRequest(url, status, listener, this);
+            JsonReaderRequest jsonReaderRequest = new JsonReaderRequest(url, requestJson, listener, this);
             TransmittingProvider.getInstance().addToRequestQueue(jsonReaderRequest);
 
             // Block until the response or an error arrives

@@ -88,9 +88,9 @@ public class SyncResponseParser {
             inputStream = bis;
 
             InputStreamReader inputStreamReader = new InputStreamReader(inputStream, "UTF-8");
-            JsonReader jsonReader1 = new JsonReader(inputStreamReader);
+            JsonReader jsonReader = new JsonReader(inputStreamReader);
 
-            SyncResponseParser.getInstance().parseData(jsonReader1, null);
+            SyncResponseParser.getInstance().parseData(jsonReader, null);
         } catch (Exception e) {
             AscoraApp.getLogApi().logError(null, LogCategory.APPLICATION, LogType.ERROR, "INVENTORY", "Exception thrown when parsing " + jsonObject.toString());
         }

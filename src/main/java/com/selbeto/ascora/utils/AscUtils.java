@@ -366,9 +366,9 @@ public class AscUtils {
         return calendar.getTime();
     }
 
-    public static String totalHours(Date date, Date date2) {
+    public static String totalHours(Date start, Date end) {
 
-        long time = date2.getTime() - date.getTime();
+        long time = end.getTime() - start.getTime();
         long hoursLong = time / (1000 * 60 * 60);
         long minutesLong = (time % (1000 * 60 * 60)) / (1000 * 60);
 
@@ -644,9 +644,9 @@ public class AscUtils {
         AscDecimal bigSeconds = new AscDecimal(seconds);
         BigDecimal secondsInHours = new BigDecimal(3600);
 
-        BigDecimal i = bigSeconds.divide(secondsInHours, 8, RoundingMode.HALF_UP).stripTrailingZeros();
+        BigDecimal hours = bigSeconds.divide(secondsInHours, 8, RoundingMode.HALF_UP).stripTrailingZeros();
 
-        return i.doubleValue();
+        return hours.doubleValue();
 
     }
 
@@ -662,10 +662,10 @@ public class AscUtils {
 
     public static String getDateFormattedForJSON(Date fromThis) {
 
-        String i = GsonSing.inst().toJson(fromThis);
-        i = i.replace("\"", "");
+        String json = GsonSing.inst().toJson(fromThis);
+        json = json.replace("\"", "");
 
-        return i;
+        return json;
     }
 
     public static String getDurationForDisplay(Long fromThis) {

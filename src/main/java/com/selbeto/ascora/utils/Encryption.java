@@ -74,8 +74,8 @@ public class Encryption {
         return output;
     }
 
-    private static byte[] aes128Encrypt(byte[] input, String encryptionKey) throws Exception {
-        if (input.length == 0 || encryptionKey.length() == 0) {
+    private static byte[] aes128Encrypt(byte[] key, String input) throws Exception {
+        if (key.length == 0 || input.length() == 0) {
             throw new Exception("Input was invalid for function aes128Encrypt.");
         }
 
@@ -83,10 +83,10 @@ public class Encryption {
 
         IvParameterSpec iv = new IvParameterSpec(initBytes);
 
-        SecretKeySpec aes = new SecretKeySpec(input, "AES");
+        SecretKeySpec aes = new SecretKeySpec(key, "AES");
         Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5PADDING");
         cipher.init(Cipher.ENCRYPT_MODE, aes, iv);
-        byte[] encrypted = cipher.doFinal(encryptionKey.getBytes("UTF-8"));
+        byte[] encrypted = cipher.doFinal(input.getBytes("UTF-8"));
 
         LogAsc.d(encrypted.toString());
 
