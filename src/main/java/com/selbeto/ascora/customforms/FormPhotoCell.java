@@ -14,6 +14,7 @@ import com.selbeto.ascora.ASCActivity;
 import com.selbeto.ascora.AscoraApp;
 import com.selbeto.ascora.LogAsc;
 import com.selbeto.ascora.R;
+import com.selbeto.ascora.utils.ApiAddress;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -57,9 +58,9 @@ public class FormPhotoCell extends FormBaseCell implements Serializable, Picker.
             // Without camera permission both permissions are requested. This click does not start
             // the capture. Request code 2 is shared with the storage-only branch below.
             if (ContextCompat.checkSelfPermission(getAscActivity(), Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
-                ActivityCompat.requestPermissions(getAscActivity(), new String[]{Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE}, 2);
+                ActivityCompat.requestPermissions(getAscActivity(), new String[]{Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE}, ApiAddress.REQUEST_CODE_ASK_PERMISSION_TAKE_PHOTO);
             } else if (ContextCompat.checkSelfPermission(getAscActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-                ActivityCompat.requestPermissions(getAscActivity(), new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 2);
+                ActivityCompat.requestPermissions(getAscActivity(), new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, ApiAddress.REQUEST_CODE_ASK_PERMISSION_TAKE_PHOTO);
             } else {
                 dispatchTakePictureIntent();
             }
@@ -68,7 +69,7 @@ public class FormPhotoCell extends FormBaseCell implements Serializable, Picker.
         selectPhotoButton.setOnClickListener(v -> {
             if (ContextCompat.checkSelfPermission(getAscActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                 // Request code 3 marks the select flow apart from the capture flow.
-                ActivityCompat.requestPermissions(getAscActivity(), new String[]{Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE}, 3);
+                ActivityCompat.requestPermissions(getAscActivity(), new String[]{Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE}, ApiAddress.REQUEST_CODE_ASK_PERMISSION_SELECT_PHOTO);
             } else {
                 dispatchAddPictureIntent();
             }

@@ -26,6 +26,7 @@ import com.selbeto.ascora.R;
 import com.selbeto.ascora.api.AttachmentApi;
 import com.selbeto.ascora.ascobjects.IAscBooking;
 import com.selbeto.ascora.entityOwner.EntityOwnerType;
+import com.selbeto.ascora.utils.ApiAddress;
 import com.selbeto.ascora.utils.AscUtils;
 import com.db.entities.Booking;
 import com.db.entities.JobType;
@@ -298,7 +299,7 @@ public class ExpandableRecyclerAdapter extends ExpandableAbstractRecyclerAdapter
                     // this tap just requests permission with request code 6.
                     if (ContextCompat.checkSelfPermission(mContext, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
 
-                        ActivityCompat.requestPermissions((MainActivity) mContext, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 6);
+                        ActivityCompat.requestPermissions((MainActivity) mContext, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, ApiAddress.REQUEST_CODE_ASK_PERMISSION_ACCESS_EXTERNAL_STORAGE);
 
                     } else {
                         handleShareMenuItem(ascBooking);

@@ -20,6 +20,7 @@ import com.selbeto.ascora.customforms.AnswerWrapper;
 import com.selbeto.ascora.customforms.CompletedFormFragment;
 import com.selbeto.ascora.customforms.FormBaseCell;
 import com.selbeto.ascora.customforms.formPhotos.formAttachments.FormAttachmentsFragment;
+import com.selbeto.ascora.utils.ApiAddress;
 import com.db.entities.BinaryData;
 import com.db.entities.CompletedFormAnswer;
 
@@ -69,9 +70,9 @@ public class FormPhotosCell extends FormBaseCell implements Serializable, Picker
                // Both branches here use request code 2, so a result handler cannot tell which set
                // was asked for. The camera opens only on a later tap, once both permissions are
                // held.
-               ActivityCompat.requestPermissions(getAscActivity(), new String[]{Manifest.permission.CAMERA,Manifest.permission.WRITE_EXTERNAL_STORAGE}, 2);
+               ActivityCompat.requestPermissions(getAscActivity(), new String[]{Manifest.permission.CAMERA,Manifest.permission.WRITE_EXTERNAL_STORAGE}, ApiAddress.REQUEST_CODE_ASK_PERMISSION_TAKE_PHOTO);
            } else if(ContextCompat.checkSelfPermission(getAscActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-               ActivityCompat.requestPermissions(getAscActivity(), new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 2);
+               ActivityCompat.requestPermissions(getAscActivity(), new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, ApiAddress.REQUEST_CODE_ASK_PERMISSION_TAKE_PHOTO);
            } else {
                dispatchTakePictureIntent();
            }
@@ -80,7 +81,7 @@ public class FormPhotosCell extends FormBaseCell implements Serializable, Picker
         selectPhotoButton.setOnClickListener(v -> {
             if(ContextCompat.checkSelfPermission(getAscActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                 // Only storage is checked, but camera is requested too, with code 3.
-                ActivityCompat.requestPermissions(getAscActivity(), new String[]{Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE}, 3);
+                ActivityCompat.requestPermissions(getAscActivity(), new String[]{Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE}, ApiAddress.REQUEST_CODE_ASK_PERMISSION_SELECT_PHOTO);
             } else {
                dispatchAddPictureIntent();
             }

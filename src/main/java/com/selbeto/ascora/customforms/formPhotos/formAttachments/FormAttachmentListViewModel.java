@@ -40,6 +40,7 @@ import com.selbeto.ascora.jobs.attachment.AscRecyclerScroll;
 import com.selbeto.ascora.jobs.attachment.AttachmentUtils;
 import com.selbeto.ascora.jobs.attachment.EventListener;
 import com.selbeto.ascora.jobs.attachment.PhotoViewer;
+import com.selbeto.ascora.utils.ApiAddress;
 import com.selbeto.ascora.utils.AscUtils;
 import com.db.entities.BinaryData;
 import com.db.entities.Job;
@@ -503,7 +504,7 @@ public class FormAttachmentListViewModel extends ViewModel implements Attachment
                             Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                         storagePermissionRequested = true;
                         ActivityCompat.requestPermissions(activity,
-                                new String[]{Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE}, 3);
+                                new String[]{Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE}, ApiAddress.REQUEST_CODE_ASK_PERMISSION_SELECT_PHOTO);
                     } else {
                         showWritePermissionDenied(activity);
                     }
@@ -682,11 +683,11 @@ public class FormAttachmentListViewModel extends ViewModel implements Attachment
 
             // Code 2 resumes a photo capture and code 3 resumes image picking. Other codes are
             // ignored.
-            if (requestCode == 2) {
+            if (requestCode == ApiAddress.REQUEST_CODE_ASK_PERMISSION_TAKE_PHOTO) {
                 if (activity != null) {
                     takeImage(activity);
                 }
-            } else if (requestCode == 3) {
+            } else if (requestCode == ApiAddress.REQUEST_CODE_ASK_PERMISSION_SELECT_PHOTO) {
                 dispatchAddPictureIntent(activity);
             }
         }
