@@ -766,7 +766,7 @@ class CompletedFormViewModel(val arguments: Bundle?) : ViewModel() {
 
                 takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, photoURI)
                 // The caller's result handling has to match request code 1234.
-                ascActivity.startActivityForResult(takePictureIntent, 1234)
+                ascActivity.startActivityForResult(takePictureIntent, ASCActivity.REQUEST_IMAGE_CAPTURE)
             }
         } else {
             showNoCameraAppOnDevice(ascActivity)
