@@ -114,7 +114,7 @@ class CompletedFormViewModel(val arguments: Bundle?) : ViewModel() {
     private val uploadTaskObserver = Observer<MutableMap<String, String>?> {
         synchronized(this) {
             if (it != null) {
-                if (it.size < 3 && queuedUploadTasks.isNotEmpty()) {
+                if (it.size < MAX_QUEUE_LIMIT && queuedUploadTasks.isNotEmpty()) {
                     val poll = queuedUploadTasks.poll()
                     val answer =
                         CustomFormApi.getCompletedFormAnswerWrappedFromMemory(poll?.mLastRequestedAnswerID)
@@ -804,7 +804,7 @@ class CompletedFormViewModel(val arguments: Bundle?) : ViewModel() {
 
                     // Elvis binds tighter than comparison, so this reads (size ?: 0) > 3. With 4
                     // pending uploads the photo is queued; with 3 or fewer it starts at once.
-                    if (uploadTasks.value?.size ?: 0 > 3) {
+                    if (uploadTasks.value?.size ?: 0 > MAX_QUEUE_LIMIT) {
                         queuedUploadTasks.add(FileData(imgFile, mLastRequestedAnswerID, null))
                     } else {
                         AscoraApp.getCustomFormApi().updatePhotoForCompletedFormAnswerAsync(
@@ -835,7 +835,7 @@ class CompletedFormViewModel(val arguments: Bundle?) : ViewModel() {
                         CustomFormApi.getCompletedFormAnswerWrappedFromMemory(it.key as String)
                     answer?.loadingThumbnail = true
 
-                    if (uploadTasks.value?.size ?: 0 > 3) {
+                    if (uploadTasks.value?.size ?: 0 > MAX_QUEUE_LIMIT) {
                         queuedUploadTasks.add(FileData(null, it.key as String, it.value as KeyValue))
                     } else {
 
@@ -895,7 +895,7 @@ class CompletedFormViewModel(val arguments: Bundle?) : ViewModel() {
                 resetPhotoAttachments()
 
                 if (uploadTasks.value != null) {
-                    if (uploadTasks.value?.size ?: 0 > 3) {
+                    if (uploadTasks.value?.size ?: 0 > MAX_QUEUE_LIMIT) {
                         queuedUploadTasks.add(FileData(file, mLastRequestedAnswerID, null))
                     } else {
                         AscoraApp.getCustomFormApi().updatePhotoForCompletedFormAnswerAsync(
