@@ -22,7 +22,7 @@ public class BookingListItem extends ExpandableAbstractRecyclerAdapter.ListItem 
 
     // Item type 1002 for leave, 1001 for other bookings
     public BookingListItem(IAscBooking booking) {
-        super(booking instanceof Leave ? 1002 : 1001);
+        super(booking instanceof Leave ? ExpandableRecyclerAdapter.TYPE_LEAVE : ExpandableRecyclerAdapter.TYPE_BOOKING);
         this.booking = booking;
     }
 
