@@ -254,7 +254,7 @@ public class SelectionDialogFragment extends DialogFragment {
                             // position indexes the filtered list the adapter currently holds. The
                             // dialog closes only when the listener returns true; a thrown
                             // exception is printed and the dialog stays open.
-                            if(listener.onListItemClick((IAscListElement) adapter.getElementList().get(position))){
+                            if(listener.onListItemClick(adapter.getElementList().get(position))){
                                 dismiss();
                             }
                         } catch (Exception e) {
