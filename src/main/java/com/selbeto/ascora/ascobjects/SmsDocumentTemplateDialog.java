@@ -503,7 +503,7 @@ public class SmsDocumentTemplateDialog extends DialogFragment {
         Job job = AscoraApp.getJobApi().getJob(entityID);
         Quotation quotation = AscoraApp.getQuotationApi().getQuotation(entityID);
         Invoice invoice = AscoraApp.getInvoiceApi().getInvoice(entityID);
-        Customer testCustomer = AscoraApp.getCustomerApi().getCustomer(entityID);
+        Customer customer = AscoraApp.getCustomerApi().getCustomer(entityID);
 
         Customer siteCustomer = null;
         Customer billingCustomer = null;
@@ -537,8 +537,8 @@ public class SmsDocumentTemplateDialog extends DialogFragment {
             contacts.addAll(AscoraApp.getCustomerContactApi().getContacts(billingCustomer.getCustomerID()));
         }
 
-        if (testCustomer != null) {
-            contacts.addAll(AscoraApp.getCustomerContactApi().getContacts(testCustomer.getCustomerID()));
+        if (customer != null) {
+            contacts.addAll(AscoraApp.getCustomerContactApi().getContacts(customer.getCustomerID()));
         }
 
         // Customer-level numbers start checked. Contact numbers below start unchecked. Entries
@@ -555,8 +555,8 @@ public class SmsDocumentTemplateDialog extends DialogFragment {
             emailRecipients.add(recipient);
         }
 
-        if (testCustomer != null && testCustomer.getMobileNumber() != null && !testCustomer.getMobileNumber().isEmpty()) {
-            SmsRecipient recipient = new SmsRecipient(testCustomer.getCustomerName(), testCustomer.getMobileNumber());
+        if (customer != null && customer.getMobileNumber() != null && !customer.getMobileNumber().isEmpty()) {
+            SmsRecipient recipient = new SmsRecipient(customer.getCustomerName(), customer.getMobileNumber());
             recipient.setIsChecked(true);
             emailRecipients.add(recipient);
         }
