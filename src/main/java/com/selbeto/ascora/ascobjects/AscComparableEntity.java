@@ -239,15 +239,15 @@ public abstract class AscComparableEntity {
 
         Collections.sort(cF1, new Comparator<InvoiceCalloutFee>() {
             @Override
-            public int compare(InvoiceCalloutFee labour1, InvoiceCalloutFee labour2) {
-                return labour1.getJobCalloutFeeID().compareTo(labour2.getJobCalloutFeeID());
+            public int compare(InvoiceCalloutFee fee1, InvoiceCalloutFee fee2) {
+                return fee1.getJobCalloutFeeID().compareTo(fee2.getJobCalloutFeeID());
             }
         });
 
         Collections.sort(cF2, new Comparator<InvoiceCalloutFee>() {
             @Override
-            public int compare(InvoiceCalloutFee labour1, InvoiceCalloutFee labour2) {
-                return labour1.getJobCalloutFeeID().compareTo(labour2.getJobCalloutFeeID());
+            public int compare(InvoiceCalloutFee fee1, InvoiceCalloutFee fee2) {
+                return fee1.getJobCalloutFeeID().compareTo(fee2.getJobCalloutFeeID());
             }
         });
 
