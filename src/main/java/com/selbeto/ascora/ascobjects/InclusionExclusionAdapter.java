@@ -117,8 +117,7 @@ public class InclusionExclusionAdapter extends RecyclerView.Adapter<InclusionExc
         View switchLayout = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.inclusion_exclusion_item, parent, false);
 
-        InclusionExlusionVH vh = new InclusionExlusionVH(switchLayout);
-        return vh;
+        return new InclusionExlusionVH(switchLayout);
     }
 
     @Override
