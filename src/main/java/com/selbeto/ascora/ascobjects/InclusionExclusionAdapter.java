@@ -134,12 +134,12 @@ public class InclusionExclusionAdapter extends RecyclerView.Adapter<InclusionExc
         holder.deleteHandle.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                QuotationInclusionExclusion obj = list.get(position);
-                AscoraApp.getInclusionExclusionApi().deleteQuotationInclusionExclusion(obj);
+                QuotationInclusionExclusion inclusionExclusion = list.get(position);
+                AscoraApp.getInclusionExclusionApi().deleteQuotationInclusionExclusion(inclusionExclusion);
 
                 // The item is deleted from storage and then from the list. The full refresh
                 // rebinds every row, so each listener picks up its new position.
-                getList().remove(obj);
+                getList().remove(inclusionExclusion);
                 notifyDataSetChanged();
             }
         });

@@ -37,12 +37,12 @@ class InclusionsExclusionsStickyAdapter extends BaseAdapter implements StickyLis
         this.type = type;
         this.list = list;
 
-        for (InclusionExclusion obj : this.list) {
-            obj.getInclusionExclusionGroupID();
+        for (InclusionExclusion inclusionExclusion : this.list) {
+            inclusionExclusion.getInclusionExclusionGroupID();
 
-            if (headerIDs.contains(obj.getInclusionExclusionGroupID()) == false) {
-                headers.add(AscoraApp.getInclusionExclusionApi().getInclusionExclusionGroup(obj.getInclusionExclusionGroupID()));
-                headerIDs.add(obj.getInclusionExclusionGroupID());
+            if (headerIDs.contains(inclusionExclusion.getInclusionExclusionGroupID()) == false) {
+                headers.add(AscoraApp.getInclusionExclusionApi().getInclusionExclusionGroup(inclusionExclusion.getInclusionExclusionGroupID()));
+                headerIDs.add(inclusionExclusion.getInclusionExclusionGroupID());
             }
         }
     }

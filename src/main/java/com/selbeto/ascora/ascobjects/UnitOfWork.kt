@@ -111,13 +111,13 @@ class UnitOfWork(val transactionListener: SQLiteTransactionListener?)
                     for(q in queue)
                     {
                         if (q[UPDATE] == -1) {
-                            val obj = insert.get(q[INSERT])
+                            val entity = insert.get(q[INSERT])
 
-                            AscoraApp.getDaoSession()!!.insertOrReplace(obj)
+                            AscoraApp.getDaoSession()!!.insertOrReplace(entity)
                         } else{
-                            val o = update[q[UPDATE]]
+                            val entity = update[q[UPDATE]]
 
-                            AscoraApp.getDaoSession()!!.update(o)
+                            AscoraApp.getDaoSession()!!.update(entity)
                         }
                     }
 

@@ -123,10 +123,10 @@ class CustomFieldDropDownList(itemView: View, isTablet: Boolean) : CustomFieldBa
 
         if(!customField?.typeData.isNullOrBlank())
         {
-            val obj = JSONObject(customField?.typeData)
-            if(obj.has("options"))
+            val jsonObject = JSONObject(customField?.typeData)
+            if(jsonObject.has("options"))
             {
-                val options: JSONArray = obj.getJSONArray("options")
+                val options: JSONArray = jsonObject.getJSONArray("options")
                 val optionsLength: Int = options.length()
 
                 var i = 0
