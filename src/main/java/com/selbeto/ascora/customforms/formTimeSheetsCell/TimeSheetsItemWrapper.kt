@@ -48,12 +48,11 @@ class TimeSheetsItemWrapper(val bundle: Bundle) : TimeSheetEntry() {
     override fun getStartTime(): Date {
         val format = AscUtils.COMPLETED_FORM_DATE_FORMAT
 
-        var result = try {
+        return try {
             format.parse(bundle.getString(WRAPPER.StartTime.label) ?: "")
         } catch (e: Exception) {
             Date()
         }
-        return result
     }
 
     /**
@@ -62,12 +61,11 @@ class TimeSheetsItemWrapper(val bundle: Bundle) : TimeSheetEntry() {
     override fun getEndTime(): Date {
         val format = AscUtils.COMPLETED_FORM_DATE_FORMAT
 
-        var result = try {
+        return try {
             format.parse(bundle.getString(WRAPPER.EndTime.label) ?: "")
         } catch (e: Exception) {
             Date()
         }
-        return result
     }
 
     fun includesMealBreakFlag(): Boolean {
