@@ -270,8 +270,8 @@ class CompletedFormViewModel(val arguments: Bundle?) : ViewModel() {
     fun onUploadStateSuccess (binaryDataID: String) {
         synchronized(this) {
             if (uploadTasks.value?.containsKey(binaryDataID) == true) {
-                val result = uploadTasks.value?.get(binaryDataID)
-                val answer = CustomFormApi.getCompletedFormAnswerWrappedFromMemory(result)
+                val answerID = uploadTasks.value?.get(binaryDataID)
+                val answer = CustomFormApi.getCompletedFormAnswerWrappedFromMemory(answerID)
                 answer?.error = false
                 uploadTasks.value?.remove(binaryDataID)
                 updateUploadTasks()
@@ -301,8 +301,8 @@ class CompletedFormViewModel(val arguments: Bundle?) : ViewModel() {
     fun onUploadStateError (binaryDataID: String?) {
         synchronized(this) {
             if (uploadTasks.value?.containsKey(binaryDataID) == true) {
-                val result = uploadTasks.value?.get(binaryDataID)
-                val answer = CustomFormApi.getCompletedFormAnswerWrappedFromMemory(result)
+                val answerID = uploadTasks.value?.get(binaryDataID)
+                val answer = CustomFormApi.getCompletedFormAnswerWrappedFromMemory(answerID)
                 answer?.error = true
                 uploadTasks.value?.remove(binaryDataID)
                 updateUploadTasks()
