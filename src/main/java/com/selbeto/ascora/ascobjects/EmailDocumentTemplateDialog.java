@@ -641,8 +641,8 @@ public class EmailDocumentTemplateDialog extends DialogFragment  {
         // entityType must be JOB, QUOTATION, INVOICE or CUSTOMER. For any other value
         // documentTemplates is never assigned and this loop fails.
         documentTemplateNames.clear();
-        for (DocumentTemplate et : documentTemplates) {
-            documentTemplateNames.add(et.getName());
+        for (DocumentTemplate dt : documentTemplates) {
+            documentTemplateNames.add(dt.getName());
         }
     }
 
