@@ -343,7 +343,7 @@ class JobDetailPagerFragment2 : AscDetailFragment(), JobDetailPagerHost, Details
             builder.setTitle(title)
             builder.setCancelable(false)
             builder.setMessage(message)
-            builder.setPositiveButton(getString(R.string.ok)) { p0, _ -> p0.dismiss() }
+            builder.setPositiveButton(getString(R.string.ok)) { dialog, _ -> dialog.dismiss() }
             if (fragmentManager != null && !isRemoving && !isStateSaved) {
                 builder.show()
             }
@@ -393,14 +393,14 @@ class JobDetailPagerFragment2 : AscDetailFragment(), JobDetailPagerHost, Details
                     .setTitle(getString(R.string.confirmation))
                     .setMessage(getString(R.string.are_you_sure_to_reopen, AscoraApp.getTranslationApi().getJobSingle()))
                     .setPositiveButton(getString(R.string.ok)) { _, _ -> viewModel?.reopenJob() }
-                    .setNeutralButton(getString(R.string.cancel)) { p0, _ -> p0.dismiss() }
+                    .setNeutralButton(getString(R.string.cancel)) { dialog, _ -> dialog.dismiss() }
                     .show()
             }
         } else {
             ascActivity?.run {
                 AlertDialog.Builder(this)
                     .setMessage(getString(R.string.you_have_not_been_granted_permission_to_unlock_a_job))
-                    .setPositiveButton(getString(R.string.ok)) { p0, _ -> p0.dismiss() }
+                    .setPositiveButton(getString(R.string.ok)) { dialog, _ -> dialog.dismiss() }
                     .show()
             }
         }
@@ -417,9 +417,9 @@ class JobDetailPagerFragment2 : AscDetailFragment(), JobDetailPagerHost, Details
             AlertDialog.Builder(this)
                 .setTitle(getString(R.string.reattendance_required))
                 .setMessage("Reattendance for this ${AscoraApp.getTranslationApi().getJobSingle()} will be removed. Are you sure?")
-                .setNeutralButton(getString(R.string.cancel)) { p0, _ -> p0.dismiss() }
-                .setPositiveButton(getString(R.string.ok)) { p0, _ ->
-                    p0.dismiss()
+                .setNeutralButton(getString(R.string.cancel)) { dialog, _ -> dialog.dismiss() }
+                .setPositiveButton(getString(R.string.ok)) { dialog, _ ->
+                    dialog.dismiss()
                     // Confirming continues into the mark-as-complete flow.
                     viewModel?.showMarkAsComplete()
                 }
@@ -432,9 +432,9 @@ class JobDetailPagerFragment2 : AscDetailFragment(), JobDetailPagerHost, Details
             AlertDialog.Builder(this)
                 .setTitle(getString(R.string.sections_incomplete_header))
                 .setMessage(getString(R.string.sections_incomplete))
-                .setNeutralButton(getString(R.string.cancel)) { p0, _ -> p0.dismiss() }
-                .setPositiveButton(getString(R.string.ok)) { p0, _ ->
-                    p0.dismiss()
+                .setNeutralButton(getString(R.string.cancel)) { dialog, _ -> dialog.dismiss() }
+                .setPositiveButton(getString(R.string.ok)) { dialog, _ ->
+                    dialog.dismiss()
                     // Confirming continues into mark-as-complete despite the incomplete sections.
                     viewModel?.showMarkAsComplete()
                 }
@@ -512,7 +512,7 @@ class JobDetailPagerFragment2 : AscDetailFragment(), JobDetailPagerHost, Details
             AlertDialog.Builder(this)
                 .setTitle(getString(R.string.checklist))
                 .setMessage(getString(R.string.checklist_incomplete, AscoraApp.getTranslationApi().getJobSingle()))
-                .setPositiveButton(getString(R.string.ok)) { p0, _ -> p0.dismiss() }
+                .setPositiveButton(getString(R.string.ok)) { dialog, _ -> dialog.dismiss() }
                 .show()
         }
     }
@@ -527,11 +527,11 @@ class JobDetailPagerFragment2 : AscDetailFragment(), JobDetailPagerHost, Details
             AlertDialog.Builder(it)
                 .setTitle(it.getString(R.string.confirmation))
                 .setMessage(getString(R.string.do_you_want_create_invoice))
-                .setPositiveButton(getString(R.string.create)) { p0, _ ->
-                    p0.dismiss()
+                .setPositiveButton(getString(R.string.create)) { dialog, _ ->
+                    dialog.dismiss()
                     viewModel?.generateInvoice()
                 }
-                .setNeutralButton(getString(R.string.cancel)) { p0, _ -> p0.dismiss() }
+                .setNeutralButton(getString(R.string.cancel)) { dialog, _ -> dialog.dismiss() }
                 .create().show()
         }
     }
@@ -541,11 +541,11 @@ class JobDetailPagerFragment2 : AscDetailFragment(), JobDetailPagerHost, Details
             AlertDialog.Builder(
                 context).setTitle("Confirm ${AscoraApp.getTranslationApi().getQuoteSingle()} Creation")
                 .setMessage("Are you sure you want to create a ${AscoraApp.getTranslationApi().getQuoteSingle()} from the current ${AscoraApp.getTranslationApi().getJobSingle()}?")
-                .setPositiveButton(getString(R.string.ok)) { p0, _ ->
-                    p0.dismiss()
+                .setPositiveButton(getString(R.string.ok)) { dialog, _ ->
+                    dialog.dismiss()
                     viewModel?.generateQuotation()
                 }
-                .setNeutralButton(getString(R.string.cancel)) { p0, _ -> p0.dismiss() }
+                .setNeutralButton(getString(R.string.cancel)) { dialog, _ -> dialog.dismiss() }
                 .create().show()
         }
     }
@@ -726,7 +726,7 @@ class JobDetailPagerFragment2 : AscDetailFragment(), JobDetailPagerHost, Details
             emailLayout?.setPadding(25, 0, 25, 0)
             emailLayout?.setVerticalGravity(Gravity.CENTER)
             emailGenerating = AlertDialog.Builder(it).setTitle(title).setView(emailLayout)
-                .setPositiveButton(getString(R.string.close)) { p0, _ -> p0.dismiss() }
+                .setPositiveButton(getString(R.string.close)) { dialog, _ -> dialog.dismiss() }
                 .setCancelable(false)
                 .create()
             // The close button stays hidden until setEmailGenerationMessage is called with showOk
@@ -745,7 +745,7 @@ class JobDetailPagerFragment2 : AscDetailFragment(), JobDetailPagerHost, Details
             smsLayout?.setPadding(25, 0, 25, 0)
             smsLayout?.setVerticalGravity(Gravity.CENTER)
             smsGenerating = AlertDialog.Builder(it).setTitle(title).setView(smsLayout)
-                .setPositiveButton(getString(R.string.close)) { p0, _ -> p0.dismiss() }
+                .setPositiveButton(getString(R.string.close)) { dialog, _ -> dialog.dismiss() }
                 .setCancelable(false)
                 .create()
             // The close button stays hidden until setSMSGenerationMessage is called with showOk =
@@ -982,7 +982,7 @@ class JobDetailPagerFragment2 : AscDetailFragment(), JobDetailPagerHost, Details
                     .setTitle(getString(R.string.forms_required))
                     .setCancelable(false)
                     .setMessage(stringBuilder.toString())
-                    .setNeutralButton(getString(R.string.no_cancel_my_type) + " " + type.name) { p0, _ -> p0.dismiss() }
+                    .setNeutralButton(getString(R.string.no_cancel_my_type) + " " + type.name) { dialog, _ -> dialog.dismiss() }
                     .setPositiveButton(getString(R.string.yes_lets_go), RequiredFormsClickListener(this,type, requiredForms,jobID,selectedReasons))
                     .show()
             }
