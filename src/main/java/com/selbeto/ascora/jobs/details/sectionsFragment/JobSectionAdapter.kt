@@ -18,7 +18,6 @@ import com.selbeto.ascora._usecase.JobRequiresRepairUseCase
 import com.selbeto.ascora.ascobjects.DragAndDrop.ItemTouchHelperAdapter
 import com.selbeto.ascora.ascobjects.DragAndDrop.ItemTouchHelperViewHolder
 import com.selbeto.ascora.ascobjects.DragAndDrop.OnStartDragListener
-import com.selbeto.ascora.ascobjects.IAscBooking
 import com.selbeto.ascora.utils.AscUtils
 import com.db.entities.Job
 
@@ -144,7 +143,7 @@ class JobSectionAdapter(
             jobType?.text = ""
             jobType?.text = section.jobType?.name
             background?.setBackgroundColor(AscoraApp.getJobTypeApi()
-                    .getColorForJobType(section as IAscBooking)
+                    .getColorForJobType(section)
             )
 
 
