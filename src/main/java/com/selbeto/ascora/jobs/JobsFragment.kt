@@ -277,8 +277,7 @@ class JobsFragment : ASCFragment(), SearchView.OnQueryTextListener {
 
         @JvmStatic
         fun newInstance(): JobsFragment {
-            var jobsFragment = JobsFragment()
-            return jobsFragment
+            return JobsFragment()
         }
     }
 }

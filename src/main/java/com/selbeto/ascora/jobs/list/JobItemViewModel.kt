@@ -93,8 +93,7 @@ class JobItemViewModel @Inject constructor(
      fun getFilterListForJobs(filterText : String){
         // Null selections are passed through as-is. With no user picked, selectedUser?.id gives
         // null.
-        val s = getFilterListForJobUseCase.invoke(filterText, selectedStatus, selectedCustomStateID, selectedUser?.id)
-        s.subscribe(
+        getFilterListForJobUseCase.invoke(filterText, selectedStatus, selectedCustomStateID, selectedUser?.id).subscribe(
             this,
             _filterListResponse,
         )

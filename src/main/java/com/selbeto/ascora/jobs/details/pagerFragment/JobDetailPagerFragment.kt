@@ -546,8 +546,7 @@ class JobDetailPagerFragment : AscDetailFragment(), JobDetailPagerHost {
     }
 
     override fun showConfirmationToGenerateQuotation() {
-        val context1 = context
-        context1?.let {
+        context?.let {
             val translation = AscoraApp.getTranslationApi()
             val quoteSingle = translation.quoteSingle
             val jobSingle = AscoraApp.getTranslationApi().jobSingle
@@ -917,8 +916,7 @@ class JobDetailPagerFragment : AscDetailFragment(), JobDetailPagerHost {
         val activityView = ascActivity?.view
         val translation = AscoraApp.getTranslationApi()
         val typeTitle = translation.jobTypeTitle
-        val translation1 = AscoraApp.getTranslationApi()
-        SnackHelper.say(activityView, "New $typeTitle set on " + translation1.jobSingle)
+        SnackHelper.say(activityView, "New $typeTitle set on " + AscoraApp.getTranslationApi().jobSingle)
     }
 
     override fun showSectionInvoicesOnlyAvailableOnPortal() {

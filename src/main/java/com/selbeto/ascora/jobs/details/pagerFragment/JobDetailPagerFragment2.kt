@@ -892,8 +892,7 @@ class JobDetailPagerFragment2 : AscDetailFragment(), JobDetailPagerHost, Details
         builder.append("The following fields have been reset:\n")
         // One reset field name per line.
         for (p in defaultFieldsAdded) {
-            val name = p.fieldName
-            builder.append(name).append("\n")
+            builder.append(p.fieldName).append("\n")
         }
         val message = builder.toString()
         generateAlertDialog(title, message)

@@ -246,8 +246,7 @@ class JobDetailViewModel(
                     bookings.sortBy { it.time }
                 }
 
-                val firstBooking = bookings.first()
-                return firstBooking
+                return bookings.first()
             }
         }
 
