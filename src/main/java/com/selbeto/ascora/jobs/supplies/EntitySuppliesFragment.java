@@ -1101,18 +1101,18 @@ public class EntitySuppliesFragment extends Hilt_EntitySuppliesFragment implemen
         if (entityType == EntityType.JOB) {
             if (item instanceof JobSupply) {
                 if (getAscActivity() != null) {
-                    JobSupply i = (JobSupply) item;
+                    JobSupply jobSupply = (JobSupply) item;
 
                     // Catalogue supplies go through repairEntityIfApplicable before the edit
                     // screen opens. Write-ins open directly.
-                    if (!i.isWriteIn()) {
+                    if (!jobSupply.isWriteIn()) {
                         getAscActivity().repairEntityIfApplicable(((JobSupply) item).getSupplyID(), EntityOwnerType.Supply, () -> {
                             if (getAscActivity() != null) {
                                 getAscActivity().showSupplyWriteIn(((JobSupply) item).getJobSupplyID(), SupplyType.EDIT_JOB_SUPPLY, null);
                             }
                         });
                     } else {
-                        getAscActivity().showSupplyWriteIn(i.getJobSupplyID(), SupplyType.EDIT_JOB_SUPPLY, null);
+                        getAscActivity().showSupplyWriteIn(jobSupply.getJobSupplyID(), SupplyType.EDIT_JOB_SUPPLY, null);
                     }
                 }
             } else if (item instanceof JobKit) {
@@ -1124,15 +1124,15 @@ public class EntitySuppliesFragment extends Hilt_EntitySuppliesFragment implemen
         } else if (entityType == EntityType.QUOTATION) {
             if (item instanceof QuotationSupply) {
                 if (getAscActivity() != null) {
-                    QuotationSupply i = (QuotationSupply) item;
-                    if (!i.isWriteIn()) {
+                    QuotationSupply quotationSupply = (QuotationSupply) item;
+                    if (!quotationSupply.isWriteIn()) {
                         getAscActivity().repairEntityIfApplicable(((QuotationSupply) item).getSupplyID(), EntityOwnerType.Supply, () -> {
                             if (getAscActivity() != null) {
                                 getAscActivity().showSupplyWriteIn(((QuotationSupply) item).getQuotationSupplyID(), SupplyType.EDIT_QUOTATION_SUPPLY, null);
                             }
                         });
                     } else {
-                        getAscActivity().showSupplyWriteIn(i.getQuotationSupplyID(), SupplyType.EDIT_QUOTATION_SUPPLY, null);
+                        getAscActivity().showSupplyWriteIn(quotationSupply.getQuotationSupplyID(), SupplyType.EDIT_QUOTATION_SUPPLY, null);
                     }
                 }
             } else if (item instanceof QuotationKit) {
