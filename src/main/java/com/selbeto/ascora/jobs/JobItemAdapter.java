@@ -27,6 +27,7 @@ import com.selbeto.ascora.R;
 import com.selbeto.ascora.api.AttachmentApi;
 import com.selbeto.ascora.ascobjects.IAscBooking;
 import com.selbeto.ascora.entityOwner.EntityOwnerType;
+import com.selbeto.ascora.utils.ApiAddress;
 import com.selbeto.ascora.utils.AscUtils;
 import com.db.entities.Booking;
 import com.db.entities.JobType;
@@ -317,7 +318,7 @@ public class JobItemAdapter extends RecyclerView.Adapter<JobItemAdapter.JobHolde
                         if (ContextCompat.checkSelfPermission(ctx, android.Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                             // Without read permission only the request (code 6) is made; the share
                             // is not processed on this tap.
-                            ActivityCompat.requestPermissions(((MainActivity) ctx), new String[]{android.Manifest.permission.READ_EXTERNAL_STORAGE}, 6);
+                            ActivityCompat.requestPermissions(((MainActivity) ctx), new String[]{android.Manifest.permission.READ_EXTERNAL_STORAGE}, ApiAddress.REQUEST_CODE_ASK_PERMISSION_ACCESS_EXTERNAL_STORAGE);
                         } else {
                             handleShareMenuItem(click_job);
                         }

@@ -36,6 +36,7 @@ import com.selbeto.ascora.camera.ImageData;
 import com.selbeto.ascora.camera.ascCamera.AscCameraActivity;
 import com.selbeto.ascora.components.AscAlertDialog;
 import com.selbeto.ascora.db_helpers.EntityType;
+import com.selbeto.ascora.utils.ApiAddress;
 import com.selbeto.ascora.utils.AscUtils;
 import com.db.entities.BinaryData;
 import com.db.entities.User;
@@ -402,7 +403,7 @@ public class AttachmentViewModel extends ViewModel implements AttachmentApi.Save
                 // is pointed to the app settings.
                 if (!storagePermissionRequested || ActivityCompat.shouldShowRequestPermissionRationale(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                     storagePermissionRequested = true;
-                    ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE}, 3);
+                    ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE}, ApiAddress.REQUEST_CODE_ASK_PERMISSION_SELECT_PHOTO);
                 } else
                     showWritePermissionDenied(activity);
             } else
@@ -531,17 +532,17 @@ public class AttachmentViewModel extends ViewModel implements AttachmentApi.Save
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults, Activity activity) {
         // Request code 2 resumes the camera on the first grant result. Request code 3 resumes the
         // picker on the storage result.
-        if (requestCode == 3) {
+        if (requestCode == ApiAddress.REQUEST_CODE_ASK_PERMISSION_SELECT_PHOTO) {
             int storageIdx = Arrays.asList(permissions).indexOf(Manifest.permission.WRITE_EXTERNAL_STORAGE);
             if (storageIdx >= 0 && storageIdx < grantResults.length && grantResults[storageIdx] == PackageManager.PERMISSION_GRANTED)
                 dispatchAddPictureIntent(activity);
             return;
         }
         if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-            if (requestCode == 2) {
+            if (requestCode == ApiAddress.REQUEST_CODE_ASK_PERMISSION_TAKE_PHOTO) {
                 if (activity != null)
                     takeImage(activity);
-            } else if (requestCode == 3)
+            } else if (requestCode == ApiAddress.REQUEST_CODE_ASK_PERMISSION_SELECT_PHOTO)
                 dispatchAddPictureIntent(activity);
         }
     }

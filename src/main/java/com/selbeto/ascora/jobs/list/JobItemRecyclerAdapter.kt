@@ -28,6 +28,7 @@ import com.selbeto.ascora.R
 import com.selbeto.ascora.api.AttachmentApi
 import com.selbeto.ascora.ascobjects.IAscBooking
 import com.selbeto.ascora.entityOwner.EntityOwnerType
+import com.selbeto.ascora.utils.ApiAddress
 import com.selbeto.ascora.utils.AscUtils
 import com.db.entities.JobType
 
@@ -289,7 +290,7 @@ class JobItemRecyclerAdapter(
                         val permission = arrayOf(Manifest.permission.READ_EXTERNAL_STORAGE)
                         // The cast throws unless ascActivity is a MainActivity. Request code 6
                         // identifies this storage-permission request.
-                        ActivityCompat.requestPermissions(ascActivity as MainActivity, permission, 6)
+                        ActivityCompat.requestPermissions(ascActivity as MainActivity, permission, ApiAddress.REQUEST_CODE_ASK_PERMISSION_ACCESS_EXTERNAL_STORAGE)
                     }else{
                         handleShareMenuItem(ascActivity, job)
                     }
