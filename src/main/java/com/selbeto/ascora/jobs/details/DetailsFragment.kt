@@ -936,8 +936,7 @@ class DetailsFragment : Hilt_DetailsFragment() {
 
         val dialogListener = object : SelectionDialogFragment.DialogListListener() {
             override fun onListItemClick(element: IAscListElement): Boolean {
-                val selectionModel = element
-                val state = AscoraApp.getCustomStateApi().getCustomState(selectionModel.id)
+                val state = AscoraApp.getCustomStateApi().getCustomState(element.id)
                 // The job is saved only when its custom state actually changes, whether set,
                 // cleared or switched. If there is no current job, nothing is saved, but the view
                 // is still refreshed.
