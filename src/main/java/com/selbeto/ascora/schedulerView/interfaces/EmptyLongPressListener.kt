@@ -1,11 +1,11 @@
 package com.selbeto.ascora.schedulerView.interfaces
 
-import android.graphics.RectF
+import com.db.entities.User
 
-import com.selbeto.ascora.schedulerView.objects.SchedulerEvent
+import java.util.Calendar
 
 interface EmptyLongPressListener
 {
-	// The rect is passed with the event so the handler knows where on screen the event was drawn.
-	fun onEventLongPress(event: SchedulerEvent, eventRect: RectF)
+	// user is nullable, so implementations must handle a long press with no user attached.
+	fun onEmptyViewLongPress(time: Calendar, user: User?)
 }
