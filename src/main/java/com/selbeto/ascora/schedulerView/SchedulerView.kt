@@ -252,7 +252,7 @@ class SchedulerView @JvmOverloads constructor(
                 null
             )
 
-        val s: String = if (booking is Leave) {
+        val title: String = if (booking is Leave) {
             AscoraApp.getLeaveApi().getLeaveHeader(booking)
         } else {
             // Blank section names and the literal text "null" both show as nothing after the
@@ -273,7 +273,7 @@ class SchedulerView @JvmOverloads constructor(
             rectF.bottom
         )
         canvas.drawText(
-            s,
+            title,
             rectF.left + eventPaintHelper.headerTextHeight + 2 * eventPaintHelper.iconPadding,
             rectF.top + eventPaintHelper.headerTextHeight + eventPaintHelper.headerTextPaddingTopBottom,
             eventPaintHelper.headerText
@@ -282,21 +282,21 @@ class SchedulerView @JvmOverloads constructor(
 
         if (booking is Leave) {
             try {
-                val str: String = AscoraApp.getLeaveApi().getLeaveNotes(booking)
+                val leaveNotes: String = AscoraApp.getLeaveApi().getLeaveNotes(booking)
 
                 // Leave notes are wrapped into lines. On M and later the wrap width is the event's
                 // width, and the outer clip cuts off anything taller than the event.
-                val title2: StaticLayout =
+                val leaveNotesLayout: StaticLayout =
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         StaticLayout.Builder.obtain(
-                            str, 0, str.length,
+                            leaveNotes, 0, leaveNotes.length,
                             eventPaintHelper.bodyTextPaint, rectF.width().toInt()
                         )
                             .build()
                     } else
                         @Suppress("DEPRECATION")
                         StaticLayout(
-                            str,
+                            leaveNotes,
                             eventPaintHelper.bodyTextPaint,
                             (rectF.right + eventPaintHelper.iconPadding).toInt(),
                             Layout.Alignment.ALIGN_NORMAL,
@@ -309,7 +309,7 @@ class SchedulerView @JvmOverloads constructor(
                     rectF.left + eventPaintHelper.iconPadding,
                     rectF.top + eventPaintHelper.headerTextHeight + 2 * eventPaintHelper.headerTextPaddingTopBottom
                 )
-                title2.draw(canvas)
+                leaveNotesLayout.draw(canvas)
                 canvas.restore()
             } catch (e: Exception) {
                 LogAsc.d(e.message)
@@ -317,8 +317,8 @@ class SchedulerView @JvmOverloads constructor(
         } else {
             // Three body lines stacked one body-text height apart: site customer, address, then
             // job type name. A missing value draws as an empty line.
-            var str2 = booking.getSiteCustomerName() ?: ""
-            var str3 = booking.getFullAddress() ?: ""
+            var siteCustomerName = booking.getSiteCustomerName() ?: ""
+            var fullAddress = booking.getFullAddress() ?: ""
             var name: String = booking.getJobType()?.getName() ?: ""
 
             canvas.save()
@@ -329,13 +329,13 @@ class SchedulerView @JvmOverloads constructor(
                 rectF.bottom
             )
             canvas.drawText(
-                str2,
+                siteCustomerName,
                 rectF.left + eventPaintHelper.iconPadding,
                 rectF.top + eventPaintHelper.headerTextHeight + 2 * eventPaintHelper.headerTextPaddingTopBottom + eventPaintHelper.bodyTextHeight,
                 eventPaintHelper.bodyText
             )
             canvas.drawText(
-                str3,
+                fullAddress,
                 rectF.left + eventPaintHelper.iconPadding,
                 rectF.top + eventPaintHelper.headerTextHeight + 2 * eventPaintHelper.headerTextPaddingTopBottom + 2 * eventPaintHelper.bodyTextHeight,
                 eventPaintHelper.bodyText
@@ -469,27 +469,27 @@ class SchedulerView @JvmOverloads constructor(
         val openRight = open?.right!!.toFloat()
         val openBottom = open?.bottom!!.toFloat()
 
-        val rect1 = InfoButtonRect(R.id.open, RectF(openLeft, openTop, openRight, openBottom))
-        list.add(rect1)
+        val openRect = InfoButtonRect(R.id.open, RectF(openLeft, openTop, openRight, openBottom))
+        list.add(openRect)
 
         val actionLeft = action?.left!!.toFloat()
         val actionTop = action?.top!!.toFloat()
         val actionRight = action?.right!!.toFloat()
         val actionBottom = action?.bottom!!.toFloat()
 
-        val rect2 = InfoButtonRect(R.id.action, RectF(actionLeft, actionTop, actionRight, actionBottom))
-        list.add(rect2)
+        val actionRect = InfoButtonRect(R.id.action, RectF(actionLeft, actionTop, actionRight, actionBottom))
+        list.add(actionRect)
 
         val unscheduleLeft = unschedule?.left!!.toFloat()
         val unscheduleTop = unschedule?.top!!.toFloat()
         val unscheduleRight = unschedule?.right!!.toFloat()
         val unscheduleBottom = unschedule?.bottom!!.toFloat()
 
-        val rect3 = InfoButtonRect(
+        val unscheduleRect = InfoButtonRect(
             R.id.unschedule,
             RectF(unscheduleLeft, unscheduleTop, unscheduleRight, unscheduleBottom)
         )
-        list.add(rect3)
+        list.add(unscheduleRect)
 
         infoWindowHelper.infoButtonRects = list
 
@@ -540,17 +540,17 @@ class SchedulerView @JvmOverloads constructor(
 
         val zeroDate1: DateTime = DefaultHelper.today()
 
-        val minutesBetween1: Minutes = Minutes.minutesBetween(
+        val minutesToEnd: Minutes = Minutes.minutesBetween(
             zeroDate1, DateTime(eventHelper.selectedRect?.event?.booking?.getEndTime())
         )
-        val minutes1: Int = minutesBetween1.minutes
+        val endMinutes: Int = minutesToEnd.minutes
 
         val colOffset: Float =
             currentOrigin.x + (minutes / 60.0 * headerHelper.width + userColumnHelper.width).toFloat()
 
         // Free space between the event's end and the right edge of the canvas.
         val colEndOffset: Float =
-            canvas.width.toFloat() - (currentOrigin.x + (minutes1 / 60.0 * headerHelper.width + userColumnHelper.width).toFloat())
+            canvas.width.toFloat() - (currentOrigin.x + (endMinutes / 60.0 * headerHelper.width + userColumnHelper.width).toFloat())
 
         val leftOffset: Float
         val rightOffset: Float
@@ -676,10 +676,10 @@ class SchedulerView @JvmOverloads constructor(
 
                 val zeroDate1: DateTime = DefaultHelper.today()
 
-                val minutesBetween1: Minutes = Minutes.minutesBetween(
+                val minutesToEnd: Minutes = Minutes.minutesBetween(
                     zeroDate1, DateTime(event.event?.booking?.getEndTime())
                 )
-                val minutes1: Int = minutesBetween1.minutes
+                val endMinutes: Int = minutesToEnd.minutes
 
                 // x comes from the start and end minutes, one header width per hour. With width
                 // 100, a 9:00–10:30 booking spans 150 px. y splits the user's row between
@@ -688,7 +688,7 @@ class SchedulerView @JvmOverloads constructor(
                     RectF(
                         currentOrigin.x + (minutes / 60.0 * headerHelper.width + userColumnHelper.width).toFloat(),
                         calculateTop(event, listOfBookings, top),
-                        currentOrigin.x + (minutes1 / 60.0 * headerHelper.width + userColumnHelper.width).toFloat(),
+                        currentOrigin.x + (endMinutes / 60.0 * headerHelper.width + userColumnHelper.width).toFloat(),
                         calculateBottom(event, listOfBookings, top)
                     )
                 )
@@ -714,21 +714,21 @@ class SchedulerView @JvmOverloads constructor(
         return if (event != null) {
             val index = eventHelper.eventRects?.indexOf(event) ?: 0
             var numberOfGridRowsAbove = 0f
-            val groupBy = listOfBookings.filter {
+            val overlappingEvents = listOfBookings.filter {
                 it.event?.booking?.getId() != event.event
                     ?.booking?.getId()
             }
                 .filter {
                     overlapping(event.event?.booking, it.event?.booking)
                 }
-            val groupedEventCount = groupBy.size
+            val groupedEventCount = overlappingEvents.size
             // With no overlaps this is the full row height and the event takes the whole row.
             val height = userColumnHelper.height / (groupedEventCount + 1)
             var top = topOfUserRow
             if (groupedEventCount == 0) {
                 topOfUserRow
             } else {
-                numberOfGridRowsAbove = groupBy.filter {
+                numberOfGridRowsAbove = overlappingEvents.filter {
                     eventHelper.eventRects?.indexOf(it) ?: 0 < index
                 }.count().toFloat()
                 top = topOfUserRow + (height * numberOfGridRowsAbove)
@@ -751,21 +751,21 @@ class SchedulerView @JvmOverloads constructor(
     ): Float {
         return if (event != null) {
             val index = eventHelper.eventRects?.indexOf(event) ?: 0
-            val groupBy = listOfBookings.filter {
+            val overlappingEvents = listOfBookings.filter {
                 it.event?.booking?.getId() != event.event
                     ?.booking?.getId()
             }
                 .filter {
                     overlapping(event.event?.booking, it.event?.booking)
                 }
-            val groupedEventCount = groupBy.size
+            val groupedEventCount = overlappingEvents.size
 
             var numberOfEvents = 1f
             val height: Float
             if (groupedEventCount != 0) {
                 height = userColumnHelper.height / (groupedEventCount + 1)
 
-                numberOfEvents += groupBy.filter {
+                numberOfEvents += overlappingEvents.filter {
                     eventHelper.eventRects?.indexOf(it) ?: 0 < index
                 }.count().toFloat()
 
@@ -801,17 +801,17 @@ class SchedulerView @JvmOverloads constructor(
         return listOfUserEvents?.run {
             val tempList = ArrayList(this)
 
-            val list: ArrayList<String?> = map { event ->
+            val eventUserIDs: ArrayList<String?> = map { event ->
                 event.first().event?.booking?.getUser() ?: "NULL"
             }.toCollection(ArrayList())
 
-            val listOfInt = ArrayList<String?>()
+            val userIDs = ArrayList<String?>()
             listOfUsers.forEach { user ->
-                listOfInt.add(user.userID)
+                userIDs.add(user.userID)
             }
 
-            listOfInt.forEachIndexed { index, i ->
-                if (!list.contains(i)) {
+            userIDs.forEachIndexed { index, userID ->
+                if (!eventUserIDs.contains(userID)) {
                     tempList.add(index, ArrayList())
                 }
             }
@@ -835,9 +835,9 @@ class SchedulerView @JvmOverloads constructor(
         scrollHelper.scrollToDate?.let {
             // Fetches again only when the pending scroll date falls in a different period from the
             // one cached.
-            val neededPeriod: Double = eventHelper.fetchedPeriod.toDouble()
+            val fetchedPeriod: Double = eventHelper.fetchedPeriod.toDouble()
 
-            if (neededPeriod != eventLoader?.toPeriodIndex(it)) {
+            if (fetchedPeriod != eventLoader?.toPeriodIndex(it)) {
                 getMoreEvents(it)
                 eventHelper.refreshEvents = false
             }
@@ -1522,16 +1522,16 @@ class SchedulerView @JvmOverloads constructor(
 
                     //----------------EndTime-------------------------
 
-                    val calendar1 = Calendar.getInstance()
-                    calendar1.time =
+                    val endCalendar = Calendar.getInstance()
+                    endCalendar.time =
                         eventHelper.selectedRect?.event?.booking?.getEndTime()!!
 
-                    calendar1.add(
+                    endCalendar.add(
                         Calendar.MINUTE,
                         minutesDifferenceForBooking
                     )
                     eventHelper.selectedRect?.event?.booking
-                        ?.setEndTime(calendar1.time)
+                        ?.setEndTime(endCalendar.time)
 
                     //------------Vertical Movement---------------------
                     val position =
