@@ -1114,12 +1114,10 @@ class SchedulerView @JvmOverloads constructor(
         val prevFirstVisibleHour = firstVisibleHour
         firstVisibleHour = DefaultHelper.today()
 
-        val firstVisibleDay: DateTime =
+        firstVisibleHour =
             firstVisibleHour.plusHours(
                 -Math.rint((currentOrigin.x / headerHelper.width).toDouble()).toFloat().toInt()
             )
-
-        firstVisibleHour = firstVisibleDay
 
         if (firstVisibleHour.dayOfMonth != prevFirstVisibleHour.dayOfMonth) {
             scrollListener?.onFirstVisibleHourChanged(firstVisibleHour, prevFirstVisibleHour)
