@@ -90,19 +90,19 @@ public class CalendarFragment extends ASCFragment implements WeekView.EventClick
     @Override
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         inflater.inflate(R.menu.menu_calendar, menu);
-        MenuItem features = menu.findItem(R.id.action_day_view);
-        MenuItem appointment = menu.findItem(R.id.action_three_day_view);
-        MenuItem action_week_view = menu.findItem(R.id.action_week_view);
+        MenuItem dayView = menu.findItem(R.id.action_day_view);
+        MenuItem threeDayView = menu.findItem(R.id.action_three_day_view);
+        MenuItem weekView = menu.findItem(R.id.action_week_view);
         // All three view modes go to the action bar only if every one has an expanded action view.
         // Otherwise all three stay in the overflow menu.
-        if(features.isActionViewExpanded() && appointment.isActionViewExpanded() && action_week_view.isActionViewExpanded()){
-            features.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-            appointment.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-            action_week_view.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
+        if(dayView.isActionViewExpanded() && threeDayView.isActionViewExpanded() && weekView.isActionViewExpanded()){
+            dayView.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
+            threeDayView.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
+            weekView.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
         } else {
-            features.setShowAsAction(MenuItem.SHOW_AS_ACTION_NEVER);
-            appointment.setShowAsAction(MenuItem.SHOW_AS_ACTION_NEVER);
-            action_week_view.setShowAsAction(MenuItem.SHOW_AS_ACTION_NEVER);
+            dayView.setShowAsAction(MenuItem.SHOW_AS_ACTION_NEVER);
+            threeDayView.setShowAsAction(MenuItem.SHOW_AS_ACTION_NEVER);
+            weekView.setShowAsAction(MenuItem.SHOW_AS_ACTION_NEVER);
         }
     }
 
