@@ -2,6 +2,7 @@ package com.selbeto.ascora.calendar;
 
 import android.graphics.Color;
 import android.graphics.RectF;
+import android.graphics.Typeface;
 import android.os.Bundle;
 import android.util.TypedValue;
 import android.view.LayoutInflater;
@@ -382,19 +383,19 @@ public class CalendarDialogFragment extends DialogFragment implements WeekView.E
 
     private WeekViewEvent mapBookingToCalendar(IAscBooking booking) {
         List<TextData> textDataList = new LinkedList<>();
-        // Number, customer and suburb are added with 1, the summary with 0. Blank customer and
-        // suburb values become "".
-        textDataList.add(new TextData(booking.getNumber(), 1));
+        // Number, customer and suburb are added with Typeface.BOLD, the summary with
+        // Typeface.NORMAL. Blank customer and suburb values become "".
+        textDataList.add(new TextData(booking.getNumber(), Typeface.BOLD));
 
         String customerNameText;
         customerNameText = AscUtils.isBlank(booking.getSiteCustomerName()) ? "" : booking.getSiteCustomerName();
-        textDataList.add(new TextData(customerNameText, 1));
+        textDataList.add(new TextData(customerNameText, Typeface.BOLD));
 
         String customerSuburbText;
         customerSuburbText = AscUtils.isBlank(booking.getSuburb()) ? "" : booking.getSuburb();
-        textDataList.add(new TextData(customerSuburbText, 1));
+        textDataList.add(new TextData(customerSuburbText, Typeface.BOLD));
 
-        textDataList.add(new TextData(booking.getSummary(), 0));
+        textDataList.add(new TextData(booking.getSummary(), Typeface.NORMAL));
 
         Calendar startTime = Calendar.getInstance();
         startTime.setTime(booking.getTime());

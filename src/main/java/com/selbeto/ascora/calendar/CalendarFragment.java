@@ -519,20 +519,20 @@ public class CalendarFragment extends ASCFragment implements WeekView.EventClick
     }
 
     private void addTextDataForLeave(List<TextData> eventTextList, Leave leave) {
-        eventTextList.add(new TextData(AscoraApp.getLeaveApi().getLeaveHeader(leave), 1));
-        eventTextList.add(new TextData(AscoraApp.getLeaveApi().getLeaveDate(leave), 1));
-        eventTextList.add(new TextData(AscoraApp.getLeaveApi().getLeaveNotes(leave), 0));
+        eventTextList.add(new TextData(AscoraApp.getLeaveApi().getLeaveHeader(leave), Typeface.BOLD));
+        eventTextList.add(new TextData(AscoraApp.getLeaveApi().getLeaveDate(leave), Typeface.BOLD));
+        eventTextList.add(new TextData(AscoraApp.getLeaveApi().getLeaveNotes(leave), Typeface.NORMAL));
     }
 
     private void addTextDataForBooking(List<TextData> eventTextList, IAscBooking booking) {
-        eventTextList.add(new TextData(booking.getNumber(), 1));
+        eventTextList.add(new TextData(booking.getNumber(), Typeface.BOLD));
         // Blank customer and suburb values are shown as "". Number and summary are passed as they
         // are.
         String text = AscUtils.isBlank(booking.getSiteCustomerName()) ? "" : booking.getSiteCustomerName();
-        eventTextList.add(new TextData(text, 1));
+        eventTextList.add(new TextData(text, Typeface.BOLD));
         text = AscUtils.isBlank(booking.getSuburb()) ? "" : booking.getSuburb();
-        eventTextList.add(new TextData(text, 1));
-        eventTextList.add(new TextData(booking.getSummary(), 0));
+        eventTextList.add(new TextData(text, Typeface.BOLD));
+        eventTextList.add(new TextData(booking.getSummary(), Typeface.NORMAL));
     }
 
     @Override
