@@ -348,7 +348,7 @@ public class MapsFragment extends ASCFragment implements GoogleMap.OnMarkerClick
                             .await();
 
                     final DirectionsResult result = currentRoute;
-                    handler.post(() -> addPolyline23(result, googleMap));
+                    handler.post(() -> addPolyline(result, googleMap));
 
                 } catch (ApiException e) {
                     e.printStackTrace();
@@ -389,7 +389,7 @@ public class MapsFragment extends ASCFragment implements GoogleMap.OnMarkerClick
         return "Time :" + results.routes[0].legs[0].duration.humanReadable + " Distance :" + results.routes[0].legs[0].distance.humanReadable;
     }
 
-    private void addPolyline23(DirectionsResult results, GoogleMap mMap) {
+    private void addPolyline(DirectionsResult results, GoogleMap mMap) {
         if (getContext() == null) return;
         List<LatLng> decodedPath = PolyUtil.decode(results.routes[0].overviewPolyline.getEncodedPath());
         // The width is converted from dp to pixels, so 5 dp at density 3.0 draws a 15 px line.
@@ -536,7 +536,7 @@ public class MapsFragment extends ASCFragment implements GoogleMap.OnMarkerClick
         return true;
     }
 
-    private void setMapLocation(IAscBooking booking, GoogleMap herMap, float lat, float lon) {
+    private void setMapLocation(IAscBooking booking, GoogleMap map, float lat, float lon) {
         MarkerOptions markerOption = new MarkerOptions();
 
         LatLng googleLatLng = new LatLng(lat, lon);
@@ -552,7 +552,7 @@ public class MapsFragment extends ASCFragment implements GoogleMap.OnMarkerClick
 
         setMarkerTitle(markerOption, booking);
 
-        Marker marker = herMap.addMarker(markerOption);
+        Marker marker = map.addMarker(markerOption);
 
         // The booking stored as the tag is read back by navigationPressed and detailsPressed.
         marker.setTag(booking); // Adds a custom object to the marker so we can access values easier
@@ -570,17 +570,17 @@ public class MapsFragment extends ASCFragment implements GoogleMap.OnMarkerClick
 
     @NonNull
     private String createMarkerSnippet(IAscBooking ascBooking) {
-        String title;
+        String snippet;
 
         JobType jt = ascBooking.getJobType();
         if (jt != null) {
             // The snippet is one line each for address, section and job type, for example "12 Main
             // St\nnorth\nPlumbing". The job type line is left out when there is none.
-            title = String.format("%s\n%s\n%s", ascBooking.getAddress(), getValidBookingSectionName(ascBooking), jt.getName());
+            snippet = String.format("%s\n%s\n%s", ascBooking.getAddress(), getValidBookingSectionName(ascBooking), jt.getName());
         } else {
-            title = String.format("%s\n%s", ascBooking.getAddress(), getValidBookingSectionName(ascBooking));
+            snippet = String.format("%s\n%s", ascBooking.getAddress(), getValidBookingSectionName(ascBooking));
         }
-        return title;
+        return snippet;
     }
 
     private String getValidBookingSectionName(IAscBooking booking) {
