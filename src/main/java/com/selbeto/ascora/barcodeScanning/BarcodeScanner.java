@@ -235,15 +235,13 @@ public class BarcodeScanner {
      */
     public Barcode processingBarcode(Bitmap bitmap) {
         if (detector.isOperational() && bitmap != null && !bitmap.isRecycled()) {
-            Barcode barcode = null;
             Frame frame = new Frame.Builder().setBitmap(bitmap).build();
 
             for (int attempt = 1; attempt < 6; attempt++) {
 
                 SparseArray<Barcode> barcodeSparseArray = detector.detect(frame);
                 if (barcodeSparseArray.size() > 0) {
-                    barcode = barcodeSparseArray.valueAt(0);
-                    return barcode;
+                    return barcodeSparseArray.valueAt(0);
                 }
             }
         }
@@ -251,8 +249,7 @@ public class BarcodeScanner {
     }
 
     private Bitmap createBitmap(File imageResult) {
-        Bitmap bitmap = BitmapFactory.decodeFile(imageResult.getAbsolutePath());
-        return bitmap;
+        return BitmapFactory.decodeFile(imageResult.getAbsolutePath());
     }
 
     private void takePicture() {

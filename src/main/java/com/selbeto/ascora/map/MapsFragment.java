@@ -204,8 +204,7 @@ public class MapsFragment extends ASCFragment implements GoogleMap.OnMarkerClick
     };
 
     public static MapsFragment newInstance() {
-        MapsFragment fragment = new MapsFragment();
-        return fragment;
+        return new MapsFragment();
     }
 
     @Override
@@ -564,8 +563,7 @@ public class MapsFragment extends ASCFragment implements GoogleMap.OnMarkerClick
             markerOption.title(booking.getSiteCustomerName());
         }
         // Create Snippet
-        String title = createMarkerSnippet(booking);
-        markerOption.snippet(title);
+        markerOption.snippet(createMarkerSnippet(booking));
     }
 
     @NonNull
