@@ -1,5 +1,6 @@
 package com.db.entities;
 
+import android.content.pm.PackageManager;
 import android.location.Location;
 
 import androidx.core.content.ContextCompat;
@@ -1847,7 +1848,7 @@ public class Job extends AscComparableEntity implements Serializable, IAscBookin
 
     private boolean canCalculateDistance() {
         // 0 is PackageManager.PERMISSION_GRANTED
-        return ContextCompat.checkSelfPermission(AscoraApp.getAppContext(), "android.permission.ACCESS_FINE_LOCATION") == 0;
+        return ContextCompat.checkSelfPermission(AscoraApp.getAppContext(), "android.permission.ACCESS_FINE_LOCATION") == PackageManager.PERMISSION_GRANTED;
     }
 
     /**

@@ -97,7 +97,7 @@ public class BarcodeScanner {
         callback = resultCallback;
         activityWeakReference = new WeakReference<>(activity);
         detector = new BarcodeDetector.Builder(activity.getApplicationContext())
-                .setBarcodeFormats(0)
+                .setBarcodeFormats(Barcode.ALL_FORMATS)
                 .build();
 
         if (!detector.isOperational()) {
