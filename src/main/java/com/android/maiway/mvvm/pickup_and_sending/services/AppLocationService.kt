@@ -135,12 +135,12 @@ class AppLocationService(val listener: Listener) : OnSuccessListener<Location>,
         override fun onLocationResult(result: LocationResult?) {
             super.onLocationResult(result)
 
-            val loca = result?.let {
+            val location = result?.let {
                 result.lastLocation
             }
-            if (loca != null) {
-                saveLocationToLocal(loca)
-                listener.onLocationChange(loca.latitude, loca.longitude)
+            if (location != null) {
+                saveLocationToLocal(location)
+                listener.onLocationChange(location.latitude, location.longitude)
             }
         }
     }
