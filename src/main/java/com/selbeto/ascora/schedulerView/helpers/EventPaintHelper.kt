@@ -4,6 +4,7 @@ import android.graphics.Color
 import android.graphics.Paint
 import android.text.TextPaint
 import android.util.DisplayMetrics
+import androidx.core.graphics.ColorUtils
 import kotlin.math.ceil
 
 class EventPaintHelper(metrics: DisplayMetrics) {
@@ -51,3 +52,11 @@ class EventPaintHelper(metrics: DisplayMetrics) {
         ceil((bodyText.fontMetrics.descent - bodyText.fontMetrics.ascent).toDouble()).toFloat() -
                 bodyText.fontMetrics.descent
 }
+
+/**
+ * Mixes 40% black into the color. Alpha also moves 40% toward opaque.
+ */
+val Int.darken: Int
+    get() {
+        return ColorUtils.blendARGB(this, Color.BLACK, 0.4f)
+    }
