@@ -11,7 +11,7 @@ class EventLoader(val listener: PeriodChangeListener) : com.selbeto.ascora.sched
 		// Whole part counts months since year 0, e.g. 15 March 2024 gives 2024 * 12 + 3 = 24291.
 		var d = (instance.year * 12 + instance.monthOfYear).toDouble()
 		// Adds day offset over 30, e.g. day 15 adds 14 / 30 ≈ 0.467, giving 24291.467.
-		d += (((instance.dayOfMonth - 1).toDouble().div(30))).toDouble()
+		d += (((instance.dayOfMonth - 1).toDouble().div(30)))
 		return d
 	}
 
