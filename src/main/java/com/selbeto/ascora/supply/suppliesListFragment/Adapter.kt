@@ -85,7 +85,7 @@ class Adapter(context: Context, val isSelectable: Boolean, val entityID: String?
         val vh: ViewHolder
         when (viewType) {
             // group header row
-            1000 -> {
+            ExpandableAbstractRecyclerAdapter.TYPE_HEADER -> {
                 val view: View = inflate(R.layout.supplies_group_view, parent)
                 vh = HeaderViewHolder(view)
             }
@@ -103,7 +103,7 @@ class Adapter(context: Context, val isSelectable: Boolean, val entityID: String?
 
     override fun onBindViewHolder(holder: ExpandableAbstractRecyclerAdapter<*>.ViewHolder, position: Int) {
         when (getItemViewType(position)) {
-            1000 -> (holder as HeaderViewHolder).bind(position)
+            ExpandableAbstractRecyclerAdapter.TYPE_HEADER -> (holder as HeaderViewHolder).bind(position)
             TYPE_SUPPLY -> (holder as SupplyViewHolder).bind(position)
             else -> (holder as SupplyViewHolder).bind(position)
         }

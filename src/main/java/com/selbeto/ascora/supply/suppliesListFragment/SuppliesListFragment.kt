@@ -25,6 +25,7 @@ import com.selbeto.ascora.ASCFragment
 import com.selbeto.ascora.AscoraApp
 import com.selbeto.ascora.LogAsc
 import com.selbeto.ascora.R
+import com.selbeto.ascora.ascobjects.ExpandableRecyclerView.ExpandableAbstractRecyclerAdapter
 import com.selbeto.ascora.ascobjects.Observable as ASCObservable
 import com.selbeto.ascora.ascobjects.OnItemSelected
 import com.selbeto.ascora.ascobjects.SupplyType
@@ -315,7 +316,7 @@ class SuppliesListFragment : ASCFragment() {
                 // The second argument tells the adapter whether the list is attached to an entity.
                 adapter = Adapter(it, entityID != null, entityID, type, onSelection)
             }
-            adapter?.setMode(0)
+            adapter?.setMode(ExpandableAbstractRecyclerAdapter.MODE_NORMAL)
             list.adapter = adapter
             list.setHasFixedSize(true)
             list.layoutManager = LinearLayoutManager(list.context)

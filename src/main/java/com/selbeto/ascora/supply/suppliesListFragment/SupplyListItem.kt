@@ -12,13 +12,13 @@ class SupplyListItem : ExpandableAbstractRecyclerAdapter.ListItem
     constructor(type: Int): super(type)
 
     // A group header: type 1000, with the group name as id.
-    constructor(group: String): this(1000) {
+    constructor(group: String): this(ExpandableAbstractRecyclerAdapter.TYPE_HEADER) {
         this.supplyCount = 0
         this.id = group
     }
 
     // A single supply row: type 1003.
-    constructor(item: Supply): this(1003) {
+    constructor(item: Supply): this(Adapter.TYPE_SUPPLY) {
         this.supply = item
     }
 

@@ -68,7 +68,7 @@ class Adapter(context: Context, private val recyclerView: RecyclerView, private 
         // layout.
         when (viewType) {
             // header row
-            1000 -> {
+            ExpandableAbstractRecyclerAdapter.TYPE_HEADER -> {
                 val v = inflate(R.layout.timeseet_item_header, parent)
                 holder = HeaderViewHolder(v)
             }
@@ -88,7 +88,7 @@ class Adapter(context: Context, private val recyclerView: RecyclerView, private 
         val viewType = getItemViewType(position)
         when (viewType) {
             // header row
-            1000 -> (holder as HeaderViewHolder).bind(position)
+            ExpandableAbstractRecyclerAdapter.TYPE_HEADER -> (holder as HeaderViewHolder).bind(position)
             TYPE_TIME_SHEET -> (holder as EntryViewHolder).bind(position)
             else -> (holder as EntryViewHolder).bind(position)
         }

@@ -16,6 +16,7 @@ import com.selbeto.ascora._usecase.CanEditOrDeleteTimeSheetEntryUseCase
 import com.selbeto.ascora._usecase.JobRequiresRepairUseCase
 import com.selbeto.ascora.api.TimeSheetApi
 import com.selbeto.ascora.ascobjects.AscCheckable
+import com.selbeto.ascora.ascobjects.ExpandableRecyclerView.ExpandableAbstractRecyclerAdapter
 import com.selbeto.ascora.ascobjects.Observable
 import com.selbeto.ascora.db_helpers.EntityType
 import com.selbeto.ascora.db_helpers.TimesheetEntryTypeEnum
@@ -252,7 +253,7 @@ class TimeSheetItemViewModel : ViewModel() {
             recyclerView?.let {
                 viewModel.adapter = Adapter(it.context, recyclerView, CanEditOrDeleteTimeSheetEntryUseCase(JobRequiresRepairUseCase()))
                 // Mode 0 is set before the listener is attached.
-                viewModel.adapter?.mode = 0
+                viewModel.adapter?.mode = ExpandableAbstractRecyclerAdapter.MODE_NORMAL
                 viewModel.adapter?.setListener(object : TimeSheetItemListener {
 
                     override fun onItemSelected(item: TimeSheetEntry, isSelected: Boolean) {

@@ -25,7 +25,7 @@ class TimeSheetListItem: ExpandableAbstractRecyclerAdapter.ListItem {
      * Group header row. The group number becomes the string id, and the row also carries the total
      * duration, type and date.
      */
-    constructor(group: Int, dur: Long, typ: TimesheetType?, date: Date) : this(1000) {
+    constructor(group: Int, dur: Long, typ: TimesheetType?, date: Date) : this(ExpandableAbstractRecyclerAdapter.TYPE_HEADER) {
         timeSheetCount = 0
         id = group.toString()
         this.duration = dur
@@ -36,7 +36,7 @@ class TimeSheetListItem: ExpandableAbstractRecyclerAdapter.ListItem {
     /**
      * Entry row wrapping a single TimeSheetEntry; duration, type and date stay null.
      */
-    constructor(item: TimeSheetEntry) : this(1002) {
+    constructor(item: TimeSheetEntry) : this(Adapter.TYPE_TIME_SHEET) {
         this.entry = item
     }
 
