@@ -56,7 +56,7 @@ public class EquipmentDetailsPagerAdapter extends FragmentPagerAdapter {
 
 				// fall back to the equipment type selected in the view model
 				if (entitySubTypeID == null && viewModel.getSelectedEquipmentTypeID() != null) {
-					entitySubTypeID = (String) viewModel.getSelectedEquipmentTypeID().getValue();
+					entitySubTypeID = viewModel.getSelectedEquipmentTypeID().getValue();
 				}
 
 				fragments.add(EquipmentDetailsFragment.newInstance(args));

@@ -110,9 +110,9 @@ class ExpensesListFragment : AscDetailFragment() {
 
             if (isChecked){
                 // Checked rows join the shared action mode so edit and delete act on them.
-                addToActionMode(lineItem as AscCheckable)
+                addToActionMode(lineItem)
             } else {
-                removeFromActionMode(lineItem as AscCheckable)
+                removeFromActionMode(lineItem)
             }
         }
     }

@@ -122,7 +122,7 @@ class Adapter(context: Context, val isSelectable: Boolean, val entityID: String?
             // visibleItems is read under syncLock, so the item is taken from one consistent list
             // even if it is replaced elsewhere.
             synchronized(syncLock) {
-                supplyListItem = visibleItems[position] as SupplyListItem
+                supplyListItem = visibleItems[position]
             }
             val supply: Supply? = supplyListItem.supply
             if (supply != null) {
@@ -194,7 +194,7 @@ class Adapter(context: Context, val isSelectable: Boolean, val entityID: String?
         override fun bind(position: Int) {
             super.bind(position)
             val supplyListItem: SupplyListItem?
-            synchronized(syncLock) { supplyListItem = visibleItems[position] as SupplyListItem? }
+            synchronized(syncLock) { supplyListItem = visibleItems[position] }
             if (supplyListItem == null) return
             try {
                 val translationApi = AscoraApp.getTranslationApi()

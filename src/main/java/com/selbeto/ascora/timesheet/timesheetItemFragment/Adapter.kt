@@ -243,7 +243,7 @@ class Adapter(context: Context, private val recyclerView: RecyclerView, private 
                 val typeText: String = if (timesheetEntryType == null) "" else timesheetEntryType.toString()
                 type.text = typeText
                 description.text = entry.details
-                val durationText = createDuration(entry as AscTimeSheetEntry)
+                val durationText = createDuration(entry)
                 duration.text = durationText
                 name.text = generateTimeSheetName(entry)
                 // The name row is hidden when neither a job nor a quotation customer is found for
