@@ -27,8 +27,7 @@ class ExpensesListAdapter : RecyclerView.Adapter<ExpensesListAdapter.ViewHolder>
      */
     fun getItem(position: Int): SupplierInvoice? {
         try {
-            val item = list[position]
-            return item
+            return list[position]
         }
         catch(e:Exception){
             LogAsc.d(e.message)

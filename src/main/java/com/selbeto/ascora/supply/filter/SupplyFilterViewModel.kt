@@ -85,8 +85,7 @@ class SupplyFilterViewModel : ViewModel() {
     }
 
     fun getCategoryList(categoryNumber: Int) : MutableList<SupplyCategory> {
-        val list = AscoraApp.getSupplyCategoryApi().getSupplyCategories(categoryNumber)
-        return list
+        return AscoraApp.getSupplyCategoryApi().getSupplyCategories(categoryNumber)
     }
 
     fun generateSubCategoryList(categoryNumber: Int, parentCategoryId: String){

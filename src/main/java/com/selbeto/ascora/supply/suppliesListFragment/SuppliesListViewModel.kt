@@ -105,14 +105,12 @@ class SuppliesListViewModel(arguments: Bundle) : ViewModel(), SearchView.OnQuery
     {
         // Reads list.value, so this depends on FilterListAsync having already published the
         // filtered list.
-        val list = AscoraApp.getSupplyApi().getSupplyListItems(list.value)
-        return list
+        return AscoraApp.getSupplyApi().getSupplyListItems(list.value)
     }
 
     private fun filterList(): List<Supply>
     {
-        val list = AscoraApp.getSupplyApi().filterSupplies(fullList, filterText.value, favourites.get(), inventory.get())
-        return list
+        return AscoraApp.getSupplyApi().filterSupplies(fullList, filterText.value, favourites.get(), inventory.get())
     }
 
     fun uncheckAll(list: List<Supply>, viewModel: SuppliesListViewModel, callback: com.selbeto.ascora.ascobjects.Observable)

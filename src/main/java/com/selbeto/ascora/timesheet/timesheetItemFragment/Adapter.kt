@@ -206,8 +206,7 @@ class Adapter(context: Context, private val recyclerView: RecyclerView, private 
                 } else {
                     day.text = ""
                 }
-                val duration1 = `object`.duration
-                duration.text = AscUtils.getDurationForDisplay(duration1)
+                duration.text = AscUtils.getDurationForDisplay(`object`.duration)
             } catch (e: Exception) {
                 LogAsc.d(e.message)
             }
