@@ -175,38 +175,38 @@ class Adapter(context: Context, private val recyclerView: RecyclerView, private 
             super.bind(position)
             // The read is done under syncLock, the same lock that guards visibleItems. A null item
             // leaves the row as bound by super.
-            val `object`: TimeSheetListItem = synchronized(syncLock) {
+            val item: TimeSheetListItem = synchronized(syncLock) {
                 visibleItems[position]
             } ?: return
             try {
-                if (`object`.type != null) {
+                if (item.type != null) {
                     val calendar = Calendar.getInstance()
                     val now = Date()
                     calendar.time = now
-                    when (`object`.type) {
+                    when (item.type) {
                         TimesheetType.LAST_WEEK -> {
                             calendar.add(Calendar.DAY_OF_YEAR, -7)
-                            calendar[Calendar.DAY_OF_WEEK] = `object`.id.toInt()
+                            calendar[Calendar.DAY_OF_WEEK] = item.id.toInt()
                             calendar.time
                         }
                         TimesheetType.THIS_WEEK -> {
-                            calendar[Calendar.DAY_OF_WEEK] = `object`.id.toInt()
+                            calendar[Calendar.DAY_OF_WEEK] = item.id.toInt()
                             calendar.time
                         }
                         else -> {
                             calendar.add(Calendar.DAY_OF_YEAR, -14)
-                            calendar[Calendar.DAY_OF_WEEK] = `object`.id.toInt()
+                            calendar[Calendar.DAY_OF_WEEK] = item.id.toInt()
                             calendar.time
                         }
                     }
                     // Shows the item's setDate followed by its entry count in parentheses. A
                     // header without a type shows a blank day, but it still shows its total
                     // duration.
-                    day.text = String.format("%s (%s)", DATE_FORMAT.format(`object`.setDate), `object`.timeSheetCount)
+                    day.text = String.format("%s (%s)", DATE_FORMAT.format(item.setDate), item.timeSheetCount)
                 } else {
                     day.text = ""
                 }
-                duration.text = AscUtils.getDurationForDisplay(`object`.duration)
+                duration.text = AscUtils.getDurationForDisplay(item.duration)
             } catch (e: Exception) {
                 LogAsc.d(e.message)
             }
@@ -229,11 +229,11 @@ class Adapter(context: Context, private val recyclerView: RecyclerView, private 
         private val lock: ImageView = view.findViewById(R.id.lock)
         private val mealBreak: ImageView = view.findViewById(R.id.meal_break_image)
         fun bind(position: Int) {
-            val obj: TimeSheetListItem = synchronized(syncLock) {
+            val item: TimeSheetListItem = synchronized(syncLock) {
                 visibleItems[position]
             }
             // Rows without an entry keep the contents of whatever they last displayed.
-            val entry = obj.entry ?: return
+            val entry = item.entry ?: return
             try {
                 startTime.text = TIME_FORMAT.format(entry.startTime)
                 val endTimeText: String = if (entry.endTime != null) TIME_FORMAT.format(entry.endTime) else ""
