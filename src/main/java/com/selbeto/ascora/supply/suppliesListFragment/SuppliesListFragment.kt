@@ -332,9 +332,9 @@ class SuppliesListFragment : ASCFragment() {
 
     private fun createNewSupply() {
         ascActivity?.showSupplyWriteIn(null, SupplyType.CREATE_SUPPLY, object : OnItemSelected {
-            override fun onItemSelected(`object`: Any?) {
-                `object`?.let {
-                    (`object` as Supply).let { supply ->
+            override fun onItemSelected(any: Any?) {
+                any?.let {
+                    (any as Supply).let { supply ->
                         supply.setIsChecked(true)
                         // The new supply is marked checked before the reload, so it comes back
                         // already selected.
