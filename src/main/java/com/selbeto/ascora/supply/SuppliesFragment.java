@@ -543,16 +543,16 @@ public class SuppliesFragment extends ASCFragment implements SearchView.OnQueryT
         listView.setOnScrollListener(onScrollListener);
         listView.setAdapter(adapter);
         listView.setOnItemClickListener((parent, view1, position, id) -> {
-            Supply supply1 = (Supply) adapter.getItem(position);
+            Supply supply = (Supply) adapter.getItem(position);
             if (entityID != null) {
                 // Supply selected for entity fragment
-                supply1.setIsChecked(!supply1.isChecked());
+                supply.setIsChecked(!supply.isChecked());
                 CheckBox supplyCheckbox = view1.findViewById(R.id.supply_check_box);
-                supplyCheckbox.setChecked(supply1.isChecked());
-                listviewListener.onClick(supply1, supplyCheckbox.isChecked());
+                supplyCheckbox.setChecked(supply.isChecked());
+                listviewListener.onClick(supply, supplyCheckbox.isChecked());
             } else {
                 // Launch supply add edit
-                listviewListener.onShowItem(supply1);
+                listviewListener.onShowItem(supply);
             }
         });
 
