@@ -66,8 +66,8 @@ public class CustomerDetailPagerAdapter extends FragmentPagerAdapter {
         }
     }
 
-    public boolean hasCustomDetails(DisplaySection section, String section2, CustomFieldEntityType... types) {
-        List<CustomField> customFields = AscoraApp.getCustomFieldApi().getCustomFields(section, types, section2);
+    public boolean hasCustomDetails(DisplaySection section, String entitySubType, CustomFieldEntityType... types) {
+        List<CustomField> customFields = AscoraApp.getCustomFieldApi().getCustomFields(section, types, entitySubType);
         // A null or empty list means no custom-details tab.
         if (customFields == null)
             return false;
