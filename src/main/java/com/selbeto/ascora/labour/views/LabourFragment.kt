@@ -327,7 +327,7 @@ class LabourFragment : AscDetailFragment() {
         // list gives "Generate" with an empty word. Without Completion it gives "Check In".
         // Completion plus another type gives "Check In and Sign" / "Check In and Completion".
         // Completion alone gives "Sign" / "Completion".
-        val (title, s1) = when {
+        val (title, actionName) = when {
             types.isEmpty() -> "Generate" to ""
             !types.contains(RequiredFormType.Completion) -> "Check In" to "Check In"
             types.size > 1 -> "Check In and Sign" to "Check In and Completion"
@@ -336,7 +336,7 @@ class LabourFragment : AscDetailFragment() {
 
         val builder = StringBuilder()
         val translationApi = AscoraApp.getTranslationApi()
-        builder.append(String.format("This %s requires the following forms to be filled out prior to %s", translationApi.getJobSingle(), s1)).append("\n\n")
+        builder.append(String.format("This %s requires the following forms to be filled out prior to %s", translationApi.getJobSingle(), actionName)).append("\n\n")
         for (form in requiredForms) {
             builder.append(form.name).append("\n")
         }
@@ -347,7 +347,7 @@ class LabourFragment : AscDetailFragment() {
                 .setTitle(ascActivity?.getString(R.string.forms_required))
                 .setCancelable(false)
                 .setMessage(builder.toString())
-                .setNeutralButton("${ascActivity?.getString(R.string.no_cancel_my_type)} $s1") { _, _ ->
+                .setNeutralButton("${ascActivity?.getString(R.string.no_cancel_my_type)} $actionName") { _, _ ->
                     AscoraApp.getSettingApi().saveCurrentCheckInTime(null)
                     requiredFormsDialog = null
                 }
