@@ -407,8 +407,8 @@ public class EditLabourDialog extends DialogFragment {
 
         // Toggling stores the new value and redraws. Hiding the checkbox does not change the
         // stored value.
-        chargeableView.setOnCheckedChangeListener((b, i) -> {
-            chargeable = i;
+        chargeableView.setOnCheckedChangeListener((b, isChecked) -> {
+            chargeable = isChecked;
             updateView();
         });
 
