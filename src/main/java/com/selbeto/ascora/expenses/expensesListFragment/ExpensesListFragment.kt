@@ -146,10 +146,10 @@ class ExpensesListFragment : AscDetailFragment() {
         }
     }
 
-    override fun onActionEditItem(obj: AscCheckable?) {
-        if (obj is SupplierInvoice){
+    override fun onActionEditItem(item: AscCheckable?) {
+        if (item is SupplierInvoice){
             clearAllCheckedItems()
-            obj.supplierInvoiceID.apply {
+            item.supplierInvoiceID.apply {
                 showExpense(this,jobID)
             }
 

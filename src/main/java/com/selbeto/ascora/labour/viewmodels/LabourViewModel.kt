@@ -1012,14 +1012,14 @@ class LabourViewModel @Inject constructor(
         })
     }
 
-    fun onActionEditItem(obj: AscCheckable) {
-        if (obj is TimeSheetEntry) {
-            onEditTimeSheet(obj)
-        } else if (obj is JobLabourItem) {
+    fun onActionEditItem(item: AscCheckable) {
+        if (item is TimeSheetEntry) {
+            onEditTimeSheet(item)
+        } else if (item is JobLabourItem) {
             // The job labour item is re-read from storage so the editor gets current values. No
             // event is sent if it is gone. AscCheckable types other than the two handled here are
             // ignored.
-            getJobLabourItemFromDatabase(obj.getID())?.let {
+            getJobLabourItemFromDatabase(item.getID())?.let {
                 _events.onNext(Event.ShowEditJobLabour(it, entityType))
             }
         }

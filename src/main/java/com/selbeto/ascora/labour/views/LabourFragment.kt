@@ -509,9 +509,9 @@ class LabourFragment : AscDetailFragment() {
         binding.totalLabourLayout.visibility = if (viewState.showLabour) View.VISIBLE else View.GONE
     }
 
-    override fun onActionEditItem(obj: AscCheckable) {
-        super.onActionEditItem(obj)
-        viewModel.onActionEditItem(obj)
+    override fun onActionEditItem(item: AscCheckable) {
+        super.onActionEditItem(item)
+        viewModel.onActionEditItem(item)
     }
 
     override fun onAscRemoveItems(list: List<AscCheckable>?) {

@@ -133,8 +133,8 @@ class TimeSheetItemViewModel : ViewModel() {
         AscRemoveItems(list?.toMutableList(), this).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR)
     }
 
-    fun onActionEditItem(context: Context, obj: AscCheckable) {
-        ActionEditItem(context, obj, this).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR)
+    fun onActionEditItem(context: Context, item: AscCheckable) {
+        ActionEditItem(context, item, this).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR)
     }
 
     fun removeTimeSheets(list: List<AscCheckable?>) {
@@ -314,17 +314,17 @@ class TimeSheetItemViewModel : ViewModel() {
         }
     }
 
-    private class ActionEditItem (val context: Context, val obj: AscCheckable, val viewModel: TimeSheetItemViewModel)  : AsyncTask<Void, Void, Void>() {
+    private class ActionEditItem (val context: Context, val item: AscCheckable, val viewModel: TimeSheetItemViewModel)  : AsyncTask<Void, Void, Void>() {
 
         override fun doInBackground(vararg p0: Void?): Void? {
-            val timeSheetEntry = obj as TimeSheetEntry
+            val timeSheetEntry = item as TimeSheetEntry
             timeSheetEntry.let {
                 if (viewModel.canEditTimeSheet(timeSheetEntry)) {
                     // An entry with no end time is an open check-in, which is closed instead of
                     // edited. A locked entry goes to the locked-edit observers instead of the
                     // dialog.
-                    if (it.endTime == null) viewModel.closeCheckIn.notifyObservers(obj) else {
-                        if (timeSheetEntry.isLocked()) viewModel.editingLockedTimeSheet.notifyObservers(obj) else viewModel.editTimeSheet(context, timeSheetEntry)
+                    if (it.endTime == null) viewModel.closeCheckIn.notifyObservers(item) else {
+                        if (timeSheetEntry.isLocked()) viewModel.editingLockedTimeSheet.notifyObservers(item) else viewModel.editTimeSheet(context, timeSheetEntry)
                     }
                 }
             }
