@@ -108,7 +108,7 @@ class SelectAllowanceFragment: DialogFragment() {
         checkedUserAllowanceList.forEach {
             // Matching is by userAllowanceID, so an entry already stored for the timesheet keeps
             // its stored copy and no ID appears twice.
-            if (!selectedAllowances.any{obj -> obj.userAllowanceID == it.userAllowanceID})
+            if (!selectedAllowances.any{selected -> selected.userAllowanceID == it.userAllowanceID})
                 selectedAllowances.add(it)
 
         }
