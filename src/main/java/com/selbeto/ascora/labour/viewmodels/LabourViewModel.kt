@@ -892,7 +892,7 @@ class LabourViewModel @Inject constructor(
         val arr = AscoraApp.getJobCheckInApi().addJobCheckIn(checkInData)
         // The array holds the check-in at index 0 and its timesheet entry at index 1. Either one
         // may be null.
-        val checkInDataId = arr[0] as JobCheckIn?
+        val jobCheckIn = arr[0] as JobCheckIn?
         val timeSheetEntry = arr[1] as TimeSheetEntry?
 
         val id = timeSheetEntry?.timesheetEntryID
@@ -901,15 +901,15 @@ class LabourViewModel @Inject constructor(
         val jobLabourItemID = if (timeSheetEntry != null && id != null) AscoraApp.getJobLabourApi().updateJobLabourItem(entityId, id, true, activityID) else null
         timeSheetEntry?.jobLabourItemID = jobLabourItemID
         timeSheetEntry?.activityID = activityID
-        checkInDataId?.manuallyCreated = true
-        AscoraApp.getJobCheckInApi().updateJobCheckIn(checkInDataId)
+        jobCheckIn?.manuallyCreated = true
+        AscoraApp.getJobCheckInApi().updateJobCheckIn(jobCheckIn)
         AscoraApp.getTimeSheetApi().updateTimesheetEntry(timeSheetEntry)
         AscoraApp.getAllowanceApi().updateTimesheetUserAllowance(userAllowancesToAdd, timeSheetEntry?.timesheetEntryID, checkInData.userID)
     }
 
     private fun createQuoteCheckIn(checkInData: CheckInApi.CheckInData, userAllowances: List<UserAllowance>) {
-        val checkInDataID = AscoraApp.getQuotationCheckInApi().addQuotationCheckIn(checkInData, userAllowances)
-        AscoraApp.getDaoSession().quotationCheckInDao.update(checkInDataID)
+        val quotationCheckIn = AscoraApp.getQuotationCheckInApi().addQuotationCheckIn(checkInData, userAllowances)
+        AscoraApp.getDaoSession().quotationCheckInDao.update(quotationCheckIn)
     }
 
     fun onToggleCheckInOut() {
