@@ -321,7 +321,7 @@ class CustomerDetailViewModel(customerID: String?, private val callback: Custome
             if (customer == null) {
                 // Customer not found, show error
                 clearSMSFlagsForGeneration()
-                sendIssueGettingQuotationForSMS()
+                sendIssueGettingCustomerForSMS()
             } else if (customer.requiresSync()) {
                 beginSyncForSMS()
             } else {
@@ -389,7 +389,7 @@ class CustomerDetailViewModel(customerID: String?, private val callback: Custome
         eventListener?.setEmailGenerationMessage(title, message, false, true)
     }
 
-    private fun sendIssueGettingQuotationForSMS() {
+    private fun sendIssueGettingCustomerForSMS() {
         val translationApi = AscoraApp.getTranslationApi()
         val customerSingle = translationApi.customerSingle
 
