@@ -526,9 +526,9 @@ class TimeSheetItemViewModel : ViewModel() {
             parentEntry.timeSheetCount = entries?.size ?: 0
             if (entries != null) {
                 var sum: Long = 0
-                for (com in entries) {
-                    sum += com.duration
-                    listToReturn.add(TimeSheetListItem(com))
+                for (entry in entries) {
+                    sum += entry.duration
+                    listToReturn.add(TimeSheetListItem(entry))
                 }
                 parentEntry.duration = sum
             }
@@ -543,9 +543,9 @@ class TimeSheetItemViewModel : ViewModel() {
         while (startDate.before(endDate)) {
             val list = ArrayList<TimeSheetEntry>()
             val listInDate = ArrayList<TimeSheetEntry>()
-            for (com in timeSheetEntries) {
-                val start = AscUtils.getStartOfDate(com.startTime)
-                if (start.compareTo(startDate) == 0) listInDate.add(com)
+            for (entry in timeSheetEntries) {
+                val start = AscUtils.getStartOfDate(entry.startTime)
+                if (start.compareTo(startDate) == 0) listInDate.add(entry)
             }
             if (listInDate.size > 0) list.addAll(listInDate)
             hashMap[startDate] = list
