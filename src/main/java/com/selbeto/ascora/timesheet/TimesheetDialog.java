@@ -569,7 +569,7 @@ public class TimesheetDialog extends DialogFragment {
             }
 
             boolean timesheetOverlap = false;
-            TimeSheetEntry tempTS = null;
+            TimeSheetEntry overlappingEntry = null;
             // Seconds and milliseconds are cleared on both sides so the comparison works to the
             // minute. For example, 09:00:45 and 09:00:00 compare equal.
             Calendar startDate = Calendar.getInstance();
@@ -637,7 +637,7 @@ public class TimesheetDialog extends DialogFragment {
                     // kept, and its user's first name goes into the prompt.
                     if (timesheetEntryID == null || (timesheetEntryID != null && !entry.getTimesheetEntryID().equals(timesheetEntryID))) {
                         timesheetOverlap = true;
-                        tempTS = entry;
+                        overlappingEntry = entry;
                         break;
                     } else {
                         // do nothing. Editing the same entry
@@ -646,7 +646,7 @@ public class TimesheetDialog extends DialogFragment {
             }
 
             if (timesheetOverlap) { // prompt if the current timesheet entry overlaps with another entry
-                showTimeSheetOverlapDialog(requireContext(), tempTS.getUserFirstName());
+                showTimeSheetOverlapDialog(requireContext(), overlappingEntry.getUserFirstName());
             } else { // proceed with timesheet save
                 proceedWithSaveTimeSheet();
             }
@@ -802,11 +802,11 @@ public class TimesheetDialog extends DialogFragment {
      * result falls back to the quotation number.
      */
     private String findNameForJobOrQuote() {
-        String id = AscoraApp.getJobApi().getJobNumber(entityID);
-        if (AscUtils.isBlank(id)) {
+        String jobNumber = AscoraApp.getJobApi().getJobNumber(entityID);
+        if (AscUtils.isBlank(jobNumber)) {
             return AscoraApp.getQuotationApi().getQuotationNumber(entityID);
         }
-        return id;
+        return jobNumber;
     }
 
     /**
