@@ -294,8 +294,7 @@ public class AttachmentApi {
     }
 
     /**
-     * Attachment kinds for savePhotoAsync, saveJobPhoto and saveJobDocument. handleUrl passes the
-     * literals 1 and 2 for PHOTO and DOCUMENT.
+     * Attachment kinds for savePhotoAsync, saveJobPhoto and saveJobDocument.
      */
     private final static int SIGNATURE = 0;
     private final static int PHOTO = 1;
@@ -655,7 +654,7 @@ public class AttachmentApi {
                     if (iStream != null && iStream.available() == 0) {
                         listener.onError(new EmptyStackException(), null);
                         iStream.close();
-                    } else if (iStream != null && iStream.available() >= 50000000) {
+                    } else if (iStream != null && iStream.available() >= ConnectionApi.MAX_FILE_SIZE) {
                         listener.onError(new TransactionTooLargeException(), uri);
                         iStream.close();
                     } else if (iStream != null) {
@@ -672,11 +671,11 @@ public class AttachmentApi {
                                 listener.onError(new Exception(), null);
                                 return;
                             } else if (booking.isLinkedToJob()) {
-                                // The literal 1 matches PHOTO, so the bitmap is stored as a
-                                // compressed JPEG of type MOBILE_PHOTO.
-                                AscoraApp.getAttachmentApi().saveJobPhoto(booking.getJobId(), EntityType.JOB.toString(), fileName, b, 1, null);
+                                // PHOTO stores the bitmap as a compressed JPEG of type
+                                // MOBILE_PHOTO.
+                                AscoraApp.getAttachmentApi().saveJobPhoto(booking.getJobId(), EntityType.JOB.toString(), fileName, b, PHOTO, null);
                             } else {
-                                AscoraApp.getAttachmentApi().saveJobPhoto(booking.getQuotationID(), EntityType.QUOTATION.toString(), fileName, b, 1, null);
+                                AscoraApp.getAttachmentApi().saveJobPhoto(booking.getQuotationID(), EntityType.QUOTATION.toString(), fileName, b, PHOTO, null);
                             }
 
                             if (b != null && !b.isRecycled()) {
@@ -702,7 +701,7 @@ public class AttachmentApi {
                     if (iStream != null && iStream.available() == 0) {
                         listener.onError(new EmptyStackException(), null);
                         iStream.close();
-                    } else if (iStream != null && iStream.available() >= 50000000) {
+                    } else if (iStream != null && iStream.available() >= ConnectionApi.MAX_FILE_SIZE) {
                         listener.onError(new TransactionTooLargeException(), uri);
                         iStream.close();
                     } else if (iStream != null) {
@@ -717,9 +716,9 @@ public class AttachmentApi {
                         } else if (booking.isLinkedToJob()) {
                             // The literal 2 matches DOCUMENT, which is the only type for which
                             // saveJobDocument copies the stream.
-                            AscoraApp.getAttachmentApi().saveJobDocument(booking.getJobId(), EntityType.JOB.toString(), fileName, iStream, 2, null, fileType);
+                            AscoraApp.getAttachmentApi().saveJobDocument(booking.getJobId(), EntityType.JOB.toString(), fileName, iStream, DOCUMENT, null, fileType);
                         } else {
-                            AscoraApp.getAttachmentApi().saveJobDocument(booking.getQuotationID(), EntityType.QUOTATION.toString(), fileName, iStream, 2, null, fileType);
+                            AscoraApp.getAttachmentApi().saveJobDocument(booking.getQuotationID(), EntityType.QUOTATION.toString(), fileName, iStream, DOCUMENT, null, fileType);
                         }
 
                         iStream.close();
@@ -748,7 +747,7 @@ public class AttachmentApi {
 
                 // text.getBytes() uses the platform default charset, which is UTF-8 on Android.
                 // "txt" is stored as the file type, matching the extension form used in handleUrl.
-                saveJobDocument(booking.isLinkedToJob() ? booking.getJobId() : booking.getQuotationID(), (booking.isLinkedToJob() ? EntityType.JOB : EntityType.QUOTATION).toString(), name, text.getBytes(), 2, createdDate, "txt");
+                saveJobDocument(booking.isLinkedToJob() ? booking.getJobId() : booking.getQuotationID(), (booking.isLinkedToJob() ? EntityType.JOB : EntityType.QUOTATION).toString(), name, text.getBytes(), DOCUMENT, createdDate, "txt");
             }
         }
     }

@@ -268,13 +268,13 @@ public class ConnectionApi {
         handler.removeCallbacks(syncRunnable);
         int sycnSettings = AscoraApp.getSettingApi().getSyncSettings();
         switch (sycnSettings) {
-            case 0:
+            case SettingApi.SYNC_MANUAL:
                 stopSync();
                 break;
-            case 1:
+            case SettingApi.SYNC_AUTO:
                 handler.postDelayed(syncRunnable, SYNC_INTERVAL_AUTO);
                 break;
-            case 2:
+            case SettingApi.SYNC_CUSTOM:
                 // value from user
                 int minutes = AscoraApp.getSettingApi().getCustomSyncInterval().multiply(new BigDecimal(60 * 1000)).intValue();
                 handler.postDelayed(syncRunnable, minutes);
@@ -292,11 +292,11 @@ public class ConnectionApi {
     private long calculateSyncInterval() {
         int syncSettings = AscoraApp.getSettingApi().getSyncSettings();
         switch (syncSettings) {
-            case 0:
+            case SettingApi.SYNC_MANUAL:
                 return -1L;
-            case 1:
+            case SettingApi.SYNC_AUTO:
                 return SYNC_INTERVAL_AUTO;
-            case 2:
+            case SettingApi.SYNC_CUSTOM:
                 return AscoraApp.getSettingApi().getCustomSyncInterval().multiply(new BigDecimal(60 * 1000)).intValue();
             default:
                 return Long.MAX_VALUE;
@@ -324,7 +324,7 @@ public class ConnectionApi {
             handler.removeCallbacks(syncRunnable);
             int sycnSettings = AscoraApp.getSettingApi().getSyncSettings();
             // Overdue: syncs at once, but only in the automatic modes.
-            if (sycnSettings == 1 || sycnSettings == 2) {
+            if (sycnSettings == SettingApi.SYNC_AUTO || sycnSettings == SettingApi.SYNC_CUSTOM) {
                 startSyncData();
             }
         }
