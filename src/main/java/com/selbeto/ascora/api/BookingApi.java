@@ -503,7 +503,7 @@ public class BookingApi {
         applyJobStatusToBookingQuery(bookingQueryBuilder);
         // Status filtering goes through an inner join on Job here, so JoinBuilder also returns
         // only bookings whose job exists.
-        applyJobStatusToBookingQuery2(JoinBuilder);
+        applyJobStatusToBookingQueryByJob(JoinBuilder);
         applyJobStatusToJobQuery(jobBuilder);
         applyJobStatusToQuoteQuery(quoteBuilder);
         // Permissions are added as further AND conditions, so the order relative to the status
@@ -719,7 +719,7 @@ public class BookingApi {
 
     }
 
-    private void applyJobStatusToBookingQuery2(QueryBuilder<Booking> bookingQueryBuilder) {
+    private void applyJobStatusToBookingQueryByJob(QueryBuilder<Booking> bookingQueryBuilder) {
 
         Join jobJoin = bookingQueryBuilder
                 .join(BookingDao.Properties.JobID, Job.class);

@@ -225,7 +225,7 @@ class JobCheckInApi {
             // below.
             if (jobCheckIn != null && timeSheet.endTime == null && !isCheckInLongerThan24hrs(jobCheckIn)) {
                 timeSheet.details = timeSheet.details + suffixDescription
-                AscoraApp.getTimeSheetApi().closeTimeSheet2(timeSheet)
+                AscoraApp.getTimeSheetApi().forceCloseTimeSheet(timeSheet)
                 // Time sheets shorter than one second are removed rather than kept as empty
                 // entries.
                 if (TimeUnit.MILLISECONDS.toSeconds(timeSheet.duration) < 1) { //less than 1sec archive

@@ -215,7 +215,7 @@ class QuotationCheckInApi {
                     if (!isCheckInLongerThan24hrs(checkIn)) {
                         timeSheetEntry.details = timeSheetEntry.details + autoCheckedInText
                         shouldLog+= "\nTimeSheetEntry details: ${timeSheetEntry.details}"
-                        AscoraApp.getTimeSheetApi().closeTimeSheet2(timeSheetEntry)
+                        AscoraApp.getTimeSheetApi().forceCloseTimeSheet(timeSheetEntry)
                         // An entry shorter than one second after closing is removed, not kept.
                         if (TimeUnit.MILLISECONDS.toSeconds(timeSheetEntry.duration) < 1) AscoraApp.getTimeSheetApi().removeTimesheetEntry(timeSheetEntry.timesheetEntryID)
                         shouldLog+= "\nTimeSheetEntry: ${GsonSing.inst().toJson(timeSheetEntry)}"

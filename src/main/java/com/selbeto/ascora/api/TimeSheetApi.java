@@ -361,7 +361,7 @@ public class TimeSheetApi {
     /**
      * Unlike closeTimeSheet, this always stamps the end time, whatever the span.
      */
-    public TimeSheetEntry closeTimeSheet2(TimeSheetEntry timeSheetEntry){
+    public TimeSheetEntry forceCloseTimeSheet(TimeSheetEntry timeSheetEntry){
         timeSheetEntry.setEndTime(new Date());
         updateTimesheetEntry(timeSheetEntry);
         return timeSheetEntry;
@@ -397,7 +397,7 @@ public class TimeSheetApi {
     /**
      * Returns the first open entry for this user and entity, without closing any others.
      */
-    public TimeSheetEntry getLastTimesheet2(String userID, String jobID){
+    public TimeSheetEntry getOpenTimesheetForEntity(String userID, String jobID){
         List<TimeSheetEntry> list =  AscoraApp.getDaoSession().getTimeSheetEntryDao().queryBuilder().where(
                 TimeSheetEntryDao.Properties.StartTime.isNotNull(),
                 TimeSheetEntryDao.Properties.EndTime.isNull(), TimeSheetEntryDao.Properties.Archived.eq(Boolean.FALSE),
@@ -422,7 +422,7 @@ public class TimeSheetApi {
     }
 
     public boolean isTravelToWork2(String jobID, String userID){
-        TimeSheetEntry last = getLastTimesheet2(userID, jobID);
+        TimeSheetEntry last = getOpenTimesheetForEntity(userID, jobID);
 
         if(last != null && AscUtils.equals(last.getEntityID(), jobID))
             return (last.getEntryType().equals(TimesheetEntryTypeEnum.TRAVEL_TO.toInt()));
