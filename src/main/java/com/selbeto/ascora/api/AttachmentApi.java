@@ -1691,11 +1691,11 @@ public class AttachmentApi {
      * record has that ID.
      */
     public BinaryData getAscAttachment(String binaryDataID) {
-        BinaryData temp = AscoraApp.getDaoSession().getBinaryDataDao().load(binaryDataID);
-        if (temp != null) {
-            temp.setIsSelected(false);
+        BinaryData binaryData = AscoraApp.getDaoSession().getBinaryDataDao().load(binaryDataID);
+        if (binaryData != null) {
+            binaryData.setIsSelected(false);
         }
-        return temp;
+        return binaryData;
     }
     //endregion
 

@@ -79,9 +79,9 @@ public class LocationApi implements AppLocationService.Listener {
         try {
             String loc = null;
             if(geocoder!=null) {
-                List<Address> e = geocoder.getFromLocation(latitude, longitude, 1);
-                if (e != null && e.size() > 0) {
-                    Address currentAddress = e.get(0);
+                List<Address> addresses = geocoder.getFromLocation(latitude, longitude, 1);
+                if (addresses != null && addresses.size() > 0) {
+                    Address currentAddress = addresses.get(0);
 
                     StringBuilder strReturnedAddress = new StringBuilder();
                     for (int index = 0; index <= currentAddress.getMaxAddressLineIndex(); index++) {

@@ -109,9 +109,9 @@ public class SettingFilterApi {
     }
 
     public String getTimeSheetFilterUser() {
-        String s = getSharedPreferences().getString(TIMESHEET_FILTER_USER_ID, AscoraApp.getOrLoadUserId());
-        LogAsc.i("User Get " + s);
-        return s;
+        String userId = getSharedPreferences().getString(TIMESHEET_FILTER_USER_ID, AscoraApp.getOrLoadUserId());
+        LogAsc.i("User Get " + userId);
+        return userId;
     }
 
     public void setTimeSheetUser(String userId) {
