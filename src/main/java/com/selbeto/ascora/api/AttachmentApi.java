@@ -1757,14 +1757,12 @@ public class AttachmentApi {
 
     public File getCacheDirectory() {
         ContextWrapper cw = new ContextWrapper(AscoraApp.getAppContext());
-        File file = cw.getExternalCacheDir();
-        return file;
+        return cw.getExternalCacheDir();
     }
 
     public File getFileDirectory() {
         ContextWrapper cw = new ContextWrapper(AscoraApp.getAppContext());
-        File file = cw.getFilesDir();
-        return file;
+        return cw.getFilesDir();
     }
 
     /**

@@ -94,8 +94,7 @@ public class BookingApi {
     }
 
     public Booking getPlainBooking(String bookingID) {
-        Booking booking = AscoraApp.getDaoSession().getBookingDao().load(bookingID);
-        return booking;
+        return AscoraApp.getDaoSession().getBookingDao().load(bookingID);
     }
 
 

@@ -180,8 +180,7 @@ public class EquipmentApi {
      * Loads by primary key only. Archived equipment is returned too, and a missing key gives null.
      */
     public Equipment getEquipment(String equipmentID) {
-        Equipment equipment = AscoraApp.getDaoSession().getEquipmentDao().load(equipmentID);
-        return equipment;
+        return AscoraApp.getDaoSession().getEquipmentDao().load(equipmentID);
     }
 
     /**

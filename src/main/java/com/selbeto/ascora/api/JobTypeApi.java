@@ -263,8 +263,7 @@ public class JobTypeApi {
         qb.where(JobTypeDao.Properties.Archived.eq(false));
         qb.orderAsc(JobTypeDao.Properties.Name);
 
-        List<JobType> jobTypes = qb.list();
-        return jobTypes;
+        return qb.list();
     }
     /**
      * Get all jobTypes applied in advanced settings

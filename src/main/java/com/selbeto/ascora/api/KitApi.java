@@ -130,8 +130,7 @@ public class KitApi {
                 QueryBuilder<Kit> qb = AscoraApp.getDaoSession().getKitDao().queryBuilder();
                 qb.where(KitDao.Properties.Archived.eq(false));
                 qb.orderAsc(KitDao.Properties.Name);
-                List<Kit> kits = qb.list();
-                return kits;
+                return qb.list();
             }
 
             @Override

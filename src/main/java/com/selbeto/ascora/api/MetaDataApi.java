@@ -509,8 +509,7 @@ public class MetaDataApi {
 
 	public boolean isUserTimesheetLocked() {
 		// The lock applies only when the flag is true and the stored date actually parses.
-		boolean result = this.isTimesheetLocked() && this.getTimesheetLockDate() != null;
-		return result;
+		return this.isTimesheetLocked() && this.getTimesheetLockDate() != null;
 	}
 
 	/**

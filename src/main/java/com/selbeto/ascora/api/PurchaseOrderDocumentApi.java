@@ -123,8 +123,7 @@ public class PurchaseOrderDocumentApi {
 	 */
 	public File getCacheDirectory() {
 		ContextWrapper cw = new ContextWrapper(AscoraApp.getAppContext());
-		File directory = cw.getExternalCacheDir();
-		return directory;
+		return cw.getExternalCacheDir();
 	}
 
 	private PurchaseOrderDetailRequest createPurchaseOrder(PurchaseOrder purchaseOrder) {

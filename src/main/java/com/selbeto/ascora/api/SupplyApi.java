@@ -911,8 +911,7 @@ public class SupplyApi {
     }
 
     public List<Supply> getSupplies() {
-        List<Supply> list = AscoraApp.getDaoSession().getSupplyDao().loadAll();
-        return list;
+        return AscoraApp.getDaoSession().getSupplyDao().loadAll();
     }
 
     /**
