@@ -72,14 +72,14 @@ class EmailAndSmsApi {
                     getRequestJson(recipient, messageBody, entityID, entityType).toString(),
                     Response.Listener { response ->
                         LogAsc.d("PDF_RESPONSE " + response)
-                        synchronized(sent as Any) {
+                        synchronized(sent) {
                             if (passedListener != null) {
                                 sent = sendListenerSuccessReply(response, sent, recipients.size, listener)
                             }
                         }
                     }, Response.ErrorListener { error ->
                 LogAsc.d("PDF_RESPONSE ERROR " + error)
-                synchronized(sent as Any) {
+                synchronized(sent) {
                     if (passedListener != null) {
                         sent = sendListenerErrorReply(error.message, recipients.size, recipients.size, listener)
                     }

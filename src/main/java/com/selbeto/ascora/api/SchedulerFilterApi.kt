@@ -141,7 +141,7 @@ class SchedulerFilterApi {
             )
         )
 
-        return filteredQueryBuilder.orderDesc(*parameters.quoteOrderDesc).list() as List<IAscBooking>
+        return filteredQueryBuilder.orderDesc(*parameters.quoteOrderDesc).list()
     }
 
     private fun retrieveJobs(searchParameters: ArrayList<String>, filterByCustomer: Boolean, customerID: String?, parameters: ScheduleFilterParameters) : Collection<IAscBooking> {
@@ -161,7 +161,7 @@ class SchedulerFilterApi {
             )
         )
 
-        return filteredQueryBuilder.orderDesc(*parameters.jobOrderDesc).list() as List<IAscBooking>
+        return filteredQueryBuilder.orderDesc(*parameters.jobOrderDesc).list()
     }
 
     companion object {
