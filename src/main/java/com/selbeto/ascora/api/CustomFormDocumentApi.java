@@ -60,10 +60,10 @@ public class CustomFormDocumentApi {
         private CustomFormGeneratorListener listener;
 
         private DownloadCompletedFormPdf(CompletedForm completedForm,
-                                         CustomFormGeneratorListener listener1,
+                                         CustomFormGeneratorListener listener,
                                          ProgressListener progressListener){
             form = completedForm;
-            listener = listener1;
+            this.listener = listener;
             this.progressListener = progressListener;
         }
 

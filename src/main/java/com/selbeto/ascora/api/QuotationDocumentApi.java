@@ -33,7 +33,7 @@ import org.json.JSONObject;
  */
 public class QuotationDocumentApi {
     public void generatePdfFile(final String quotationID, String documentTemplateID, final boolean sendEmail, List<EmailRecipient> recipients,
-                                final PdfGeneratorListener listener1, String emailRecptsSubject, String emailRecptsMessage) {
+                                final PdfGeneratorListener listener, String emailRecptsSubject, String emailRecptsMessage) {
         // The body is the JSON from getRequestJson, and the response is read as raw bytes, which
         // are the PDF itself.
         AscBinaryRequest request = new AscBinaryRequest(Request.Method.POST, com.selbeto.ascora.utils.ApiAddress.GENERATE_QUOTATION,
@@ -45,7 +45,7 @@ public class QuotationDocumentApi {
                 // before the listener runs. A plain download leaves the status unchanged.
                 if (sendEmail)
                     AscoraApp.getQuotationApi().updateQuotationStatus(quotationID, QuotationStatusEnum.SENT_TO_CLIENT);
-                listener1.onSuccess(response);
+                listener.onSuccess(response);
             }
         }, new Response.ErrorListener() {
             @Override
@@ -53,7 +53,7 @@ public class QuotationDocumentApi {
                 LogAsc.d("PDF_RESPONSE ERROR " + error);
                 // Only the log receives the VolleyError; the listener is told that it failed, not
                 // why.
-                listener1.onError();
+                listener.onError();
             }
         });
 
