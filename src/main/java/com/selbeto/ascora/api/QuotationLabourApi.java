@@ -197,34 +197,34 @@ public class QuotationLabourApi {
         // Exact decimal arithmetic; for example, 7.5 hours at rate 80 gives "600.0".
         String totalEx = new BigDecimal(numberHours).multiply(new BigDecimal(rate)).toPlainString();
 
-        QuotationLabourItem tmpData = new QuotationLabourItem(UUIDGenerator.generate());
-        tmpData.setQuotationID(quotationID);
-        tmpData.setArchivedOn(null);
-        tmpData.setCreatedOn(new Date());
-        tmpData.setCreatedBy(AscoraApp.getOrLoadUserId());
-        tmpData.setLocalModifiedOn(new Date());
-        tmpData.setArchived(false);
-        tmpData.setIsChargeable(labourItems.isChargeable);
-        tmpData.setIsTaxable(labourItems.role == null ? labourItems.jobTemplateLabourItem.getIsTaxable() : labourItems.role.isTaxable());
-        tmpData.setArchivedBy(null);
-        tmpData.setLastModifiedByUser(AscoraApp.getOrLoadUserId());
+        QuotationLabourItem quotationLabourItem = new QuotationLabourItem(UUIDGenerator.generate());
+        quotationLabourItem.setQuotationID(quotationID);
+        quotationLabourItem.setArchivedOn(null);
+        quotationLabourItem.setCreatedOn(new Date());
+        quotationLabourItem.setCreatedBy(AscoraApp.getOrLoadUserId());
+        quotationLabourItem.setLocalModifiedOn(new Date());
+        quotationLabourItem.setArchived(false);
+        quotationLabourItem.setIsChargeable(labourItems.isChargeable);
+        quotationLabourItem.setIsTaxable(labourItems.role == null ? labourItems.jobTemplateLabourItem.getIsTaxable() : labourItems.role.isTaxable());
+        quotationLabourItem.setArchivedBy(null);
+        quotationLabourItem.setLastModifiedByUser(AscoraApp.getOrLoadUserId());
         // The unfiltered hours string is stored here, not the stripped one used for the total.
-        tmpData.setNumberOfHours(labourItems.numberOfHours);
-        tmpData.setRoleID(labourItems.role == null ? labourItems.jobTemplateLabourItem.getRoleID() : labourItems.role.getRoleID());
-        tmpData.setRoleName(labourItems.role == null ? labourItems.jobTemplateLabourItem.getRoleName() : labourItems.role.getName());
-        tmpData.setHourlyRateExTax(labourItems.role == null ? labourItems.jobTemplateLabourItem.getHourlyRateExTax() : labourItems.role.getHourlyRateExTax());
-        tmpData.setTotalAmountExTax(totalEx);
-        tmpData.setTotalTax(AscCalc.countTotalTax(totalEx, (labourItems.role == null ? labourItems.jobTemplateLabourItem.getIsTaxable() : labourItems.role.isTaxable())).toPlainString());
+        quotationLabourItem.setNumberOfHours(labourItems.numberOfHours);
+        quotationLabourItem.setRoleID(labourItems.role == null ? labourItems.jobTemplateLabourItem.getRoleID() : labourItems.role.getRoleID());
+        quotationLabourItem.setRoleName(labourItems.role == null ? labourItems.jobTemplateLabourItem.getRoleName() : labourItems.role.getName());
+        quotationLabourItem.setHourlyRateExTax(labourItems.role == null ? labourItems.jobTemplateLabourItem.getHourlyRateExTax() : labourItems.role.getHourlyRateExTax());
+        quotationLabourItem.setTotalAmountExTax(totalEx);
+        quotationLabourItem.setTotalTax(AscCalc.countTotalTax(totalEx, (labourItems.role == null ? labourItems.jobTemplateLabourItem.getIsTaxable() : labourItems.role.isTaxable())).toPlainString());
 
 
         // When a unit of work is supplied, the insert is deferred to it; otherwise the row is
         // written immediately.
         if (labourItems.unitOfWork != null)
-            labourItems.unitOfWork.addToWork(tmpData, UnitOfWork.WorkType.INSERT);
+            labourItems.unitOfWork.addToWork(quotationLabourItem, UnitOfWork.WorkType.INSERT);
         else
-            AscoraApp.getDaoSession().getQuotationLabourItemDao().insertOrReplace(tmpData);
+            AscoraApp.getDaoSession().getQuotationLabourItemDao().insertOrReplace(quotationLabourItem);
 
-        return tmpData;
+        return quotationLabourItem;
     }
 
     /**

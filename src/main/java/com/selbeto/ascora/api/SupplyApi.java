@@ -339,29 +339,29 @@ public class SupplyApi {
 
         // Pricing and totals are copied as they are and not recalculated. The display order is
         // also kept from the source line.
-        JobKitSupply jualCopy = new JobKitSupply(UUIDGenerator.generate());
-        jualCopy.setArchived(false);
-        jualCopy.setCreatedOn(new Date());
-        jualCopy.setLastModifiedByUser(AscoraApp.getOrLoadUserId());
-        jualCopy.setCreatedBy(AscoraApp.getOrLoadUserId());
-        jualCopy.setJobKitID(copyToJobKitID);
-        jualCopy.setDisplayOrder(supplyToCopy.getDisplayOrder());
-        jualCopy.setCategoryID(supplyToCopy.getCategoryID());
-        jualCopy.setIsFavourite(supplyToCopy.getIsFavourite());
-        jualCopy.setIsTaxable(supplyToCopy.isTaxable());
-        jualCopy.setMarkup(supplyToCopy.getMarkup());
-        jualCopy.setMustBeOrdered(supplyToCopy.mustBeOrdered());
-        jualCopy.setPartNumber(supplyToCopy.getPartNumber());
-        jualCopy.setQuantity(supplyToCopy.getQuantity());
-        jualCopy.setSupplierID(supplyToCopy.getSupplierID());
-        jualCopy.setSupplyDescription(supplyToCopy.getSupplyDescription());
-        jualCopy.setSupplyID(supplyToCopy.getSupplyID());
-        jualCopy.setTotalAmountExTax(supplyToCopy.getTotalAmountExTax());
-        jualCopy.setTotalTax(supplyToCopy.getTotalTax());
-        jualCopy.setUnitCostExTax(supplyToCopy.getUnitCostExTax());
-        jualCopy.setUnitOfMeasureID(supplyToCopy.getUnitOfMeasureID());
-        jualCopy.setUnitSellPriceExTax(supplyToCopy.getUnitSellPriceExTax());
-        return jualCopy;
+        JobKitSupply jobKitSupplyCopy = new JobKitSupply(UUIDGenerator.generate());
+        jobKitSupplyCopy.setArchived(false);
+        jobKitSupplyCopy.setCreatedOn(new Date());
+        jobKitSupplyCopy.setLastModifiedByUser(AscoraApp.getOrLoadUserId());
+        jobKitSupplyCopy.setCreatedBy(AscoraApp.getOrLoadUserId());
+        jobKitSupplyCopy.setJobKitID(copyToJobKitID);
+        jobKitSupplyCopy.setDisplayOrder(supplyToCopy.getDisplayOrder());
+        jobKitSupplyCopy.setCategoryID(supplyToCopy.getCategoryID());
+        jobKitSupplyCopy.setIsFavourite(supplyToCopy.getIsFavourite());
+        jobKitSupplyCopy.setIsTaxable(supplyToCopy.isTaxable());
+        jobKitSupplyCopy.setMarkup(supplyToCopy.getMarkup());
+        jobKitSupplyCopy.setMustBeOrdered(supplyToCopy.mustBeOrdered());
+        jobKitSupplyCopy.setPartNumber(supplyToCopy.getPartNumber());
+        jobKitSupplyCopy.setQuantity(supplyToCopy.getQuantity());
+        jobKitSupplyCopy.setSupplierID(supplyToCopy.getSupplierID());
+        jobKitSupplyCopy.setSupplyDescription(supplyToCopy.getSupplyDescription());
+        jobKitSupplyCopy.setSupplyID(supplyToCopy.getSupplyID());
+        jobKitSupplyCopy.setTotalAmountExTax(supplyToCopy.getTotalAmountExTax());
+        jobKitSupplyCopy.setTotalTax(supplyToCopy.getTotalTax());
+        jobKitSupplyCopy.setUnitCostExTax(supplyToCopy.getUnitCostExTax());
+        jobKitSupplyCopy.setUnitOfMeasureID(supplyToCopy.getUnitOfMeasureID());
+        jobKitSupplyCopy.setUnitSellPriceExTax(supplyToCopy.getUnitSellPriceExTax());
+        return jobKitSupplyCopy;
     }
 
     @SuppressWarnings("unchecked")

@@ -1017,8 +1017,8 @@ public class TimeSheetApi {
     {
         // hh is the 12-hour clock, so the a marker tells morning from afternoon. The default
         // locale and time zone apply.
-        String myTemp = "dd/MM/yyyy hh:mm a";
-        SimpleDateFormat sdf = new SimpleDateFormat(myTemp);
+        String pattern = "dd/MM/yyyy hh:mm a";
+        SimpleDateFormat sdf = new SimpleDateFormat(pattern);
 
         return sdf.format(new Date());
     }

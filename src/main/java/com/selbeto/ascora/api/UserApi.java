@@ -365,9 +365,9 @@ public class UserApi {
     }
 
     public  List<String>  getUserIDTeamList(){
-        List<User> userIDsUserIDs = getUserTeamList();
+        List<User> teamUsers = getUserTeamList();
         List<String> assignees = new LinkedList<>();
-        for (User user : userIDsUserIDs) {
+        for (User user : teamUsers) {
             if (user != null) {
                 assignees.add(user.getUserID());
             }
