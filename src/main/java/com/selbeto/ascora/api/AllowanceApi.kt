@@ -47,14 +47,14 @@ class AllowanceApi {
         uniqueUserAllowanceList.addAll(removeDuplicate(combinedUserAllowanceList))
 
         for (i in uniqueUserAllowanceList.indices) {
-            var flag = true
+            var sharedByAll = true
 
             // A user with no unarchived allowances makes every entry fail, so the result is empty.
             for (userAllowance in uniqueUserCombinedUserAllowance.entries) {
-                val flag1 = userAllowance.value.any { it.allowanceID == uniqueUserAllowanceList[i].allowanceID }
-                if (!flag1) flag = false
+                val userHasAllowance = userAllowance.value.any { it.allowanceID == uniqueUserAllowanceList[i].allowanceID }
+                if (!userHasAllowance) sharedByAll = false
             }
-            if (flag) finalUserAllowanceList.add(uniqueUserAllowanceList[i])
+            if (sharedByAll) finalUserAllowanceList.add(uniqueUserAllowanceList[i])
         }
         return finalUserAllowanceList
     }
