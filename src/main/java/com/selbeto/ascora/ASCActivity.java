@@ -926,7 +926,7 @@ public abstract class ASCActivity extends AppCompatActivity {
         showNetworkConnectionDialog();
         if (!AscoraApp.inForeground() && AscoraApp.getConnectionApi().lastTimeSync() != null) return;
 
-        if (AscoraApp.getUserId_2() == null) return;
+        if (AscoraApp.getCachedUserId() == null) return;
 
         List<Fragment> fragments = getActiveFragments();
         for (Fragment f : fragments) {
@@ -2085,7 +2085,7 @@ public abstract class ASCActivity extends AppCompatActivity {
     }
 
     private void updateSettingFilterForPermissionChanges() {
-        User user = AscoraApp.getUserApi().getUser(AscoraApp.getUserId_2());
+        User user = AscoraApp.getUserApi().getUser(AscoraApp.getCachedUserId());
         if (user != null) {
             // Filters the user may no longer use are switched off. Without permission to view
             // others' schedules, the user filter is pinned to the current user.

@@ -622,12 +622,12 @@ public class AscoraApp extends Hilt_AscoraApp {
     /**
      * Returns the cached id as is, without trying to load it, so it may be null or empty.
      */
-    public static String getUserId_2() {
+    public static String getCachedUserId() {
         return userId;
     }
 
     /**
-     * Unlike getUserId_2, this asks UserApi for the current user when no id is cached. The field
+     * Unlike getCachedUserId, this asks UserApi for the current user when no id is cached. The field
      * is read again after the call, so the result includes anything the call stored through
      * setUserId, and it can still be empty.
      */

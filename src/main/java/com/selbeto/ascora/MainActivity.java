@@ -273,7 +273,7 @@ public class MainActivity extends Hilt_MainActivity implements AdapterView.OnIte
      * otherwise start when this activity closes.
      */
     private boolean userLoggedInCheck() {
-        String userID = AscoraApp.getUserId_2();
+        String userID = AscoraApp.getCachedUserId();
         if (AscUtils.isEmpty(userID)) {
             showShareToast = false;
             Intent intent = new Intent(this, LoginActivity.class);

@@ -339,7 +339,7 @@ public class AttachmentApi {
         }
         signature.setArchived(true);
         signature.setArchivedOn(new Date());
-        signature.setLastModifiedByUser(AscoraApp.getUserId_2());
+        signature.setLastModifiedByUser(AscoraApp.getCachedUserId());
         signature.setLocalModifiedOn(new Date());
         AscoraApp.getDaoSession().getBinaryDataDao().update(signature);
     }
@@ -771,7 +771,7 @@ public class AttachmentApi {
 
         BinaryData binaryData = new BinaryData(UUIDGenerator.generate());
         binaryData.setLocalModifiedOn(new Date());
-        binaryData.setLastModifiedByUser(AscoraApp.getUserId_2());
+        binaryData.setLastModifiedByUser(AscoraApp.getCachedUserId());
         binaryData.setArchived(false);
         binaryData.setArchivedOn(null);
         binaryData.setUploadRequired(true);
@@ -813,7 +813,7 @@ public class AttachmentApi {
 
         BinaryData binaryData = new BinaryData(UUIDGenerator.generate());
         binaryData.setLocalModifiedOn(new Date());
-        binaryData.setLastModifiedByUser(AscoraApp.getUserId_2());
+        binaryData.setLastModifiedByUser(AscoraApp.getCachedUserId());
         binaryData.setArchived(false);
         binaryData.setArchivedOn(null);
         binaryData.setUploadRequired(true);
@@ -1390,7 +1390,7 @@ public class AttachmentApi {
         } else {
             ascAttachment.setArchivedOn(new Date());
             ascAttachment.setArchived(true);
-            ascAttachment.setLastModifiedByUser(AscoraApp.getUserId_2());
+            ascAttachment.setLastModifiedByUser(AscoraApp.getCachedUserId());
             ascAttachment.setLocalModifiedOn(new Date());
             ascAttachment.setBinaryData(null);
             ascAttachment.setPhotoBitmap(null);
@@ -1679,7 +1679,7 @@ public class AttachmentApi {
 
         try {
             json.put(BinaryDataDao.Properties.BinaryDataID.name, binaryDataID);
-            json.put(UserDao.Properties.UserID.name, AscoraApp.getUserId_2());
+            json.put(UserDao.Properties.UserID.name, AscoraApp.getCachedUserId());
         } catch (JSONException ex) {
             ex.printStackTrace();
         }
@@ -1887,7 +1887,7 @@ public class AttachmentApi {
         originalAttachment.setBinaryDataID(UUIDGenerator.generate());
         originalAttachment.setEntityOwnerID(destinationEntityOwnerID);
         originalAttachment.setEntityOwnerType(entityOwnerType.toString());
-        originalAttachment.setLastModifiedByUser(AscoraApp.getUserId_2());
+        originalAttachment.setLastModifiedByUser(AscoraApp.getCachedUserId());
         originalAttachment.setLocalModifiedOn(new Date());
         originalAttachment.setUploadRequired(true);
         originalAttachment.setIsNewlyCreated(true);

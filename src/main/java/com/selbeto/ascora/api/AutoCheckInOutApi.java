@@ -50,8 +50,8 @@ public class AutoCheckInOutApi {
      * user or no open entry.
      */
     public String getTrackingID() {
-        if (AscoraApp.getUserId_2() != null) {
-            TimeSheetEntry entry = AscoraApp.getTimeSheetApi().getOpenTrackingTimeSheetEntryForUser(AscoraApp.getUserId_2());
+        if (AscoraApp.getCachedUserId() != null) {
+            TimeSheetEntry entry = AscoraApp.getTimeSheetApi().getOpenTrackingTimeSheetEntryForUser(AscoraApp.getCachedUserId());
             if (entry != null)
                 return entry.getEntityID();
         }

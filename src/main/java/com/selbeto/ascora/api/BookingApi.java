@@ -2045,7 +2045,7 @@ public class BookingApi {
         newBooking.setCreatedOn(new Date());
         newBooking.setLocalModifiedOn(new Date());
         newBooking.setBookingNotes(notes);
-        newBooking.setLastModifiedByUser(AscoraApp.getUserId_2());
+        newBooking.setLastModifiedByUser(AscoraApp.getCachedUserId());
 
         newBooking.setTime(time);
         newBooking.setEndTime(endTime);
@@ -2095,8 +2095,8 @@ public class BookingApi {
     public void archiveBooking(Booking booking) {
         booking.setArchived(true);
         booking.setLocalModifiedOn(new Date());
-        booking.setArchivedBy(AscoraApp.getUserId_2());
-        booking.setLastModifiedByUser(AscoraApp.getUserId_2());
+        booking.setArchivedBy(AscoraApp.getCachedUserId());
+        booking.setLastModifiedByUser(AscoraApp.getCachedUserId());
 
         // The booking is saved before the job or quotation is re-evaluated, so the checks below
         // read the stored archived state.
@@ -2168,7 +2168,7 @@ public class BookingApi {
      */
     public void saveBooking(Booking booking) {
 
-        booking.setLastModifiedByUser(AscoraApp.getUserId_2());
+        booking.setLastModifiedByUser(AscoraApp.getCachedUserId());
         booking.setLocalModifiedOn(new Date());
 
         AscoraApp.getDaoSession().getBookingDao().update(booking);

@@ -255,7 +255,7 @@ public class CheckListApi {
         jobCheckListItem.setDisplayOrder(checkListItem.getDisplayOrder());
         jobCheckListItem.setJobID(jobID);
         jobCheckListItem.setName(checkListItem.getName());
-        jobCheckListItem.setLastModifiedByUser(AscoraApp.getUserId_2());
+        jobCheckListItem.setLastModifiedByUser(AscoraApp.getCachedUserId());
         jobCheckListItem.setLocalModifiedOn(new Date());
         return jobCheckListItem;
     }
@@ -336,7 +336,7 @@ public class CheckListApi {
      */
     public void MarkJobCheckListItemAsComplete(JobCheckListItem jobCheckListItem) {
         jobCheckListItem.setCompleted(true);
-        jobCheckListItem.setCompletedByID(AscoraApp.getUserId_2());
+        jobCheckListItem.setCompletedByID(AscoraApp.getCachedUserId());
         jobCheckListItem.setCompletedDate(new Date());
 
         saveJobCheckListItem(jobCheckListItem);
@@ -363,7 +363,7 @@ public class CheckListApi {
     public void saveJobCheckListItem(JobCheckListItem jobCheckListItem) {
         // Every save stamps the modifier and local time. insertOrReplace handles both new and
         // existing items.
-        jobCheckListItem.setLastModifiedByUser(AscoraApp.getUserId_2());
+        jobCheckListItem.setLastModifiedByUser(AscoraApp.getCachedUserId());
         jobCheckListItem.setLocalModifiedOn(new Date());
         AscoraApp.getDaoSession().getJobCheckListItemDao().insertOrReplace(jobCheckListItem);
     }
@@ -373,7 +373,7 @@ public class CheckListApi {
      * @param quotationCheckListItem
      */
     public void saveQuotationCheckListItem(QuotationCheckListItem quotationCheckListItem) {
-        quotationCheckListItem.setLastModifiedByUser(AscoraApp.getUserId_2());
+        quotationCheckListItem.setLastModifiedByUser(AscoraApp.getCachedUserId());
         quotationCheckListItem.setLocalModifiedOn(new Date());
         AscoraApp.getDaoSession().getQuotationCheckListItemDao().insertOrReplace(quotationCheckListItem);
     }
@@ -383,7 +383,7 @@ public class CheckListApi {
      * @param checkListItem
      */
     public void saveCheckListItem(CheckListItem checkListItem) {
-        checkListItem.setLastModifiedByUser(AscoraApp.getUserId_2());
+        checkListItem.setLastModifiedByUser(AscoraApp.getCachedUserId());
         checkListItem.setLocalModifiedOn(new Date());
         AscoraApp.getDaoSession().getCheckListItemDao().insertOrReplace(checkListItem);
     }

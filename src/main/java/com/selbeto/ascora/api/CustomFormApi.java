@@ -634,7 +634,7 @@ public class CustomFormApi {
         CompletedForm completedForm = new CompletedForm(UUIDGenerator.generate());
         completedForm.setArchived(false);
         completedForm.setCreatedOn(new Date());
-        completedForm.setCreatedBy(AscoraApp.getUserId_2());
+        completedForm.setCreatedBy(AscoraApp.getCachedUserId());
         completedForm.setCompleted(new Date(0));
         completedForm.setCustomForm(customForm);
         completedForm.setName(customForm.getName());

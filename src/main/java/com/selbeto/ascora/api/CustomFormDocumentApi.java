@@ -82,7 +82,7 @@ public class CustomFormDocumentApi {
             try {
                 JSONObject requestObject = createCompletedFormModel(form);
                 requestObject.put("binaryData", new JSONObject(GsonSing.inst().toJson(binaryData)));
-                requestObject.put("userID", AscoraApp.getUserId_2());
+                requestObject.put("userID", AscoraApp.getCachedUserId());
 
                 AscBinaryRequest request = new AscBinaryRequest(
                         Request.Method.POST,

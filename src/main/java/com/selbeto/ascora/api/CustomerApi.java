@@ -143,7 +143,7 @@ public class CustomerApi {
         Customer customer = new Customer(UUIDGenerator.generate());
         customer.setArchived(false);
         customer.setCreatedOn(new Date());
-        customer.setCreatedBy(AscoraApp.getUserId_2());
+        customer.setCreatedBy(AscoraApp.getCachedUserId());
         return customer;
     }
 

@@ -64,7 +64,7 @@ public class CustomerContactApi {
         customerContact.setArchived(true);
         customerContact.setLocalModifiedOn(new Date());
         customerContact.setArchivedOn(new Date());
-        customerContact.setArchivedBy(AscoraApp.getUserId_2());
+        customerContact.setArchivedBy(AscoraApp.getCachedUserId());
 
         AscoraApp.getDaoSession().getCustomerContactDao().update(customerContact);
 
@@ -77,9 +77,9 @@ public class CustomerContactApi {
     public CustomerContact createContact(String customerID){
         CustomerContact customerContact = new CustomerContact(UUIDGenerator.generate());
         customerContact.setArchived(false);
-        customerContact.setLastModifiedByUser(AscoraApp.getUserId_2());
+        customerContact.setLastModifiedByUser(AscoraApp.getCachedUserId());
         customerContact.setLocalModifiedOn(new Date());
-        customerContact.setCreatedBy(AscoraApp.getUserId_2());
+        customerContact.setCreatedBy(AscoraApp.getCachedUserId());
         customerContact.setCreatedOn(new Date());
         customerContact.setCustomerID(customerID);
         AscoraApp.getDaoSession().getCustomerContactDao().insert(customerContact);
@@ -92,7 +92,7 @@ public class CustomerContactApi {
      */
     public void saveContact(CustomerContact customerContact){
         customerContact.setLocalModifiedOn(new Date());
-        customerContact.setLastModifiedByUser(AscoraApp.getUserId_2());
+        customerContact.setLastModifiedByUser(AscoraApp.getCachedUserId());
         AscoraApp.getDaoSession().getCustomerContactDao().update(customerContact);
     }
 

@@ -493,7 +493,7 @@ public class EquipmentApi {
     private void updateTestStatus(JobEquipment jobEquipment, Boolean pass) {
         jobEquipment.setTestPassed(pass);
         jobEquipment.setTestDate(new Date());
-        jobEquipment.setTestedBy(AscoraApp.getUserId_2());
+        jobEquipment.setTestedBy(AscoraApp.getCachedUserId());
         AscoraApp.getEquipmentApi().saveEquipment(jobEquipment);
     }
 

@@ -1545,7 +1545,7 @@ public class InvoiceApi {
     }
 
     /**
-     * Writes only when the flag changes, stamping getUserId_2 and using insertOrReplace instead of
+     * Writes only when the flag changes, stamping getCachedUserId and using insertOrReplace instead of
      * updateInvoice. The invoice must exist.
      */
     public void updateToBePosted(String invoiceID, boolean needsToBePosted) {
@@ -1555,7 +1555,7 @@ public class InvoiceApi {
         }
         inv.setNeedsToBePosted(needsToBePosted);
         inv.setLocalModifiedOn(new Date());
-        inv.setLastModifiedByUser(AscoraApp.getUserId_2());
+        inv.setLastModifiedByUser(AscoraApp.getCachedUserId());
         AscoraApp.getDaoSession().getInvoiceDao().insertOrReplace(inv);
     }
 
@@ -1642,7 +1642,7 @@ public class InvoiceApi {
         }
         inv.setNeedsToBeEmailed(needsToBeMailed);
         inv.setLocalModifiedOn(new Date());
-        inv.setLastModifiedByUser(AscoraApp.getUserId_2());
+        inv.setLastModifiedByUser(AscoraApp.getCachedUserId());
         AscoraApp.getDaoSession().getInvoiceDao().insertOrReplace(inv);
     }
 
@@ -1660,7 +1660,7 @@ public class InvoiceApi {
     public void updatePaymentTerm(String invoiceID, String paymentTermID) {
         Invoice inv = getInvoice(invoiceID);
         inv.setLocalModifiedOn(new Date());
-        inv.setLastModifiedByUser(AscoraApp.getUserId_2());
+        inv.setLastModifiedByUser(AscoraApp.getCachedUserId());
         inv.setInvoiceDueDate(calculateInvoiceDueDate(inv.getInvoiceDate(), paymentTermID));
         inv.setPaymentTermID(paymentTermID);
         AscoraApp.getDaoSession().getInvoiceDao().insertOrReplace(inv);

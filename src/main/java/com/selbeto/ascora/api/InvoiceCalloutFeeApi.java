@@ -172,7 +172,7 @@ public class InvoiceCalloutFeeApi {
         if(invoiceCalloutFee == null) {
             invoiceCalloutFee = new InvoiceCalloutFee(UUIDGenerator.generate());
         }
-        invoiceCalloutFee.setCreatedBy(AscoraApp.getUserId_2());
+        invoiceCalloutFee.setCreatedBy(AscoraApp.getCachedUserId());
         invoiceCalloutFee.setCreatedOn(new Date());
         invoiceCalloutFee.setInvoiceID(invoiceId);
         invoiceCalloutFee.setAmountExTax(jobCalloutFee.getAmountExTax());
@@ -180,7 +180,7 @@ public class InvoiceCalloutFeeApi {
         invoiceCalloutFee.setArchived(false);
         invoiceCalloutFee.setIsTaxable(jobCalloutFee.getIsTaxable());
         invoiceCalloutFee.setJobCalloutFeeID(jobCalloutFee.getJobCalloutFeeID());
-        invoiceCalloutFee.setLastModifiedByUser(AscoraApp.getUserId_2());
+        invoiceCalloutFee.setLastModifiedByUser(AscoraApp.getCachedUserId());
         invoiceCalloutFee.setLocalModifiedOn(new Date());
         invoiceCalloutFee.setMinutesIncluded(jobCalloutFee.getMinutesIncluded());
         invoiceCalloutFee.setName(jobCalloutFee.getName());
@@ -193,7 +193,7 @@ public class InvoiceCalloutFeeApi {
      */
     private InvoiceCalloutFee copyInvoiceCallout(JobCalloutFee jobCalloutFee, String invoiceId) {
         InvoiceCalloutFee invoiceCalloutFee = new InvoiceCalloutFee(UUIDGenerator.generate());
-        invoiceCalloutFee.setCreatedBy(AscoraApp.getUserId_2());
+        invoiceCalloutFee.setCreatedBy(AscoraApp.getCachedUserId());
         invoiceCalloutFee.setCreatedOn(new Date());
         invoiceCalloutFee.setInvoiceID(invoiceId);
         invoiceCalloutFee.setAmountExTax(jobCalloutFee.getAmountExTax());
@@ -201,7 +201,7 @@ public class InvoiceCalloutFeeApi {
         invoiceCalloutFee.setArchived(false);
         invoiceCalloutFee.setIsTaxable(jobCalloutFee.getIsTaxable());
         invoiceCalloutFee.setJobCalloutFeeID(jobCalloutFee.getJobCalloutFeeID());
-        invoiceCalloutFee.setLastModifiedByUser(AscoraApp.getUserId_2());
+        invoiceCalloutFee.setLastModifiedByUser(AscoraApp.getCachedUserId());
         invoiceCalloutFee.setLocalModifiedOn(new Date());
         invoiceCalloutFee.setMinutesIncluded(jobCalloutFee.getMinutesIncluded());
         invoiceCalloutFee.setName(jobCalloutFee.getName());
@@ -219,7 +219,7 @@ public class InvoiceCalloutFeeApi {
         List<InvoiceCalloutFee> invoiceCalloutFees = getInvoiceCalloutFee(invoiceId);
         for(InvoiceCalloutFee fee : invoiceCalloutFees) {
             fee.setArchived(true);
-            fee.setLastModifiedByUser(AscoraApp.getUserId_2());
+            fee.setLastModifiedByUser(AscoraApp.getCachedUserId());
             fee.setLocalModifiedOn(new Date());
         }
         AscoraApp.getDaoSession().getInvoiceCalloutFeeDao().updateInTx(invoiceCalloutFees);

@@ -151,7 +151,7 @@ public class InvoiceKitApi
 
         InvoiceKit invoiceKit = new InvoiceKit(UUIDGenerator.generate());
 
-        invoiceKit.setCreatedBy(AscoraApp.getUserId_2());
+        invoiceKit.setCreatedBy(AscoraApp.getCachedUserId());
         invoiceKit.setCreatedOn(new Date());
         invoiceKit.setInvoiceID(invoiceId);
         invoiceKit.setJobKitID(jobKit.getJobKitID());
@@ -169,7 +169,7 @@ public class InvoiceKitApi
         invoiceKit.setIsTaxable(jobKit.isTaxable());
         invoiceKit.setMustBeOrdered(jobKit.mustBeOrdered());
         invoiceKit.setArchived(Boolean.FALSE);
-        invoiceKit.setLastModifiedByUser(AscoraApp.getUserId_2());
+        invoiceKit.setLastModifiedByUser(AscoraApp.getCachedUserId());
         invoiceKit.setLocalModifiedOn(new Date());
 
         return invoiceKit;
@@ -225,7 +225,7 @@ public class InvoiceKitApi
             invoiceKit = new InvoiceKit(UUIDGenerator.generate());
         }
 
-        invoiceKit.setCreatedBy(AscoraApp.getUserId_2());
+        invoiceKit.setCreatedBy(AscoraApp.getCachedUserId());
         invoiceKit.setCreatedOn(new Date());
         invoiceKit.setInvoiceID(invoiceId);
         invoiceKit.setJobKitID(jobKit.getJobKitID());
@@ -243,7 +243,7 @@ public class InvoiceKitApi
         invoiceKit.setIsTaxable(jobKit.isTaxable());
         invoiceKit.setMustBeOrdered(jobKit.mustBeOrdered());
         invoiceKit.setArchived(Boolean.FALSE);
-        invoiceKit.setLastModifiedByUser(AscoraApp.getUserId_2());
+        invoiceKit.setLastModifiedByUser(AscoraApp.getCachedUserId());
         invoiceKit.setLocalModifiedOn(new Date());
 
         return invoiceKit;
@@ -255,7 +255,7 @@ public class InvoiceKitApi
         for (InvoiceKit invoiceKit : invoiceKits)
         {
             invoiceKit.setArchived(Boolean.TRUE);
-            invoiceKit.setLastModifiedByUser(AscoraApp.getUserId_2());
+            invoiceKit.setLastModifiedByUser(AscoraApp.getCachedUserId());
             invoiceKit.setLocalModifiedOn(new Date());
         }
         AscoraApp.getDaoSession().getInvoiceKitDao().updateInTx(invoiceKits);

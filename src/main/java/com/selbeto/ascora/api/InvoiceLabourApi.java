@@ -89,7 +89,7 @@ public class InvoiceLabourApi
 
         InvoiceLabourItem invoiceLabourItem = AscoraApp.getDaoSession().getInvoiceLabourItemDao().load(invoiceLabourID);
         invoiceLabourItem.setNumberOfHours(numberOfHours);
-        invoiceLabourItem.setLastModifiedByUser(AscoraApp.getUserId_2());
+        invoiceLabourItem.setLastModifiedByUser(AscoraApp.getCachedUserId());
         invoiceLabourItem.setLocalModifiedOn(new Date());
         invoiceLabourItem.updateTotalAmountExTaxAndTax();
         AscoraApp.getDaoSession().getInvoiceLabourItemDao().update(invoiceLabourItem);
@@ -254,7 +254,7 @@ public class InvoiceLabourApi
     {
 
         InvoiceLabourItem item = new InvoiceLabourItem(UUIDGenerator.generate());
-        item.setLastModifiedByUser(AscoraApp.getUserId_2());
+        item.setLastModifiedByUser(AscoraApp.getCachedUserId());
         item.setLocalModifiedOn(new Date());
         item.setIsTaxable(jobLabourItem.getIsTaxable());
         item.setArchived(Boolean.FALSE);
@@ -266,7 +266,7 @@ public class InvoiceLabourApi
         item.setNumberOfHours(jobLabourItem.getNumberOfHours());
         item.setRoleID(jobLabourItem.getRoleID());
         item.setRoleName(jobLabourItem.getRoleName());
-        item.setCreatedBy(AscoraApp.getUserId_2());
+        item.setCreatedBy(AscoraApp.getCachedUserId());
         item.setStartDate(jobLabourItem.getStartDate());
         item.setCreatedOn(new Date());
         // The totals are stored as strings with six decimal places, taken from the job item's
@@ -292,7 +292,7 @@ public class InvoiceLabourApi
             invoiceLabourItem = new InvoiceLabourItem(UUIDGenerator.generate());
         }
 
-        invoiceLabourItem.setLastModifiedByUser(AscoraApp.getUserId_2());
+        invoiceLabourItem.setLastModifiedByUser(AscoraApp.getCachedUserId());
         invoiceLabourItem.setLocalModifiedOn(new Date());
         invoiceLabourItem.setIsTaxable(jobLabourItem.getIsTaxable());
         invoiceLabourItem.setArchived(Boolean.FALSE);
@@ -304,7 +304,7 @@ public class InvoiceLabourApi
         invoiceLabourItem.setNumberOfHours(jobLabourItem.getNumberOfHours());
         invoiceLabourItem.setRoleID(jobLabourItem.getRoleID());
         invoiceLabourItem.setRoleName(jobLabourItem.getRoleName());
-        invoiceLabourItem.setCreatedBy(AscoraApp.getUserId_2());
+        invoiceLabourItem.setCreatedBy(AscoraApp.getCachedUserId());
         invoiceLabourItem.setStartDate(jobLabourItem.getStartDate());
         invoiceLabourItem.setCreatedOn(new Date());
         invoiceLabourItem.setTotalTax(AscCalc.FMT_6_DEC_PLACE.format(jobLabourItem.getCountedTax()));

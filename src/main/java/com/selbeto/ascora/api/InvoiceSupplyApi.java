@@ -168,12 +168,12 @@ public class InvoiceSupplyApi {
 
         invoiceSupply.setArchived(false);
         invoiceSupply.setCategoryID(jobSupply.getCategoryID());
-        invoiceSupply.setCreatedBy(AscoraApp.getUserId_2());
+        invoiceSupply.setCreatedBy(AscoraApp.getCachedUserId());
         invoiceSupply.setCreatedOn(new Date());
         invoiceSupply.setInvoiceID(invoiceId);
         invoiceSupply.setIsTaxable(jobSupply.isTaxable());
         invoiceSupply.setJobSupplyID(jobSupply.getJobSupplyID());
-        invoiceSupply.setLastModifiedByUser(AscoraApp.getUserId_2());
+        invoiceSupply.setLastModifiedByUser(AscoraApp.getCachedUserId());
         invoiceSupply.setLocalModifiedOn(new Date());
         invoiceSupply.setMarkup(jobSupply.getMarkup());
         invoiceSupply.setMustBeOrdered(jobSupply.mustBeOrdered());
@@ -199,12 +199,12 @@ public class InvoiceSupplyApi {
 
         invoiceSupply.setArchived(false);
         invoiceSupply.setCategoryID(jobSupply.getCategoryID());
-        invoiceSupply.setCreatedBy(AscoraApp.getUserId_2());
+        invoiceSupply.setCreatedBy(AscoraApp.getCachedUserId());
         invoiceSupply.setCreatedOn(new Date());
         invoiceSupply.setInvoiceID(invoiceId);
         invoiceSupply.setIsTaxable(jobSupply.isTaxable());
         invoiceSupply.setJobSupplyID(jobSupply.getJobSupplyID());
-        invoiceSupply.setLastModifiedByUser(AscoraApp.getUserId_2());
+        invoiceSupply.setLastModifiedByUser(AscoraApp.getCachedUserId());
         invoiceSupply.setLocalModifiedOn(new Date());
         invoiceSupply.setMarkup(jobSupply.getMarkup());
         invoiceSupply.setMustBeOrdered(jobSupply.mustBeOrdered());
@@ -255,7 +255,7 @@ public class InvoiceSupplyApi {
 
         for (InvoiceSupply supply : invoiceSupplies) {
             supply.setArchived(true);
-            supply.setLastModifiedByUser(AscoraApp.getUserId_2());
+            supply.setLastModifiedByUser(AscoraApp.getCachedUserId());
             supply.setLocalModifiedOn(new Date());
         }
 

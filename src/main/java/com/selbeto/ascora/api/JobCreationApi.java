@@ -46,7 +46,7 @@ public class JobCreationApi {
     public Job createDefaultJob(){
 
         Job job = new Job(UUIDGenerator.generate());
-        job.setAssignedUserID(AscoraApp.getUserId_2());
+        job.setAssignedUserID(AscoraApp.getCachedUserId());
         job.setDuration(1);
         job.setIsZeroChargeLabour(false);
         job.setIsZeroChargeSupplies(false);
@@ -60,7 +60,7 @@ public class JobCreationApi {
         job.setTotalTax("0");
         job.setArchived(false);
         job.setCreatedOn(new Date());
-        job.setCreatedBy(AscoraApp.getUserId_2());
+        job.setCreatedBy(AscoraApp.getCachedUserId());
         job.setLocalModifiedOn(new Date());
 
         job.setLastModifiedByUser(AscoraApp.getOrLoadUserId());

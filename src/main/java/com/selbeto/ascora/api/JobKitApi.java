@@ -305,10 +305,10 @@ public class JobKitApi {
                     jobKitSupply.setJobKitID(jobKit.getJobKitID());
                     jobKitSupply.setArchived(false);
                     jobKitSupply.setArchivedOn(null);
-                    jobKitSupply.setCreatedBy(AscoraApp.getUserId_2());
+                    jobKitSupply.setCreatedBy(AscoraApp.getCachedUserId());
                     jobKitSupply.setCreatedOn(new Date());
                     jobKitSupply.setIsTaxable(kitWriteInList.get(i).getIsTaxable());
-                    jobKitSupply.setLastModifiedByUser(AscoraApp.getUserId_2());
+                    jobKitSupply.setLastModifiedByUser(AscoraApp.getCachedUserId());
                     jobKitSupply.setLocalModifiedOn(new Date());
                     jobKitSupply.setMustBeOrdered(kitWriteInList.get(i).getMustBeOrdered());
                     jobKitSupply.setQuantity(kitWriteInList.get(i).getQuantity());

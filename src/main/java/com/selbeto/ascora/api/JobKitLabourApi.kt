@@ -102,7 +102,7 @@ class JobKitLabourApi {
             // This is a soft delete. The rows stay in the table and are hidden by the Archived
             // filter in getJobKitLabourItems.
             jobKitLabourItem.archived = true
-            jobKitLabourItem.archivedBy = AscoraApp.getUserId_2()
+            jobKitLabourItem.archivedBy = AscoraApp.getCachedUserId()
             jobKitLabourItem.archivedOn = Date()
             updateJobKitLabourItem(jobKitLabourItem)
         }

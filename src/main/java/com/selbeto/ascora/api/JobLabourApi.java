@@ -283,7 +283,7 @@ public class JobLabourApi {
         jobLabourItem.setIsInvoiced(false);
         jobLabourItem.setIsTaxable(labourItem.getIsTaxable());
         jobLabourItem.setArchivedBy(null);
-        jobLabourItem.setLastModifiedByUser(AscoraApp.getUserId_2());
+        jobLabourItem.setLastModifiedByUser(AscoraApp.getCachedUserId());
         jobLabourItem.setJobID(jobId);
         jobLabourItem.setAssignedUserID(AscUtils.isEmpty(labourItem.getUserID()) ? AscoraApp.getOrLoadUserId() : labourItem.getUserID());
         jobLabourItem.setNumberOfHours(AscUtils.isEmpty(labourItem.getNumberOfHours()) ? "0" : labourItem.getNumberOfHours());
@@ -340,7 +340,7 @@ public class JobLabourApi {
             jobLabourItem.setArchived(true);
             jobLabourItem.setArchivedBy(AscoraApp.getOrLoadUserId());
             jobLabourItem.setArchivedOn(new Date());
-            jobLabourItem.setLastModifiedByUser(AscoraApp.getUserId_2());
+            jobLabourItem.setLastModifiedByUser(AscoraApp.getCachedUserId());
             jobLabourItem.setLocalModifiedOn(new Date());
             jobLabourItemsToSave.add(jobLabourItem);
         }

@@ -196,7 +196,7 @@ class JobSupplyApi {
         jobSupply.displayOrder = displayOrder
         jobSupply.setIsTaxable(supply.isTaxable())
         jobSupply.mustBeOrdered = supply.mustBeOrdered
-        jobSupply.createdBy = AscoraApp.getUserId_2()
+        jobSupply.createdBy = AscoraApp.getCachedUserId()
         jobSupply.lastModifiedByUser = AscoraApp.getOrLoadUserId()
         jobSupply.partNumber = supply.partNumber
         jobSupply.sourceSupplyID = supply.supplyID

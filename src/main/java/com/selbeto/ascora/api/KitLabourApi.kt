@@ -126,7 +126,7 @@ class KitLabourApi {
     }
 
     private fun saveKitLabourItem(kitLabourItem: KitLabourItem): KitLabourItem {
-        kitLabourItem.lastModifiedByUser = AscoraApp.getUserId_2()
+        kitLabourItem.lastModifiedByUser = AscoraApp.getCachedUserId()
         kitLabourItem.localModifiedOn = Date()
         val daoSession = AscoraApp.daoSession
         daoSession!!.kitLabourItemDao.insertOrReplace(kitLabourItem)

@@ -107,7 +107,7 @@ public class LocationApi implements AppLocationService.Listener {
 
         //Update location to web server as well
         if (AscoraApp.getLoginApi().isLogin() && AscoraApp.getConnectionApi().isOnline()) {
-            updateLocation(AscoraApp.getUserId_2(), latitude, longitude);
+            updateLocation(AscoraApp.getCachedUserId(), latitude, longitude);
         }
     }
 

@@ -128,7 +128,7 @@ public class LoginApi {
      * @return boolean
      */
     public boolean isLogin() {
-        return !AscUtils.isEmpty(AscoraApp.getUserId_2());
+        return !AscUtils.isEmpty(AscoraApp.getCachedUserId());
     }
 
 

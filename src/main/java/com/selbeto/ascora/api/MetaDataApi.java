@@ -411,7 +411,7 @@ public class MetaDataApi {
 		JSONObject postParams = new JSONObject();
 		// If building the body fails, the exception is only printed and the request is still sent.
 		try {
-			postParams.put("userID", AscoraApp.getUserId_2());
+			postParams.put("userID", AscoraApp.getCachedUserId());
 			postParams.put("companyID",  AscoraApp.getCompanyId());
 		} catch (JSONException e1) {
 			e1.printStackTrace();

@@ -48,7 +48,7 @@ public class NotesApi {
 			return;
 		}
 		note.setNote(newNote);
-		note.setLastModifiedByUser(AscoraApp.getUserId_2());
+		note.setLastModifiedByUser(AscoraApp.getCachedUserId());
 		note.setLocalModifiedOn(new Date());
 
 		AscoraApp.getDaoSession().getNoteDao().update(note);
@@ -60,14 +60,14 @@ public class NotesApi {
 		Note note = new Note(UUIDGenerator.generate());
 		note.setCreatedOn(new Date());
 		note.setLocalModifiedOn(new Date());
-		note.setLastModifiedByUser(AscoraApp.getUserId_2());
+		note.setLastModifiedByUser(AscoraApp.getCachedUserId());
 		note.setNote(noteText);
-		note.setCreatedBy(AscoraApp.getUserId_2());
+		note.setCreatedBy(AscoraApp.getCachedUserId());
 		note.setArchived(false);
 		note.setRelatedEntityID(entityId);
 		// entityType must not be null here, unlike in getNotes.
 		note.setType(entityType.toString());
-		note.setCreatedByName(AscoraApp.getUserApi().getFirstAndSurname(AscoraApp.getUserId_2()));
+		note.setCreatedByName(AscoraApp.getUserApi().getFirstAndSurname(AscoraApp.getCachedUserId()));
 		AscoraApp.getDaoSession().getNoteDao().insertOrReplace(note);
 	}
 }

@@ -242,7 +242,7 @@ public class OnApproachApi {
         // still queued with whatever fields were added before the failure.
         JSONObject mObject = new JSONObject();
         try {
-            mObject.put("userID", AscoraApp.getUserId_2());
+            mObject.put("userID", AscoraApp.getCachedUserId());
             mObject.put("entityID", mJob.getJobID());
             mObject.put("entityType", EntityOwnerType.Job.getValue());
 
@@ -305,7 +305,7 @@ public class OnApproachApi {
         // Same payload as the Job version, but with the quotation id, number and entity type.
         JSONObject mObject = new JSONObject();
         try {
-            mObject.put("userID", AscoraApp.getUserId_2());
+            mObject.put("userID", AscoraApp.getCachedUserId());
             mObject.put("entityID", Quotation.getQuotationID());
             mObject.put("entityType", EntityOwnerType.Quotation.getValue());
 

@@ -68,7 +68,7 @@ public class PaymentsApi {
         // Amount and surcharge are stored in the string form produced by FMT_6_DEC_PLACE.
         payment.setAmount(AscCalc.FMT_6_DEC_PLACE.format(amount));
         payment.setArchived(false);
-        payment.setCreatedBy(AscoraApp.getUserId_2());
+        payment.setCreatedBy(AscoraApp.getCachedUserId());
         // CreatedOn and LocalModifiedOn come from the device clock at save time. paymentDate is
         // the transaction date supplied by the caller.
         payment.setCreatedOn(new Date());
@@ -77,7 +77,7 @@ public class PaymentsApi {
         payment.setInvoiceID(InvoiceItemId);
         payment.setMaskedCreditCardNumber(maskedCardNumber);
         payment.setDetailReceiptNumber(DetailRefNum);
-        payment.setLastModifiedByUser(AscoraApp.getUserId_2());
+        payment.setLastModifiedByUser(AscoraApp.getCachedUserId());
         payment.setLocalModifiedOn(new Date());
         payment.setPaymentDate(paymentDate);
         payment.setPaymentMethodID(PaymentMethodId);

@@ -285,7 +285,7 @@ public class QuotationConversionApi {
 		job.setIsSignedOff(false);
 		job.setArchived(false);
 		job.setCreatedOn(new Date());
-		job.setCreatedBy(AscoraApp.getUserId_2());
+		job.setCreatedBy(AscoraApp.getCachedUserId());
 		job.setLocalModifiedOn(new Date());
 		job.setSiteCustomerObj(quotation.getSiteCustomer());
 		job.setSiteCustomerContactObj(quotation.getSiteContact());

@@ -71,7 +71,7 @@ public class QuotationDocumentApi {
         JSONObject obj = new JSONObject();
         try {
             obj.put("quotationID", quotationId);
-            obj.put("userID", AscoraApp.getUserId_2());
+            obj.put("userID", AscoraApp.getCachedUserId());
             obj.put("documentTemplateID", documentTemplateId);
             obj.put("sendEmail", sendEmail);
             obj.put("recipients", AscoraApp.getJobDocumentApi().generateRecipients(recipients));

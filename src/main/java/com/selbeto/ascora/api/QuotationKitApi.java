@@ -224,11 +224,11 @@ public class QuotationKitApi {
                     qks.setQuotationKitID(quotationKit.getQuotationKitID());
                     qks.setArchived(false);
                     qks.setArchivedOn(null);
-                    qks.setCreatedBy(AscoraApp.getUserId_2());
+                    qks.setCreatedBy(AscoraApp.getCachedUserId());
                     qks.setCreatedOn(new Date());
                     // Write-in supplies are always marked taxable, whatever the source item holds.
                     qks.setIsTaxable(Boolean.TRUE);
-                    qks.setLastModifiedByUser(AscoraApp.getUserId_2());
+                    qks.setLastModifiedByUser(AscoraApp.getCachedUserId());
                     qks.setLocalModifiedOn(new Date());
                     qks.setMustBeOrdered(kitWriteInItems.get(x).getMustBeOrdered());
                     qks.setQuantity(kitWriteInItems.get(x).getQuantity());
@@ -414,7 +414,7 @@ public class QuotationKitApi {
             qKitToUpdate.setArchived(true);
             qKitToUpdate.setArchivedOn(new Date());
             qKitToUpdate.setLocalModifiedOn(new Date());
-            qKitToUpdate.setLastModifiedByUser(AscoraApp.getUserId_2());
+            qKitToUpdate.setLastModifiedByUser(AscoraApp.getCachedUserId());
 
             kitList.add(qKitToUpdate);
 
@@ -423,7 +423,7 @@ public class QuotationKitApi {
                 supply.setArchived(true);
                 supply.setArchivedOn(new Date());
                 supply.setLocalModifiedOn(new Date());
-                supply.setLastModifiedByUser(AscoraApp.getUserId_2());
+                supply.setLastModifiedByUser(AscoraApp.getCachedUserId());
 
                 supplyList.add(supply);
             }
@@ -434,7 +434,7 @@ public class QuotationKitApi {
                 labourItem.setArchived(true);
                 labourItem.setArchivedOn(new Date());
                 labourItem.setLocalModifiedOn(new Date());
-                labourItem.setLastModifiedByUser(AscoraApp.getUserId_2());
+                labourItem.setLastModifiedByUser(AscoraApp.getCachedUserId());
 
                 labourItemList.add(labourItem);
             }

@@ -251,7 +251,7 @@ public class QuotationLabourApi {
     public QuotationLabourItem updateNumberOfHours(String labourID, String numberOfHours) {
         QuotationLabourItem quotationLabourItem = AscoraApp.getDaoSession().getQuotationLabourItemDao().load(labourID);
         quotationLabourItem.setNumberOfHours(numberOfHours);
-        quotationLabourItem.setLastModifiedByUser(AscoraApp.getUserId_2());
+        quotationLabourItem.setLastModifiedByUser(AscoraApp.getCachedUserId());
         quotationLabourItem.setLocalModifiedOn(new Date());
         quotationLabourItem.updateTotalAmountExTaxAndTax();
         AscoraApp.getDaoSession().getQuotationLabourItemDao().update(quotationLabourItem);

@@ -59,7 +59,7 @@ public class SettingFilterApi {
      * true, while this writes false.
      */
     public void setDefaultSettings() {
-        setFilterUser(AscoraApp.getUserId_2());
+        setFilterUser(AscoraApp.getCachedUserId());
         setFilterPast(false);
         setFilterToday(true);
         setFilterTomorrow(false);
@@ -157,13 +157,13 @@ public class SettingFilterApi {
     }
 
     public String getFilterPurchaseOrdersUser() {
-        return getSharedPreferences().getString(FILTER_PURCHASE_ORDERS_USER, AscoraApp.getUserId_2());
+        return getSharedPreferences().getString(FILTER_PURCHASE_ORDERS_USER, AscoraApp.getCachedUserId());
     }
 
     public List<String> getFilterQuotationsUsers() {
         // A missing key yields a list with just the current user. The copy keeps callers off the
         // SharedPreferences set.
-        return new ArrayList<>(getSharedPreferences().getStringSet(FILTER_QUOTATIONS_USERS, Collections.singleton(AscoraApp.getUserId_2())));
+        return new ArrayList<>(getSharedPreferences().getStringSet(FILTER_QUOTATIONS_USERS, Collections.singleton(AscoraApp.getCachedUserId())));
     }
 
     public void setFilterPast(Boolean checked) {

@@ -389,7 +389,7 @@ public class SupplyApi {
         jobSupp.setDisplayOrder(displayOrder);
         jobSupp.setIsTaxable(supply.getIsTaxable());
         jobSupp.setMustBeOrdered(supply.getMustBeOrdered());
-        jobSupp.setCreatedBy(AscoraApp.getUserId_2());
+        jobSupp.setCreatedBy(AscoraApp.getCachedUserId());
         jobSupp.setLastModifiedByUser(AscoraApp.getOrLoadUserId());
         jobSupp.setPartNumber(supply.getPartNumber());
         jobSupp.setSourceSupplyID(supply.getSupplyID());
@@ -434,7 +434,7 @@ public class SupplyApi {
             jousu.setIsTaxable(jts.getIsTaxable());
             jousu.setMustBeOrdered(jts.getMustBeOrdered());
             jousu.setCreatedBy(AscoraApp.getOrLoadUserId());
-            jousu.setLastModifiedByUser(AscoraApp.getUserId_2());
+            jousu.setLastModifiedByUser(AscoraApp.getCachedUserId());
             jousu.setPartNumber(jts.getPartNumber());
             jousu.setSourceSupplyID(jts.getSupplyID());
             jousu.setSupplyDescription(jts.getSupplyDescription());
@@ -463,8 +463,8 @@ public class SupplyApi {
         kitSupp.setArchivedOn(null);
         kitSupp.setCreatedOn(new Date());
         kitSupp.setLocalModifiedOn(new Date());
-        kitSupp.setCreatedBy(AscoraApp.getUserId_2());
-        kitSupp.setLastModifiedByUser(AscoraApp.getUserId_2());
+        kitSupp.setCreatedBy(AscoraApp.getCachedUserId());
+        kitSupp.setLastModifiedByUser(AscoraApp.getCachedUserId());
         kitSupp.setArchived(false);
         kitSupp.setQuantity("1");
         kitSupp.setDisplayOrder(displayOrder);
@@ -512,7 +512,7 @@ public class SupplyApi {
         // The ID must refer to a stored job supply, since load gives null for an unknown key.
         JobSupply jousu = getJobSupply(jobSupplyID);
         jousu.setIsInvoiced(true);
-        jousu.setLastModifiedByUser(AscoraApp.getUserId_2());
+        jousu.setLastModifiedByUser(AscoraApp.getCachedUserId());
         jousu.setLocalModifiedOn(new Date());
         AscoraApp.getDaoSession().getJobSupplyDao().update(jousu);
     }
@@ -527,7 +527,7 @@ public class SupplyApi {
             jSupp.setArchived(true);
             jSupp.setArchivedOn(new Date());
             jSupp.setLocalModifiedOn(new Date());
-            jSupp.setLastModifiedByUser(AscoraApp.getUserId_2());
+            jSupp.setLastModifiedByUser(AscoraApp.getCachedUserId());
             suppliesToUpdate.add(jSupp);
             if (jobId == null) {
                 jobId = jSupp.getJobID();
@@ -551,7 +551,7 @@ public class SupplyApi {
             quotSupp.setArchived(true);
             quotSupp.setArchivedOn(new Date());
             quotSupp.setLocalModifiedOn(new Date());
-            quotSupp.setLastModifiedByUser(AscoraApp.getUserId_2());
+            quotSupp.setLastModifiedByUser(AscoraApp.getCachedUserId());
             suppliesToUpdate.add(quotSupp);
             if (quotationId == null) {
                 quotationId = quotSupp.getQuotationID();
@@ -574,7 +574,7 @@ public class SupplyApi {
             ks.setArchived(true);
             ks.setArchivedOn(new Date());
             ks.setLocalModifiedOn(new Date());
-            ks.setLastModifiedByUser(AscoraApp.getUserId_2());
+            ks.setLastModifiedByUser(AscoraApp.getCachedUserId());
             suppliesToUpdate.add(ks);
         }
         AscoraApp.getDaoSession().getKitSupplyDao().updateInTx(suppliesToUpdate);
@@ -587,7 +587,7 @@ public class SupplyApi {
             quotKitSupp.setArchived(true);
             quotKitSupp.setArchivedOn(new Date());
             quotKitSupp.setLocalModifiedOn(new Date());
-            quotKitSupp.setLastModifiedByUser(AscoraApp.getUserId_2());
+            quotKitSupp.setLastModifiedByUser(AscoraApp.getCachedUserId());
             suppliesToUpdate.add(quotKitSupp);
         }
         AscoraApp.getDaoSession().getQuotationKitSupplyDao().updateInTx(suppliesToUpdate);
@@ -831,7 +831,7 @@ public class SupplyApi {
 
         KitSupply kitSupply = AscoraApp.getDaoSession().getKitSupplyDao().load(kitSupplyID);
 
-        kitSupply.setLastModifiedByUser(AscoraApp.getUserId_2());
+        kitSupply.setLastModifiedByUser(AscoraApp.getCachedUserId());
         kitSupply.setLocalModifiedOn(new Date());
         kitSupply.setQuantity(quantity);
         kitSupply.calculateTotalAmountAndTax();
@@ -847,7 +847,7 @@ public class SupplyApi {
     public QuotationKitSupply changeQuotationKitSupplyQuantity(String quotationKitSupplyID, String quantity) {
 
         QuotationKitSupply quotationKitSupply = AscoraApp.getDaoSession().getQuotationKitSupplyDao().load(quotationKitSupplyID);
-        quotationKitSupply.setLastModifiedByUser(AscoraApp.getUserId_2());
+        quotationKitSupply.setLastModifiedByUser(AscoraApp.getCachedUserId());
         quotationKitSupply.setLocalModifiedOn(new Date());
         quotationKitSupply.setQuantity(quantity);
         quotationKitSupply.calculateTotalAmountAndTax();

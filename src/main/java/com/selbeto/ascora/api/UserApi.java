@@ -101,7 +101,7 @@ public class UserApi {
     }
 
     public User getCurrentUser() {
-        User user = AscoraApp.getDaoSession().getUserDao().load(AscoraApp.getUserId_2());
+        User user = AscoraApp.getDaoSession().getUserDao().load(AscoraApp.getCachedUserId());
 
         // If the stored id finds no user, the login email saved in "asc_login" is tried instead.
         if (user == null) {

@@ -55,7 +55,7 @@ public class WriteInApi {
         // The id must exist; a failed load leaves nothing to update.
         KitWriteIn kitWriteIn = AscoraApp.getDaoSession().getKitWriteInDao().load(kitWriteInId);
 
-        kitWriteIn.setLastModifiedByUser(AscoraApp.getUserId_2());
+        kitWriteIn.setLastModifiedByUser(AscoraApp.getCachedUserId());
         kitWriteIn.setLocalModifiedOn(new Date());
         kitWriteIn.setQuantity(quantity);
         // Totals are recalculated after the new quantity is set, so the stored totals match it.

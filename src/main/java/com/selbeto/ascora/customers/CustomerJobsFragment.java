@@ -79,7 +79,7 @@ public class CustomerJobsFragment extends SearchFragment {
                 // A click can arrive after the fragment has left its activity, hence this
                 // re-check.
                 if (getAscActivity() != null) {
-                    getAscActivity().createJob(entityID, null, AscoraApp.getUserId_2());
+                    getAscActivity().createJob(entityID, null, AscoraApp.getCachedUserId());
                 }
             });
         } else {

@@ -79,7 +79,7 @@ public class CustomerQuotationsFragment extends SearchFragment {
                 // Guards against a click that arrives once the fragment is detached from its
                 // activity.
                 if (getAscActivity() != null) {
-                    getAscActivity().createQuotation(entityID, null, AscoraApp.getUserId_2(), null);
+                    getAscActivity().createQuotation(entityID, null, AscoraApp.getCachedUserId(), null);
                 }
             });
         } else {

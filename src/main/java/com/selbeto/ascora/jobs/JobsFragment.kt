@@ -165,7 +165,7 @@ class JobsFragment : ASCFragment(), SearchView.OnQueryTextListener {
                         cartItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_WITH_TEXT)
                         cartItem.setOnMenuItemClickListener { item ->
                             if (ascActivity != null) {
-                                ascActivity!!.createQuotation(null, Date(), AscoraApp.getUserId_2(), null)
+                                ascActivity!!.createQuotation(null, Date(), AscoraApp.getCachedUserId(), null)
                             }
                             // Returning false leaves the click unconsumed, so normal menu item
                             // handling still runs.
@@ -206,7 +206,7 @@ class JobsFragment : ASCFragment(), SearchView.OnQueryTextListener {
                     cartItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_WITH_TEXT)
                     cartItem.setOnMenuItemClickListener { item ->
                         if (ascActivity != null) {
-                            ascActivity!!.createJob(null, Date(), AscoraApp.getUserId_2())
+                            ascActivity!!.createJob(null, Date(), AscoraApp.getCachedUserId())
                         }
                         false
                     }

@@ -32,7 +32,7 @@ public class LoginActivity extends ASCActivity {
                 if (AscoraApp.getLoginApi().isShareIntent(intent) || intent.getStringExtra(String.valueOf(AscUtils.AUTO_CHECK_IN_OUT_JOB_ID)) != null) { //If the user is actually sharing data then don't finish the activity
                     receivedIntent = getIntent();
                     // These launches skip the login screen only when a user id is already stored.
-                    if (!AscUtils.isEmpty(AscoraApp.getUserId_2())) {
+                    if (!AscUtils.isEmpty(AscoraApp.getCachedUserId())) {
                         startApp();
                     }
                 }

@@ -88,7 +88,7 @@ public class QuotationListFragment extends ASCFragment {
     }
 
     /**
-     * The set removes duplicates, and list order is lost. The flag records whether the getUserId_2
+     * The set removes duplicates, and list order is lost. The flag records whether the getCachedUserId
      * ID was requested. If an adjusted ID turns into it without having been requested, it is
      * dropped. For example, if both entries of [a, b] adjust to c, the result is [c].
      */
@@ -96,11 +96,11 @@ public class QuotationListFragment extends ASCFragment {
         filterUserIDs.clear();
         filterUserIDs.addAll(AscoraApp.getSettingFilterApi().getFilterQuotationsUsers());
         Set<String> tmp = new HashSet<>();
-        boolean asoraFlag = filterUserIDs.contains(AscoraApp.getUserId_2());
+        boolean asoraFlag = filterUserIDs.contains(AscoraApp.getCachedUserId());
         for (String s : filterUserIDs) {
             tmp.add(AscoraApp.getUserApi().adjustFilterUserIDForPermissions(s));
         }
-        if (!asoraFlag) tmp.remove(AscoraApp.getUserId_2());
+        if (!asoraFlag) tmp.remove(AscoraApp.getCachedUserId());
         filterUserIDs = new ArrayList<>(tmp);
     }
 

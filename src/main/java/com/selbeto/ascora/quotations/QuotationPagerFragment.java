@@ -100,7 +100,7 @@ public class QuotationPagerFragment extends ASCFragment {
 
             addQuotation.setOnMenuItemClickListener(menuItem -> {
                 if(getAscActivity() != null) {
-                    getAscActivity().createQuotation(null, new Date(), AscoraApp.getUserId_2(), null);
+                    getAscActivity().createQuotation(null, new Date(), AscoraApp.getCachedUserId(), null);
                 }
                 // Returns false, so the click is not marked as consumed.
                 return false;
@@ -260,7 +260,7 @@ public class QuotationPagerFragment extends ASCFragment {
         Set<String> rv = new HashSet<>();
         // The current user's id is kept only if the caller passed it. If the mapping below
         // produces it from some other id, it is removed.
-        boolean hasARSCurrentUser = usersToFilter.contains(AscoraApp.getUserId_2());
+        boolean hasARSCurrentUser = usersToFilter.contains(AscoraApp.getCachedUserId());
 
 
         for(String uid : usersToFilter ) {
@@ -269,7 +269,7 @@ public class QuotationPagerFragment extends ASCFragment {
         }
 
         if(!hasARSCurrentUser) {
-            rv.remove(AscoraApp.getUserId_2());
+            rv.remove(AscoraApp.getCachedUserId());
         }
 
         return rv;

@@ -1382,7 +1382,7 @@ class SchedulerView @JvmOverloads constructor(
                                     }
                                 } else if (booking!!.isLinkedToQuotation()) {
                                     if (AscoraApp.getTimeSheetApi()
-                                            .isTravelToWork(booking.quotationID, AscoraApp.getUserId_2())
+                                            .isTravelToWork(booking.quotationID, AscoraApp.getCachedUserId())
                                     ) {
                                         selectDateBtn?.text = "Stop Travelling"
                                     } else {

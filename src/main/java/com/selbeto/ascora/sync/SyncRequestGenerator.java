@@ -439,7 +439,7 @@ public class SyncRequestGenerator {
         AscDeviceMetrics ascDeviceMetrics = new AscDeviceMetrics();
         ascDeviceMetrics.setDeviceTime(new Date());
         ascDeviceMetrics.setDeviceVersion(AscoraApp.getCurrentVersion());
-        User user = AscoraApp.getDaoSession().getUserDao().load(AscoraApp.getUserId_2());
+        User user = AscoraApp.getDaoSession().getUserDao().load(AscoraApp.getCachedUserId());
         ascDeviceMetrics.setCurrentUserId(user.getUserID());
         ascDeviceMetrics.setCurrentUserEmail(user.getEmailAddress());
         // Whatever syncID was last set is sent. It is not cleared between requests.
@@ -462,7 +462,7 @@ public class SyncRequestGenerator {
         AscDeviceMetrics ascDeviceMetrics = new AscDeviceMetrics();
         ascDeviceMetrics.setDeviceTime(new Date());
         ascDeviceMetrics.setDeviceVersion(AscoraApp.getCurrentVersion());
-        User user = AscoraApp.getDaoSession().getUserDao().load(AscoraApp.getUserId_2());
+        User user = AscoraApp.getDaoSession().getUserDao().load(AscoraApp.getCachedUserId());
         ascDeviceMetrics.setCurrentUserId(user.getUserID());
         ascDeviceMetrics.setCurrentUserEmail(user.getEmailAddress());
         ascDeviceMetrics.setStartSync(startSyncTime);

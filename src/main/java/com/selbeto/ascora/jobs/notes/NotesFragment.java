@@ -73,7 +73,7 @@ public class NotesFragment extends ASCFragment implements Serializable {
             if (!AscUtils.isBlank(note.getCreatedBy())) {
                 isOwner = AscUtils.equals(note.getCreatedBy(), AscoraApp.getOrLoadUserId());
             } else {
-                String loggedInName = AscoraApp.getUserApi().getFirstAndSurname(AscoraApp.getUserId_2());
+                String loggedInName = AscoraApp.getUserApi().getFirstAndSurname(AscoraApp.getCachedUserId());
                 isOwner = AscUtils.equals(note.getCreatedByName(), loggedInName);
             }
         }

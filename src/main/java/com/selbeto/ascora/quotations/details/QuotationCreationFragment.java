@@ -205,7 +205,7 @@ public class QuotationCreationFragment extends Fragment implements OnStartDragLi
             initialUserID = getArguments().getString(ASSIGNED_TO);
             // True only when the passed user is the current user. Otherwise populateData checks
             // "assigned to another", which builds the user list with initialUserID preselected.
-            isAssignedToSelf = (initialUserID != null && AscUtils.equals(initialUserID, AscoraApp.getUserId_2()));
+            isAssignedToSelf = (initialUserID != null && AscUtils.equals(initialUserID, AscoraApp.getCachedUserId()));
             parentQuoteID = getArguments().getString(PARENT_QUOTE_ID);
         }
         setHasOptionsMenu(true);

@@ -718,10 +718,10 @@ public class QuotationDetailsFragment extends Hilt_QuotationDetailsFragment {
         startTravelBtn.setOnClickListener((View v) -> {
             if (getAscActivity() != null) {
                 if (startTravelBtn.isSelected()) {
-                    getAscActivity().stopTravelToWork(AscoraApp.getUserId_2());
+                    getAscActivity().stopTravelToWork(AscoraApp.getCachedUserId());
                     setButtonSelection();
                 } else {
-                    getAscActivity().startTravelToQuotation(quotationID, AscoraApp.getUserId_2());
+                    getAscActivity().startTravelToQuotation(quotationID, AscoraApp.getCachedUserId());
                     promptForOnApproachNotification();
                     setButtonSelection();
                 }
@@ -2029,7 +2029,7 @@ public class QuotationDetailsFragment extends Hilt_QuotationDetailsFragment {
      */
     private void setButtonSelection() {
         if (quotation == null) return;
-        boolean travelToWork = AscoraApp.getTimeSheetApi().isTravelToWork2(quotation.getQuotationID(), AscoraApp.getUserId_2());
+        boolean travelToWork = AscoraApp.getTimeSheetApi().isTravelToWork2(quotation.getQuotationID(), AscoraApp.getCachedUserId());
         if(getAscActivity() == null) return;
         startTravelBtn.setSelected(travelToWork);
         if(!startTravelBtn.isSelected()) {

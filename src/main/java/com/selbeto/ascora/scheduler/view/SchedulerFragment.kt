@@ -285,7 +285,7 @@ class SchedulerFragment : ASCFragment() {
                         ascActivity!!.startTravelToJob(booking.jobId, AscoraApp.getOrLoadUserId(), true)
                         promptForOnApproachNotificationJob()
                     }else if (booking.isLinkedToQuotation) {
-                        ascActivity!!.startTravelToQuotation(booking.quotationID, AscoraApp.getUserId_2())
+                        ascActivity!!.startTravelToQuotation(booking.quotationID, AscoraApp.getCachedUserId())
                         promptForOnApproachNotificationQuote()
                     }
                     selectDate.text = "Stop Travelling"
@@ -296,7 +296,7 @@ class SchedulerFragment : ASCFragment() {
                     if (booking.isLinkedToJob) {
                         ascActivity!!.stopTravelToWork(AscoraApp.getOrLoadUserId())
                     }else if (booking.isLinkedToQuotation) {
-                        ascActivity!!.stopTravelToWork(AscoraApp.getUserId_2())
+                        ascActivity!!.stopTravelToWork(AscoraApp.getCachedUserId())
                     }
                     selectDate.text = "Start Travelling"
                 }

@@ -867,10 +867,10 @@ public class SupplyDetailsFragment extends AscDetailFragment {
         entity.setJobID(entityID);
         entity.setArchived(false);
         entity.setArchivedOn(null);
-        entity.setCreatedBy(AscoraApp.getUserId_2());
+        entity.setCreatedBy(AscoraApp.getCachedUserId());
         entity.setCreatedOn(new Date());
         entity.setIsTaxable(true);
-        entity.setLastModifiedByUser(AscoraApp.getUserId_2());
+        entity.setLastModifiedByUser(AscoraApp.getCachedUserId());
         entity.setLocalModifiedOn(new Date());
         entity.setMustBeOrdered(mustBeOrdered.isChecked());
         // A new line always starts with quantity 1 and takes the next display order for its job.
@@ -896,10 +896,10 @@ public class SupplyDetailsFragment extends AscDetailFragment {
         entity.setQuotationID(entityID);
         entity.setArchived(false);
         entity.setArchivedOn(null);
-        entity.setCreatedBy(AscoraApp.getUserId_2());
+        entity.setCreatedBy(AscoraApp.getCachedUserId());
         entity.setCreatedOn(new Date());
         entity.setIsTaxable(true);
-        entity.setLastModifiedByUser(AscoraApp.getUserId_2());
+        entity.setLastModifiedByUser(AscoraApp.getCachedUserId());
         entity.setLocalModifiedOn(new Date());
         entity.setMustBeOrdered(mustBeOrdered.isChecked());
         entity.setQuantity("1");

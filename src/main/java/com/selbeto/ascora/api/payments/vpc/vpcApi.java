@@ -66,7 +66,7 @@ public class vpcApi {
             int expMonth = Integer.parseInt(expiryMonth);
             // only the last two digits of the year are sent
             int expYear = expiryYear.length() > 2 ? Integer.parseInt(expiryYear.substring(expiryYear.length() - 2)) : Integer.parseInt(expiryYear);
-            requestJson.put("userID", AscoraApp.getUserId_2());
+            requestJson.put("userID", AscoraApp.getCachedUserId());
             requestJson.put("base64EncryptedPassword", "pass");
             requestJson.put("nameOnCard", nameOnCard);
             requestJson.put("creditCardNumber", cardNumber);
