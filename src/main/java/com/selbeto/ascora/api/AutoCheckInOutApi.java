@@ -149,8 +149,8 @@ public class AutoCheckInOutApi {
     private void sendNotification(String errorMessage) {
         // Create an explicit intent for an Activity in your app
         Intent intent = new Intent(AscoraApp.getAppContext(), MainActivity.class);
-        intent.putExtra(String.valueOf(987654324), retrieveFromSharedPreferences());
-        String notificationChannelID = String.valueOf(987654324);
+        intent.putExtra(String.valueOf(AscUtils.AUTO_CHECK_IN_OUT_JOB_ID), retrieveFromSharedPreferences());
+        String notificationChannelID = String.valueOf(AscUtils.AUTO_CHECK_IN_OUT_JOB_ID);
         int notificationID = 0;
         String channelName = "Ascora";
         sendNotification(notificationChannelID, notificationID, channelName, errorMessage, intent);
@@ -160,7 +160,7 @@ public class AutoCheckInOutApi {
         Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
         Uri uri = Uri.fromParts("package", AscoraApp.getAppContext().getPackageName(), null);
         intent.setData(uri);
-        String notificationChannelID = String.valueOf(987654325);
+        String notificationChannelID = String.valueOf(AscUtils.AUTO_CHECK_IN_OUT_BACKGROUND_ID);
         // Uses its own channel and notification ID, so it neither replaces nor is replaced by
         // geofence messages sent with ID 0.
         int notificationID = 13;
@@ -310,7 +310,7 @@ public class AutoCheckInOutApi {
      */
     public void saveToSharedPreferences(String jobID) {
         SharedPreferences.Editor editor = AscoraApp.getSettingApi().getSharedPreferences().edit();
-        editor.putString(String.valueOf(987654324), jobID);
+        editor.putString(String.valueOf(AscUtils.AUTO_CHECK_IN_OUT_JOB_ID), jobID);
         editor.apply();
     }
 
@@ -319,7 +319,7 @@ public class AutoCheckInOutApi {
      */
     public String retrieveFromSharedPreferences() {
         // This key is also the extra name on the notification intent in sendNotification.
-        String key = String.valueOf(987654324);
+        String key = String.valueOf(AscUtils.AUTO_CHECK_IN_OUT_JOB_ID);
         if (AscoraApp.getSettingApi().getSharedPreferences().contains(key))
             return AscoraApp.getSettingApi().getSharedPreferences().getString(key, null);
         else

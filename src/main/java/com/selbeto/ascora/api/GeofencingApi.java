@@ -394,7 +394,7 @@ public class GeofencingApi {
             return geofencePendingIntent;
         }
         Intent intent = new Intent(context, AutoCheckInOutReceiver.class);
-        intent.putExtra(String.valueOf(987654324), "true");
+        intent.putExtra(String.valueOf(AscUtils.AUTO_CHECK_IN_OUT_JOB_ID), "true");
         geofencePendingIntent = PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_MUTABLE);
         return geofencePendingIntent;
     }

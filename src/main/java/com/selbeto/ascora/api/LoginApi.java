@@ -100,7 +100,7 @@ public class LoginApi {
      * @param intent -  the starting intent from where we got to our destination
      */
     public boolean isAutoCheckInOutIntent(Intent intent) {
-        String auto = intent.getStringExtra(String.valueOf(987654324));
+        String auto = intent.getStringExtra(String.valueOf(AscUtils.AUTO_CHECK_IN_OUT_JOB_ID));
         if (auto != null) {
             return true;
         }

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.os.AsyncTask;
 
 import com.selbeto.ascora.AscoraApp;
+import com.selbeto.ascora.utils.AscUtils;
 import com.google.android.gms.location.Geofence;
 import com.google.android.gms.location.GeofenceStatusCodes;
 import com.google.android.gms.location.GeofencingEvent;
@@ -26,7 +27,7 @@ public class AutoCheckInOutReceiver extends BroadcastReceiver {
             @Override
             protected Void doInBackground(Void... params) {
                 // Only handle intents carrying the geofence marker extra
-                if (!intent.hasExtra(String.valueOf(987654324))) return null;
+                if (!intent.hasExtra(String.valueOf(AscUtils.AUTO_CHECK_IN_OUT_JOB_ID))) return null;
 
                 // When auto check-in/out is off, any event removes the geofence instead of being
                 // acted on.
