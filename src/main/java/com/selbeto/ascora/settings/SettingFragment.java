@@ -24,6 +24,7 @@ import androidx.core.content.ContextCompat;
 
 import com.selbeto.ascora.ASCFragment;
 import com.selbeto.ascora.AscoraApp;
+import com.selbeto.ascora.api.SettingApi;
 import com.selbeto.ascora.R;
 import com.selbeto.ascora.components.AscoraNumberPicker;
 import com.selbeto.ascora.login.LoginActivity;
@@ -162,7 +163,7 @@ public class SettingFragment extends ASCFragment {
             autoRadioBtn.setChecked(true);
             customRadioBtn.setChecked(false);
             manuallyRadio.setChecked(false);
-            AscoraApp.getSettingApi().setSyncSettings(1, customNumberPicker.getValue().toPlainString());
+            AscoraApp.getSettingApi().setSyncSettings(SettingApi.SYNC_AUTO, customNumberPicker.getValue().toPlainString());
             AscoraApp.getConnectionApi().restartSync();
         });
 
@@ -170,7 +171,7 @@ public class SettingFragment extends ASCFragment {
             autoRadioBtn.setChecked(false);
             customRadioBtn.setChecked(true);
             manuallyRadio.setChecked(false);
-            AscoraApp.getSettingApi().setSyncSettings(2, customNumberPicker.getValue().toPlainString());
+            AscoraApp.getSettingApi().setSyncSettings(SettingApi.SYNC_CUSTOM, customNumberPicker.getValue().toPlainString());
             AscoraApp.getConnectionApi().restartSync();
         });
 
@@ -181,7 +182,7 @@ public class SettingFragment extends ASCFragment {
             autoRadioBtn.setChecked(false);
             customRadioBtn.setChecked(false);
             manuallyRadio.setChecked(true);
-            AscoraApp.getSettingApi().setSyncSettings(0, customNumberPicker.getValue().toPlainString());
+            AscoraApp.getSettingApi().setSyncSettings(SettingApi.SYNC_MANUAL, customNumberPicker.getValue().toPlainString());
             AscoraApp.getConnectionApi().restartSync();
         });
 
@@ -202,13 +203,13 @@ public class SettingFragment extends ASCFragment {
 
         // Select the radio buttons according to the saved settings
         switch (AscoraApp.getSettingApi().getSyncSettings()) {
-            case 0:
+            case SettingApi.SYNC_MANUAL:
                 manuallyRadio.setChecked(true);
                 break;
-            case 1:
+            case SettingApi.SYNC_AUTO:
                 autoRadioBtn.setChecked(true);
                 break;
-            case 2:
+            case SettingApi.SYNC_CUSTOM:
                 customRadioBtn.setChecked(true);
                 break;
             // Any other saved code leaves all three buttons unchecked.
