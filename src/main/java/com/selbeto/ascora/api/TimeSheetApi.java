@@ -421,7 +421,7 @@ public class TimeSheetApi {
             return false;
     }
 
-    public boolean isTravelToWork2(String jobID, String userID){
+    public boolean isOpenTravelToWork(String jobID, String userID){
         TimeSheetEntry last = getOpenTimesheetForEntity(userID, jobID);
 
         if(last != null && AscUtils.equals(last.getEntityID(), jobID))

@@ -2172,7 +2172,7 @@ class DetailsFragment : Hilt_DetailsFragment() {
     }
 
     private fun setButtonSelection() {
-        val selected = AscoraApp.getTimeSheetApi().isTravelToWork2(if (booking != null) booking!!.jobId else null, AscoraApp.getOrLoadUserId())
+        val selected = AscoraApp.getTimeSheetApi().isOpenTravelToWork(if (booking != null) booking!!.jobId else null, AscoraApp.getOrLoadUserId())
         // The travel state is queried first, but nothing is updated once the fragment has no
         // activity.
         if (ascActivity == null)

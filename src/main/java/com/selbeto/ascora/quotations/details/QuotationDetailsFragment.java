@@ -2029,7 +2029,7 @@ public class QuotationDetailsFragment extends Hilt_QuotationDetailsFragment {
      */
     private void setButtonSelection() {
         if (quotation == null) return;
-        boolean travelToWork = AscoraApp.getTimeSheetApi().isTravelToWork2(quotation.getQuotationID(), AscoraApp.getCachedUserId());
+        boolean travelToWork = AscoraApp.getTimeSheetApi().isOpenTravelToWork(quotation.getQuotationID(), AscoraApp.getCachedUserId());
         if(getAscActivity() == null) return;
         startTravelBtn.setSelected(travelToWork);
         if(!startTravelBtn.isSelected()) {
