@@ -5,6 +5,7 @@ import android.text.InputType
 import android.widget.EditText
 import android.widget.LinearLayout
 import android.widget.TextView
+import com.selbeto.ascora.AscoraApp
 import com.selbeto.ascora.R
 import com.selbeto.ascora.ascobjects.BarcodeType
 
@@ -70,5 +71,15 @@ class BarcodingUIApi {
         }
 
         return layout
+    }
+}
+
+// Returns the translated singular name of the barcode's entity type.
+internal fun BarcodeType.displayName(): String {
+    // The when is exhaustive over BarcodeType, so a new type needs a branch here. The names are
+    // read fresh on each call.
+    return when (this) {
+        BarcodeType.Supply -> AscoraApp.getTranslationApi().supplySingle
+        BarcodeType.Equipment -> AscoraApp.getTranslationApi().equipmentSingle
     }
 }
