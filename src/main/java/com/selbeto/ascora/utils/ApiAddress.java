@@ -31,7 +31,7 @@ public class ApiAddress {
      * The same base with a trailing slash. Appending one of the "/..." paths to it would give a
      * double slash.
      */
-    public static final String HOST2 = HOST + "/";
+    public static final String BASE_URL = HOST + "/";
     /** eWay's API base; the system property "ascora.eway" replaces it when set. */
     public static final String EWAY_HOST = System.getProperty("ascora.eway", "https://api.ewaypayments.com");
     /** Google Directions' base; the system property "ascora.directions" replaces it when set. */

@@ -60,7 +60,7 @@ class ApiRequest {
         // Added after logging, so the request is logged before the offline check can throw.
         okHttp.addInterceptor(networkInterceptor())
         val retrofit = Retrofit.Builder()
-            .baseUrl(com.selbeto.ascora.utils.ApiAddress.HOST2)
+            .baseUrl(com.selbeto.ascora.utils.ApiAddress.BASE_URL)
             .addConverterFactory(GsonConverterFactory.create())
             .client(okHttp.build())
             // Android's own default: callbacks on the main thread, on a JVM host too.
