@@ -27,6 +27,7 @@ import androidx.core.content.ContextCompat;
 
 import com.selbeto.ascora.ASCFragment;
 import com.selbeto.ascora.AscoraApp;
+import com.selbeto.ascora.utils.ApiAddress;
 import com.selbeto.ascora.LogAsc;
 import com.selbeto.ascora.R;
 import com.selbeto.ascora.api.BookingApi;
@@ -650,7 +651,7 @@ public class MapsFragment extends ASCFragment implements GoogleMap.OnMarkerClick
         if (ContextCompat.checkSelfPermission(getContext(), android.Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED &&
                 ContextCompat.checkSelfPermission(getContext(), android.Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
             // request the missing permissions, handled in onRequestPermissionsResult
-            ActivityCompat.requestPermissions(getAscActivity(), new String[]{android.Manifest.permission.ACCESS_FINE_LOCATION, android.Manifest.permission.ACCESS_COARSE_LOCATION}, 1);
+            ActivityCompat.requestPermissions(getAscActivity(), new String[]{android.Manifest.permission.ACCESS_FINE_LOCATION, android.Manifest.permission.ACCESS_COARSE_LOCATION}, ApiAddress.REQUEST_CODE_ASK_PERMISSION_LOCATION);
             return;
         } else {
             zoomeToCurrentLocation();
@@ -660,9 +661,9 @@ public class MapsFragment extends ASCFragment implements GoogleMap.OnMarkerClick
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // Request code 1 matches the one passed to requestPermissions in
+        // The request code matches the one passed to requestPermissions in
         // checkPermissionsForCurrentLocation. Only the first result, fine location, is checked.
-        if (requestCode == 1) {
+        if (requestCode == ApiAddress.REQUEST_CODE_ASK_PERMISSION_LOCATION) {
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 // permissions were just granted so load location now
                 AscoraApp.getLocationApi().startUpdatingLocationProcess();
