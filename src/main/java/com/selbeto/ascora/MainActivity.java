@@ -982,7 +982,7 @@ public class MainActivity extends Hilt_MainActivity implements AdapterView.OnIte
 
     }
 
-    private void showFragment2(Fragment fragment) {
+    private void showFragmentWithoutBackStack(Fragment fragment) {
         FragmentManager fm = getSupportFragmentManager();
         FragmentTransaction ft = fm.beginTransaction();
         ft.replace(R.id.content, fragment);
