@@ -386,11 +386,11 @@ public class QuotationEquipmentListFragment extends AscDetailFragment implements
 
 
     @Override
-    protected void onActionEditItem(AscCheckable status){
+    protected void onActionEditItem(AscCheckable item){
         try {
-            if (status instanceof QuotationEquipment){
+            if (item instanceof QuotationEquipment){
                 if(getAscActivity() != null){
-                    QuotationEquipment e = (QuotationEquipment)status;
+                    QuotationEquipment e = (QuotationEquipment)item;
                     getAscActivity().showEquipmentDetails(e.getQuotationEquipmentID(),null);
 
                 }
