@@ -180,7 +180,7 @@ public class InvoiceItemAdapter extends RecyclerView.Adapter<InvoiceItemAdapter.
             suburb = (TextView) itemView.findViewById(R.id.suburb);
             address = (TextView) itemView.findViewById(R.id.address);
             summary = (TextView) itemView.findViewById(R.id.summary_text);
-            jobHeader = (View) itemView.findViewById(R.id.job_header);
+            jobHeader = itemView.findViewById(R.id.job_header);
             sectionName = (TextView) itemView.findViewById(R.id.section_name);
             dayNumberField = (TextView) itemView.findViewById(R.id.day_number);
             dayField = (TextView) itemView.findViewById(R.id.day_str);
@@ -188,7 +188,7 @@ public class InvoiceItemAdapter extends RecyclerView.Adapter<InvoiceItemAdapter.
             yearField = (TextView) itemView.findViewById(R.id.year_field);
             phoneField = (TextView) itemView.findViewById(R.id.time_phone_field);
             mobileField = (TextView) itemView.findViewById(R.id.mobile_phone_field);
-            leftBorder = (View) itemView.findViewById(R.id.left_border);
+            leftBorder = itemView.findViewById(R.id.left_border);
 
             itemView.setOnClickListener((view) -> {
                 // NO_POSITION comes back while the item is being removed or awaits layout. Such

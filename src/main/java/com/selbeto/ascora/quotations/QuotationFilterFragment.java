@@ -85,8 +85,8 @@ public class QuotationFilterFragment extends ASCFragment {
         });
 
         filterLabel = (TextView) view.findViewById(R.id.user_filter_label);
-        filterLabel2 = (View) view.findViewById(R.id.user_filter_label2);
-        filterLabelComp = (View) view.findViewById(R.id.user_filter_comp);
+        filterLabel2 = view.findViewById(R.id.user_filter_label2);
+        filterLabelComp = view.findViewById(R.id.user_filter_comp);
 
         updateView();
 
