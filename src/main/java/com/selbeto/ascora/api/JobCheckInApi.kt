@@ -577,7 +577,7 @@ class JobCheckInApi {
                 jobCheckIn.checkOutLongitude = AscDecimal(longitude).toPlainString()
             }
             if (jobCheckIn != null) {
-                jobCheckIn.checkInDistance = distance?.toString()
+                jobCheckIn.checkOutDistance = distance?.toString()
             }
         } catch (e: Exception) {
 

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.db.entities.JobCheckIn;
 import com.db.entities.JobTemplateLabourItem;
 import com.db.entities.Role;
 import com.selbeto.ascora.AscoraApp;
@@ -90,6 +91,19 @@ public class LabourTabTest {
             return findText(labourList(activity), "Job Check In") != null;
         });
         assertTrue(AscoraApp.getCheckInApi().isCheckedInToJob(SignedInSchedule.JOB_ID));
+    }
+
+    /** A check-out at a distance, as the geofence makes it, keeps the check-in's distance beside its own. */
+    @Test
+    public void aCheckOutKeepsTheCheckInDistance() {
+        AscoraApp.getLocationApi().onLocationAvailable(true);
+        AscoraApp.getLocationApi().onLocationChange(-33.86, 151.2);
+        AscoraApp.getJobCheckInApi().checkInToJob(SignedInSchedule.JOB_ID, SignedInSchedule.USER_ID, false, 12.5f);
+        AscoraApp.getJobCheckInApi().checkOutFromJob(SignedInSchedule.USER_ID, null, 40f);
+
+        JobCheckIn checkIn = AscoraApp.getDaoSession().getJobCheckInDao().loadAll().get(0);
+        assertEquals("12.5", checkIn.getCheckInDistance());
+        assertEquals("40.0", checkIn.getCheckOutDistance());
     }
 
     @Test
