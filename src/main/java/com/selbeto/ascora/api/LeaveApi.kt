@@ -10,6 +10,7 @@ import com.db.entities.LeaveTypeDao
 import org.greenrobot.greendao.query.WhereCondition
 import org.joda.time.DateTime
 import org.joda.time.Period
+import org.joda.time.PeriodType
 import java.util.Date
 
 class LeaveApi {
@@ -99,16 +100,17 @@ class LeaveApi {
 
         val startDate = DateTime(leave.startDate)
         val endDate = DateTime(leave.endDate)
-        val period = Period(startDate, endDate)
+        // Counted in days and time only, so weeks, months and years are part of the day count.
+        val period = Period(startDate, endDate, PeriodType.dayTime())
 
         val notes = StringBuilder()
-        // Month and day are forced to at least 1 because the DateTime constructor rejects 0 for
-        // those fields. The hour-and-below fields carry the part of the period left over after
-        // whole days.
+        // Month and day are 1 because the DateTime constructor rejects 0 for those fields and the
+        // day count can pass the length of a month. The hour-and-below fields carry the part of
+        // the period left over after whole days.
         val day = DateTime(
                 period.years,
                 if (period.months > 0) period.months else 1,
-                if (period.days > 0) period.days else 1,
+                1,
                 if (period.hours > 0) period.hours else 0,
                 if (period.minutes > 0) period.minutes else 0,
                 if (period.seconds > 0) period.seconds else 0,

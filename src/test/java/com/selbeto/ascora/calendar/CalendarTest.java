@@ -2,6 +2,7 @@ package com.selbeto.ascora.calendar;
 
 import static com.selbeto.ascora.SignedInSchedule.findText;
 import static com.selbeto.ascora.SignedInSchedule.idleUntil;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -27,7 +28,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.Calendar;
 import java.util.Date;
+import java.util.GregorianCalendar;
 
 /**
  * The drawer's Calendar shows the technician's bookings in the week view, from 7:00 on, and
@@ -62,6 +65,16 @@ public class CalendarTest {
 
         idleUntil(() -> activity.getSupportFragmentManager().findFragmentById(R.id.content) instanceof JobDetailPagerFragment2
                 && findText(activity.findViewById(R.id.content), "12 Beach St") != null);
+    }
+
+    /** Ten whole days of leave, Monday to the Wednesday of the next week, read as ten days in the event's notes. */
+    @Test
+    public void tenWholeDaysOfLeaveReadTenDays() {
+        Leave leave = new Leave();
+        leave.setStartDate(new GregorianCalendar(2025, Calendar.MARCH, 3).getTime());
+        leave.setEndDate(new GregorianCalendar(2025, Calendar.MARCH, 12, 23, 59, 59).getTime());
+
+        assertEquals("10 Days", AscoraApp.getLeaveApi().getLeaveNotes(leave));
     }
 
     /** A week's leave that began before today and ends after it is among today's bookings. */
