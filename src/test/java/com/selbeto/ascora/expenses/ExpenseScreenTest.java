@@ -4,6 +4,7 @@ import static com.selbeto.ascora.ascobjects.SignedIn.content;
 import static com.selbeto.ascora.ascobjects.SignedIn.text;
 import static com.selbeto.ascora.ascobjects.SignedIn.until;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.widget.EditText;
@@ -22,10 +23,15 @@ import com.db.entities.SupplierInvoiceLineDao;
 import com.selbeto.ascora.AscoraApp;
 import com.selbeto.ascora.MainActivity;
 import com.selbeto.ascora.R;
+import com.selbeto.ascora._usecase.RequestBuilderUseCase;
 import com.selbeto.ascora.ascobjects.InvoiceDueDateType;
 import com.selbeto.ascora.ascobjects.SignedIn;
 import com.selbeto.ascora.expenses.expensesFragment.ExpensesFragment;
 import com.selbeto.ascora.expenses.expensesFragment.SupplierInvoiceListItemAdapter;
+import com.selbeto.ascora.expenses.expensesListFragment.ExpensesListViewModel;
+
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.TestScheduler;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -82,6 +88,25 @@ public class ExpenseScreenTest {
         assertEquals(0, new BigDecimal("14.85").compareTo(new BigDecimal(stored.get(0).getTotalAmountIncTax())));
         assertEquals("J1", stored.get(1).getAllocatedJobID());
         until(() -> text(content(activity).getView(), "INV-77") != null);
+    }
+
+    /** The expenses tab's list is read on the io scheduler, not on the thread that builds its view model. */
+    @Test
+    public void theExpensesListLoadsInTheBackground() {
+        jobAndSupplier();
+        SupplierInvoice expense = AscoraApp.getSupplierInvoiceApi().createSupplierInvoiceForJob();
+        AscoraApp.getDaoSession().getSupplierInvoiceDao().insert(expense);
+        AscoraApp.getDaoSession().getSupplierInvoiceLineDao().insert(AscoraApp.getSupplierInvoiceApi().createSupplierInvoiceLineItem(expense.getSupplierInvoiceID(), "J1"));
+        TestScheduler io = new TestScheduler();
+        RxJavaPlugins.setIoSchedulerHandler(scheduler -> io);
+        try {
+            ExpensesListViewModel model = new ExpensesListViewModel("J1", new RequestBuilderUseCase());
+            assertTrue(model.getList().isEmpty());
+            io.triggerActions();
+            assertEquals(1, model.getList().size());
+        } finally {
+            RxJavaPlugins.reset();
+        }
     }
 
     @Test

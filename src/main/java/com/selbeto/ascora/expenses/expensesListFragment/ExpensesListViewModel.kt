@@ -22,9 +22,9 @@ class ExpensesListViewModel(val entityID: String,
     }
 
     fun loadSupplierInvoices(){
-        // getSupplierInvoices() runs here, on the calling thread, before invoke; invoke gets only
-        // its Unit result.
-        requestBuilder.invoke(getSupplierInvoices()).subscribe(this, onComplete = Action {
+        // getSupplierInvoices() runs inside the use case, on the io scheduler; the observers are
+        // told on the main thread.
+        requestBuilder.buildUseCase { getSupplierInvoices() }.subscribe(this, onComplete = Action {
             listObservable.notifyObservers()
         })
     }
