@@ -8,13 +8,13 @@ import androidx.fragment.app.DialogFragment
 import androidx.lifecycle.ViewModelProviders
 
 /**
- * Asks for the name of a new custom stage and adds it to the entity of the activity's
- * StageViewModel, which reloads the stage list. A blank name adds nothing.
+ * Asks for the name of a new custom stage and adds it to the entity of the StageViewModel of the
+ * stage list that opened it, which reloads that list. A blank name adds nothing.
  */
 class StageAddFragment : DialogFragment() {
 
     private val viewModel by lazy {
-        ViewModelProviders.of(requireActivity(), StageViewModelFactory()).get(StageViewModel::class.java)
+        ViewModelProviders.of(requireParentFragment(), StageViewModelFactory()).get(StageViewModel::class.java)
     }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {

@@ -29,10 +29,10 @@ import toan.android.floatingactionmenu.FloatingActionButton
 
 class StageListFragment : AscDetailFragment(), JobSectionEventListener, OnStartDragListener, QuotationSectionEventListener, JobSectionAdapter.JobSectionListener, QuotationSectionAdapter.QuoteSectionListener
 {
-    // Scoped to the activity, so every fragment of that activity that asks for StageViewModel gets
-    // this same instance, and the id and type set in onCreate apply to all of them.
+    // Scoped to this fragment, so each stage list keeps the id and type set in its onCreate; the
+    // dialogs it opens on its child fragment manager share it through their parent fragment.
     private val viewModel: StageViewModel? by lazy {
-        ViewModelProviders.of(requireActivity(), StageViewModelFactory()).get(StageViewModel::class.java)
+        ViewModelProviders.of(this, StageViewModelFactory()).get(StageViewModel::class.java)
     }
 
     override fun getScrollElement(): Any
@@ -103,14 +103,14 @@ class StageListFragment : AscDetailFragment(), JobSectionEventListener, OnStartD
         //region Add listener to Standard FAB
         requireView().findViewById<FloatingActionButton>(R.id.fabStandardStages).setOnClickListener {
             val stdFragment = StageStandardListFragment()
-            stdFragment.show(requireFragmentManager(), "StageStandardListFragment")
+            stdFragment.show(childFragmentManager, "StageStandardListFragment")
         }
         //endregion
 
         //region Add listener to FAB
         requireView().findViewById<FloatingActionButton>(R.id.fabNewStages).setOnClickListener {
             val stdFragment = StageAddFragment()
-            stdFragment.show(requireFragmentManager(), "StageAddFragment")
+            stdFragment.show(childFragmentManager, "StageAddFragment")
         }
         //endregion
 

@@ -18,11 +18,11 @@ import com.db.entities.Stage
 class StageStandardListFragment : DialogFragment(), StageStandardRecyclerAdapter.StageStandardListener {
 
     /**
-     * Scoped to the activity, so this dialog shares the instance, including entityID and
-     * entityType, with the screen that opened it. Those must already be set before Add is pressed.
+     * Scoped to the parent fragment, so this dialog shares the instance, including entityID and
+     * entityType, with the stage list that opened it. Those must already be set before Add is pressed.
      */
     private val viewModel by lazy {
-        ViewModelProviders.of(requireActivity(), StageViewModelFactory()).get(StageViewModel::class.java)
+        ViewModelProviders.of(requireParentFragment(), StageViewModelFactory()).get(StageViewModel::class.java)
     }
 
     private var checkedList = mutableListOf<Stage>()

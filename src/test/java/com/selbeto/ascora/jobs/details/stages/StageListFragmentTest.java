@@ -4,11 +4,13 @@ import static com.selbeto.ascora.SignedInSchedule.findText;
 import static com.selbeto.ascora.SignedInSchedule.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.widget.CheckBox;
 
+import androidx.fragment.app.FragmentManager;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -18,6 +20,7 @@ import com.selbeto.ascora.AscoraApp;
 import com.selbeto.ascora.MainActivity;
 import com.selbeto.ascora.R;
 import com.selbeto.ascora.SignedInSchedule;
+import com.selbeto.ascora.db_helpers.EntityType;
 import com.selbeto.ascora.db_helpers.JobStatusEnum;
 import com.selbeto.ascora.db_helpers.PricingMethodEnum;
 
@@ -67,6 +70,21 @@ public class StageListFragmentTest {
         assertEquals("S-1", added.get(0).getStageID());
     }
 
+    /** A stage's own Stages list, opened over its job's in the same activity, leaves the job's list showing the job's stages. */
+    @Test
+    public void twoStageListsInOneActivityEachShowTheirOwnStages() {
+        Job roughIn = AscoraApp.getStageApi().addJobStage(SignedInSchedule.JOB_ID, "S-1", "Rough-in", 1);
+        AscoraApp.getStageApi().addJobStage(roughIn.getJobID(), "S-2", "Fixings", 1);
+        MainActivity activity = SignedInSchedule.openMain();
+        StageListFragment jobs = StageListFragment.newInstance(SignedInSchedule.JOB_ID, EntityType.JOB);
+        activity.getSupportFragmentManager().beginTransaction().add(R.id.content, jobs).commitNow();
+        activity.getSupportFragmentManager().beginTransaction()
+                .add(R.id.content, StageListFragment.newInstance(roughIn.getJobID(), EntityType.JOB)).commitNow();
+
+        idleUntil(() -> findText(jobs.requireView(), "Rough-in") != null || findText(jobs.requireView(), "Fixings") != null);
+        assertNotNull(findText(jobs.requireView(), "Rough-in"));
+    }
+
     @Test
     public void aJobHasOpenSectionsWhileOneOfItsStagesIsNotCompleted() {
         Job first = AscoraApp.getStageApi().addJobStage(SignedInSchedule.JOB_ID, "S-1", "Rough-in", 1);
@@ -93,7 +111,7 @@ public class StageListFragmentTest {
                 && ((RecyclerView) activity.findViewById(R.id.recyclerViewStages)).getAdapter().getItemCount() == 1);
         RecyclerView stages = activity.findViewById(R.id.recyclerViewStages);
         // the Stages tab's Delete action
-        new ViewModelProvider(activity, new StageViewModelFactory()).get(StageViewModel.class).setDeleteMode(true);
+        new ViewModelProvider(FragmentManager.findFragment(stages), new StageViewModelFactory()).get(StageViewModel.class).setDeleteMode(true);
         idleUntil(() -> stages.findViewHolderForAdapterPosition(0) != null
                 && stages.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.checkboxDelete).isShown());
         tap(stages.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.checkboxDelete));
