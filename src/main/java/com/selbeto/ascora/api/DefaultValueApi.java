@@ -134,7 +134,7 @@ public class DefaultValueApi {
 
     public String getDefaultInvoiceFormat() {
         try {
-            MetaData metaData = getMetaData(MetaDataEnum.LABOUR_CHARGE_INTERVAL_MINUTES.toString());
+            MetaData metaData = getMetaData(MetaDataEnum.DEFAULT_INVOICE_FORMAT.toString());
 
             if (metaData == null) {
                 return "0";
