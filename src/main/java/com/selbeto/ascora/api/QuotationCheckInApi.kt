@@ -388,7 +388,7 @@ class QuotationCheckInApi {
             val lng = AscoraApp.getLocationApi().lastKnownLongitude
             quotationCheckIn?.checkOutLatitude = AscDecimal(lat).toPlainString()
             quotationCheckIn?.checkOutLongitude = AscDecimal(lng).toPlainString()
-            quotationCheckIn?.checkInDistance = distance?.toString()
+            quotationCheckIn?.checkOutDistance = distance?.toString()
         } catch (_: Exception) {
 
         }

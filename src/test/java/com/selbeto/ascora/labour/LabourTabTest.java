@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.db.entities.JobCheckIn;
 import com.db.entities.JobTemplateLabourItem;
+import com.db.entities.QuotationCheckIn;
 import com.db.entities.Role;
 import com.selbeto.ascora.AscoraApp;
 import com.selbeto.ascora.MainActivity;
@@ -102,6 +103,19 @@ public class LabourTabTest {
         AscoraApp.getJobCheckInApi().checkOutFromJob(SignedInSchedule.USER_ID, null, 40f);
 
         JobCheckIn checkIn = AscoraApp.getDaoSession().getJobCheckInDao().loadAll().get(0);
+        assertEquals("12.5", checkIn.getCheckInDistance());
+        assertEquals("40.0", checkIn.getCheckOutDistance());
+    }
+
+    /** The same for a quotation: its check-out at a distance keeps the check-in's distance. */
+    @Test
+    public void aQuotationCheckOutKeepsTheCheckInDistance() {
+        AscoraApp.getLocationApi().onLocationAvailable(true);
+        AscoraApp.getLocationApi().onLocationChange(-33.86, 151.2);
+        AscoraApp.getQuotationCheckInApi().checkInToQuotation("Q-1", SignedInSchedule.USER_ID, 12.5f);
+        AscoraApp.getQuotationCheckInApi().checkOutFromQuotation(SignedInSchedule.USER_ID, null, 40f);
+
+        QuotationCheckIn checkIn = AscoraApp.getDaoSession().getQuotationCheckInDao().loadAll().get(0);
         assertEquals("12.5", checkIn.getCheckInDistance());
         assertEquals("40.0", checkIn.getCheckOutDistance());
     }
