@@ -17,7 +17,13 @@ import com.db.entities.Company;
 import com.db.entities.User;
 import com.db.entities.UserDao;
 
+import java.security.GeneralSecurityException;
+import java.security.MessageDigest;
+import java.security.SecureRandom;
 import java.util.List;
+
+import javax.crypto.SecretKeyFactory;
+import javax.crypto.spec.PBEKeySpec;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -28,6 +34,10 @@ import org.json.JSONObject;
 public class LoginApi {
 
     private static boolean loginSync = false;
+
+    /** Starts a stored password hash; a stored value without it is a password kept in clear before. */
+    private static final String HASH_PREFIX = "pbkdf2:";
+    private static final int HASH_ITERATIONS = 10000;
 
     public boolean isLoginSync() {
         return loginSync;
@@ -64,8 +74,8 @@ public class LoginApi {
             TransmittingProvider.getInstance().addToRequestQueue(request);
         } else {
             User user = getUserData(userName);
-            //now check user password. It should be stored in password field after successfully login on server
-            if (user != null && AscUtils.equals(user.getPassword(), password) && isOkToLogin()) {
+            //now check user password. Its salted hash should be stored in password field after successfully login on server
+            if (user != null && isStoredPassword(user, password) && isOkToLogin()) {
 
                 setUserSession(user.getUserID());
                 if (setCompanySession() == false) {
@@ -157,7 +167,7 @@ public class LoginApi {
     }
 
     /**
-     * Stores logged user inside of local database together with the given password.
+     * Stores logged user inside of local database together with the salted hash of the given password.
      *
      * @param jsonReply - a json response from server with user's data
      * @return - true if the reply contained user's data, false otherwise
@@ -169,7 +179,7 @@ public class LoginApi {
             if (jsonForLogin != null) {
 
                 User userData = GsonSing.inst().fromJson(jsonForLogin.toString(), User.class);
-                userData.setPassword(password); // store server password, to check locally when user started login without internet
+                userData.setPassword(hashPassword(password)); // store server password's hash, to check locally when user started login without internet
                 AscoraApp.setUserId(userData.getUserID());
                 AscoraApp.getDaoSession().getUserDao().insertOrReplace(userData);
             }
@@ -181,6 +191,39 @@ public class LoginApi {
         }
     }
 
+
+    /**
+     * Checks the password against the user's stored hash. A password stored in clear before is
+     * compared as it is and, when it matches, replaced with its hash.
+     */
+    private boolean isStoredPassword(User user, String password) {
+        String stored = user.getPassword();
+        if (stored == null || !stored.startsWith(HASH_PREFIX)) {
+            if (!AscUtils.equals(stored, password)) return false;
+            user.setPassword(hashPassword(password));
+            AscoraApp.getDaoSession().getUserDao().update(user);
+            return true;
+        }
+        String[] parts = stored.split(":");
+        return MessageDigest.isEqual(Base64.decode(parts[2], Base64.NO_WRAP),
+                pbkdf2(password, Base64.decode(parts[1], Base64.NO_WRAP)));
+    }
+
+    /** The stored form of a password: prefix, random salt and PBKDF2 hash, the last two in Base64. */
+    private static String hashPassword(String password) {
+        byte[] salt = new byte[16];
+        new SecureRandom().nextBytes(salt);
+        return HASH_PREFIX + Base64.encodeToString(salt, Base64.NO_WRAP) + ":" + Base64.encodeToString(pbkdf2(password, salt), Base64.NO_WRAP);
+    }
+
+    private static byte[] pbkdf2(String password, byte[] salt) {
+        try {
+            return SecretKeyFactory.getInstance("PBKDF2WithHmacSHA1")
+                    .generateSecret(new PBEKeySpec(password.toCharArray(), salt, HASH_ITERATIONS, 256)).getEncoded();
+        } catch (GeneralSecurityException e) {
+            throw new IllegalStateException(e);
+        }
+    }
 
     /**
      * Make sure login has a company.

@@ -45,6 +45,7 @@ import com.selbeto.ascora.MainActivity;
 import com.selbeto.ascora.MainMenuItem;
 import com.selbeto.ascora.R;
 import com.selbeto.ascora.TestServer;
+import com.selbeto.ascora.api.LoginApi;
 import com.selbeto.ascora.ascobjects.SignedIn;
 import com.selbeto.ascora.customers.pagerFragment.CustomerDetailPagerFragment;
 import com.selbeto.ascora.db_helpers.MenuItemEnum;
@@ -260,6 +261,24 @@ public class LoginTest {
         assertEquals(0, AscoraApp.getDaoSession().getUserDao().count());
         assertFalse(mainActivityStarted());
         assertEquals(View.VISIBLE, login.findViewById(R.id.login_form).getVisibility());
+    }
+
+    @Test
+    public void thePasscodeIsStoredHashedAndStillSignsInOffline() throws Exception {
+        type("tech@example.com", "1234");
+        runInitialSync();
+        await("main screen", this::mainActivityStarted);
+        assertNotEquals("1234", AscoraApp.getLoginApi().getUserData("tech@example.com").getPassword());
+
+        String[] answer = new String[1];
+        LoginApi.LoginListener listener = new LoginApi.LoginListener() {
+            @Override public void onLoginSuccess(Boolean isSyncRequired) { answer[0] = "signed in"; }
+            @Override public void onLoginError(String message) { answer[0] = message; }
+        };
+        AscoraApp.getLoginApi().login("tech@example.com", "1243", false, listener);
+        assertEquals(login.getString(R.string.wrong_login_or_password), answer[0]);
+        AscoraApp.getLoginApi().login("tech@example.com", "1234", false, listener);
+        assertEquals("signed in", answer[0]);
     }
 
     @Test
