@@ -31,7 +31,19 @@ import java.util.Calendar
  * Use the [CopyEntityFragment.newInstance] factory method to
  * create an instance of this fragment.
  */
-class CopyEntityFragment(val entityID : String, val entityType : EntityType) : DialogFragment() {
+class CopyEntityFragment() : DialogFragment() {
+
+    // Kept in the arguments, so an instance the system rebuilds through the no-argument
+    // constructor copies the same entity.
+    val entityID : String get() = requireArguments().getString("entityID")!!
+    val entityType : EntityType get() = requireArguments().getSerializable("entityType") as EntityType
+
+    constructor(entityID : String, entityType : EntityType) : this() {
+        arguments = Bundle().apply {
+            putString("entityID", entityID)
+            putSerializable("entityType", entityType)
+        }
+    }
 
     lateinit var timeWindow: TextView
     lateinit var supplies : CheckBox

@@ -16,6 +16,7 @@ import androidx.appcompat.view.menu.MenuItemImpl;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.graphics.ColorUtils;
 import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
 
 import com.db.entities.Booking;
 import com.db.entities.CustomState;
@@ -31,6 +32,7 @@ import com.selbeto.ascora.SignedInSchedule;
 import com.selbeto.ascora.TestServer;
 import com.selbeto.ascora.ascobjects.SnackHelper;
 import com.selbeto.ascora.db_helpers.EntityBookType;
+import com.selbeto.ascora.db_helpers.EntityType;
 import com.selbeto.ascora.entityOwner.EntityOwnerType;
 import com.selbeto.ascora.server.ReplacementServer;
 
@@ -153,13 +155,7 @@ public class DetailsFragmentTest {
     public void copyingToAnotherUserWithNobodyTickedAsksForAUser() {
         // Snackbars queue app-wide; one left by an earlier test would hold this one back.
         SnackHelper.Companion.clearNotifications();
-        EntityNumberBook book = new EntityNumberBook("NB-1");
-        book.setBookType(EntityBookType.JOB.ordinal());
-        book.setStartNumber(1002);
-        book.setLastUsedNumber(1001);
-        book.setEndNumber(1100);
-        book.setArchived(false);
-        AscoraApp.getDaoSession().getEntityNumberBookDao().insert(book);
+        jobNumberBook();
         MainActivity activity = SignedInSchedule.openMain();
         activity.showJobDetails(SignedInSchedule.BOOKING_ID, false);
         idleUntil(() -> menuItem(activity, R.id.create_next) != null);
@@ -174,6 +170,35 @@ public class DetailsFragmentTest {
         ((View) findText(copy.requireView(), "Sam Fitter").getParent()).performClick();
         copy.requireView().findViewById(R.id.save_btn).performClick();
         idleUntil(() -> AscoraApp.getDaoSession().getJobDao().count() == 2 && copy.getDialog() == null);
+    }
+
+    @Test
+    public void theCopyDialogRebuiltByARotationStillCopiesTheJob() {
+        jobNumberBook();
+        MainActivity activity = SignedInSchedule.openMain();
+        // what the job's Create Next opens
+        activity.showCopyEntity(SignedInSchedule.JOB_ID, EntityType.JOB);
+        idleUntil(() -> copyDialog() != null);
+
+        // as on a rotation: the dialog is rebuilt by the system, then saved with its defaults
+        activity.recreate();
+        idleUntil(() -> copyDialog() != null && copyDialog().getView() != null);
+        copyDialog().requireView().findViewById(R.id.save_btn).performClick();
+        idleUntil(() -> AscoraApp.getDaoSession().getJobDao().count() == 2);
+    }
+
+    private static Fragment copyDialog() {
+        return ((MainActivity) AscoraApp.getCurrentActivity()).getSupportFragmentManager().findFragmentByTag("copyEntityFragment");
+    }
+
+    private static void jobNumberBook() {
+        EntityNumberBook book = new EntityNumberBook("NB-1");
+        book.setBookType(EntityBookType.JOB.ordinal());
+        book.setStartNumber(1002);
+        book.setLastUsedNumber(1001);
+        book.setEndNumber(1100);
+        book.setArchived(false);
+        AscoraApp.getDaoSession().getEntityNumberBookDao().insert(book);
     }
 
     private static MenuItemImpl menuItem(MainActivity activity, int id) {
