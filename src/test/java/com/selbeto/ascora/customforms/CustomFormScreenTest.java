@@ -4,6 +4,8 @@ import static com.selbeto.ascora.ascobjects.SignedIn.content;
 import static com.selbeto.ascora.ascobjects.SignedIn.text;
 import static com.selbeto.ascora.ascobjects.SignedIn.until;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -119,6 +121,24 @@ public class CustomFormScreenTest {
         until(() -> content(activity).getView() != null && content(activity).getView().findViewById(R.id.tab_job_details) != null);
         SignedIn.tab(content(activity).getView(), "Attachments");
         until(() -> text(content(activity).getView(), "meter") != null);
+    }
+
+    @Test
+    public void attachmentPickerRebuiltByARotationCloses() {
+        jobWithForm();
+        AscoraApp.getDaoSession().getCustomFormQuestionDao().insert(question("FQ3", 3, "Meter photo", CustomFormAnswerType.Photo, false));
+        MainActivity activity = SignedIn.open();
+        activity.showCustomForm(true, Collections.singletonList("F1"), AscoraApp.getJobApi().getJob("J1"), null, "Generate", null, false);
+        until(() -> content(activity) instanceof CompletedFormFragment && text(content(activity).getView(), "Meter photo") != null);
+        ((RecyclerView) content(activity).getView().findViewById(R.id.answer_list)).getChildAt(2).findViewById(R.id.form_select_attachments_button).performClick();
+        until(() -> picker(activity) != null && picker(activity).getView() != null);
+
+        // rebuilt without the cell that listens for the picked attachments, so it closes
+        activity.recreate();
+        SignedIn.idle();
+        MainActivity rotated = (MainActivity) AscoraApp.getCurrentActivity();
+        assertNotSame(activity, rotated);
+        assertNull(picker(rotated));
     }
 
     @Test

@@ -34,7 +34,8 @@ class FormAttachmentsFragment : DialogFragment() {
 
 
         // jobId and listener are lateinit fields set here, so the dialog must be built through
-        // this method before onCreate reads them.
+        // this method before onCreate reads them; an instance the system rebuilds has neither and
+        // closes in onCreate.
         fun newInstance(jobId: String,
                         listener: Listener): FormAttachmentsFragment {
 
@@ -52,6 +53,11 @@ class FormAttachmentsFragment : DialogFragment() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
+        // A system-recreated instance has no job or listener, so it closes instead of showing.
+        if (!::jobId.isInitialized || !::listener.isInitialized) {
+            dismissAllowingStateLoss()
+            return
+        }
         initializeAttachmentsFragment()
 
     }
