@@ -5,6 +5,8 @@ import static com.selbeto.ascora.ascobjects.SignedIn.text;
 import static com.selbeto.ascora.ascobjects.SignedIn.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
 
 import android.view.View;
 import android.widget.EditText;
@@ -107,6 +109,26 @@ public class ExpenseScreenTest {
         } finally {
             RxJavaPlugins.reset();
         }
+    }
+
+    @Test
+    public void expenseAttachmentsRebuiltByARotationClose() {
+        jobAndSupplier();
+        MainActivity activity = SignedIn.open();
+        // the new expense, as the job's Expenses tab adds it, outside the job's screen
+        ExpensesFragment.Companion.newInstance(null, "J1", null).show(activity.getSupportFragmentManager(), "Supplier Invoice");
+        until(() -> SignedIn.fragment(activity, "Supplier Invoice") != null && SignedIn.fragment(activity, "Supplier Invoice").getView() != null);
+        View editor = SignedIn.fragment(activity, "Supplier Invoice").getView();
+        until(() -> ((TextView) editor.findViewById(R.id.invoice_date_field)).length() > 0);
+        editor.findViewById(R.id.see_attachments_btn).performClick();
+        until(() -> SignedIn.fragment(activity, "Expenses Attachments Fragment") != null);
+
+        // rebuilt without the invoice its caller hands in, so it closes
+        activity.recreate();
+        SignedIn.idle();
+        MainActivity rotated = (MainActivity) AscoraApp.getCurrentActivity();
+        assertNotSame(activity, rotated);
+        assertNull(SignedIn.fragment(rotated, "Expenses Attachments Fragment"));
     }
 
     @Test

@@ -26,7 +26,7 @@ class ExpenseAttachmentsFragment : DialogFragment() {
 
     /**
      * Must be set through newInstance before onCreate. It is held only in this field, not in the
-     * fragment arguments.
+     * fragment arguments, so an instance the system rebuilds has none and closes in onCreate.
      */
     private lateinit var supplierInvoiceID: String
 
@@ -70,6 +70,11 @@ class ExpenseAttachmentsFragment : DialogFragment() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
+        // A system-recreated instance has no invoice, so it closes instead of showing.
+        if (!::supplierInvoiceID.isInitialized) {
+            dismissAllowingStateLoss()
+            return
+        }
         initializeAttachmentsFragment()
     }
 
