@@ -4,6 +4,7 @@ import static com.selbeto.ascora.SignedInSchedule.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.os.Bundle;
 import android.widget.TextView;
 
 import com.selbeto.ascora.MainActivity;
@@ -21,7 +22,7 @@ import org.robolectric.annotation.Config;
 
 /**
  * On a tablet a booking opens as the job's summary pane beside its tabs, the pane totalling the job; the
- * screen survives the activity being recreated.
+ * screen survives the activity being recreated, and being restored after the process was killed.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "large-land")
@@ -54,5 +55,19 @@ public class JobDetailHorizontalFragmentTest {
         controller.recreate();
         idleUntil(() -> controller.get().getSupportFragmentManager().findFragmentById(R.id.content) != null);
         controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void theJobScreenSurvivesBeingRestoredAfterTheProcessWasKilled() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        controller.get().showJobDetails(SignedInSchedule.BOOKING_ID, false);
+        idleUntil(() -> controller.get().findViewById(R.id.total_amount_ex_tax) != null && controller.get().findViewById(R.id.view_pager) != null);
+
+        // only the saved state is left: no view models kept, every fragment rebuilt from its arguments
+        Bundle state = new Bundle();
+        controller.pause().stop().saveInstanceState(state).destroy();
+        ActivityController<MainActivity> restored = Robolectric.buildActivity(MainActivity.class).setup(state);
+        idleUntil(() -> restored.get().getSupportFragmentManager().findFragmentById(R.id.content) != null);
+        restored.pause().stop().destroy();
     }
 }

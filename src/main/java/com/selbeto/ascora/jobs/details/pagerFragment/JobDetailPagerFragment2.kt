@@ -78,8 +78,8 @@ class JobDetailPagerFragment2 : AscDetailFragment(), JobDetailPagerHost, Details
         null
 
     /**
-     * Built from bookingID and position, so both must be set before first access. newInstance sets
-     * them, and the first read happens in onViewCreated.
+     * Built from bookingID and position, so both must be set before first access. onCreate reads
+     * them from the arguments newInstance sets, and the first read happens in onViewCreated.
      */
     override val viewModel: JobDetailViewModel? by lazy { ViewModelProviders.of(this, JobDetailViewModelFactory(bookingID, position)).get(JobDetailViewModel::class.java) }
 
@@ -131,6 +131,9 @@ class JobDetailPagerFragment2 : AscDetailFragment(), JobDetailPagerHost, Details
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        // Read back from the arguments, so a fragment the system rebuilds shows the same booking.
+        bookingID = arguments?.getString("bookingID")
+        position = arguments?.getInt("position") ?: 0
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -148,9 +151,10 @@ class JobDetailPagerFragment2 : AscDetailFragment(), JobDetailPagerHost, Details
      */
     fun onViewCreated(){
         booking = AscoraApp.getBookingApi().getBooking(bookingID)
-        // Replaces the whole arguments bundle. Only "bookingID" is kept.
+        // Replaces the whole arguments bundle. Only "bookingID" and "position" are kept.
         arguments = Bundle().apply {
             putString("bookingID",bookingID)
+            putInt("position", position)
         }
         viewModel?.onCreate(
             requireActivity() as ASCActivity,
@@ -1008,12 +1012,15 @@ class JobDetailPagerFragment2 : AscDetailFragment(), JobDetailPagerHost, Details
 
     companion object {
         /**
-         * Fields are set on the instance directly, before the lazy view model is first read.
+         * bookingID and position go into the arguments, which onCreate reads back before the lazy
+         * view model is first read.
          */
         fun newInstance(bookingID: String, position: Int): JobDetailPagerFragment2 {
             val pagerFragment = JobDetailPagerFragment2()
-            pagerFragment.position = position
-            pagerFragment.bookingID = bookingID
+            pagerFragment.arguments = Bundle().apply {
+                putString("bookingID", bookingID)
+                putInt("position", position)
+            }
             // The fragment is its own event listener.
             pagerFragment.eventListener = pagerFragment
             return pagerFragment
