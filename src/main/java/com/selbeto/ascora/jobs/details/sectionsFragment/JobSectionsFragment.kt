@@ -53,14 +53,16 @@ class JobSectionsFragment : AscDetailFragment(), JobSectionEventListener {
     companion object {
         fun newInstance(jobID: String): JobSectionsFragment {
             val fragment = JobSectionsFragment()
-            fragment.jobID = jobID
+            fragment.arguments = Bundle().apply { putString("jobID", jobID) }
             return fragment
         }
     }
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
-        // jobID is only set when the fragment is created through newInstance
+        // jobID comes from the arguments newInstance sets, so a fragment the system rebuilds has it
+        // too
+        arguments?.getString("jobID")?.let { jobID = it }
         if (this::jobID.isInitialized) {
             // Without jobID the view model stays null. Every viewModel?. call in this class then
             // does nothing, and the tab name falls back to "Sections".
