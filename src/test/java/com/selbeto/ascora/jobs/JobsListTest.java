@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.os.Looper;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -33,12 +34,15 @@ import com.selbeto.ascora.db_helpers.MenuItemEnum;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowPopupMenu;
 
 /**
  * The drawer's Jobs list shows the job; its status filter narrows the list and Clear brings the job back.
  * A completed or new job's number reads on its band (black, orange), and so do the job creation form's sections.
+ * The filter, rebuilt with the activity without the list to tell, closes.
  */
 @RunWith(RobolectricTestRunner.class)
 public class JobsListTest {
@@ -71,6 +75,21 @@ public class JobsListTest {
         filter.requireView().findViewById(R.id.btnApply).performClick();
         idleUntil(() -> findText(list, "1 All Jobs") != null);
         assertNotNull(findText(list, "Leaking tap in the kitchen"));
+    }
+
+    @Test
+    public void theFilterRebuiltWithTheActivityCloses() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity activity = controller.get();
+        activity.showJobs(MenuItemEnum.Jobs);
+        idleUntil(() -> findText(activity.findViewById(R.id.content), "1 All Jobs") != null);
+        openFilter(activity);
+
+        // as on a configuration change
+        controller.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(controller.get().getSupportFragmentManager().findFragmentByTag("JobItemFilterFragment"));
+        controller.pause().stop().destroy();
     }
 
     @Test

@@ -40,6 +40,12 @@ class JobItemFilterFragment : Hilt_JobItemFilterFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        // A system-recreated instance has no listener to tell the job list of Apply or Clear, so
+        // it closes instead of showing.
+        if (filterListener == null) {
+            dismissAllowingStateLoss()
+            return
+        }
 
         // The view model outlives the dialog, so earlier selections are written back into the
         // fields whenever the view is rebuilt.
