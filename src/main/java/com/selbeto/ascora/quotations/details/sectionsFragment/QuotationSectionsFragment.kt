@@ -38,9 +38,9 @@ class QuotationSectionsFragment : AscDetailFragment(), QuotationSectionEventList
     private var selectToggle: MenuItem? = null
     override fun onAttach(context: Context) {
         super.onAttach(context)
-        // quotationID is set only by newInstance as a plain field, not through arguments. A
-        // fragment recreated by the system has it uninitialised, so viewModel stays null and every
-        // use below is null-safe.
+        // quotationID comes from the arguments newInstance sets, so a fragment the system rebuilds
+        // has it too. Without it viewModel stays null and every use below is null-safe.
+        arguments?.getString("quotationID")?.let { quotationID = it }
         if (this::quotationID.isInitialized) {
             viewModel = ViewModelProviders.of(this, QuotationSectionsViewModelFactory(quotationID, this)).
             get(QuotationSectionsViewModel::class.java)
@@ -271,9 +271,7 @@ class QuotationSectionsFragment : AscDetailFragment(), QuotationSectionEventList
     companion object {
         fun newInstance(quotationID: String): QuotationSectionsFragment {
             val section = QuotationSectionsFragment()
-            // Stored as a field, not in arguments, so it is lost if the system recreates the
-            // fragment.
-            section.quotationID = quotationID
+            section.arguments = Bundle().apply { putString("quotationID", quotationID) }
             return section
         }
     }
