@@ -23,7 +23,7 @@ import com.db.entities.Quotation
 
 class QuotationSectionAdapter (
         var list: List<Quotation> = ArrayList(),
-        private val eventListener: QuotationSectionEventListener,
+        var eventListener: QuotationSectionEventListener,
         private val onStartDragListener: OnStartDragListener,
         val quoteSectionListener: QuoteSectionListener? =null
 ) : RecyclerView.Adapter<QuotationSectionAdapter.SectionHolder>(), ItemTouchHelperAdapter{

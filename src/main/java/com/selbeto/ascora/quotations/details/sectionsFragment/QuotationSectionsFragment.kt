@@ -42,8 +42,10 @@ class QuotationSectionsFragment : AscDetailFragment(), QuotationSectionEventList
         // has it too. Without it viewModel stays null and every use below is null-safe.
         arguments?.getString("quotationID")?.let { quotationID = it }
         if (this::quotationID.isInitialized) {
+            // A view model kept from before a rotation is given this fragment as its listener.
             viewModel = ViewModelProviders.of(this, QuotationSectionsViewModelFactory(quotationID, this)).
             get(QuotationSectionsViewModel::class.java)
+            viewModel?.setEventListener(this)
         }
         // The value is discarded; the getter is read only for its side effect. updateView does the
         // same.

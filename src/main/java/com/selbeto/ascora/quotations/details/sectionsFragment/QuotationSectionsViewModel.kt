@@ -25,7 +25,7 @@ import com.melnykov.fab.FloatingActionButton
  */
 class QuotationSectionsViewModel(
     private val quotationID: String,
-    private val eventListener: QuotationSectionEventListener
+    private var eventListener: QuotationSectionEventListener
 ) : ViewModel(), SearchView.OnQueryTextListener, OnStartDragListener{
 
     private val loadingListener: SectionApi.SectionLoadListener = createLoadingListener()
@@ -36,6 +36,15 @@ class QuotationSectionsViewModel(
      * The adapter starts empty and is filled only by setData after a load completes.
      */
     private var adapter: QuotationSectionAdapter = QuotationSectionAdapter(ArrayList(), eventListener, this)
+
+    /**
+     * A kept view model outlives its fragment, so each new fragment hands in its own listener,
+     * and the adapter made for the earlier one is given it too.
+     */
+    fun setEventListener(eventListener: QuotationSectionEventListener){
+        this.eventListener = eventListener
+        adapter.eventListener = eventListener
+    }
 
     fun getData(){
         eventListener.showLoader()
