@@ -14,6 +14,9 @@ class PermissionManager(val activity: FragmentActivity) {
     companion object {
         //Permission
         val REQUESTCODE_PERMISSION__PHOTO = 101
+
+        /** Set by the first request; nothing is stored. */
+        private var permissionsRequested = false
     }
 
     /**
@@ -23,13 +26,15 @@ class PermissionManager(val activity: FragmentActivity) {
     fun checkForPhotoPermission() : Boolean{
         if(isExternalStorageGranted() && iCameraGranted()) {
             return true
-        } else if(showRequestRationale(Type.WRITE_STORAGE) || showRequestRationale(Type.READ_STORAGE)
+        } else if(!permissionsRequested || showRequestRationale(Type.WRITE_STORAGE) || showRequestRationale(Type.READ_STORAGE)
             || showRequestRationale(Type.CAMERA)){
             // Asks for all three permissions together, even ones already granted, under
             // REQUESTCODE_PERMISSION__PHOTO.
+            permissionsRequested = true
             ActivityCompat.requestPermissions(activity, arrayOf(Type.WRITE_STORAGE.request, Type.READ_STORAGE.request, Type.CAMERA.request), REQUESTCODE_PERMISSION__PHOTO)
         } else {
-            // Reached only when the rationale flag is true for every permission.
+            // Asked before and no rationale is due, so the user has refused for good and is
+            // shown the settings prompt instead.
             showWritePermissionDenied()
         }
         return false
@@ -44,11 +49,8 @@ class PermissionManager(val activity: FragmentActivity) {
         return ContextCompat.checkSelfPermission(activity, Type.CAMERA.request) == PackageManager.PERMISSION_GRANTED
     }
 
-    /**
-     * Returns the inverse of shouldShowRequestPermissionRationale.
-     */
     private fun showRequestRationale(type : Type) : Boolean {
-        return !ActivityCompat.shouldShowRequestPermissionRationale(activity, type.request)
+        return ActivityCompat.shouldShowRequestPermissionRationale(activity, type.request)
     }
 
     private fun showWritePermissionDenied() {
