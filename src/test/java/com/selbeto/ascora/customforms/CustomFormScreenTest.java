@@ -16,6 +16,7 @@ import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -33,16 +34,20 @@ import com.selbeto.ascora.AscoraApp;
 import com.selbeto.ascora.MainActivity;
 import com.selbeto.ascora.R;
 import com.selbeto.ascora.ascobjects.SignedIn;
+import com.selbeto.ascora.customforms.formPhotos.formAttachments.FormAttachmentListFragment;
 import com.selbeto.ascora.customforms.formSuppliesCell.FormSuppliesJoinedViewModel;
 import com.selbeto.ascora.customforms.formTimeSheetsCell.FormTimeSheetsViewModel;
 import com.selbeto.ascora.db_helpers.CustomFormAnswerType;
 import com.selbeto.ascora.db_helpers.EntityType;
+import com.selbeto.ascora.login.LoginActivity;
 import com.selbeto.ascora.utils.AscUtils;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.Arrays;
 import java.util.Collections;
@@ -170,6 +175,23 @@ public class CustomFormScreenTest {
         // Saving the first form moves on to the second once; the form screen stays open for it.
         assertEquals(Collections.singletonList("F2"), form.getArguments().getStringArrayList("customFormID"));
         assertSame(form, content(activity));
+    }
+
+    /** The attachment list of a job without attachments, rotated: the rebuilt list says it is empty. */
+    @Test
+    public void attachmentListRebuiltOnRotationShowsItsEmptyText() {
+        jobWithForm();
+        ActivityController<LoginActivity> screen = Robolectric.buildActivity(LoginActivity.class).create();
+        screen.get().getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, FormAttachmentListFragment.newInstance("J1", EntityType.JOB.ordinal()), "form attachments").commitNow();
+
+        screen.recreate();
+        SignedIn.idle();
+        TextView empty = screen.get().getSupportFragmentManager().findFragmentByTag("form attachments").requireView().findViewById(R.id.empty_list_view);
+        screen.destroy();
+
+        assertEquals(View.VISIBLE, empty.getVisibility());
+        assertEquals(AscoraApp.getAppContext().getString(R.string.no_attachment_for_job, AscUtils.getSingleName(EntityType.JOB)), empty.getText().toString());
     }
 
     @Test

@@ -270,8 +270,10 @@ public class FormAttachmentListFragment extends AscDetailFragment {
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        // A factory is needed because the view model takes the listener in its constructor.
+        // A factory is needed because the view model takes the listener in its constructor. A
+        // view model kept from before a rotation is given this fragment's listener instead.
         viewModel= ViewModelProviders.of(FormAttachmentListFragment.this, new FormAttachmentListViewModelFactory(listener)).get(FormAttachmentListViewModel.class);
+        viewModel.setEventListener(listener);
         // Without arguments no entity is set and the options menu is never enabled.
         if (getArguments() != null){
             viewModel.setEntityID(getArguments().getString("entityID"));

@@ -84,6 +84,17 @@ public class FormAttachmentListViewModel extends ViewModel implements Attachment
         this.eventListener.setValue(eventListener);
     }
 
+    /**
+     * A kept view model outlives its fragment, so each new fragment hands in its own listener,
+     * and the adapter made for the earlier one is given it too.
+     */
+    void setEventListener(EventListener eventListener){
+        this.eventListener.setValue(eventListener);
+        if(adapter != null && adapter.getValue() != null){
+            adapter.getValue().eventListener = eventListener;
+        }
+    }
+
     void animateFABToShow(FloatingActionsMenu fabUploadMenu){
         // Returning to translationY 0 undoes the offset applied by animateFABToHide.
         fabUploadMenu.animate().translationY(0).setInterpolator(new DecelerateInterpolator(2)).start();
