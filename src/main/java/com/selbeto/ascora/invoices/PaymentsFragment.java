@@ -166,8 +166,8 @@ public class PaymentsFragment extends ASCFragment {
                     amountField.setText(invoice.getBalanceFormatted());
                 }
                 amountField.setError(null);
-                // Called directly because AscTextWatcher ignores a setText of more than one
-                // character.
+                // Called directly so the totals change at once; AscTextWatcher's recalculation is
+                // posted.
                 updateCalc();
             }
         });
@@ -654,9 +654,8 @@ public class PaymentsFragment extends ASCFragment {
     }
 
     /**
-     * Calls onValueChanged only for typing or deleting, where count is 0 or 1. A setText that
-     * inserts several characters at once, such as the pay-in-full value or the two-decimal
-     * reformat, does not trigger it. Callers that set text that way must recalculate themselves.
+     * Calls onValueChanged for every change: typing, deleting, and a paste, suggestion or setText
+     * that replaces several characters at once.
      */
     private abstract class AscTextWatcher  implements TextWatcher {
 
@@ -664,18 +663,16 @@ public class PaymentsFragment extends ASCFragment {
         public void onTextChanged(CharSequence s, int start, int before, int count) {
             LogAsc.d("onTextChanged " + s + " " + start + " " + before + " " + count);
 
-            if (count == 0 || count == 1) {
-                // Posting runs the callback after the current text change has finished, on the
-                // thread that called onTextChanged.
-                new Handler().post(new Runnable() {
-                    @Override
-                    public void run() {
-                        LogAsc.d("onValueChanged " + String.valueOf(s) + " " + count);
+            // Posting runs the callback after the current text change has finished, on the
+            // thread that called onTextChanged.
+            new Handler().post(new Runnable() {
+                @Override
+                public void run() {
+                    LogAsc.d("onValueChanged " + String.valueOf(s) + " " + count);
 
-                        onValueChanged(s);
-                    }
-                });
-            }
+                    onValueChanged(s);
+                }
+            });
         }
 
         @Override

@@ -116,6 +116,16 @@ public class CardPaymentTest {
         assertEquals("$101.50", text(R.id.total_field));
     }
 
+    @Test
+    public void aPastedAmountUpdatesTheSurchargeAndTotal() {
+        pickCard();
+        ((EditText) activity.findViewById(R.id.amount_edit)).setText("100.00");
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals("$1.50", text(R.id.surcharge_total_field));
+        assertEquals("$101.50", text(R.id.total_field));
+    }
+
     /** Picks the example's credit-card method on the payment screen. */
     private void pickCard() {
         activity.findViewById(R.id.payment_method_btn).performClick();
