@@ -66,7 +66,8 @@ public class AttachmentFragment extends AscDetailFragment {
 
     /**
      * Callbacks from AttachmentViewModel into this fragment; it is passed to the view model
-     * through AttachmentViewModelFactory in onCreate.
+     * through AttachmentViewModelFactory in onCreate, and to a kept view model through
+     * setEventListener.
      */
     private final EventListener listener = new EventListener() {
 
@@ -274,6 +275,8 @@ public class AttachmentFragment extends AscDetailFragment {
         super.onCreate(savedInstanceState);
 
         viewModel = ViewModelProviders.of(this, new AttachmentViewModelFactory(listener)).get(AttachmentViewModel.class);
+        // A view model kept from before a rotation is given this fragment's listener instead.
+        viewModel.setEventListener(listener);
 
         // Without arguments, no entity is set and no options menu is requested.
         if (getArguments() != null) {

@@ -70,6 +70,16 @@ public class AttachmentViewModel extends ViewModel implements AttachmentApi.Save
         this.eventListener.setValue(eventListener);
     }
 
+    /**
+     * A kept view model outlives its fragment, so each new fragment hands in its own listener,
+     * and the adapter made for the earlier one is given it too.
+     */
+    void setEventListener(EventListener eventListener) {
+        this.eventListener.setValue(eventListener);
+        if (adapter != null && adapter.getValue() != null)
+            adapter.getValue().eventListener = eventListener;
+    }
+
     void animateFABToShow(FloatingActionsMenu fam) {
         fam.animate().translationY(0f).setInterpolator(new DecelerateInterpolator(2)).start();
     }

@@ -12,6 +12,7 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -21,6 +22,8 @@ import com.selbeto.ascora.MainActivity;
 import com.selbeto.ascora.R;
 import com.selbeto.ascora.SignedInSchedule;
 import com.selbeto.ascora.db_helpers.EntityType;
+import com.selbeto.ascora.login.LoginActivity;
+import com.selbeto.ascora.utils.AscUtils;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -28,8 +31,10 @@ import java.io.FileOutputStream;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * On a job's attachments tab the floating menu opens, its "add photo" button starts the system's
@@ -64,6 +69,21 @@ public class AttachmentPickTest {
         RecyclerView list = screen.findViewById(R.id.attachment_list);
         idleUntil(() -> list.getAdapter().getItemCount() == 1);
         assertEquals(1, AscoraApp.getAttachmentApi().getAttachments(SignedInSchedule.JOB_ID, EntityType.JOB.toString()).size());
+    }
+
+    /** The attachments tab of a job without attachments, rotated: the rebuilt tab says it is empty. */
+    @Test
+    public void attachmentsRebuiltOnRotationShowTheirEmptyText() {
+        ActivityController<LoginActivity> screen = Robolectric.buildActivity(LoginActivity.class).create();
+        screen.get().getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, AttachmentFragment.newInstance(SignedInSchedule.JOB_ID, EntityType.JOB.ordinal()), "attachments").commitNow();
+
+        screen.recreate();
+        TextView empty = screen.get().getSupportFragmentManager().findFragmentByTag("attachments").requireView().findViewById(R.id.empty_job_list_text);
+        screen.destroy();
+
+        assertEquals(View.VISIBLE, empty.getVisibility());
+        assertEquals(AscoraApp.getAppContext().getString(R.string.no_attachment_for_job, AscUtils.getSingleName(EntityType.JOB)), empty.getText().toString());
     }
 
     private static Fragment attachments(MainActivity activity) {
