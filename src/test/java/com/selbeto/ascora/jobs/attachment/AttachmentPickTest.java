@@ -15,18 +15,21 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.selbeto.ascora.AscoraApp;
 import com.selbeto.ascora.MainActivity;
 import com.selbeto.ascora.R;
 import com.selbeto.ascora.SignedInSchedule;
+import com.selbeto.ascora.camera.ImageData;
 import com.selbeto.ascora.db_helpers.EntityType;
 import com.selbeto.ascora.login.LoginActivity;
 import com.selbeto.ascora.utils.AscUtils;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -84,6 +87,27 @@ public class AttachmentPickTest {
 
         assertEquals(View.VISIBLE, empty.getVisibility());
         assertEquals(AscoraApp.getAppContext().getString(R.string.no_attachment_for_job, AscUtils.getSingleName(EntityType.JOB)), empty.getText().toString());
+    }
+
+    /** A photo taken on the attachments tab whose result comes in after a rotation is still saved to the job. */
+    @Test
+    public void aPhotoTakenBeforeARotationIsSavedAfterIt() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ActivityController<LoginActivity> screen = Robolectric.buildActivity(LoginActivity.class).setup();
+        screen.get().getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, AttachmentFragment.newInstance(SignedInSchedule.JOB_ID, EntityType.JOB.ordinal()), "attachments").commitNow();
+        screen.get().getSupportFragmentManager().findFragmentByTag("attachments").requireView().findViewById(R.id.capture_photo_btn).performClick();
+
+        screen.recreate();
+        ImageData photo = new ImageData(null, "rotated");
+        try (FileOutputStream out = new FileOutputStream(photo.getFile())) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        ArrayList<ImageData> results = new ArrayList<>();
+        results.add(photo);
+        LocalBroadcastManager.getInstance(screen.get()).sendBroadcast(new Intent("AttachmentResults").putExtra("results", results));
+        idleUntil(() -> AscoraApp.getAttachmentApi().getAttachments(SignedInSchedule.JOB_ID, EntityType.JOB.toString()).size() == 1);
+        screen.destroy();
     }
 
     private static Fragment attachments(MainActivity activity) {

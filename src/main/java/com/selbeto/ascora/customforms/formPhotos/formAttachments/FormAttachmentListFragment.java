@@ -451,7 +451,9 @@ public class FormAttachmentListFragment extends AscDetailFragment {
 
     @Override
     public void onDestroy() {
-        if (viewModel != null) {
+        // A rotation keeps the view model, and with it the adapter's bitmaps and the camera
+        // result receiver, for the rebuilt fragment; they are released only when it goes for good.
+        if (viewModel != null && !requireActivity().isChangingConfigurations()) {
             viewModel.onDestroy();
         }
         super.onDestroy();
