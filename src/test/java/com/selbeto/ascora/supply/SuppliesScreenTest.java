@@ -7,6 +7,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -15,15 +16,23 @@ import com.db.entities.Supply;
 import com.selbeto.ascora.AscoraApp;
 import com.selbeto.ascora.MainActivity;
 import com.selbeto.ascora.R;
+import com.selbeto.ascora._manager.PermissionManager;
 import com.selbeto.ascora.ascobjects.SignedIn;
+import com.selbeto.ascora.db_helpers.EntityType;
 import com.selbeto.ascora.db_helpers.MenuItemEnum;
 import com.selbeto.ascora.kits.KitDetailPagerFragment;
+import com.selbeto.ascora.login.LoginActivity;
 import com.selbeto.ascora.supply.details.SupplyDetailPagerFragment;
+import com.selbeto.ascora.supply.image.DetailImageFragment;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.time.Duration;
 
@@ -88,6 +97,22 @@ public class SuppliesScreenTest {
 
         activity.onBackPressed();
         until(() -> !(content(activity) instanceof SupplyDetailPagerFragment));
+    }
+
+    /** The image tab of a new supply, rotated: taking a photo asks for the camera on the screen now shown. */
+    @Test
+    public void imageTabRebuiltOnRotationAsksForTheCameraOnTheScreenShown() {
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.CAMERA, true);
+        ActivityController<LoginActivity> screen = Robolectric.buildActivity(LoginActivity.class).setup();
+        screen.get().getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, DetailImageFragment.newInstance(null, EntityType.SUPPLY), "image").commitNow();
+
+        screen.recreate();
+        screen.get().getSupportFragmentManager().findFragmentByTag("image").requireView().findViewById(R.id.btnCapturePhoto).performClick();
+        ShadowActivity.PermissionsRequest asked = shadowOf(screen.get()).getLastRequestedPermission();
+        screen.destroy();
+
+        assertEquals(PermissionManager.Companion.getREQUESTCODE_PERMISSION__PHOTO(), asked.requestCode);
     }
 
     private static void supply(String id, String part, String description, String sell) {

@@ -121,6 +121,8 @@ public class SupplyDetailsFragment extends AscDetailFragment {
         // instance.
         viewModel = new ViewModelProvider(getAscActivity(), new DetailImageViewModelFactory(getAscActivity()))
                 .get(DetailImageViewModel.class);
+        // A view model kept from before a rotation is given this activity instead.
+        viewModel.setActivity(getAscActivity());
         setHasOptionsMenu(true);
     }
 

@@ -63,6 +63,8 @@ class DetailImageFragment : AscDetailFragment() , View.OnClickListener {
         imageViewModel = viewModelProvider.get(
             DetailImageViewModel::class.java
         )
+        // A view model kept from before a rotation is given this activity instead.
+        imageViewModel.activity = ascActivity!!
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -37,7 +37,11 @@ private const val ACTION_FILTER_CAPTURE_PHOTO = "AttachmentResults"
  * Results are set with LiveData.setValue, so all callbacks must arrive on the main thread.
  */
 class DetailImageViewModel(
-    val activity: ASCActivity
+    /**
+     * Set again by each fragment that gets this view model, so one kept across a rotation works
+     * with the activity now shown.
+     */
+    var activity: ASCActivity
 ): ViewModel() {
     /**
      * Null means the entity is not saved yet. Images saved then are never uploaded, and
