@@ -116,6 +116,12 @@ public class CheckListReorderDialog extends DialogFragment implements OnStartDra
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
+        // A system-recreated instance has no items, listener or entity type, so it closes instead
+        // of showing.
+        if (listener == null) {
+            dismissAllowingStateLoss();
+            return;
+        }
         // entityType must be non-null, because a switch on a null enum throws
         // NullPointerException.
         switch (entityType) {

@@ -26,6 +26,7 @@ import com.selbeto.ascora.AscoraApp;
 import com.selbeto.ascora.MainActivity;
 import com.selbeto.ascora.R;
 import com.selbeto.ascora.SignedInSchedule;
+import com.selbeto.ascora.ascobjects.SignedIn;
 import com.selbeto.ascora.db_helpers.EntityType;
 import com.selbeto.ascora.db_helpers.JobStatusEnum;
 import com.selbeto.ascora.db_helpers.MetaDataEnum;
@@ -38,6 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 /** The job's Summary tab completes the job through the signature screen once its checklist is ticked, or defers it with a reason and returns to the jobs list. */
@@ -149,6 +151,24 @@ public class SummaryFragmentTest {
         assertEquals("Customer not home", job.getDeferReason());
         assertFalse(job.isReattendanceRequired());
         idleUntil(() -> activity.getSupportFragmentManager().findFragmentById(R.id.content) instanceof JobsFragment);
+    }
+
+    /**
+     * The checklist reorder dialog open when the activity is recreated: the rebuilt one closes, and the schedule opens
+     * as on every start. On a tablet, where the details tab loads no inline map.
+     */
+    @Test
+    @Config(qualifiers = "large-land")
+    public void theChecklistReorderClosesWhenTheActivityIsRecreated() {
+        MainActivity activity = SignedInSchedule.openMain();
+        openSummary(activity, "Edit List").performClick();
+        idleUntil(() -> SignedIn.fragment(activity, "ChecklistReorderDialog") != null);
+
+        activity.recreate();
+        idleUntil(() -> AscoraApp.getCurrentActivity() != activity);
+        MainActivity rebuilt = (MainActivity) AscoraApp.getCurrentActivity();
+        idleUntil(() -> rebuilt.getSupportFragmentManager().findFragmentById(R.id.content) instanceof JobsFragment);
+        assertNull(SignedIn.fragment(rebuilt, "ChecklistReorderDialog"));
     }
 
     @Test
