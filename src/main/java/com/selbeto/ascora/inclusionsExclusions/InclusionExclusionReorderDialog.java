@@ -130,6 +130,12 @@ public class InclusionExclusionReorderDialog extends DialogFragment implements O
 
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
+        // A system-recreated instance has no items, entity type or listener, so it closes instead
+        // of showing.
+        if (listener == null) {
+            dismissAllowingStateLoss();
+            return;
+        }
         // Only QUOTATION gets the green banner and buttons. Other entity types keep the layout's
         // own styling.
         switch (entityType){
