@@ -87,6 +87,12 @@ public class InclusionsExclusionsSelectionDialog extends DialogFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // A system-recreated instance has no type, list, selection or listener, so it closes
+        // instead of showing.
+        if (listener == null) {
+            dismissAllowingStateLoss();
+            return null;
+        }
         View root = inflater.inflate(R.layout.inclusions_exclusions_selection_dialog, container, false);
         ((TextView) root.findViewById(R.id.title)).setText(type == InclusionExclusionType.INCLUSION ? AscoraApp.getTranslationApi().getInclusionPlural() : AscoraApp.getTranslationApi().getExclusionPlural());
         ((Button) root.findViewById(R.id.cancel_btn)).setOnClickListener(new View.OnClickListener() {
