@@ -100,6 +100,11 @@ public class CheckInActionDialog extends BottomSheetDialogFragment {
 
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
+        // A system-recreated instance has no listener or flags, so it closes instead of showing.
+        if (listener == null) {
+            dismissAllowingStateLoss();
+            return;
+        }
         addTimeBtn.setOnClickListener(v -> {
             // The sheet is dismissed before the listener runs, so anything the listener opens
             // appears without this sheet on top.
