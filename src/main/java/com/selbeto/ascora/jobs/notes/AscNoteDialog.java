@@ -72,6 +72,11 @@ public class AscNoteDialog extends DialogFragment {
             // These fields are set only when arguments exist, and newInstance always sets them.
             listener = (AscNoteListener) getArguments().getSerializable(LISTENER);
         }
+        // A system-recreated instance gets back a listener that holds a copy of the notes screen,
+        // not the one shown, so it closes instead of showing.
+        if (savedInstanceState != null) {
+            dismissAllowingStateLoss();
+        }
     }
 
     @Override
