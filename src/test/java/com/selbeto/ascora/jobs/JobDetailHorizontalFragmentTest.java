@@ -1,5 +1,6 @@
 package com.selbeto.ascora.jobs;
 
+import static com.selbeto.ascora.SignedInSchedule.findText;
 import static com.selbeto.ascora.SignedInSchedule.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -22,7 +23,8 @@ import org.robolectric.annotation.Config;
 
 /**
  * On a tablet a booking opens as the job's summary pane beside its tabs, the pane totalling the job; the
- * screen survives the activity being recreated, and being restored after the process was killed.
+ * screen survives the activity being recreated, and being restored after the process was killed (on a
+ * phone too, where its map is loading).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "large-land")
@@ -68,6 +70,21 @@ public class JobDetailHorizontalFragmentTest {
         controller.pause().stop().saveInstanceState(state).destroy();
         ActivityController<MainActivity> restored = Robolectric.buildActivity(MainActivity.class).setup(state);
         idleUntil(() -> restored.get().getSupportFragmentManager().findFragmentById(R.id.content) != null);
+        restored.pause().stop().destroy();
+    }
+
+    @Test
+    @Config(qualifiers = "normal-port")
+    public void onAPhoneTheJobScreenSurvivesBeingRestoredAfterTheProcessWasKilled() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        controller.get().showJobDetails(SignedInSchedule.BOOKING_ID, false);
+        idleUntil(() -> controller.get().findViewById(R.id.view_pager) != null && controller.get().findViewById(R.id.unavailable_location) != null);
+
+        Bundle state = new Bundle();
+        controller.pause().stop().saveInstanceState(state).destroy();
+        ActivityController<MainActivity> restored = Robolectric.buildActivity(MainActivity.class).setup(state);
+        // the app comes back on its schedule
+        idleUntil(() -> findText(restored.get().findViewById(R.id.content), "Leaking tap in the kitchen") != null);
         restored.pause().stop().destroy();
     }
 }

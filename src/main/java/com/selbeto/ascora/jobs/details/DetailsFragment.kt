@@ -1079,8 +1079,10 @@ class DetailsFragment : Hilt_DetailsFragment() {
      *
      */
     internal fun disableMapView() {
-        // view!! throws if this is called before the view is created or after it is destroyed.
-        // Each lookup is null-checked so layouts that lack a control are skipped.
+        // The map loaders post this to the main thread, where it can run after the view is
+        // destroyed; then there is nothing to hide. Each lookup is null-checked so layouts that
+        // lack a control are skipped.
+        if (view == null) return
         if (view!!.findViewById<View>(R.id.show_map) != null) {
             val mapButton = view!!.findViewById<ImageButton>(R.id.show_map)
             mapButton.visibility = View.GONE
