@@ -25,7 +25,7 @@ import java.util.Locale
 
 class JobSectionAdapter(
     var list: MutableList<Job> = mutableListOf(),
-    private val eventListener: JobSectionEventListener,
+    var eventListener: JobSectionEventListener,
     private val onStartDragListener: OnStartDragListener,
     val jobSectionListener: JobSectionListener? = null,
     private val jobRequiresRepairUseCase: JobRequiresRepairUseCase

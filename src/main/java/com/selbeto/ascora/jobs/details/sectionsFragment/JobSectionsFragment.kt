@@ -65,9 +65,11 @@ class JobSectionsFragment : AscDetailFragment(), JobSectionEventListener {
         arguments?.getString("jobID")?.let { jobID = it }
         if (this::jobID.isInitialized) {
             // Without jobID the view model stays null. Every viewModel?. call in this class then
-            // does nothing, and the tab name falls back to "Sections".
+            // does nothing, and the tab name falls back to "Sections". A view model kept from
+            // before a rotation is given this fragment as its listener instead of the old one.
             viewModel = ViewModelProviders.of(this, JobSectionsViewModelFactory(jobID, this))
                 .get(JobSectionsViewModel::class.java)
+            viewModel?.setEventListener(this)
         }
         // updateView in onViewCreated calls getData again, so data is requested twice on first
         // display.

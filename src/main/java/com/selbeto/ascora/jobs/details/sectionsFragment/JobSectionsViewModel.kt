@@ -22,7 +22,7 @@ import com.melnykov.fab.FloatingActionButton
 
 class JobSectionsViewModel (
     private val jobID: String,
-    private val eventListener: JobSectionEventListener,
+    private var eventListener: JobSectionEventListener,
     private val jobRequiresRepairUseCase: JobRequiresRepairUseCase
 ): ViewModel(), SearchView.OnQueryTextListener, OnStartDragListener {
 
@@ -77,6 +77,15 @@ class JobSectionsViewModel (
     private var adapter: JobSectionAdapter? = this@JobSectionsViewModel.let {eventListener ->
         JobSectionAdapter(ArrayList<Job>(), this.eventListener,
             this@JobSectionsViewModel, null, JobRequiresRepairUseCase()) }
+
+    /**
+     * A kept view model outlives its fragment, so each new fragment hands in its own listener,
+     * and the adapter made for the earlier one is given it too.
+     */
+    fun setEventListener(eventListener: JobSectionEventListener) {
+        this.eventListener = eventListener
+        adapter?.eventListener = eventListener
+    }
 
     fun onCreateView(
         recyclerView: RecyclerView?,
