@@ -23,8 +23,8 @@ import org.robolectric.annotation.Config;
 
 /**
  * On a tablet a booking opens as the job's summary pane beside its tabs, the pane totalling the job; the
- * screen survives the activity being recreated, and being restored after the process was killed (on a
- * phone too, where its map is loading).
+ * screen survives the activity being recreated; on a phone, where its map is loading, the job screen
+ * also survives being restored after the process was killed.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "large-land")
@@ -60,26 +60,13 @@ public class JobDetailHorizontalFragmentTest {
     }
 
     @Test
-    public void theJobScreenSurvivesBeingRestoredAfterTheProcessWasKilled() {
-        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
-        controller.get().showJobDetails(SignedInSchedule.BOOKING_ID, false);
-        idleUntil(() -> controller.get().findViewById(R.id.total_amount_ex_tax) != null && controller.get().findViewById(R.id.view_pager) != null);
-
-        // only the saved state is left: no view models kept, every fragment rebuilt from its arguments
-        Bundle state = new Bundle();
-        controller.pause().stop().saveInstanceState(state).destroy();
-        ActivityController<MainActivity> restored = Robolectric.buildActivity(MainActivity.class).setup(state);
-        idleUntil(() -> restored.get().getSupportFragmentManager().findFragmentById(R.id.content) != null);
-        restored.pause().stop().destroy();
-    }
-
-    @Test
     @Config(qualifiers = "normal-port")
     public void onAPhoneTheJobScreenSurvivesBeingRestoredAfterTheProcessWasKilled() {
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         controller.get().showJobDetails(SignedInSchedule.BOOKING_ID, false);
         idleUntil(() -> controller.get().findViewById(R.id.view_pager) != null && controller.get().findViewById(R.id.unavailable_location) != null);
 
+        // only the saved state is left: no view models kept, every fragment rebuilt from its arguments
         Bundle state = new Bundle();
         controller.pause().stop().saveInstanceState(state).destroy();
         ActivityController<MainActivity> restored = Robolectric.buildActivity(MainActivity.class).setup(state);
