@@ -355,6 +355,12 @@ public class AddressFragment extends DialogFragment {
 
     @Override
     public void onViewCreated(View view, Bundle savedInstance) {
+        // A system-recreated instance has no address or listener to save to, so it closes instead
+        // of showing.
+        if (listener == null) {
+            dismissAllowingStateLoss();
+            return;
+        }
         // The fields are bound in onCreateView, so they are filled only after that.
         updateView();
     }

@@ -3,6 +3,7 @@ package com.selbeto.ascora.jobs.details;
 import static com.selbeto.ascora.SignedInSchedule.findText;
 import static com.selbeto.ascora.SignedInSchedule.idleUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.TimePickerDialog;
@@ -34,6 +35,7 @@ import com.selbeto.ascora.ascobjects.SnackHelper;
 import com.selbeto.ascora.db_helpers.EntityBookType;
 import com.selbeto.ascora.db_helpers.EntityType;
 import com.selbeto.ascora.entityOwner.EntityOwnerType;
+import com.selbeto.ascora.jobs.JobsFragment;
 import com.selbeto.ascora.server.ReplacementServer;
 
 import java.util.Calendar;
@@ -48,7 +50,7 @@ import org.robolectric.shadows.ShadowDialog;
 /**
  * The job's Details tab: its title read on the tab strip, a booking moved through its booking dialog, the
  * secondary status chosen, the site customer opened, and from the menu the job sent by SMS and copied for
- * another user.
+ * another user. The address form, rebuilt with the activity without the job to store the address in, closes.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DetailsFragmentTest {
@@ -185,6 +187,21 @@ public class DetailsFragmentTest {
         idleUntil(() -> copyDialog() != null && copyDialog().getView() != null);
         copyDialog().requireView().findViewById(R.id.save_btn).performClick();
         idleUntil(() -> AscoraApp.getDaoSession().getJobDao().count() == 2);
+    }
+
+    @Test
+    public void theAddressFormRebuiltByARotationCloses() {
+        MainActivity activity = SignedInSchedule.openMain();
+        activity.showJobDetails(SignedInSchedule.BOOKING_ID, false);
+        idleUntil(() -> activity.findViewById(R.id.job_address_field) != null);
+        activity.findViewById(R.id.job_address_field).performClick();
+        idleUntil(() -> activity.getSupportFragmentManager().findFragmentByTag("customerAddressFragment") != null);
+
+        activity.recreate();
+        idleUntil(() -> AscoraApp.getCurrentActivity() != activity);
+        MainActivity rebuilt = (MainActivity) AscoraApp.getCurrentActivity();
+        idleUntil(() -> rebuilt.getSupportFragmentManager().findFragmentById(R.id.content) instanceof JobsFragment);
+        assertNull(rebuilt.getSupportFragmentManager().findFragmentByTag("customerAddressFragment"));
     }
 
     private static Fragment copyDialog() {
