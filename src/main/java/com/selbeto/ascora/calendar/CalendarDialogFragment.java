@@ -63,7 +63,7 @@ public class CalendarDialogFragment extends DialogFragment implements WeekView.E
 
     /**
      * Only newInstance sets the callback. An instance recreated through the empty constructor has
-     * none, and taps then do nothing.
+     * none and closes in onCreate.
      */
     public static CalendarDialogFragment newInstance(TimeSelectionCallback timeSelectionCallback, String currentUserID) {
         CalendarDialogFragment fragment = new CalendarDialogFragment();
@@ -77,6 +77,12 @@ public class CalendarDialogFragment extends DialogFragment implements WeekView.E
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // A system-recreated instance has no callback to hand a start to, so it closes instead of
+        // showing.
+        if (timeSelectionCallback == null) {
+            dismissAllowingStateLoss();
+            return;
+        }
 
         // Requires the host activity to be a MainActivity; any other host causes a
         // ClassCastException.

@@ -3,6 +3,7 @@ package com.selbeto.ascora.calendar;
 import static com.selbeto.ascora.SignedInSchedule.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 
 import android.app.Dialog;
 import android.graphics.Bitmap;
@@ -16,6 +17,7 @@ import com.selbeto.ascora.MainActivity;
 import com.selbeto.ascora.R;
 import com.selbeto.ascora.SignedInSchedule;
 import com.selbeto.ascora.TimeSelectionCallback;
+import com.selbeto.ascora.jobs.JobsFragment;
 
 import java.util.Date;
 
@@ -25,7 +27,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Picking a start time in the calendar window: tapping the 8:00 booking hands back its start and closes the window. */
+/**
+ * Picking a start time in the calendar window: tapping the 8:00 booking hands back its start and closes the window.
+ * The window rebuilt with the activity, without the screen it tells, closes.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class CalendarDialogTest {
     @Rule
@@ -58,5 +63,23 @@ public class CalendarDialogTest {
         assertEquals(AscoraApp.getDaoSession().getBookingDao().load(SignedInSchedule.BOOKING_ID).getTime(), picked[0]);
         idleUntil(() -> true);
         assertFalse(dialog.isShowing());
+    }
+
+    @Test
+    public void theWindowRebuiltByARotationCloses() {
+        MainActivity activity = SignedInSchedule.openMain();
+        activity.showCalendarSelection(new TimeSelectionCallback(), SignedInSchedule.USER_ID);
+        idleUntil(() -> activity.getSupportFragmentManager().findFragmentByTag("Schedule Dialog Fragment") != null);
+
+        assertNull(recreated(activity).getSupportFragmentManager().findFragmentByTag("Schedule Dialog Fragment"));
+    }
+
+    /** The activity rebuilt as on a rotation, once it shows the schedule as on every start. */
+    private static MainActivity recreated(MainActivity activity) {
+        activity.recreate();
+        idleUntil(() -> AscoraApp.getCurrentActivity() != activity);
+        MainActivity rebuilt = (MainActivity) AscoraApp.getCurrentActivity();
+        idleUntil(() -> rebuilt.getSupportFragmentManager().findFragmentById(R.id.content) instanceof JobsFragment);
+        return rebuilt;
     }
 }
