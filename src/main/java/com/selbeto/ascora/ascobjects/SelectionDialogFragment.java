@@ -47,7 +47,7 @@ public class SelectionDialogFragment extends DialogFragment {
 
     /**
      * Arguments go in the Bundle so they survive recreation. The listener is only a field, so a
-     * restored fragment has none and item clicks just dismiss. The cast throws ClassCastException
+     * restored fragment has none and closes in onCreateView. The cast throws ClassCastException
      * unless the list type is Serializable, as ArrayList and LinkedList are.
      */
     public static SelectionDialogFragment newInstance(DialogListListener listener, List<? extends IAscListElement> rawList, boolean showSearcher, String title){
@@ -160,6 +160,12 @@ public class SelectionDialogFragment extends DialogFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState){
+        // A system-recreated instance has no listener to hand a pick to, so it closes instead of
+        // showing.
+        if (listener == null) {
+            dismissAllowingStateLoss();
+            return null;
+        }
         View v = inflater.inflate(R.layout.list_dialog, container, false);
         // The window resizes when the keyboard opens, keeping the list and buttons reachable while
         // searching.

@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Picking a start time in the calendar window: tapping the 8:00 booking hands back its start and closes the window.
- * The window rebuilt with the activity, without the screen it tells, closes.
+ * The window, and its user list, rebuilt with the activity without the screen they tell, close.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CalendarDialogTest {
@@ -72,6 +72,17 @@ public class CalendarDialogTest {
         idleUntil(() -> activity.getSupportFragmentManager().findFragmentByTag("Schedule Dialog Fragment") != null);
 
         assertNull(recreated(activity).getSupportFragmentManager().findFragmentByTag("Schedule Dialog Fragment"));
+    }
+
+    @Test
+    public void theUserListRebuiltByARotationCloses() {
+        MainActivity activity = SignedInSchedule.openMain();
+        activity.showCalendarSelection(new TimeSelectionCallback(), SignedInSchedule.USER_ID);
+        idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.header_layout) != null);
+        ShadowDialog.getLatestDialog().findViewById(R.id.header_layout).performClick();
+        idleUntil(() -> activity.getSupportFragmentManager().findFragmentByTag("SelectUserDialog") != null);
+
+        assertNull(recreated(activity).getSupportFragmentManager().findFragmentByTag("SelectUserDialog"));
     }
 
     /** The activity rebuilt as on a rotation, once it shows the schedule as on every start. */
