@@ -31,7 +31,8 @@ public class CheckListSelectionDialog extends DialogFragment {
     private EntityType entityType;
 
     /**
-     * The listener and entityType are kept only in fields, not in an arguments bundle.
+     * The listener and entityType are kept only in fields, not in an arguments bundle, so an
+     * instance the system rebuilds has neither and closes in onCreateDialog.
      */
     public static CheckListSelectionDialog newInstance(Listener listener, EntityType entityType) {
         CheckListSelectionDialog fragment = new CheckListSelectionDialog();
@@ -43,6 +44,12 @@ public class CheckListSelectionDialog extends DialogFragment {
     @NonNull
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
+        // A system-recreated instance has no listener or entity type, so it closes instead of
+        // showing.
+        if (listener == null) {
+            dismissAllowingStateLoss();
+            return super.onCreateDialog(savedInstanceState);
+        }
         final List<CheckList> checkLists = AscoraApp.getCheckListApi().getCheckLists();
         String[] names = new String[checkLists.size()];
         final boolean[] checked = new boolean[checkLists.size()];
