@@ -43,7 +43,8 @@ public class CustomStatePicker extends DialogFragment {
 
     /**
      * Only entityOwnerType goes into the arguments Bundle. The listener and the current state are
-     * held in plain fields.
+     * held in plain fields, so an instance the system rebuilds has neither and closes in
+     * onViewCreated.
      */
     public static CustomStatePicker newInstance(CustomStateListener listener, EntityOwnerType entityOwnerType, CustomState currentState) {
         Bundle bundle = new Bundle();
@@ -97,6 +98,12 @@ public class CustomStatePicker extends DialogFragment {
 
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
+        // A system-recreated instance has no listener or current state, so it closes instead of
+        // showing.
+        if (listener == null) {
+            dismissAllowingStateLoss();
+            return;
+        }
         title.setText(AscoraApp.getTranslationApi().getSecondaryStatus());
         cancelButton.setOnClickListener(new View.OnClickListener() {
             @Override
