@@ -83,7 +83,8 @@ public class UpdateBookingDialog extends DialogFragment {
 
     /**
      * The listener, booking and mode are kept in fields rather than fragment arguments, so they
-     * are set only through this factory.
+     * are set only through this factory. An instance the system rebuilds has none and closes in
+     * onCreateView.
      */
     public static UpdateBookingDialog newInstance(IAscBooking booking, UpdateBookingDialogListener listener, boolean isCreateOnly) {
         UpdateBookingDialog updateBookingDialog = new UpdateBookingDialog();
@@ -148,6 +149,11 @@ public class UpdateBookingDialog extends DialogFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // A system-recreated instance has no booking or listener, so it closes instead of showing.
+        if (listener == null) {
+            dismissAllowingStateLoss();
+            return null;
+        }
         View v = inflater.inflate(R.layout.update_booking_dialog, container, false);
         notes = (EditText) v.findViewById(R.id.notes);
         timeWindow = (EditText) v.findViewById(R.id.update_booking_timeWindow);

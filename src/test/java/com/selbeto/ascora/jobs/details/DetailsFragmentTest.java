@@ -101,6 +101,24 @@ public class DetailsFragmentTest {
     }
 
     @Test
+    public void theBookingDialogRebuiltByARotationCloses() {
+        MainActivity activity = SignedInSchedule.openMain();
+        activity.showJobDetails(SignedInSchedule.BOOKING_ID, false);
+        idleUntil(() -> findText(activity.findViewById(android.R.id.content), "08:00 AM") != null);
+        View cell = findText(activity.findViewById(android.R.id.content), "08:00 AM");
+        while (((View) cell.getParent()).getId() != R.id.bookings_layout) cell = (View) cell.getParent();
+        cell.performClick();
+        idleUntil(() -> activity.getSupportFragmentManager().findFragmentByTag("Update Booking") != null);
+
+        // rebuilt without the booking and listener its caller hands in, so it closes
+        activity.recreate();
+        idleUntil(() -> AscoraApp.getCurrentActivity() != activity);
+        MainActivity rotated = (MainActivity) AscoraApp.getCurrentActivity();
+        idleUntil(() -> rotated.getSupportFragmentManager().findFragmentById(R.id.content) instanceof JobsFragment);
+        assertNull(rotated.getSupportFragmentManager().findFragmentByTag("Update Booking"));
+    }
+
+    @Test
     public void choosingASecondaryStatusSavesItOnTheJob() {
         AscoraApp.getDaoSession().getCustomStateDao().insert(
                 new CustomState("CS-1", "Waiting on parts", EntityOwnerType.Job.getValue(), false, null, null, null, true));
