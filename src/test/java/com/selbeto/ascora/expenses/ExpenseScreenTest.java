@@ -132,6 +132,22 @@ public class ExpenseScreenTest {
     }
 
     @Test
+    public void anExpenseRebuiltByARotationCloses() {
+        jobAndSupplier();
+        MainActivity activity = SignedIn.open();
+        // the new expense, as the job's Expenses tab adds it, outside the job's screen, which every start replaces
+        ExpensesFragment.Companion.newInstance(null, "J1", null).show(activity.getSupportFragmentManager(), "Supplier Invoice");
+        until(() -> SignedIn.fragment(activity, "Supplier Invoice") != null && SignedIn.fragment(activity, "Supplier Invoice").getView() != null);
+
+        // rebuilt without the job, invoice and callback its caller hands in, so it closes
+        activity.recreate();
+        SignedIn.idle();
+        MainActivity rotated = (MainActivity) AscoraApp.getCurrentActivity();
+        assertNotSame(activity, rotated);
+        assertNull(SignedIn.fragment(rotated, "Supplier Invoice"));
+    }
+
+    @Test
     public void aCurrentMonthTermPastTheMonthsEndFallsDueOnItsLastDay() {
         Supplier supplier = new Supplier("S2");
         supplier.setName("Pipes Ltd");

@@ -83,7 +83,7 @@ class ExpensesFragment : DialogFragment(), Picker.PickListener {
 
         /**
          * These values are plain fields, not arguments. They only exist on an instance built
-         * through this method.
+         * through this method, so an instance the system rebuilds has none and closes in onCreate.
          */
         fun newInstance(supplierInvoiceID: String?, jobID: String?, callback: Callback?): ExpensesFragment {
             val expensesFragment = ExpensesFragment()
@@ -112,6 +112,12 @@ class ExpensesFragment : DialogFragment(), Picker.PickListener {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        // A system-recreated instance has no invoice, job or callback, so it closes instead of
+        // showing.
+        if (savedInstanceState != null) {
+            dismissAllowingStateLoss()
+            return
+        }
         // This must run before createListeners, which is the first access to viewModel. The lazy
         // factory needs isCreation already computed from supplierInvoiceID.
         updateIsCreation()
