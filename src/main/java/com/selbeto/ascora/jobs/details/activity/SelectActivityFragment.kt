@@ -60,6 +60,12 @@ class SelectActivityFragment: DialogFragment(), SelectActivityRecyclerAdapter.Se
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        // A system-recreated instance has no listener for the picked activity, so it closes
+        // instead of showing.
+        if (!::listener.isInitialized) {
+            dismissAllowingStateLoss()
+            return
+        }
         val btnAdd = requireView().findViewById<Button>(R.id.btnAdd)
         btnAdd.visibility = View.GONE
         requireView().findViewById<TextView>(R.id.textStage).text = "Add Activity"
@@ -106,7 +112,8 @@ class SelectActivityFragment: DialogFragment(), SelectActivityRecyclerAdapter.Se
 
     /**
      * The listener is held only in memory, not in the arguments. It must be set before a row is
-     * tapped, or the lateinit read throws.
+     * tapped, or the lateinit read throws; an instance the system rebuilds has none and closes in
+     * onViewCreated.
      */
     fun setSelectActivityFragmentListener(activityFragmentListener: SelectActivityFragmentListener) {
         listener = activityFragmentListener
