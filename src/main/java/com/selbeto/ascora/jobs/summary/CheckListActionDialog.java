@@ -27,7 +27,8 @@ public class CheckListActionDialog extends BottomSheetDialogFragment {
     private Listener listener;
 
     /**
-     * The listener is held only in a field and is not put into arguments.
+     * The listener is held only in a field and is not put into arguments, so an instance the
+     * system rebuilds has none and closes in onViewCreated.
      */
     public static CheckListActionDialog newInstance(Listener listener) {
         CheckListActionDialog checkListActionDialog = new CheckListActionDialog();
@@ -60,6 +61,12 @@ public class CheckListActionDialog extends BottomSheetDialogFragment {
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
+        // A system-recreated instance has no listener for its actions, so it closes instead of
+        // showing.
+        if (listener == null) {
+            dismissAllowingStateLoss();
+            return;
+        }
         // These fields are assigned in onCreateView, which runs before this method, so they are
         // non-null here.
         editList.setOnClickListener(new View.OnClickListener() {
