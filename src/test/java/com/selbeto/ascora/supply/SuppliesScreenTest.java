@@ -8,15 +8,21 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.graphics.Bitmap;
+import android.os.Bundle;
 import android.os.Looper;
+import android.os.Parcel;
 import android.view.View;
 import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
 
 import com.db.entities.Supply;
 import com.selbeto.ascora.AscoraApp;
 import com.selbeto.ascora.MainActivity;
 import com.selbeto.ascora.R;
 import com.selbeto.ascora._manager.PermissionManager;
+import com.selbeto.ascora.api.AttachmentApi;
 import com.selbeto.ascora.ascobjects.SignedIn;
 import com.selbeto.ascora.db_helpers.EntityType;
 import com.selbeto.ascora.db_helpers.MenuItemEnum;
@@ -113,6 +119,39 @@ public class SuppliesScreenTest {
         screen.destroy();
 
         assertEquals(PermissionManager.Companion.getREQUESTCODE_PERMISSION__PHOTO(), asked.requestCode);
+    }
+
+    /** A supply's photo open when the app goes to the background: the state the system keeps can be written. */
+    @Test
+    public void theStateKeptWithASupplysPhotoOpenCanBeWritten() {
+        supply("S1", "CP-1", "Copper pipe 15 mm", "15.00");
+        boolean[] saved = {false};
+        AscoraApp.getAttachmentApi().saveDetailImage("S1", EntityType.SUPPLY, "IMG_001.jpg", Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888), null, new AttachmentApi.SaveAttachmentListener() {
+            @Override public void onError(String error) { throw new AssertionError(error); }
+            @Override public void onProgress(String... progress) { }
+            @Override public void onSuccess(String binaryDataID) { saved[0] = true; }
+        });
+        until(() -> saved[0]);
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity activity = controller.get();
+        SignedIn.menu(activity, MenuItemEnum.SuppliesList);
+        until(() -> text(content(activity).getView(), "Copper pipe 15 mm") != null);
+        SignedIn.tapRow(content(activity).getView(), "Copper pipe 15 mm");
+        until(() -> content(activity) instanceof SupplyDetailPagerFragment && content(activity).getView() != null);
+        SignedIn.tab(content(activity).getView(), "Image");
+        until(() -> ((TextView) content(activity).getView().findViewById(R.id.textFileName)).length() > 0);
+        content(activity).getView().findViewById(R.id.imgAttachment).performClick();
+        until(() -> SignedIn.fragment(activity, "PhotoViewer") != null);
+
+        Bundle state = new Bundle();
+        controller.pause().stop().saveInstanceState(state);
+        // the system writes it into a parcel, which throws on anything that cannot be written
+        Parcel parcel = Parcel.obtain();
+        parcel.writeBundle(state);
+        parcel.recycle();
+        // closed before the destroy, where its preview, told the viewer ends, would close it again after the stop
+        ((DialogFragment) SignedIn.fragment(activity, "PhotoViewer")).dismissAllowingStateLoss();
+        controller.destroy();
     }
 
     private static void supply(String id, String part, String description, String sell) {

@@ -30,8 +30,9 @@ import java.io.Serializable;
 
 /**
  * Full-screen dialog showing one attachment's bitmap with upload and delete buttons. The
- * attachment and listener are passed as Serializable fragment arguments, which is why
- * PhotoViewerListener extends Serializable.
+ * attachment and listener are kept in fields, not in the fragment arguments: the attachment holds
+ * its bitmap and the listeners hold their screens, neither of which can be written into the saved
+ * state.
  */
 public class PhotoViewer extends DialogFragment {
 
@@ -73,27 +74,20 @@ public class PhotoViewer extends DialogFragment {
     }
 
     /**
-     * Both objects go into the arguments Bundle so they are restored when the fragment is
-     * re-created. onCreate reads them back under the same keys.
+     * Both objects are set on this instance only, so an instance the system rebuilds has neither
+     * and closes in onCreateView.
      */
     public static PhotoViewer newInstance(BinaryData photo,
                                           PhotoViewerListener photoViewerListener) {
         PhotoViewer fragment = new PhotoViewer();
-        Bundle args = new Bundle();
-        args.putSerializable("ASC_ATTACHMENT", photo);
-        args.putSerializable("LISTENER", photoViewerListener);
-        fragment.setArguments(args);
+        fragment.attachment = photo;
+        fragment.photoViewerListener = photoViewerListener;
         return fragment;
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Without arguments, attachment and listener both stay null.
-        if (getArguments() != null) {
-            attachment = (BinaryData) getArguments().getSerializable("ASC_ATTACHMENT");
-            photoViewerListener = (PhotoViewerListener) getArguments().getSerializable("LISTENER");
-        }
 
         // setStyle must run before the dialog is created, so it belongs here rather than in
         // onCreateDialog.
@@ -116,6 +110,12 @@ public class PhotoViewer extends DialogFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // A system-recreated instance has no attachment or listener, so it closes instead of
+        // showing.
+        if (attachment == null) {
+            dismissAllowingStateLoss();
+            return null;
+        }
 
         View view = inflater.inflate(R.layout.photo_viewer_layout, container, false);
         imageView = view.findViewById(R.id.image_viewer);
