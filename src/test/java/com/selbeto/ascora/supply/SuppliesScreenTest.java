@@ -4,6 +4,7 @@ import static com.selbeto.ascora.ascobjects.SignedIn.content;
 import static com.selbeto.ascora.ascobjects.SignedIn.text;
 import static com.selbeto.ascora.ascobjects.SignedIn.until;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,9 +13,12 @@ import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.os.Looper;
 import android.os.Parcel;
+import android.view.Menu;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.appcompat.view.menu.MenuItemImpl;
+import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.DialogFragment;
 
 import com.db.entities.Supply;
@@ -42,7 +46,10 @@ import org.robolectric.shadows.ShadowActivity;
 
 import java.time.Duration;
 
-/** The supplies list from the drawer, narrowed by the words typed into its search; supplies and a kit opened one after another. */
+/**
+ * The supplies list from the drawer, narrowed by the words typed into its search; supplies and a kit opened one after another.
+ * The filter, rebuilt with the activity without the list to tell, closes.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class SuppliesScreenTest {
     @Rule
@@ -152,6 +159,25 @@ public class SuppliesScreenTest {
         // closed before the destroy, where its preview, told the viewer ends, would close it again after the stop
         ((DialogFragment) SignedIn.fragment(activity, "PhotoViewer")).dismissAllowingStateLoss();
         controller.destroy();
+    }
+
+    /** The filter open when the screen is rotated: rebuilt without the list to tell of Apply or Clear, it closes. */
+    @Test
+    public void rotatingTheScreenClosesTheFilter() {
+        MainActivity activity = SignedIn.open();
+        SignedIn.menu(activity, MenuItemEnum.SuppliesList);
+        until(() -> content(activity) instanceof SuppliesFragment && content(activity).getView() != null);
+        Menu menu = ((Toolbar) activity.findViewById(R.id.toolbar)).getMenu();
+        for (int i = 0; i < menu.size(); i++) {
+            if ("Filter".contentEquals(menu.getItem(i).getTitle())) ((MenuItemImpl) menu.getItem(i)).invoke();
+        }
+        until(() -> SignedIn.fragment(activity, "SupplyFilterFragment") != null);
+
+        activity.recreate();
+        SignedIn.idle();
+        MainActivity rotated = (MainActivity) AscoraApp.getCurrentActivity();
+        assertNotSame(activity, rotated);
+        assertNull(SignedIn.fragment(rotated, "SupplyFilterFragment"));
     }
 
     private static void supply(String id, String part, String description, String sell) {

@@ -29,7 +29,7 @@ class SupplyFilterFragment : DialogFragment() {
 
     /**
      * This is set only by setFilterListener and is never stored in the arguments. A fragment the
-     * system rebuilds starts with it null, and the Apply and Clear callbacks then reach no one.
+     * system rebuilds starts with it null and closes in onViewCreated.
      */
     private var filterListener: SupplyFilterListener? = null
 
@@ -109,6 +109,12 @@ class SupplyFilterFragment : DialogFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        // A system-recreated instance has no listener to tell the list of Apply or Clear, so it
+        // closes instead of showing.
+        if (filterListener == null) {
+            dismissAllowingStateLoss()
+            return
+        }
 
         // Hide the category fields the current user is not allowed to see
         val user = AscoraApp.getUserApi().getCurrentUser()
