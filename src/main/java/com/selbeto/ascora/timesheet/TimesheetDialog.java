@@ -148,7 +148,7 @@ public class TimesheetDialog extends DialogFragment {
 
         fragment.setArguments(args);
         // The listener lives in a field, not in the arguments, so a fragment the system recreates
-        // has none. proceedWithSaveTimeSheet then skips onChange.
+        // has none and closes in onViewCreated.
         fragment.setListener(callback);
         return fragment;
     }
@@ -309,6 +309,12 @@ public class TimesheetDialog extends DialogFragment {
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        // A system-recreated instance has no listener to hand the entry to, so it closes instead
+        // of showing.
+        if (listener == null) {
+            dismissAllowingStateLoss();
+            return;
+        }
 
         // Activities can be picked only for jobs and quotations. The chosen activity replaces
         // activityID, which is passed on at save.
