@@ -45,7 +45,8 @@ class SelectAllowanceFragment: DialogFragment() {
             args.putString(ARG_TIMESHEET_ID, timeSheetID)
             fragment.arguments = args
             // The selections and listener are kept on this instance, while the user IDs and
-            // timesheet ID go into the arguments Bundle.
+            // timesheet ID go into the arguments Bundle. An instance the system rebuilds has
+            // neither selections nor listener and closes in onViewCreated.
             fragment.checkedUserAllowanceList = selectedUserAllowances
             fragment.setSelectAllowanceFragmentListener(listener)
             return fragment
@@ -68,6 +69,12 @@ class SelectAllowanceFragment: DialogFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        // A system-recreated instance has no listener to hand the picked allowances to, so it
+        // closes instead of showing.
+        if (!::listener.isInitialized) {
+            dismissAllowingStateLoss()
+            return
+        }
         requireView().findViewById<TextView>(R.id.textStage).text = this.getString(R.string.allowances)
         val recyclerView = requireView().findViewById<RecyclerView>(R.id.recyclerViewStandardStages)
         with(recyclerView) {
