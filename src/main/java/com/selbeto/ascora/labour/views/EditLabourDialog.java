@@ -139,6 +139,11 @@ public class EditLabourDialog extends DialogFragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // A system-recreated instance has no listener to hand the edit to, so it closes instead of
+        // showing.
+        if (listener == null) {
+            dismissAllowingStateLoss();
+        }
     }
 
     @Override
