@@ -58,7 +58,8 @@ class PreviewImageUseCase : AttachmentApi.GetAttachmentListener, PhotoViewer.Pho
      */
     override fun onBackPressed(attachment: BinaryData?) {
         callback.onPreviewImageResponse(GenericResponse.Success(Action.BACK))
-        photoViewer?.dismiss()
+        // The viewer reports this on every teardown, also once the activity has saved its state.
+        photoViewer?.dismissAllowingStateLoss()
     }
 
     override fun onDeletePhoto(attachment: BinaryData?) {

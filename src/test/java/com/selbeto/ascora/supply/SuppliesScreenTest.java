@@ -19,7 +19,6 @@ import android.widget.TextView;
 
 import androidx.appcompat.view.menu.MenuItemImpl;
 import androidx.appcompat.widget.Toolbar;
-import androidx.fragment.app.DialogFragment;
 
 import com.db.entities.Supply;
 import com.selbeto.ascora.AscoraApp;
@@ -128,7 +127,7 @@ public class SuppliesScreenTest {
         assertEquals(PermissionManager.Companion.getREQUESTCODE_PERMISSION__PHOTO(), asked.requestCode);
     }
 
-    /** A supply's photo open when the app goes to the background: the state the system keeps can be written. */
+    /** A supply's photo open when the app goes to the background: the state the system keeps can be written, and the screen then destroyed. */
     @Test
     public void theStateKeptWithASupplysPhotoOpenCanBeWritten() {
         supply("S1", "CP-1", "Copper pipe 15 mm", "15.00");
@@ -156,8 +155,7 @@ public class SuppliesScreenTest {
         Parcel parcel = Parcel.obtain();
         parcel.writeBundle(state);
         parcel.recycle();
-        // closed before the destroy, where its preview, told the viewer ends, would close it again after the stop
-        ((DialogFragment) SignedIn.fragment(activity, "PhotoViewer")).dismissAllowingStateLoss();
+        // the viewer's teardown after the stop closes it through its preview
         controller.destroy();
     }
 
