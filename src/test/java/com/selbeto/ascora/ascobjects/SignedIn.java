@@ -1,5 +1,6 @@
 package com.selbeto.ascora.ascobjects;
 
+import static org.junit.Assert.assertNotSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -147,6 +148,15 @@ public final class SignedIn extends ExternalResource {
             }
         }
         if (!condition.getAsBoolean()) throw new AssertionError("condition not reached");
+    }
+
+    /** Recreates the activity, as a rotation does, and returns the one that replaced it. */
+    public static MainActivity rotate(MainActivity activity) {
+        activity.recreate();
+        idle();
+        MainActivity rotated = (MainActivity) AscoraApp.getCurrentActivity();
+        assertNotSame(activity, rotated);
+        return rotated;
     }
 
     /** Runs what is due on the main looper, then lets one frame pass (layout, spinner selections). */

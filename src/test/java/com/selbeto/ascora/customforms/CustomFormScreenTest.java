@@ -4,7 +4,6 @@ import static com.selbeto.ascora.ascobjects.SignedIn.content;
 import static com.selbeto.ascora.ascobjects.SignedIn.text;
 import static com.selbeto.ascora.ascobjects.SignedIn.until;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -139,10 +138,7 @@ public class CustomFormScreenTest {
         until(() -> picker(activity) != null && picker(activity).getView() != null);
 
         // rebuilt without the cell that listens for the picked attachments, so it closes
-        activity.recreate();
-        SignedIn.idle();
-        MainActivity rotated = (MainActivity) AscoraApp.getCurrentActivity();
-        assertNotSame(activity, rotated);
+        MainActivity rotated = SignedIn.rotate(activity);
         assertNull(picker(rotated));
     }
 

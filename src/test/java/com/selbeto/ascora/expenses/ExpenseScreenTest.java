@@ -5,7 +5,6 @@ import static com.selbeto.ascora.ascobjects.SignedIn.text;
 import static com.selbeto.ascora.ascobjects.SignedIn.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 
 import android.view.View;
@@ -124,10 +123,7 @@ public class ExpenseScreenTest {
         until(() -> SignedIn.fragment(activity, "Expenses Attachments Fragment") != null);
 
         // rebuilt without the invoice its caller hands in, so it closes
-        activity.recreate();
-        SignedIn.idle();
-        MainActivity rotated = (MainActivity) AscoraApp.getCurrentActivity();
-        assertNotSame(activity, rotated);
+        MainActivity rotated = SignedIn.rotate(activity);
         assertNull(SignedIn.fragment(rotated, "Expenses Attachments Fragment"));
     }
 
@@ -140,10 +136,7 @@ public class ExpenseScreenTest {
         until(() -> SignedIn.fragment(activity, "Supplier Invoice") != null && SignedIn.fragment(activity, "Supplier Invoice").getView() != null);
 
         // rebuilt without the job, invoice and callback its caller hands in, so it closes
-        activity.recreate();
-        SignedIn.idle();
-        MainActivity rotated = (MainActivity) AscoraApp.getCurrentActivity();
-        assertNotSame(activity, rotated);
+        MainActivity rotated = SignedIn.rotate(activity);
         assertNull(SignedIn.fragment(rotated, "Supplier Invoice"));
     }
 

@@ -4,7 +4,6 @@ import static com.selbeto.ascora.ascobjects.SignedIn.content;
 import static com.selbeto.ascora.ascobjects.SignedIn.text;
 import static com.selbeto.ascora.ascobjects.SignedIn.until;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -171,10 +170,7 @@ public class SuppliesScreenTest {
         }
         until(() -> SignedIn.fragment(activity, "SupplyFilterFragment") != null);
 
-        activity.recreate();
-        SignedIn.idle();
-        MainActivity rotated = (MainActivity) AscoraApp.getCurrentActivity();
-        assertNotSame(activity, rotated);
+        MainActivity rotated = SignedIn.rotate(activity);
         assertNull(SignedIn.fragment(rotated, "SupplyFilterFragment"));
     }
 

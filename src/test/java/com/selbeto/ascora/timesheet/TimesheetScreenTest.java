@@ -4,7 +4,6 @@ import static com.selbeto.ascora.ascobjects.SignedIn.content;
 import static com.selbeto.ascora.ascobjects.SignedIn.text;
 import static com.selbeto.ascora.ascobjects.SignedIn.until;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertFalse;
 
@@ -149,10 +148,7 @@ public class TimesheetScreenTest {
         form.findViewById(R.id.entity_field).performClick();
         until(() -> SignedIn.fragment(activity, "Timesheet Scheduler Fragment") != null);
 
-        activity.recreate();
-        SignedIn.idle();
-        MainActivity rotated = (MainActivity) AscoraApp.getCurrentActivity();
-        assertNotSame(activity, rotated);
+        MainActivity rotated = SignedIn.rotate(activity);
         assertNull(SignedIn.fragment(rotated, "Timesheet Scheduler Fragment"));
     }
 
