@@ -25,7 +25,8 @@ public class LoginActivity extends ASCActivity {
         super.onCreate(savedInstanceState);
         if (!isTaskRoot()) {
             // Launched on top of an existing task: forward share or auto check-in intents
-            // straight into the app when a user is already signed in.
+            // straight into the app when a user is already signed in; the launcher's own launch
+            // closes and leaves the running app in front.
             final Intent intent = getIntent();
             if (intent != null) {
                 // A non-null extra under this key marks an auto check-in launch.
@@ -35,9 +36,9 @@ public class LoginActivity extends ASCActivity {
                     if (!AscUtils.isEmpty(AscoraApp.getCachedUserId())) {
                         startApp();
                     }
+                } else if (Intent.ACTION_MAIN.equals(intent.getAction())) {
+                    finish();
                 }
-            } else {
-                finish();
             }
         }
         setContentView(R.layout.activity_login);

@@ -2,6 +2,7 @@ package com.selbeto.ascora.login;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
@@ -74,6 +75,16 @@ public class LoginScreenTest {
         assertEquals(activity.getString(R.string.server_status) + "ONLINE",
                 ((TextView) activity.findViewById(R.id.server_status_label)).getText().toString());
         save(activity.getWindow().getDecorView(), new File("target/screens/login.png"));
+    }
+
+    @Test
+    public void aLauncherRelaunchOverTheRunningAppCloses() {
+        Context app = RuntimeEnvironment.getApplication();
+        ActivityController<LoginActivity> relaunch = Robolectric.buildActivity(LoginActivity.class,
+                app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+        shadowOf(relaunch.get()).setIsTaskRoot(false);
+        screen = relaunch.setup();
+        assertTrue(relaunch.get().isFinishing());
     }
 
     private static void save(View view, File file) throws IOException {
