@@ -268,9 +268,9 @@ public class MainActivity extends Hilt_MainActivity implements AdapterView.OnIte
     }
 
     /**
-     * Sends the user to LoginActivity when no user id is stored and carries any share or auto
-     * check-in data over. It also suppresses the share toast and skips the sync that onStop would
-     * otherwise start when this activity closes.
+     * Sends the user to LoginActivity when no user id is stored, carries any share or auto
+     * check-in data over and closes this activity. It also suppresses the share toast and raises
+     * the one-shot flag that skips the sync onStop would otherwise start.
      */
     private boolean userLoggedInCheck() {
         String userID = AscoraApp.getCachedUserId();
@@ -281,10 +281,11 @@ public class MainActivity extends Hilt_MainActivity implements AdapterView.OnIte
                 copySharedData(intent, this.getIntent());
                 copyAutoCheckInData(intent, this.getIntent());
             }
-            // One-shot flag: onStop sees it, skips startSyncData and resets it to false.
+            // One-shot flag: the next onStop sees it, skips startSyncData and resets it to false.
             AscoraApp.setDontSyncOnNextClose(true);
             finishActivity(1);
             startActivity(intent);
+            finish();
             return false;
         }
 

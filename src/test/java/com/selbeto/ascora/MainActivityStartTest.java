@@ -63,4 +63,12 @@ public class MainActivityStartTest {
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
         assertNull(activity.findViewById(R.id.content));
     }
+
+    @Test
+    public void withoutAStoredUserItClosesBehindLogin() {
+        AscoraApp.setUserId("");
+        MainActivity activity = (screen = Robolectric.buildActivity(MainActivity.class).setup()).get();
+
+        assertTrue(activity.isFinishing());
+    }
 }
