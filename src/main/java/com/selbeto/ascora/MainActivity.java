@@ -325,7 +325,7 @@ public class MainActivity extends Hilt_MainActivity implements AdapterView.OnIte
         toIntent.setClipData(fromIntent.getClipData());
         // setFlags replaces every flag, so it must come before addFlags. Reversed, the read-URI
         // grant would be wiped.
-        toIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        toIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         // "repeat" is written before the source extras are merged. A "repeat" key already present
         // in the source extras overrides this value.
         toIntent.putExtra("repeat", false);

@@ -61,6 +61,8 @@ public class MainActivityStartTest {
         assertNotNull(activity.baseScheduleProvider);
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+        // so its clear-task flag takes effect
+        assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK, next.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK);
         assertNull(activity.findViewById(R.id.content));
     }
 
