@@ -73,7 +73,7 @@ public class LoginActivity extends ASCActivity {
         targetIntent.setDataAndType(sourceIntent.getData(), sourceIntent.getType());
         targetIntent.setClipData(sourceIntent.getClipData());
         // setFlags replaces all existing flags, so the read-URI grant must be added after it.
-        targetIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        targetIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         targetIntent.putExtra("repeat", false);
         if (sourceIntent.getExtras() != null) {
             // Extras from the source are copied after "repeat", so a source value overrides false.
