@@ -1633,8 +1633,10 @@ public class MainActivity extends Hilt_MainActivity implements AdapterView.OnIte
             ConnectionApi.showSyncMessage = false;
             // This subscription is held in compositeDisposable, which onStop clears. If the
             // activity stops before syncNow completes, neither checkInJobNow nor
-            // super.checkInToJob runs.
+            // super.checkInToJob runs. A sync that fails, even by throwing, still lets the
+            // check-in through.
             compositeDisposable.add(AscoraApp.getConnectionApi().syncNow()
+                    .onErrorComplete()
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread()).subscribe(() -> {
                         checkInJobNow(jobID, userID, fromDetails, date, startTracking, startMileage);
@@ -1677,9 +1679,10 @@ public class MainActivity extends Hilt_MainActivity implements AdapterView.OnIte
             super.checkInToQuotation(quotationID, userID, startMileage);
         } else {
             ConnectionApi.showSyncMessage = false;
-            // As with jobs, the check-in waits for syncNow and is dropped if onStop clears
-            // compositeDisposable first.
+            // As with jobs, the check-in waits for syncNow, also when it fails, and is dropped if
+            // onStop clears compositeDisposable first.
             compositeDisposable.add(AscoraApp.getConnectionApi().syncNow()
+                    .onErrorComplete()
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread()).subscribe(() -> {
                         checkInQuotationNow(quotationID, userID, startMileage);
