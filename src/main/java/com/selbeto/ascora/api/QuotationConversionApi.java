@@ -2,6 +2,7 @@ package com.selbeto.ascora.api;
 
 import com.selbeto.ascora.AscoraApp;
 import com.selbeto.ascora.ascobjects.QuotationExtendedStatus;
+import com.selbeto.ascora.ascobjects.ScheduleItem;
 import com.selbeto.ascora.components.AscDecimal;
 import com.selbeto.ascora.db_helpers.EntityBookType;
 import com.selbeto.ascora.db_helpers.JobStatusEnum;
@@ -26,6 +27,7 @@ import com.db.entities.QuotationEquipment;
 import com.db.entities.QuotationKit;
 import com.db.entities.QuotationLabourItem;
 import com.db.entities.QuotationSupply;
+import com.db.entities.User;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
@@ -48,7 +50,7 @@ public class QuotationConversionApi {
 				return null;
 			}
 			else {
-				transferQuotationContentToJob(quotation, job);
+				transferQuotationContentToJob(quotation, job, null);
 
 				// For fixed prices the quote's totals are added to the job's existing totals. For
 				// example, a job at 1000 ex tax plus a 250 quote gives 1250. Other pricing methods
@@ -80,14 +82,15 @@ public class QuotationConversionApi {
 	 *
 	 * @param quotation   The parent quote.  This could be a particular section though recursive calls
 	 * @param parentJobID A particular jobID to assign to this job.  This should match for all sections of a job. Set to null for the first job (will be set internally)
+	 * @param scheduleItem The booking chosen for the new job (its users, time window and times), or null for none
 	 * @return The newly created job (could be a section / stage)
 	 */
-	public Job performConversion(Quotation quotation, String parentJobID) {
+	public Job performConversion(Quotation quotation, String parentJobID, ScheduleItem scheduleItem) {
 		// Returns null when no job can be created: either no next job number is available or the
 		// parent job is not found.
 		Job job = convertQuotationToJob(quotation, parentJobID);
 		if (job != null) {
-			return transferQuotationContentToJob(quotation, job);
+			return transferQuotationContentToJob(quotation, job, scheduleItem);
 		}
 		return null;
 	}
@@ -96,7 +99,7 @@ public class QuotationConversionApi {
 	 * Child records are collected in lists first and inserted only after the job itself is saved,
 	 * so every child refers to a stored job ID.
 	 */
-	private Job transferQuotationContentToJob(Quotation quotation, Job job) {
+	private Job transferQuotationContentToJob(Quotation quotation, Job job, ScheduleItem scheduleItem) {
 		List<JobCalloutFee> jobCalloutFees = new ArrayList<>();
 		List<JobEquipment> jobEquipmentList = new ArrayList<>();
 		List<JobKitSupply> jobKitSupplies = new ArrayList<>();
@@ -179,7 +182,7 @@ public class QuotationConversionApi {
 			for (Quotation section : allSections) {
 				// Each section becomes a child job sharing this job's number. A section that fails
 				// to convert is skipped without error.
-				Job sectionJob = performConversion(section, job.getJobID());
+				Job sectionJob = performConversion(section, job.getJobID(), null);
 				if (sectionJob != null) {
 					AscoraApp.getJobApi().updateDisplayOrder(sectionJob, section.getDisplayOrder());
 				}
@@ -203,6 +206,15 @@ public class QuotationConversionApi {
 				// at creation.
 				job.setStatus(JobStatusEnum.BOOKED.toInt());
 			}
+		}
+		// A scheduled booking chosen for the new job books each of its users for the chosen window.
+		if (scheduleItem != null && !scheduleItem.getIsUnscheduled()) {
+			for (User user : scheduleItem.getBookingsFor()) {
+				Booking newBooking = AscoraApp.getBookingApi().createBookingForUser(user.getUserID(), scheduleItem.getTimeWindow(), scheduleItem.getStartTime(), scheduleItem.getEndTime(), null);
+				newBooking.setJobID(job.getJobID());
+				jobBookings.add(newBooking);
+			}
+			job.setStatus(JobStatusEnum.BOOKED.toInt());
 		}
 
 

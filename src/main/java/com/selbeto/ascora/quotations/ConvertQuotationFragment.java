@@ -283,13 +283,13 @@ public class ConvertQuotationFragment extends Fragment {
      */
     private void convertQuotation(){
 
-        mapDataToTransferObject();
+        ScheduleItem scheduleItem = mapDataToTransferObject();
 
         Quotation quotation = AscoraApp.getQuotationApi().getQuotation(quotationID);
 
         Job job = null;
         if(quotation != null) {
-            job = AscoraApp.getQuotationConversionApi().performConversion(quotation, null);
+            job = AscoraApp.getQuotationConversionApi().performConversion(quotation, null, scheduleItem);
         }
 
         if(job == null){

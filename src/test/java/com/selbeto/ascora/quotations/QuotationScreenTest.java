@@ -16,6 +16,7 @@ import android.widget.TextView;
 import androidx.appcompat.view.menu.MenuItemImpl;
 import androidx.appcompat.widget.Toolbar;
 
+import com.db.entities.Booking;
 import com.db.entities.Customer;
 import com.db.entities.DaoSession;
 import com.db.entities.EntityNumberBook;
@@ -49,7 +50,7 @@ import java.util.List;
 
 /**
  * A quotation opened from the quotations list (its supply lines and summary totals; its details, which fit the screen
- * and take its name), and one created from a customer.
+ * and take its name), one created from a customer, and one converted to a job.
  */
 @RunWith(RobolectricTestRunner.class)
 public class QuotationScreenTest {
@@ -127,13 +128,7 @@ public class QuotationScreenTest {
         type.setArchived(false);
         db.getJobTypeDao().insert(type);
         db.getMetaDataDao().insert(new MetaData("M1", MetaDataEnum.DEFAULT_JOB_TYPE_KEY.toString(), MetaDataEnum.DEFAULT_META_TYPE.toString(), "T1", 1, false));
-        EntityNumberBook book = new EntityNumberBook("B1");
-        book.setBookType(EntityBookType.QUOTE.ordinal());
-        book.setStartNumber(601);
-        book.setLastUsedNumber(600);
-        book.setEndNumber(700);
-        book.setArchived(false);
-        db.getEntityNumberBookDao().insert(book);
+        db.getEntityNumberBookDao().insert(numberBook(EntityBookType.QUOTE));
         MainActivity activity = SignedIn.open();
         activity.showCustomerDetails("K1", null);
         until(() -> content(activity) instanceof CustomerDetailPagerFragment && content(activity).getView() != null);
@@ -151,6 +146,34 @@ public class QuotationScreenTest {
         assertEquals("K1", quote.getBillingCustomerID());
         assertEquals("T1", quote.getJobTypeID());
         until(() -> content(activity) instanceof QuotationDetailPagerFragment);
+    }
+
+    @Test
+    public void aConvertedQuotesJobIsBookedForTheChosenUserAndWindow() {
+        DaoSession db = AscoraApp.getDaoSession();
+        db.getQuotationDao().insert(quotation());
+        db.getEntityNumberBookDao().insert(numberBook(EntityBookType.JOB));
+        MainActivity activity = SignedIn.open();
+        activity.showConvertQuotation("Q1");
+        until(() -> content(activity) instanceof ConvertQuotationFragment && content(activity).getView() != null);
+        ((EditText) content(activity).getView().findViewById(R.id.time_window_text)).setText("Morning");
+        toolbarItem(activity, "Save").invoke();
+        SignedIn.idle();
+
+        List<Booking> bookings = AscoraApp.getBookingApi().getBookingsForJob(db.getJobDao().loadAll().get(0).getJobID());
+        assertEquals(1, bookings.size());
+        assertEquals(SignedIn.USER, bookings.get(0).getAssignedUserID());
+        assertEquals("Morning", bookings.get(0).getTimeWindow());
+    }
+
+    private static EntityNumberBook numberBook(EntityBookType type) {
+        EntityNumberBook book = new EntityNumberBook("B1");
+        book.setBookType(type.ordinal());
+        book.setStartNumber(601);
+        book.setLastUsedNumber(600);
+        book.setEndNumber(700);
+        book.setArchived(false);
+        return book;
     }
 
     private static MenuItemImpl toolbarItem(MainActivity activity, String title) {

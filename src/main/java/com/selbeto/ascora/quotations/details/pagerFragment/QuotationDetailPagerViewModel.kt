@@ -225,7 +225,7 @@ class QuotationDetailPagerViewModel(private val quotationID: String, private val
 
     private fun convertToJob() {
         quotation?.let {
-            val job = AscoraApp.getQuotationConversionApi().performConversion(it, null)
+            val job = AscoraApp.getQuotationConversionApi().performConversion(it, null, null)
 
             // A null result asks the user to sync again. A job without an ID is reported as a
             // failed conversion.
