@@ -95,15 +95,14 @@ public class ConvertQuotationFragment extends Fragment {
         // clear the menu
         menu.clear();
 
-        // Conversion runs only when validation passes, and it runs before the window closes. The
-        // listener returns true, consuming the click, whether or not validation passed.
+        // Conversion runs only when validation passes, and the window closes only when it succeeds.
+        // The listener returns true, consuming the click, whether or not validation passed.
         MenuItem menuItem = menu.add("Save");
         menuItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
         menuItem.setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {
             @Override
             public boolean onMenuItemClick(MenuItem item) {
-                if(isValid()){
-                    convertQuotation();
+                if(isValid() && convertQuotation()){
                     closeWindow();
                 }
                 return true;
@@ -279,9 +278,9 @@ public class ConvertQuotationFragment extends Fragment {
     }
 
     /**
-     * A missing quotation and a failed conversion end the same way: a toast and no navigation.
+     * A missing quotation and a failed conversion end the same way: a toast, no navigation and false.
      */
-    private void convertQuotation(){
+    private boolean convertQuotation(){
 
         ScheduleItem scheduleItem = mapDataToTransferObject();
 
@@ -294,7 +293,7 @@ public class ConvertQuotationFragment extends Fragment {
 
         if(job == null){
             Toast.makeText(getMainActivity(), "Unable to Allocate Number\nPlease try again shortly", Toast.LENGTH_LONG).show();
-            return;
+            return false;
         }
 
         // Captured before popping, because once this fragment is removed getActivity() can return
@@ -315,6 +314,7 @@ public class ConvertQuotationFragment extends Fragment {
         if (!AscUtils.isEmpty(bookingID)) {
             mainActivity.showJobDetails(bookingID, false);
         }
+        return true;
     }
 
     private MainActivity getMainActivity(){

@@ -166,6 +166,18 @@ public class QuotationScreenTest {
         assertEquals("Morning", bookings.get(0).getTimeWindow());
     }
 
+    @Test
+    public void aConversionWithNoJobNumberYetKeepsTheForm() {
+        AscoraApp.getDaoSession().getQuotationDao().insert(quotation());
+        MainActivity activity = SignedIn.open();
+        activity.showConvertQuotation("Q1");
+        until(() -> content(activity) instanceof ConvertQuotationFragment && content(activity).getView() != null);
+        toolbarItem(activity, "Save").invoke();
+        SignedIn.idle();
+
+        assertTrue(content(activity) instanceof ConvertQuotationFragment);
+    }
+
     private static EntityNumberBook numberBook(EntityBookType type) {
         EntityNumberBook book = new EntityNumberBook("B1");
         book.setBookType(type.ordinal());
