@@ -4,6 +4,7 @@ import static com.selbeto.ascora.ascobjects.SignedIn.content;
 import static com.selbeto.ascora.ascobjects.SignedIn.text;
 import static com.selbeto.ascora.ascobjects.SignedIn.until;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -156,6 +157,20 @@ public class SuppliesScreenTest {
         parcel.recycle();
         // the viewer's teardown after the stop closes it through its preview
         controller.destroy();
+    }
+
+    /** A supply open when the screen is rotated: the rebuilt activity, which opens on the schedule, closes it without a crash. */
+    @Test
+    public void rotatingTheScreenWithASupplyOpenClosesIt() {
+        supply("S1", "CP-1", "Copper pipe 15 mm", "15.00");
+        MainActivity activity = SignedIn.open();
+        SignedIn.menu(activity, MenuItemEnum.SuppliesList);
+        until(() -> text(content(activity).getView(), "Copper pipe 15 mm") != null);
+        SignedIn.tapRow(content(activity).getView(), "Copper pipe 15 mm");
+        until(() -> content(activity) instanceof SupplyDetailPagerFragment && content(activity).getView() != null);
+
+        MainActivity rotated = SignedIn.rotate(activity);
+        assertFalse(content(rotated) instanceof SupplyDetailPagerFragment);
     }
 
     /** The filter open when the screen is rotated: rebuilt without the list to tell of Apply or Clear, it closes. */

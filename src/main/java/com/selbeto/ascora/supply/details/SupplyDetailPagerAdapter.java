@@ -2,11 +2,13 @@ package com.selbeto.ascora.supply.details;
 
 import android.view.ViewGroup;
 
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentPagerAdapter;
 
 import com.selbeto.ascora.AscDetailFragment;
 import com.selbeto.ascora.AscoraApp;
+import com.selbeto.ascora.R;
 import com.selbeto.ascora.ascobjects.BarcodeType;
 import com.selbeto.ascora.ascobjects.OnItemSelected;
 import com.selbeto.ascora.ascobjects.SupplyType;
@@ -61,6 +63,12 @@ public class SupplyDetailPagerAdapter extends FragmentPagerAdapter {
         // current user who is not timesheet-only.
         if(hasInventoryEnabled() && !isCreateOption(supplyType) && notWriteIn(supplyID,supplyType) && !isTimesheetOnly()){
             fragments.add(SupplyInventoryFragment.newInstance(supplyID,supplyType));
+        }
+        // Pages the manager restored with the host stand in for the new ones at once, as
+        // instantiateItem does when the pager lays them out, since the host may use them before.
+        for (int i = 0; i < fragments.size(); i++) {
+            Fragment restored = fm.findFragmentByTag("android:switcher:" + R.id.viewPager + ":" + i);
+            if (restored != null) fragments.set(i, (AscDetailFragment) restored);
         }
 
     }
