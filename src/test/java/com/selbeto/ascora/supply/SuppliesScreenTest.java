@@ -5,6 +5,7 @@ import static com.selbeto.ascora.ascobjects.SignedIn.text;
 import static com.selbeto.ascora.ascobjects.SignedIn.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -27,6 +28,7 @@ import com.selbeto.ascora.R;
 import com.selbeto.ascora._manager.PermissionManager;
 import com.selbeto.ascora.api.AttachmentApi;
 import com.selbeto.ascora.ascobjects.SignedIn;
+import com.selbeto.ascora.ascobjects.SupplyType;
 import com.selbeto.ascora.db_helpers.EntityType;
 import com.selbeto.ascora.db_helpers.MenuItemEnum;
 import com.selbeto.ascora.kits.KitDetailPagerFragment;
@@ -131,13 +133,7 @@ public class SuppliesScreenTest {
     @Test
     public void theStateKeptWithASupplysPhotoOpenCanBeWritten() {
         supply("S1", "CP-1", "Copper pipe 15 mm", "15.00");
-        boolean[] saved = {false};
-        AscoraApp.getAttachmentApi().saveDetailImage("S1", EntityType.SUPPLY, "IMG_001.jpg", Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888), null, new AttachmentApi.SaveAttachmentListener() {
-            @Override public void onError(String error) { throw new AssertionError(error); }
-            @Override public void onProgress(String... progress) { }
-            @Override public void onSuccess(String binaryDataID) { saved[0] = true; }
-        });
-        until(() -> saved[0]);
+        photo("S1");
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity activity = controller.get();
         SignedIn.menu(activity, MenuItemEnum.SuppliesList);
@@ -157,6 +153,26 @@ public class SuppliesScreenTest {
         parcel.recycle();
         // the viewer's teardown after the stop closes it through its preview
         controller.destroy();
+    }
+
+    /** A new supply left unsaved after a supply with a photo was shown: the photo stays with its supply. */
+    @Test
+    public void aNewSupplyLeftUnsavedKeepsThePhotoOfTheSupplyShownBefore() {
+        supply("S1", "CP-1", "Copper pipe 15 mm", "15.00");
+        String photo = photo("S1");
+        MainActivity activity = SignedIn.open();
+        SignedIn.menu(activity, MenuItemEnum.SuppliesList);
+        until(() -> text(content(activity).getView(), "Copper pipe 15 mm") != null);
+        SignedIn.tapRow(content(activity).getView(), "Copper pipe 15 mm");
+        until(() -> content(activity) instanceof SupplyDetailPagerFragment && content(activity).getView() != null);
+        until(() -> ((TextView) content(activity).getView().findViewById(R.id.textFileName)).length() > 0);
+        activity.onBackPressed();
+
+        activity.showSupplyWriteIn(null, SupplyType.CREATE_SUPPLY, null);
+        until(() -> content(activity) instanceof SupplyDetailPagerFragment && content(activity).getView() != null);
+        activity.onBackPressed();
+        until(() -> !(content(activity) instanceof SupplyDetailPagerFragment));
+        assertNotNull(AscoraApp.getDaoSession().getBinaryDataDao().load(photo));
     }
 
     /** A supply open when the screen is rotated: the rebuilt activity, which opens on the schedule, closes it without a crash. */
@@ -187,6 +203,18 @@ public class SuppliesScreenTest {
 
         MainActivity rotated = SignedIn.rotate(activity);
         assertNull(SignedIn.fragment(rotated, "SupplyFilterFragment"));
+    }
+
+    /** Stores a photo for the supply as its image tab does, and returns its id. */
+    private static String photo(String supplyID) {
+        String[] saved = {null};
+        AscoraApp.getAttachmentApi().saveDetailImage(supplyID, EntityType.SUPPLY, "IMG_001.jpg", Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888), null, new AttachmentApi.SaveAttachmentListener() {
+            @Override public void onError(String error) { throw new AssertionError(error); }
+            @Override public void onProgress(String... progress) { }
+            @Override public void onSuccess(String binaryDataID) { saved[0] = binaryDataID; }
+        });
+        until(() -> saved[0] != null);
+        return saved[0];
     }
 
     private static void supply(String id, String part, String description, String sell) {

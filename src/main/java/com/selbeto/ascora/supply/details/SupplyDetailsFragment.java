@@ -117,9 +117,9 @@ public class SupplyDetailsFragment extends AscDetailFragment {
             entityID = getArguments().getString("entityID");
             supplyType = (SupplyType) getArguments().getSerializable("entityType");
         }
-        // The ViewModel is scoped to the activity, so fragments of the same activity share this
-        // instance.
-        viewModel = new ViewModelProvider(getAscActivity(), new DetailImageViewModelFactory(getAscActivity()))
+        // The ViewModel is scoped to the supply screen that holds this tab, so the image tab beside
+        // it shares this instance, and the model goes with that screen.
+        viewModel = new ViewModelProvider(requireParentFragment(), new DetailImageViewModelFactory(getAscActivity()))
                 .get(DetailImageViewModel.class);
         // A view model kept from before a rotation is given this activity instead.
         viewModel.setActivity(getAscActivity());

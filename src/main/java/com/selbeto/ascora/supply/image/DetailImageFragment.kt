@@ -52,10 +52,10 @@ class DetailImageFragment : AscDetailFragment() , View.OnClickListener {
             entityType = it.getSerializable("entityType") as EntityType?
         }
 
-        // Scoped to the activity, so other fragments of the same activity get this same view model
-        // instance.
+        // Scoped to the screen that holds this tab (the activity when none does), so the details
+        // tab beside it gets this same view model instance, and the model goes with that screen.
         val viewModelProvider = ViewModelProvider(
-            requireActivity(),
+            parentFragment ?: requireActivity(),
             DetailImageViewModelFactory(
                 ascActivity!!
             )
