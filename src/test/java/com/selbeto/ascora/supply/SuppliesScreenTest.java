@@ -22,6 +22,7 @@ import androidx.appcompat.view.menu.MenuItemImpl;
 import androidx.appcompat.widget.Toolbar;
 
 import com.db.entities.Supply;
+import com.db.entities.SupplyCategory;
 import com.selbeto.ascora.AscoraApp;
 import com.selbeto.ascora.MainActivity;
 import com.selbeto.ascora.R;
@@ -153,6 +154,30 @@ public class SuppliesScreenTest {
         parcel.recycle();
         // the viewer's teardown after the stop closes it through its preview
         controller.destroy();
+    }
+
+    /** A supply with a photo, saved from its screen unchanged: the photo stays with it. */
+    @Test
+    public void savingASupplyKeepsItsPhoto() {
+        supply("S1", "CP-1", "Copper pipe 15 mm", "15.00");
+        SupplyCategory fittings = new SupplyCategory("SC1");
+        fittings.setName("Fittings");
+        AscoraApp.getDaoSession().getSupplyCategoryDao().insert(fittings);
+        Supply pipe = AscoraApp.getDaoSession().getSupplyDao().load("S1");
+        pipe.setCategoryID("SC1");
+        AscoraApp.getDaoSession().getSupplyDao().update(pipe);
+        String photo = photo("S1");
+        MainActivity activity = SignedIn.open();
+        SignedIn.menu(activity, MenuItemEnum.SuppliesList);
+        until(() -> text(content(activity).getView(), "Copper pipe 15 mm") != null);
+        SignedIn.tapRow(content(activity).getView(), "Copper pipe 15 mm");
+        until(() -> content(activity) instanceof SupplyDetailPagerFragment && content(activity).getView() != null);
+        until(() -> ((TextView) content(activity).getView().findViewById(R.id.textFileName)).length() > 0);
+
+        Menu menu = ((Toolbar) activity.findViewById(R.id.toolbar)).getMenu();
+        ((MenuItemImpl) menu.findItem(R.id.save_btn)).invoke();
+        until(() -> !(content(activity) instanceof SupplyDetailPagerFragment));
+        assertNotNull(AscoraApp.getDaoSession().getBinaryDataDao().load(photo));
     }
 
     /** A new supply left unsaved after a supply with a photo was shown: the photo stays with its supply. */

@@ -191,9 +191,13 @@ class DetailImageViewModel(
     /**
      * Moves an image picked before the entity existed onto supplyID. The temporary record is
      * deleted first, and only then is the last picked list saved again under the new ID. With no
-     * image, only entityID changes.
+     * image, only entityID changes. An edit passes the entity its image is saved under already, so
+     * nothing moves.
      */
     fun updatePhotoBinaryData(supplyID: String?) {
+        if(supplyID == entityID) {
+            return
+        }
         entityID = supplyID
 
         if(binaryDataID == null) {
