@@ -22,13 +22,14 @@ public abstract class AscAttachment implements Serializable {
     public static final String PDF_TYPE = "application/pdf";
     public static final String IMAGE_PNG = "image/png";
 
-    private AttachmentApi.DownloadPhotoListener downloadAttachmentListener;
-    private AttachmentApi.GetAttachmentListener getAttachmentListener;
+    // Bitmaps and listeners cannot be serialized, so they stay out of the serialized form.
+    private transient AttachmentApi.DownloadPhotoListener downloadAttachmentListener;
+    private transient AttachmentApi.GetAttachmentListener getAttachmentListener;
 
     private Boolean isSelected;
 
     @Nullable
-    private Bitmap thumbnailBitmap, photoBitmap;
+    private transient Bitmap thumbnailBitmap, photoBitmap;
 
     public abstract String getBinaryDataID();
 

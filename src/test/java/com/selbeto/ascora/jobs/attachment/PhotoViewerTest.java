@@ -13,6 +13,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.db.entities.BinaryData;
 import com.google.android.material.tabs.TabLayout;
 import com.selbeto.ascora.AscoraApp;
 import com.selbeto.ascora.MainActivity;
@@ -20,6 +21,9 @@ import com.selbeto.ascora.R;
 import com.selbeto.ascora.SignedInSchedule;
 import com.selbeto.ascora.api.AttachmentApi;
 import com.selbeto.ascora.db_helpers.EntityType;
+
+import java.io.ByteArrayOutputStream;
+import java.io.ObjectOutputStream;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -67,5 +71,13 @@ public class PhotoViewerTest {
         // Never uploaded, so it is deleted rather than archived.
         assertNull(AscoraApp.getDaoSession().getBinaryDataDao().load(saved[0]));
         assertNull(findText(activity.findViewById(R.id.content), "IMG_001"));
+    }
+
+    /** A photo with its bitmap loaded, as the viewer is given it, can be serialized. */
+    @Test
+    public void aPhotoWithItsBitmapCanBeSerialized() throws Exception {
+        BinaryData photo = new BinaryData("B1");
+        photo.setPhotoBitmap(Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888));
+        new ObjectOutputStream(new ByteArrayOutputStream()).writeObject(photo);
     }
 }
