@@ -126,11 +126,12 @@ class UnitOfWork(val transactionListener: SQLiteTransactionListener?)
                     AscoraApp.getDatabase()!!.setTransactionSuccessful()
                 } finally {
                     AscoraApp.getDatabase()!!.endTransaction()
+                    // The transaction is ended whether the writes succeeded or threw, so a rollback
+                    // after a failed save does not end it again.
+                    transactionInstated = false
                     // Clears the session's cached entities whether the writes succeeded or threw.
                     AscoraApp.getDaoSession()!!.clear()
                 }
-
-                transactionInstated = false
 
                 // After a successful save the object cannot be reused; any further call throws.
                 finished = true

@@ -52,7 +52,8 @@ import java.util.Date;
 
 /**
  * An invoice generated from a job's supplies, opened from the invoices list: its summary totals and balance,
- * and the payment form laid over the summary; an invoice's lock menu.
+ * and the payment form laid over the summary; one the database refuses reported as not created; an invoice's
+ * lock menu.
  */
 @RunWith(RobolectricTestRunner.class)
 public class InvoiceScreenTest {
@@ -209,6 +210,30 @@ public class InvoiceScreenTest {
         assertEquals("100", rest.getInvoiceLabourItems().get(0).getTotalAmountExTax());
         assertEquals("10", rest.getInvoiceLabourItems().get(0).getTotalTax());
         assertEquals(0, new BigDecimal("190").compareTo(new AscDecimal(rest.getTotalAmountExTax())));
+    }
+
+    @Test
+    public void aRemainderInvoiceTheDatabaseRefusesIsReportedAsNotCreated() {
+        DaoSession db = AscoraApp.getDaoSession();
+        Job job = new Job("J1");
+        job.setStatus(0);
+        job.setPricingMethod(0);
+        job.setArchived(false);
+        job.setIsZeroChargeLabour(false);
+        job.setIsZeroChargeSupplies(false);
+        db.getJobDao().insert(job);
+        invoiceNumbers(db);
+        // the invoice's insert fails, as on a full disk, and the unit of work is rolled back
+        AscoraApp.getDatabase().execSQL("CREATE TRIGGER refuse BEFORE INSERT ON INVOICE BEGIN SELECT RAISE(ABORT, 'disk full'); END");
+        String[] error = new String[1];
+
+        AscoraApp.getInvoiceApi().generateRemainingInvoiceAsync("J1", new InvoiceApi.GenerateInvoiceListener() {
+            @Override public void onError(String message) { error[0] = message; }
+            @Override public void onSuccess(String newInvoiceId) { throw new AssertionError(newInvoiceId); }
+        });
+        until(() -> error[0] != null);
+        assertEquals("Could not create invoice", error[0]);
+        assertEquals(0, db.getInvoiceDao().count());
     }
 
     @Test
