@@ -22,7 +22,9 @@ public class AutoCheckInOutReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(final Context context, final Intent intent) {
         // The lookups and API calls run on the thread pool executor, not on the thread that called
-        // onReceive.
+        // onReceive. The broadcast is kept open until they are done, so the process is not
+        // dropped while they run.
+        final PendingResult pendingResult = goAsync();
         new AsyncTask<Void, Void, Void>() {
             @Override
             protected Void doInBackground(Void... params) {
@@ -74,6 +76,11 @@ public class AutoCheckInOutReceiver extends BroadcastReceiver {
                     AscoraApp.getGeofencingApi().removeGeofence();
                 }
                 return null;
+            }
+
+            @Override
+            protected void onPostExecute(Void result) {
+                pendingResult.finish();
             }
         }.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
     }
