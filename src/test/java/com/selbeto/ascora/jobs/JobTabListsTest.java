@@ -28,9 +28,11 @@ import com.selbeto.ascora.AscoraApp;
 import com.selbeto.ascora.MainActivity;
 import com.selbeto.ascora.R;
 import com.selbeto.ascora.SignedInSchedule;
+import com.selbeto.ascora.ascobjects.SignedIn;
 import com.selbeto.ascora.db_helpers.EntityType;
 import com.selbeto.ascora.emailAttachments.EmailAttachmentFragment;
 import com.selbeto.ascora.jobs.equipment.AddEquipmentFragment;
+import com.selbeto.ascora.jobs.invoices.InvoiceListFragment;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -124,6 +126,17 @@ public class JobTabListsTest {
         idleUntil(() -> findText(activity.findViewById(R.id.content), "INV-9") != null);
         assertNotNull(findText(activity.findViewById(R.id.content), "MANLY"));
         assertEquals("$110.00", ((android.widget.TextView) activity.findViewById(R.id.total)).getText().toString());
+    }
+
+    @Test
+    public void theJobsInvoiceListIsRebuiltOnARotation() {
+        MainActivity activity = SignedInSchedule.openMain();
+        activity.showInvoiceListForJob(SignedInSchedule.JOB_ID);
+        idleUntil(() -> activity.getSupportFragmentManager().findFragmentById(R.id.content) instanceof InvoiceListFragment);
+
+        // the rebuilt list reads its job from its arguments; the activity then shows the schedule
+        MainActivity rotated = SignedIn.rotate(activity);
+        idleUntil(() -> rotated.getSupportFragmentManager().findFragmentById(R.id.content) instanceof JobsFragment);
     }
 
     @Test

@@ -93,6 +93,7 @@ class InvoiceListFragment : ASCFragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        arguments?.getString("jobID")?.let { jobID = it }
         // Without this, onCreateOptionsMenu is never called for this fragment.
         setHasOptionsMenu(true)
     }
@@ -313,12 +314,13 @@ class InvoiceListFragment : ASCFragment() {
 
     companion object {
         /**
-         * This is the only place jobID is set. A fragment made any other way throws
-         * UninitializedPropertyAccessException when onCreateView calls updateView.
+         * jobID goes into the arguments, which onCreate reads back, so a fragment the system rebuilds
+         * has it too. A fragment made without them throws UninitializedPropertyAccessException when
+         * onCreateView calls updateView.
          */
         fun newInstance(jobID:String): InvoiceListFragment {
             val fragment = InvoiceListFragment()
-            fragment.jobID = jobID
+            fragment.arguments = Bundle().apply { putString("jobID", jobID) }
             return fragment
         }
     }
