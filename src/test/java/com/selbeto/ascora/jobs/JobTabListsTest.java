@@ -33,15 +33,18 @@ import com.selbeto.ascora.db_helpers.EntityType;
 import com.selbeto.ascora.emailAttachments.EmailAttachmentFragment;
 import com.selbeto.ascora.jobs.equipment.AddEquipmentFragment;
 import com.selbeto.ascora.jobs.invoices.InvoiceListFragment;
+import com.selbeto.ascora.utils.AscCalc;
 
 import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.text.DecimalFormatSymbols;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 
@@ -126,6 +129,29 @@ public class JobTabListsTest {
         idleUntil(() -> findText(activity.findViewById(R.id.content), "INV-9") != null);
         assertNotNull(findText(activity.findViewById(R.id.content), "MANLY"));
         assertEquals("$110.00", ((android.widget.TextView) activity.findViewById(R.id.total)).getText().toString());
+    }
+
+    @Test
+    public void theJobsInvoiceTotalFallsBackToZeroWhereTheDeviceWritesArabicNumbers() {
+        Invoice invoice = new Invoice();
+        invoice.setInvoiceID("I-1");
+        invoice.setInvoiceNumber("INV-9");
+        invoice.setJobID(SignedInSchedule.JOB_ID);
+        invoice.setInvoiceDate(new Date());
+        invoice.setAdjustedAmountExTax("100");
+        invoice.setArchived(false);
+        db.getInvoiceDao().insert(invoice);
+        // the two-decimal format as AscCalc builds it on a device set to Arabic: "١٠٠٫٠٠"
+        DecimalFormatSymbols symbols = AscCalc.FMT_2_DEC_PLACE.getDecimalFormatSymbols();
+        AscCalc.FMT_2_DEC_PLACE.setDecimalFormatSymbols(DecimalFormatSymbols.getInstance(Locale.forLanguageTag("ar-EG")));
+        try {
+            MainActivity activity = SignedInSchedule.openMain();
+            activity.showInvoiceListForJob(SignedInSchedule.JOB_ID);
+            idleUntil(() -> findText(activity.findViewById(R.id.content), "INV-9") != null);
+            assertEquals("$0.00", ((android.widget.TextView) activity.findViewById(R.id.total)).getText().toString());
+        } finally {
+            AscCalc.FMT_2_DEC_PLACE.setDecimalFormatSymbols(symbols);
+        }
     }
 
     @Test

@@ -258,7 +258,7 @@ class InvoiceListFragment : ASCFragment() {
                 sum += BigDecimal(item.totalAmountIncTax.replace(",", ""))
             }
             AscCalc.toDisplayCurrancy(sum.toPlainString())
-        } catch (e: ParseException) {
+        } catch (e: NumberFormatException) {
             AscCalc.toDisplayCurrancy("0.00")
         }
     }
