@@ -128,6 +128,18 @@ public class InvoiceScreenTest {
     }
 
     /** The invoice numbers 2001 to 2100. */
+    /** Job J1, with numbers to invoice it under. */
+    private static void jobToInvoice(DaoSession db) {
+        Job job = new Job("J1");
+        job.setStatus(0);
+        job.setPricingMethod(0);
+        job.setArchived(false);
+        job.setIsZeroChargeLabour(false);
+        job.setIsZeroChargeSupplies(false);
+        db.getJobDao().insert(job);
+        invoiceNumbers(db);
+    }
+
     private static void invoiceNumbers(DaoSession db) {
         EntityNumberBook book = new EntityNumberBook("B1");
         book.setBookType(EntityBookType.INVOICE.ordinal());
@@ -142,14 +154,7 @@ public class InvoiceScreenTest {
     @Test
     public void aRemainderInvoiceBillsOnlyWhatIsLeftOfEachItem() {
         DaoSession db = AscoraApp.getDaoSession();
-        Job job = new Job("J1");
-        job.setStatus(0);
-        job.setPricingMethod(0);
-        job.setArchived(false);
-        job.setIsZeroChargeLabour(false);
-        job.setIsZeroChargeSupplies(false);
-        db.getJobDao().insert(job);
-        invoiceNumbers(db);
+        jobToInvoice(db);
         JobSupply pipe = AscoraApp.getSupplyApi().addJobSupply(supply("S1", "Copper pipe", "10.00"), "J1", null);
         pipe.setQuantity("5");
         pipe.calculateTotalAmountAndTax();
@@ -215,14 +220,7 @@ public class InvoiceScreenTest {
     @Test
     public void aRemainderInvoiceTheDatabaseRefusesIsReportedAsNotCreated() {
         DaoSession db = AscoraApp.getDaoSession();
-        Job job = new Job("J1");
-        job.setStatus(0);
-        job.setPricingMethod(0);
-        job.setArchived(false);
-        job.setIsZeroChargeLabour(false);
-        job.setIsZeroChargeSupplies(false);
-        db.getJobDao().insert(job);
-        invoiceNumbers(db);
+        jobToInvoice(db);
         // the invoice's insert fails, as on a full disk, and the unit of work is rolled back
         AscoraApp.getDatabase().execSQL("CREATE TRIGGER refuse BEFORE INSERT ON INVOICE BEGIN SELECT RAISE(ABORT, 'disk full'); END");
         String[] error = new String[1];

@@ -105,10 +105,7 @@ public class SuppliesScreenTest {
         pipe.setMarkup("33.333333");
         AscoraApp.getDaoSession().getSupplyDao().update(pipe);
         MainActivity activity = SignedIn.open();
-        SignedIn.menu(activity, MenuItemEnum.SuppliesList);
-        until(() -> text(content(activity).getView(), "Copper pipe 15 mm") != null);
-        SignedIn.tapRow(content(activity).getView(), "Copper pipe 15 mm");
-        until(() -> content(activity) instanceof SupplyDetailPagerFragment && content(activity).getView() != null);
+        openPipe(activity);
 
         activity.onBackPressed();
         until(() -> !(content(activity) instanceof SupplyDetailPagerFragment));
@@ -137,10 +134,7 @@ public class SuppliesScreenTest {
         photo("S1");
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity activity = controller.get();
-        SignedIn.menu(activity, MenuItemEnum.SuppliesList);
-        until(() -> text(content(activity).getView(), "Copper pipe 15 mm") != null);
-        SignedIn.tapRow(content(activity).getView(), "Copper pipe 15 mm");
-        until(() -> content(activity) instanceof SupplyDetailPagerFragment && content(activity).getView() != null);
+        openPipe(activity);
         SignedIn.tab(content(activity).getView(), "Image");
         until(() -> ((TextView) content(activity).getView().findViewById(R.id.textFileName)).length() > 0);
         content(activity).getView().findViewById(R.id.imgAttachment).performClick();
@@ -168,10 +162,7 @@ public class SuppliesScreenTest {
         AscoraApp.getDaoSession().getSupplyDao().update(pipe);
         String photo = photo("S1");
         MainActivity activity = SignedIn.open();
-        SignedIn.menu(activity, MenuItemEnum.SuppliesList);
-        until(() -> text(content(activity).getView(), "Copper pipe 15 mm") != null);
-        SignedIn.tapRow(content(activity).getView(), "Copper pipe 15 mm");
-        until(() -> content(activity) instanceof SupplyDetailPagerFragment && content(activity).getView() != null);
+        openPipe(activity);
         until(() -> ((TextView) content(activity).getView().findViewById(R.id.textFileName)).length() > 0);
 
         Menu menu = ((Toolbar) activity.findViewById(R.id.toolbar)).getMenu();
@@ -186,10 +177,7 @@ public class SuppliesScreenTest {
         supply("S1", "CP-1", "Copper pipe 15 mm", "15.00");
         String photo = photo("S1");
         MainActivity activity = SignedIn.open();
-        SignedIn.menu(activity, MenuItemEnum.SuppliesList);
-        until(() -> text(content(activity).getView(), "Copper pipe 15 mm") != null);
-        SignedIn.tapRow(content(activity).getView(), "Copper pipe 15 mm");
-        until(() -> content(activity) instanceof SupplyDetailPagerFragment && content(activity).getView() != null);
+        openPipe(activity);
         until(() -> ((TextView) content(activity).getView().findViewById(R.id.textFileName)).length() > 0);
         activity.onBackPressed();
 
@@ -205,10 +193,7 @@ public class SuppliesScreenTest {
     public void rotatingTheScreenWithASupplyOpenClosesIt() {
         supply("S1", "CP-1", "Copper pipe 15 mm", "15.00");
         MainActivity activity = SignedIn.open();
-        SignedIn.menu(activity, MenuItemEnum.SuppliesList);
-        until(() -> text(content(activity).getView(), "Copper pipe 15 mm") != null);
-        SignedIn.tapRow(content(activity).getView(), "Copper pipe 15 mm");
-        until(() -> content(activity) instanceof SupplyDetailPagerFragment && content(activity).getView() != null);
+        openPipe(activity);
 
         MainActivity rotated = SignedIn.rotate(activity);
         assertFalse(content(rotated) instanceof SupplyDetailPagerFragment);
@@ -255,5 +240,13 @@ public class SuppliesScreenTest {
         supply.setActive(true);
         supply.setArchived(false);
         AscoraApp.getDaoSession().getSupplyDao().insert(supply);
+    }
+
+    /** Opens the copper pipe's screen from the supplies list. */
+    private static void openPipe(MainActivity activity) {
+        SignedIn.menu(activity, MenuItemEnum.SuppliesList);
+        until(() -> text(content(activity).getView(), "Copper pipe 15 mm") != null);
+        SignedIn.tapRow(content(activity).getView(), "Copper pipe 15 mm");
+        until(() -> content(activity) instanceof SupplyDetailPagerFragment && content(activity).getView() != null);
     }
 }
